@@ -1,0 +1,21 @@
+package com.syvaria.account.ui.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class RedirectUtil {
+	
+	/**
+	 * Hands the code and user info back to the caller with RESULT_OK and extra_flag 2, then
+	 * closes.
+	 */
+	public static void onLoginSucceed(Activity act, String code, String userInfo) {
+		Intent intent = new Intent();
+		intent.putExtra("code", code);
+		intent.putExtra("user_info", userInfo);
+		intent.putExtra("extra_flag", 2);
+		act.setResult(Activity.RESULT_OK, intent);
+		act.finish();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.syvaria.common.foundation.numinfo;
+
+/**
+ * Class with no fields or methods.
+ */
+public final class NumInfoWorker1 {
+
+}

@@ -1,0 +1,115 @@
+package com.syvaria.common.v3.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.syvaria.common.v3.utils.SystemUtil;
+import com.syvaria.family.R;
+
+/**
+ * Single-button dialog. The setters only store values; the view is built in show(), so builder
+ * calls must come before show().
+ */
+public class SyvariaAlertDialog extends Dialog {
+
+    /**
+     * Wraps one dialog created up front. create() returns that same instance on every call, so one
+     * builder yields one dialog.
+     */
+    public static class Builder {
+
+        private SyvariaAlertDialog mDialog;
+
+        public Builder(Context context) {
+            mDialog = new SyvariaAlertDialog(context);
+        }
+
+        public Builder setTitle(String title) {
+            mDialog.setTitle(title);
+            return this;
+        }
+
+        public Builder setContent(String content) {
+            mDialog.setContent(content);
+            return this;
+        }
+
+        public Builder setButtonOK(String text, IDialogClickListener listener) {
+            mDialog.setButtonOK(text, listener);
+            return this;
+        }
+
+        public SyvariaAlertDialog create() {
+            return mDialog;
+        }
+    }
+
+    public interface IDialogClickListener {
+        void onClick(Dialog dialog);
+    }
+
+    private Context mContext;
+    private String mTitle;
+    private String mBtnOkText;
+    private IDialogClickListener mOkClick;
+    private String mContent;
+
+    protected SyvariaAlertDialog(Context context) {
+        super(context, R.style.V3_AlertDialog);
+        mContext = context;
+        // Tapping outside cancels the dialog without calling the OK listener.
+        setCanceledOnTouchOutside(true);
+    }
+
+    private void init() {
+        ViewGroup childView = (ViewGroup) getLayoutInflater().inflate(R.layout.v3_common_widget_alert_dialog, null);
+        setContentView(childView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Button btnOk = (Button) childView.findViewById(com.syvaria.jlam.R.id.btn_ok);
+        TextView contentText = (TextView) childView.findViewById(com.syvaria.jlam.R.id.text_alert_info);
+        contentText.setText(mContent);
+
+        btnOk.setText(mBtnOkText);
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The listener is optional. The dialog is dismissed after the click either way.
+                if (mOkClick != null) {
+                    mOkClick.onClick(SyvariaAlertDialog.this);
+                }
+
+                dismiss();
+            }
+        });
+    }
+
+    private void setButtonOK(String text, IDialogClickListener listener) {
+        mBtnOkText = text;
+        this.mOkClick = listener;
+    }
+
+    private void setTitle(String title) {
+        this.mTitle = title;
+    }
+
+    private void setContent(String content) {
+        mContent = content;
+    }
+
+    @Override
+    public void show() {
+        // Inflates a fresh layout on every show, so values changed after creation take effect on
+        // the next show.
+        init();
+        super.show();
+        // Stretches the window to SystemUtil's cached screen width, which comes from the first
+        // Context that read it.
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = SystemUtil.getScreenWidth(mContext);
+        getWindow().setAttributes(params);
+    }
+}

@@ -1,0 +1,8 @@
+package com.syvaria.family.biz;
+
+public interface ICallBizWatcher {
+
+  void onCallDataChanged();
+
+  void onCallSituationChanged();
+}

@@ -1,0 +1,12 @@
+package com.syvaria.family.biz;
+
+import com.syvaria.family.data.QunEvent;
+
+import java.util.List;
+
+public abstract interface IMyQunBizRawEventWatcher
+{
+  public abstract void onRawQunTypedEventListChanged(long paramLong, List paramList);
+
+  public abstract void onRawQunNewEvent(QunEvent paramQunEvent);
+}

@@ -1,0 +1,10 @@
+package com.syvaria.family.biz;
+
+import java.util.List;
+
+public abstract interface IMyQunBizRawWatcher
+{
+  public abstract void onRawQunInfoUpdatedOf(List paramList);
+
+  public abstract void onRawUserInfoUpdatedOf(List paramList);
+}

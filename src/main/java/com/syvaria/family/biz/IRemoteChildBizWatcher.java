@@ -1,0 +1,18 @@
+package com.syvaria.family.biz;
+
+import com.syvaria.family.biz.model.GroupType;
+import com.syvaria.family.data.BizState;
+import com.syvaria.family.data.RemoteChildEndInfo;
+
+public abstract interface IRemoteChildBizWatcher
+{
+  public abstract void onRawRemoteChildStateChanged(BizState paramBizState);
+
+  public abstract void onRemoteDataReadyOf(GroupType paramGroupType);
+
+  public abstract void onRemoteDataChangedOf(GroupType paramGroupType);
+
+  public abstract void onBeginRemoteControlling();
+
+  public abstract void onEndRemoteControlling(RemoteChildEndInfo paramRemoteChildEndInfo);
+}

@@ -1,0 +1,154 @@
+package com.syvaria.family.biz_assist;
+
+import com.syvaria.family.AppGlobals;
+import com.syvaria.family.biz.AccountBiz;
+import com.syvaria.family.util.Logger;
+import com.syvaria.family.util.StringUtil;
+import com.syvaria.family.util.WatcherList;
+
+import java.util.Iterator;
+
+public class ActivatingHelper {
+
+	static final Logger logger = Logger.getLogger("ActivateHelper");
+
+
+	private static ActivatingHelper instance = null;
+	WatcherList watchers = new WatcherList();
+	
+	int requestId = (int)System.currentTimeMillis();	// bumped to invalidate callbacks of earlier requests
+	ActivatingState state = ActivatingState.INIT;
+
+	private String phone = null;
+	private String code = null;
+	Runnable timeoutTask = null;
+
+	public static ActivatingHelper getInstance() {
+		if (instance == null) {
+			instance = new ActivatingHelper();
+		}
+		return instance;
+	}
+
+	private ActivatingHelper() {
+	}
+
+	public void addWatcher(ActivatingHelper$IActivatingWatcher watcher) {
+		synchronized (watchers) {
+			watchers.add(watcher);
+		}
+	}
+
+	public void removeWatcher(ActivatingHelper$IActivatingWatcher watcher) {
+		synchronized (watchers) {
+			watchers.remove(watcher);
+		}
+	}
+	
+	public ActivatingState getState() {
+		return state;
+	}
+	
+	public String getPhone() {
+		return phone;
+	}
+	
+	public long getTimeout() {
+		return 60000L;
+	}
+
+	public long getRemainingTime() {
+		long rest =AccountBiz.getInstance().getActivatingRemainingTime();
+		return Math.min(rest, 1 * 60 * 1000);
+	}
+	
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+	
+	public void setCode(String code) {
+		this.code = code;
+	}
+	
+	public void reset() {
+		resetState(true, true);
+	}
+
+	private void resetState(boolean clearInput, boolean postTick) {
+		if (state == ActivatingState.INIT) {
+			return;
+		}
+		++requestId;
+		removeTimeoutTask();
+		
+		if (state == ActivatingState.INIT || state == ActivatingState.LOGINING_NOW
+				|| state == ActivatingState.SUCCEEDED
+				|| state == ActivatingState.FAILED) {
+		} else {
+			AccountBiz.getInstance().setCredentials(null, null);
+			AccountBiz.getInstance().cancelPending();
+			AccountBiz.getInstance().resetLogin();
+		}
+		state = ActivatingState.INIT;
+		if (clearInput) {
+			this.phone = null;
+			this.code = null;
+		}
+		if (postTick) {
+			postTimerTick();
+		}
+	}
+
+	final void removeTimeoutTask() {
+		if (timeoutTask != null) {
+			AppGlobals.handler.removeCallbacks(timeoutTask);
+			timeoutTask = null;
+		}
+	}
+
+	final void postTimerTick() {
+		AppGlobals.handler.post(new TimerNotifyTask(this));
+	}
+	
+	public void startActivating(){
+		doActivate();
+	}
+
+	private void doActivate() {
+		if (state != ActivatingState.INIT) {
+			resetState(false, false);
+		}
+		final int currentRequestId = ++requestId;
+
+		ActivatingLoginListener listener = new ActivatingLoginListener(this, currentRequestId);
+		
+		if(StringUtil.isEmpty(phone)){
+			state = ActivatingState.ACTIVATING;
+			long serverTimeout = 1 * 60 * 1000;
+			AccountBiz.getInstance().activateAuto(serverTimeout, listener);
+		} else if(StringUtil.isEmpty(code)){
+			state = ActivatingState.ACTIVATING;
+			long serverTimeout = 1 * 60 * 1000;
+			AccountBiz.getInstance().activateWithPhone(phone, serverTimeout, listener);
+		}else {
+			state = ActivatingState.VERIFYING_CODE_ONLY;
+			AccountBiz.getInstance().verifyCode( phone, code, listener);
+		}
+		if (state == ActivatingState.ACTIVATING) {
+			timeoutTask = new ActivatingTimerTask(this, currentRequestId);
+			AppGlobals.handler.post(timeoutTask);
+		}
+	}
+
+	private void notifyTimer(long remaining) {
+		synchronized (watchers) {
+			watchers.beginIterate();
+			final Iterator it = ((Iterable) watchers.items()).iterator();
+			while (it.hasNext()) {
+				ActivatingHelper$IActivatingWatcher watcher = (ActivatingHelper$IActivatingWatcher) it.next();
+				watcher.onActivatingTimer(remaining);
+			}
+			watchers.endIterate();
+		}
+	}
+}

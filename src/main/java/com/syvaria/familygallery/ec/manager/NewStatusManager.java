@@ -1,0 +1,7 @@
+package com.syvaria.familygallery.ec.manager;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NewStatusManager {
+}

@@ -1,0 +1,62 @@
+package com.syvaria.familygallery.utils;
+
+import android.os.Build;
+
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+
+public class EncrypAES {
+	// 生成密钥（KEY）的生成器
+	private final KeyGenerator keygen;
+	// 记录实际的密钥
+	private SecretKey deskey;
+	// 加解密用的Cipher
+	private final Cipher cipher;
+	// 记录加密或解密后的结果
+	private byte[] cipherByte;
+
+	public EncrypAES(String key) throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException, UnsupportedEncodingException {
+		keygen = KeyGenerator.getInstance("AES");
+		SecureRandom sr = null;
+		
+		if (android.os.Build.VERSION.SDK_INT >= 17) {
+			// 4.2及以上版本专用的解决方法
+			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto"); 
+		} else {
+			// 4.2以下版本仍然使用原来的方法
+			sr = SecureRandom.getInstance("SHA1PRNG"); 
+		}
+		
+		sr.setSeed(key.getBytes("UTF-8"));
+	
+		// 利用用户密码作为随机数初始化出
+		// 128位的key生产者
+		keygen.init(128, sr);
+		deskey = keygen.generateKey();
+		cipher = Cipher.getInstance("AES");
+	}
+	
+
+	// 加密方法
+	public byte[] encrytor(byte[] str) throws Exception {
+		cipher.init(Cipher.ENCRYPT_MODE, deskey);
+		cipherByte = cipher.doFinal(str);
+		return cipherByte;
+	}
+
+	// 解密方法
+	public byte[] decryptor(byte[] str) throws Exception {
+		// 根据密钥，对Cipher对象进行初始化，DECRYPT_MODE表示解密模式
+		cipher.init(Cipher.DECRYPT_MODE, deskey);
+		cipherByte = cipher.doFinal(str);
+		return cipherByte;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.syvaria.home.launcher;
+
+/**
+ * Video page.
+ */
+public class VideoActivity extends AppSubBaseActivity {
+}

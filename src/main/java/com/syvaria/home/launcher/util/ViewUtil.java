@@ -1,0 +1,7 @@
+package com.syvaria.home.launcher.util;
+
+/**
+ * Declares no members.
+ */
+public class ViewUtil {
+}

@@ -1,0 +1,9 @@
+package com.syvaria.library._support.interfaces;
+
+/**
+ * reenable restores what disable turned off; calls are meant to come in pairs.
+ */
+public interface IDisableSystemKeyguardScreenSupport {
+	void disable();
+	void reenable();
+}

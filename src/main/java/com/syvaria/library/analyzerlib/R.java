@@ -1,0 +1,7 @@
+package com.syvaria.library.analyzerlib;
+
+public final class R {
+
+    private R() {}
+
+}

@@ -1,0 +1,5 @@
+package com.syvaria.message.center;
+
+public class AppEnv {
+    public static IApplication app;
+}

@@ -1,0 +1,5 @@
+package com.syvaria.support.interfaces;
+
+public interface IAlarmEventListener {
+    void onAlarmAlert();
+}

@@ -1,0 +1,5 @@
+package com.syvaria.support.interfaces;
+
+public interface IIncallStateListener {
+    void onIncallStateChanged(int phoneId, SupportDefine.IncallState state);
+}

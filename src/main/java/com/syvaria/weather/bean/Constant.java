@@ -1,0 +1,7 @@
+package com.syvaria.weather.bean;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Constant {
+}
