@@ -92,7 +92,7 @@ class __InternalStatisticsHelper {
         }
 
         ret.add(Pair.create("_deviceSign", SystemUtil.getDeviceSign(ctx)));
-        ret.add(Pair.create("_deviceSignLoadMode", SystemUtil._getDeviceSignLoadMode(ctx).toString()));
+        ret.add(Pair.create("_deviceSignLoadMode", SystemUtil._getDeviceSignCurrentLoadMode(ctx).toString()));
         ret.add(Pair.create("_osDevice", Build.DEVICE));
         ret.add(Pair.create("_osManufacturer", Build.MANUFACTURER));
         ret.add(Pair.create("_osBrand", Build.BRAND));

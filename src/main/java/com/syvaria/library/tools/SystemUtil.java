@@ -7,7 +7,17 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -556,6 +566,66 @@ public class SystemUtil {
         public long _buffers;
         public long _cached;
 
+    }
+
+    /**
+     * 内存信息，读自 /proc/meminfo；读不到时返回 null
+     */
+    public static MemoryInfo getMemoryInfo() {
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new FileReader("/proc/meminfo"));
+            MemoryInfo info = new MemoryInfo();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                line = line.toLowerCase(Locale.US);
+                long v;
+                if ((v = tryParseMemInfoLine(line, "memtotal:")) != -1) info.total = v;
+                else if ((v = tryParseMemInfoLine(line, "memfree:")) != -1) info._free = v;
+                else if ((v = tryParseMemInfoLine(line, "buffers:")) != -1) info._buffers = v;
+                else if (line.startsWith("cached:") && (v = tryParseMemInfoLine(line, "cached:")) != -1) info._cached = v;
+            }
+            info.available = info._free + info._buffers + info._cached;
+            return info;
+        }
+        catch (IOException e) {
+            return null;
+        }
+        finally {
+            if (reader != null) {
+                try { reader.close(); } catch (IOException e) { }
+            }
+        }
+    }
+
+    /**
+     * 外部存储目录；includePrimary 为 false 时不含标准的那一个
+     */
+    public static File[] getSdcardStorageDirectories(boolean includePrimary) {
+        List<File> dirs = new ArrayList<File>();
+        if (includePrimary) {
+            dirs.add(Environment.getExternalStorageDirectory());
+        }
+        String secondary = System.getenv("SECONDARY_STORAGE");
+        if (!TextUtils.isEmpty(secondary)) {
+            for (String path : secondary.split(":")) {
+                if (path.length() > 0) dirs.add(new File(path));
+            }
+        }
+        return dirs.toArray(new File[dirs.size()]);
+    }
+
+    /**
+     * 一个目录所在存储的空间信息
+     */
+    public static StorageInfo getStorageInfo(File dir) {
+        StatFs stat = new StatFs(dir.getPath());
+        StorageInfo info = new StorageInfo();
+        info._blockSize = stat.getBlockSizeLong();
+        info.total = stat.getBlockCountLong() * info._blockSize;
+        info.available = stat.getAvailableBlocksLong() * info._blockSize;
+        info._free = stat.getFreeBlocksLong() * info._blockSize;
+        return info;
     }
 
     /**
