@@ -70,6 +70,11 @@ public class JniT9MatchingSource {
     	return ret;
     }
     
+    /**
+     * Prepares the native side ahead of the first match (the pinyin table). appKeys is not checked.
+     */
+    public static native void generalInit(android.content.Context context, String appKeys);
+
     private static native long jniT9MatchingSourceNew(String text);
 
     private static native void jniT9MatchingSourceDelete(long h);
