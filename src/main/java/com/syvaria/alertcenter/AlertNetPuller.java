@@ -24,10 +24,11 @@ import java.net.HttpURLConnection;
 
 public class AlertNetPuller {
 
-	private final static String HOSTPORT = "192.168.0.23:9004";
+	// the alert server; the system property syvaria.alert.server points it elsewhere (tests: this machine)
+	private final static String HOSTPORT = System.getProperty("syvaria.alert.server", "192.168.0.23:9004");
 
-	private final static String URL_FOR_PUB = String.format("http://%s/notification/public", "192.168.0.23:9004");
-	private final static String URL_FOR_PRIV = String.format("http://%s/notification/personal", "192.168.0.23:9004");
+	private final static String URL_FOR_PUB = String.format("http://%s/notification/public", HOSTPORT);
+	private final static String URL_FOR_PRIV = String.format("http://%s/notification/personal", HOSTPORT);
 
 	private final static String FIELD_LEVEL = "level";
 	private final static String FIELD_TEXT = "text";

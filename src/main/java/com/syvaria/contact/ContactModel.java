@@ -1,8 +1,11 @@
 package com.syvaria.contact;
 
 import com.syvaria.common.ui.base.AsyncModelCallback;
+import com.syvaria.contact.biz.CallBiz;
 import com.syvaria.contact.biz.ContactBiz;
+import com.syvaria.contact.biz.model.CallInfo;
 import com.syvaria.contact.biz.model.ContactInfo;
+import com.syvaria.contact.biz.model.PhoneNumberEx;
 import com.syvaria.contact.biz.util.ContactInfoHelper;
 import com.syvaria.home.SyvariaApplication;
 
@@ -86,6 +89,19 @@ public class ContactModel {
                         Collections.sort(result, ContactInfo.contactComparator);
                     }
                     fireCompletedCallBack(callback, result);
+                } catch (Exception e) {
+                    fireFailedCallBack(callback, -1);
+                }
+            }
+        });
+    }
+
+    public void asyncGetCallInfoByNumber(final AsyncModelCallback<List<CallInfo>> callback, final PhoneNumberEx phoneNumberEx) {
+        SyvariaApplication.getInstance().runOnWorkThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    fireCompletedCallBack(callback, CallBiz.getInstance().getCallInfoByNumber(phoneNumberEx));
                 } catch (Exception e) {
                     fireFailedCallBack(callback, -1);
                 }

@@ -5,9 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.syvaria.family.common.AppManager;
+import com.syvaria.family.biz.AppBizManager;
 import com.syvaria.family.common.NotificationHelper;
-import com.syvaria.family.data.RunMode;
+import com.syvaria.family.model.RunMode;
 import com.syvaria.family.plugin.MyApp;
 import com.syvaria.family.service.SyvariaService;
 import com.syvaria.family.ui.base.BaseActivity;
@@ -196,7 +196,7 @@ public final class MyApplication extends Application {
 		SyvariaService.stopProcessKeeper();
 		finishAllActivities();
 		MyApp.release();
-		AppManager.getInstance().release();
+		AppBizManager.getInstance().release();
 		NotificationHelper.clearAll();
 		System.exit(0);
 	}

@@ -1,6 +1,6 @@
 package com.syvaria.familygallery;
 
-import com.syvaria.familygallery.utils.NamedValueReader;
+import com.syvaria.library.tools.NamedValueReader;
 import com.syvaria.familygallery.utils.PrefOperater;
 
 /**

@@ -172,7 +172,8 @@ public class SyvariaApplication extends Application implements IApplication {
         } catch (Exception e) {
             // ignore
         }
-        return null;
+        // the running-process list may leave this process out (or be refused): ask the framework
+        return Application.getProcessName();
     }
 
     public String getVersionName() {

@@ -3,6 +3,7 @@ package com.syvaria.lam;
 import android.app.Application;
 import android.content.Context;
 
+import com.syvaria.common.sdk.oem.OemManager;
 import com.syvaria.library.SyvariaLibrary;
 import com.syvaria.library.log.JLogger;
 
@@ -23,6 +24,8 @@ public class LamApplication extends Application {
 	
 	private void prepareJlib(Context ctx){
 		SyvariaLibrary.initialize(ctx);
+		// LamConst reads the OEM type for the provider authority in every :lam process
+		OemManager.prepare(ctx);
 		
 		JLogger.initialize(ctx, "Syvaria_Lam");
 		JLogger.debugAllowDumpAllToFile(true, true);

@@ -113,21 +113,21 @@ public class LamMainActivity extends CordovaActivity {
     protected CordovaWebView makeWebView() {
         LamWebView webView = new LamWebView(this);
         try {
-            ReflectUtil.invokeMethodEasy(webView, "setAllowFileAccess", 
+            ReflectUtil.invokeMethodEasy(webView.getSettings(), "setAllowFileAccess", 
                 new Class<?>[]{boolean.class}, 
                 new Object[]{true});
         } catch (Exception e) {
             logger.info("webview setAllowFileAccess err.", e);
         }
         try {
-            ReflectUtil.invokeMethodEasy(webView, "setAllowFileAccessFromFileURLs", 
+            ReflectUtil.invokeMethodEasy(webView.getSettings(), "setAllowFileAccessFromFileURLs", 
                 new Class<?>[]{boolean.class}, 
                 new Object[]{true});
         } catch (Exception e) {
             logger.info("webview setAllowFileAccessFromFileURLs err.", e);
         }
         try {
-            ReflectUtil.invokeMethodEasy(webView, "setAllowUniversalAccessFromFileURLs", 
+            ReflectUtil.invokeMethodEasy(webView.getSettings(), "setAllowUniversalAccessFromFileURLs", 
                 new Class<?>[]{boolean.class}, 
                 new Object[]{true});
         } catch (Exception e) {

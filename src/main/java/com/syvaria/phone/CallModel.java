@@ -59,6 +59,7 @@ public class CallModel {
 
     private CallModel() {
         CallBiz.getInstance().registerWatcher(mCallBizWatcher);
+        FreeCallManager.init(SyvariaApplication.getInstance());
     }
 
     /**

@@ -111,7 +111,9 @@ public class SyvariaMsgAdapter extends BaseMsgAdapter {
 
     private void stopService() {
         Intent intent = new Intent("com.syvaria.push.ACTION_SERVICE");
-        // Stops the same service by its action instead of sending P_STOP_SERVICE.
+        // Stops the same service by its action instead of sending P_STOP_SERVICE; a service
+        // intent must name its package from API 21 on.
+        intent.setPackage(mContext.getPackageName());
         mContext.stopService(intent);
     }
 

@@ -39,7 +39,8 @@ public class Consts {
      * REG_WITH_SMS_URL is built on this socket host, not on SYVARIA_HOST.
      */
     public static final String SYVARIA_WEBSOCKET_HOST_OFFICIAL = "wss://accounts.service.example";
-    public static final String SYVARIA_WEBSOCKET_HOST_TEST = "ws://192.168.1.200:9020";
+    // the test environment's websocket; the system property syvaria.account.test.ws points it elsewhere
+    public static final String SYVARIA_WEBSOCKET_HOST_TEST = System.getProperty("syvaria.account.test.ws", "ws://192.168.1.200:9020");
     public static final String SYVARIA_WEBSOCKET_HOST = BuildInfo.USE_TEST_ENV ? SYVARIA_WEBSOCKET_HOST_TEST : SYVARIA_WEBSOCKET_HOST_OFFICIAL;
 
     // GET_USER_INFO_URL

@@ -86,7 +86,7 @@ public class FastRegProcessor {
 				public void run() {
 					if (mWs == null) {
 						mWs = new WebSocketEngine(
-								"wss://usercenter.vendor.example/tel_regist", BizHelper.genSyvariaHeader2(),
+								"wss://usercenter.example/tel_regist", BizHelper.genSyvariaHeader2(),
 								new WebSocketEngine.Listener() {
 
 									@Override
@@ -264,7 +264,7 @@ public class FastRegProcessor {
 						cookie.setExpiryDate(d);
 					}
 
-					cookie.setDomain("usercenter.vendor.example");
+					cookie.setDomain("usercenter.example");
 					cookie.setPath(path);
 					cookie.setSecure(secure);
 

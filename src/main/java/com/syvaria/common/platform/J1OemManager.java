@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.EditText;
 
+import com.syvaria.common.platform.miui.V7SpecialCharSequenceMgr;
 import com.syvaria.common.foundation.asr.IAsr;
 import com.syvaria.common.foundation.asr.IflytekAsr;
 import com.syvaria.home.BuildInfo;
@@ -36,11 +37,11 @@ public class J1OemManager implements IPlatformManager {
     }
 
     public boolean handleSpecialCharSequence(Context context, String command, EditText editText) {
-        // J2S platforms use the J2S handler. Every other platform falls through to the J1 handler.
+        // J2S and J1 platforms both use the generic handler.
         if (Plaforms.getCurPlatformType() == PlatformType.J2S) {
-            return J2SSpecialCharSequenceMgr.handleChars(context, command, editText);
+            return V7SpecialCharSequenceMgr.handleChars(context, command, editText);
         }
-        return J1SpecialCharSequenceMgr.handleChars(context, command, editText);
+        return V7SpecialCharSequenceMgr.handleChars(context, command, editText);
     }
 
     public int getSimIdByPhoneId(Context context, int phoneId) {

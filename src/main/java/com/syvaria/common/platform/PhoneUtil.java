@@ -111,7 +111,7 @@ public class PhoneUtil
                     }
                     else
                     {
-                        isRing = mITelephony.isRinging();
+                        isRing = (Boolean) ReflectUtil.invokeMethod(mITelephony, "isRinging", null, null);
                     }
                 }
             }
@@ -151,7 +151,7 @@ public class PhoneUtil
                     }
                     else
                     {
-                        isIdle = mITelephony.isIdle();
+                        isIdle = (Boolean) ReflectUtil.invokeMethod(mITelephony, "isIdle", null, null);
                     }
                 }
             }
@@ -179,7 +179,7 @@ public class PhoneUtil
             return;
         try
         {
-            mITelephony.endCall();
+            ReflectUtil.invokeMethod(mITelephony, "endCall", null, null);
         }
         catch (Throwable e)
         {
@@ -200,7 +200,7 @@ public class PhoneUtil
             else
             {
                 final ITelephony mITelephony = getITelephony(context);
-                mITelephony.answerRingingCall();
+                ReflectUtil.invokeMethod(mITelephony, "answerRingingCall", null, null);
             }
             return true;
         }

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.EditText;
 
+import com.syvaria.common.platform.miui.V7SpecialCharSequenceMgr;
 import com.syvaria.common.foundation.asr.IAsr;
 import com.syvaria.common.foundation.asr.IflytekAsr;
 import com.syvaria.contact.biz.util.SimCardApi;
@@ -214,7 +215,7 @@ public class SyvariaOemManager implements IPlatformManager {
 
     @Override
     public boolean handleSpecialCharSequence(Context context, String query, EditText editText) {
-        return SyvariaSpecialCharSequenceMgr.handleChars(context, query, editText);
+        return V7SpecialCharSequenceMgr.handleChars(context, query, editText);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class FcocUpdateEngine extends BaseUpdateEngine
                             if (f.exists())
                             {
                                 listener.onDownloadCompleted(IAppDownloadListener.DOWNLOAD_STATUS_SUCCEED,
-                                        file.getAbsolutePath());
+                                        fileName);
                             }
                             else
                             {
@@ -157,7 +157,7 @@ public class FcocUpdateEngine extends BaseUpdateEngine
                     }
 
                     @Override
-                    public void onProgress(int bytesWritten, int totalSize)
+                    public void onProgress(long bytesWritten, long totalSize)
                     {
                         super.onProgress(bytesWritten, totalSize);
                         if (listener != null)

@@ -211,10 +211,10 @@ public class ApiEx {
 		}
     }
 	
-	private static void cancelMissedCallsNotificationInITelephony() throws RemoteException {
+	private static void cancelMissedCallsNotificationInITelephony() throws Exception {
 		ITelephony phone = getITelephony();
 		if (phone != null) {
-			phone.cancelMissedCallsNotification();
+			ReflectUtil.invokeMethod(phone, "cancelMissedCallsNotification", null, null);
 		}
 	}
 	
@@ -331,7 +331,7 @@ public class ApiEx {
 			return;
 		}
 		try {
-			iTelephony.endCall();
+			ReflectUtil.invokeMethod(iTelephony, "endCall", null, null);
 		} catch (Exception e) {
 			log.error("end call error.", e);
 		}
@@ -343,7 +343,7 @@ public class ApiEx {
 				return answerRingingCallEx(context);
 			} else {
 				// A null ITelephony throws here, and the catch reports it as false.
-				getITelephony().answerRingingCall();
+				ReflectUtil.invokeMethod(getITelephony(), "answerRingingCall", null, null);
 				return true;
 			}
 		} catch (Exception e) {

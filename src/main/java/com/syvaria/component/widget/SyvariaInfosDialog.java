@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvaria.component.R;
-import com.syvaria.component.widget.utils.SystemUtil;
+import com.syvaria.common.v3.utils.SystemUtil;
 
 import java.util.List;
 

@@ -72,6 +72,14 @@ public class CallBiz {
         mCallDb.registerChangedObserver(_DB_CHANGED_OBSERVER);
     }
 
+    public void reinit() {
+        mCallDb.registerContentObserver();
+    }
+
+    public void updateCache() {
+        mCallDb.updateCache();
+    }
+
     public List<CallInfo> getAllCallInfo() {
         return mCallDb.queryAllCalls();
     }

@@ -1,6 +1,6 @@
 package com.syvaria.family.biz;
 
-import com.syvaria.family.data.ChatMessage;
+import com.syvaria.family.model.ChatMessage;
 
 public abstract interface IMyQunBizRawMsgWatcher
 {

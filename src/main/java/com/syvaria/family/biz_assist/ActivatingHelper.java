@@ -1,6 +1,6 @@
 package com.syvaria.family.biz_assist;
 
-import com.syvaria.family.AppGlobals;
+import com.syvaria.family.MyApplication;
 import com.syvaria.family.biz.AccountBiz;
 import com.syvaria.family.util.Logger;
 import com.syvaria.family.util.StringUtil;
@@ -9,6 +9,12 @@ import com.syvaria.family.util.WatcherList;
 import java.util.Iterator;
 
 public class ActivatingHelper {
+
+	public interface IActivatingWatcher {
+		void onActivatingStatChanged();
+
+		void onActivatingTimer(long remaining);
+	}
 
 	static final Logger logger = Logger.getLogger("ActivateHelper");
 
@@ -33,13 +39,13 @@ public class ActivatingHelper {
 	private ActivatingHelper() {
 	}
 
-	public void addWatcher(ActivatingHelper$IActivatingWatcher watcher) {
+	public void addWatcher(IActivatingWatcher watcher) {
 		synchronized (watchers) {
 			watchers.add(watcher);
 		}
 	}
 
-	public void removeWatcher(ActivatingHelper$IActivatingWatcher watcher) {
+	public void removeWatcher(IActivatingWatcher watcher) {
 		synchronized (watchers) {
 			watchers.remove(watcher);
 		}
@@ -101,13 +107,13 @@ public class ActivatingHelper {
 
 	final void removeTimeoutTask() {
 		if (timeoutTask != null) {
-			AppGlobals.handler.removeCallbacks(timeoutTask);
+			MyApplication.mainHandler.removeCallbacks(timeoutTask);
 			timeoutTask = null;
 		}
 	}
 
 	final void postTimerTick() {
-		AppGlobals.handler.post(new TimerNotifyTask(this));
+		MyApplication.mainHandler.post(new TimerNotifyTask(this));
 	}
 	
 	public void startActivating(){
@@ -136,7 +142,7 @@ public class ActivatingHelper {
 		}
 		if (state == ActivatingState.ACTIVATING) {
 			timeoutTask = new ActivatingTimerTask(this, currentRequestId);
-			AppGlobals.handler.post(timeoutTask);
+			MyApplication.mainHandler.post(timeoutTask);
 		}
 	}
 
@@ -145,7 +151,7 @@ public class ActivatingHelper {
 			watchers.beginIterate();
 			final Iterator it = ((Iterable) watchers.items()).iterator();
 			while (it.hasNext()) {
-				ActivatingHelper$IActivatingWatcher watcher = (ActivatingHelper$IActivatingWatcher) it.next();
+				IActivatingWatcher watcher = (IActivatingWatcher) it.next();
 				watcher.onActivatingTimer(remaining);
 			}
 			watchers.endIterate();

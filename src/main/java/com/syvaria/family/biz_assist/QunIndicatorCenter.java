@@ -1,6 +1,6 @@
 package com.syvaria.family.biz_assist;
 
-import com.syvaria.family.AppGlobals;
+import com.syvaria.family.MyApplication;
 import com.syvaria.family.biz.IMyLoginBizWatcher;
 import com.syvaria.family.biz.IMyQunBizRawEventWatcher;
 import com.syvaria.family.biz.IMyQunBizRawMsgWatcher;
@@ -17,6 +17,12 @@ import java.util.List;
 import java.util.Set;
 
 public class QunIndicatorCenter {
+    public interface IQunIndicatorsWatcher {
+        void onIndicatorChange(Set<Long> groupIds);
+
+        void onMessageIndicatorChange();
+    }
+
     static Logger logger = Logger.getLogger("QunIndicatorCenter");
 
     private static QunIndicatorCenter instance = null;
@@ -70,13 +76,13 @@ public class QunIndicatorCenter {
         qunBizManager.addRawMsgWatcher(msgWatcher);
     }
 
-    public void addWatcher(QunIndicatorCenter$IQunIndicatorsWatcher watcher) {
+    public void addWatcher(IQunIndicatorsWatcher watcher) {
         synchronized (watchers) {
             watchers.add(watcher);
         }
     }
 
-    public void removeWatcher(QunIndicatorCenter$IQunIndicatorsWatcher watcher) {
+    public void removeWatcher(IQunIndicatorsWatcher watcher) {
         synchronized (watchers) {
             watchers.remove(watcher);
         }
@@ -90,13 +96,13 @@ public class QunIndicatorCenter {
     final void fireEventIndicatorChanged(final long groupId) {
         logger.info(String.format("_fireOnEventIndicatorChangedOf post: %d", new Object[] {
                 Long.valueOf(groupId) }));
-        AppGlobals.handler.post(new EventIndicatorChangedNotifier(this, groupId));
+        MyApplication.mainHandler.post(new EventIndicatorChangedNotifier(this, groupId));
     }
 
     final void fireMsgIndicatorChanged(final long groupId) {
         logger.info(String.format("_fireOnMsgIndicatorChangedOf post: %d", new Object[] {
                 Long.valueOf(groupId) }));
-        AppGlobals.handler.post(new MsgIndicatorChangedNotifier(this, groupId));
+        MyApplication.mainHandler.post(new MsgIndicatorChangedNotifier(this, groupId));
     }
 
     // -1 matches every group

@@ -10,10 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.syvaria.net.proxy.SpecProxy;
-import com.syvaria.family.AppContext;
+import com.syvaria.family.MyApplication;
 import com.syvaria.family.AppSettings;
 import com.syvaria.family.biz.NetworkManager;
-import com.syvaria.family.model.NetType;
+import com.syvaria.library.tools.net.NetType;
 import com.syvaria.family.util.BootState;
 import com.syvaria.family.util.Logger;
 
@@ -24,10 +24,14 @@ import java.util.List;
  * Singleton that tracks the current NetType and pauses or restarts the ProxyManager to match it.
  */
 public final class NetworkChangedReceiver extends BroadcastReceiver {
+    public interface INetworkChangedWatcher {
+        void onNetworkChanged(NetType netType);
+    }
+
     static final Logger logger = Logger.getLogger("NetworkChangedReceiver");
     private static Object lock = new Object();
     private static NetworkChangedReceiver instance = null;
-    private final ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.context
+    private final ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.getInstance()
             .getSystemService("connectivity");
     /**
      * Guards netType and the fields refreshNetType writes. Readers go through getNetType.
@@ -63,7 +67,7 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
         refreshNetType();
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         filter.setPriority(Integer.MAX_VALUE);
-        AppContext.context.registerReceiver(this, filter);
+        MyApplication.getInstance().registerReceiver(this, filter);
     }
 
     public NetType getNetType() {
@@ -183,7 +187,7 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
     }
 
     final void postNetChanged() {
-        AppContext.mainHandler.post(new NetChangedTask(this));
+        MyApplication.mainHandler.post(new NetChangedTask(this));
     }
 
     @Override
@@ -198,14 +202,14 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
             // Runs outside stateLock: getNetType takes the lock again on its own. Passing false
             // queues the proxy change on the main handler.
             doRefreshProxyManager(getNetType(), false);
-            AppContext.executor.execute(new RefreshNetTypeTask(this));
+            MyApplication.executor.execute(new RefreshNetTypeTask(this));
             return;
         }
         logger.debug(String.format("net changed: not booted", new Object[0]));
     }
 
     private void postWifiRefresh() {
-        AppContext.mainHandler.post(new WifiRefreshTask(this));
+        MyApplication.mainHandler.post(new WifiRefreshTask(this));
     }
 
     final void onWifiConnected() {
@@ -216,7 +220,7 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
     }
 
     private void postMobileRefresh() {
-        AppContext.mainHandler.post(new MobileRefreshTask(this));
+        MyApplication.mainHandler.post(new MobileRefreshTask(this));
     }
 
     final void onMobileConnected() {
@@ -225,7 +229,7 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
     }
 
     private void postDisconnectRefresh() {
-        AppContext.mainHandler.post(new DisconnectRefreshTask(this));
+        MyApplication.mainHandler.post(new DisconnectRefreshTask(this));
     }
 
     final void onDisconnected() {
@@ -263,10 +267,10 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
     }
 
     public void refreshSpecProxy(SpecProxy proxy) {
-        AppContext.mainHandler.post(new RefreshSpecProxyTask(this, proxy));
+        MyApplication.mainHandler.post(new RefreshSpecProxyTask(this, proxy));
     }
 
-    private void doRefreshSpecProxy(SpecProxy proxy, NetType netType) {
+    void doRefreshSpecProxy(SpecProxy proxy, NetType netType) {
         // The proxy is paused only while there is no network; every other type resumes it.
         if (netType == NetType.NONE) {
             logger.debug("_doRefreshSpecProxyNoLock, proxy.pause");

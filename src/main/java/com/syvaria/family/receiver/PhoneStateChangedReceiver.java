@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ITelephony;
 import com.syvaria.family.AppConfig;
 import com.syvaria.family.AppSettings;
 import com.syvaria.family.MyApplication;
@@ -27,11 +26,11 @@ import com.syvaria.family.util.ImageSize;
 import com.syvaria.family.util.Logger;
 import com.syvaria.family.util.StringUtil;
 import com.syvaria.family.util.TelephonyUtil;
+import com.syvaria.family.util.TelephonyUtil.ITelephony;
 import com.syvaria.family.service.SyvariaService;
 import com.syvaria.family.ui.contacts.CallRecordActivity;
 import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.ui.widget.CallNotifier;
-import com.syvaria.family.ui.widget.CallWindowController;
 
 /**
  * Handles phone state and outgoing call broadcasts in family mode: vibration, spoken caller name,
@@ -96,7 +95,7 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Broadcasts outside family mode are ignored completely, including the relay broadcast at
         // the end.
-        if (AppConfigManager.getInstance().getMode() == AppMode.FAMILY_MODE) {
+        if (AppConfigManager.getInstance().getAppMode() == AppMode.FAMILY_MODE) {
             logger.debug("PhoneStateChangedReceiver onReceive, action=" + intent.getAction() + ", isOrderedBroadcast="
                     + isOrderedBroadcast());
             // An absent state becomes "", so the equals checks below never see null.
@@ -112,7 +111,7 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
             // The call window hides whenever it is showing, unless the phone is idle with no
             // active call.
             if (state.equals(TelephonyManager.EXTRA_STATE_IDLE) && !isCallActive()) {
-            } else if (CallWindowController.getInstance().isShowing()) {
+            } else if (IncomeWindowManager.getInstance().isShowing()) {
                 IncomeWindowManager.getInstance().hide();
             }
             if (action != null && action.startsWith("android.intent.action.PHONE_STATE")) {
@@ -121,7 +120,7 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
                     if (AppConfig.vibrateOnMissedCall) {
                         MyApplication.mainHandler.post(new VibrateTask(this));
                     }
-                    CallRecordActivity.onMissedCall();
+                    CallRecordActivity.setSuppressNotification();
                 }
                 // Only PHONE_STATE actions update lastState, so the custom answer and cancel
                 // actions cannot hide a missed call.
@@ -155,7 +154,7 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
         } else if (!state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
             listener.stop();
         } else if (!StringUtil.isEmpty(incomingNumber) && state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-            ContactInfo2 info = ContactManager.getInstance().findByNumber(PhoneNumber.of(incomingNumber));
+            ContactInfo2 info = ContactManager.getInstance().getContactByNumber(PhoneNumber.parse(incomingNumber));
             String des;
             if (info != null) {
                 // Speaks the contact's name if the number is known, otherwise the raw number.

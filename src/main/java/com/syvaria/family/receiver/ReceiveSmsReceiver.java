@@ -11,21 +11,21 @@ import com.syvaria.family.AppConfig;
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.R;
 import com.syvaria.family.a.SmsMessageStore;
-import com.syvaria.family.b.ConfirmNavigator;
-import com.syvaria.family.b.NotificationHelper;
-import com.syvaria.family.b.NotificationType;
+import com.syvaria.family.navigation.ConfirmNavigator;
+import com.syvaria.family.common.NotificationHelper;
+import com.syvaria.family.common.NotificationType;
 import com.syvaria.family.biz.AppConfigManager;
 import com.syvaria.family.biz.ContactManager;
 import com.syvaria.family.biz.b.SmsInterceptor;
-import com.syvaria.family.d.AppMode;
-import com.syvaria.family.d.PhoneNumber;
-import com.syvaria.family.d.SmsRecord;
+import com.syvaria.family.model.AppMode;
+import com.syvaria.family.model.PhoneNumber;
+import com.syvaria.family.model.SmsRecord;
 import com.syvaria.family.f.SmsFormatter;
-import com.syvaria.family.g.Logger;
-import com.syvaria.family.g.NotificationText;
-import com.syvaria.family.g.ReflectUtil;
-import com.syvaria.family.g.StringUtil;
-import com.syvaria.family.g.TelephonyUtil;
+import com.syvaria.family.util.Logger;
+import com.syvaria.family.util.NotificationText;
+import com.syvaria.family.util.ReflectUtil;
+import com.syvaria.family.util.StringUtil;
+import com.syvaria.family.util.TelephonyUtil;
 import com.syvaria.family.ui.contacts.SmsRecordActivity;
 
 import java.util.ArrayList;
@@ -245,12 +245,12 @@ public class ReceiveSmsReceiver extends BroadcastReceiver{
 		// no notification while the conversation with this sender is open
 		PhoneNumber pn = PhoneNumber.parse(phoneNumber);
 		if (senderNumber == null || senderNumber.number == null || !senderNumber.number.equals(pn.number)){
-			String title = NotificationText.buildTitle(ContactManager.getInstance().findContact(pn),pn.number);			
+			String title = NotificationText.getDisplayName(ContactManager.getInstance().getContactByNumber(pn),pn.number);			
 			// newMsgs holds at most one record here, so the last entry is the message just stored.
 			String text = SmsFormatter.format(newMsgs.get(newMsgs.size()-1)).toString();
 			
 			Intent notificationIntent = new Intent(context, SmsRecordActivity.class);				
-			NotificationHelper.get(NotificationType.SmsNotification).show(title, R.drawable.ico_sms_notif, text, notificationIntent, 6, newMsgs.get(newMsgs.size()-1).date);
+			NotificationHelper.of(NotificationType.SmsNotification).show(title, R.drawable.ico_sms_notif, text, notificationIntent, 6, newMsgs.get(newMsgs.size()-1).date);
 		}
 		
 		return true;

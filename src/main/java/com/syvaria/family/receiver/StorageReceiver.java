@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.syvaria.family.MyApplication;
-import com.syvaria.family.g.FileNameUtils;
-import com.syvaria.family.g.Logger;
+import com.syvaria.family.util.FileNameUtils;
+import com.syvaria.family.util.Logger;
 
 /**
  * Singleton receiver that refreshes FileNameUtils whenever external storage is mounted or removed.

@@ -82,7 +82,7 @@ public class SyvariaProvider extends ContentProvider {
 			if (category.equals("big_face")) {
 				PhoneNumber pn = PhoneNumber.parse(resName);
 				
-				ContactInfo2 ci = ContactManager.getInstance().findContact(pn);
+				ContactInfo2 ci = ContactManager.getInstance().getContactByNumber(pn);
 				if (null == ci) {
 					break;
 				}

@@ -6,8 +6,8 @@ import android.os.IBinder;
 
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.c.ProcessKeeper;
-import com.syvaria.family.g.Logger;
-import com.syvaria.family.g.StringUtil;
+import com.syvaria.family.util.Logger;
+import com.syvaria.family.util.StringUtil;
 import com.syvaria.family.receiver.PhoneStateChangedReceiver;
 import com.syvaria.family.ui.widget.CallNotifier;
 

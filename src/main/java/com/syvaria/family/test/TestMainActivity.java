@@ -27,7 +27,7 @@ import com.syvaria.family.f.LastResultHelper;
 import com.syvaria.family.g.BootState;
 import com.syvaria.family.g.ClientInfo;
 import com.syvaria.family.g.ImageSize;
-import com.syvaria.family.g.Logger;
+import com.syvaria.family.util.Logger;
 import com.syvaria.family.g.ReflectUtil;
 
 import java.util.Map;

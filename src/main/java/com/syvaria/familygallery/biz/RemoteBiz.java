@@ -5,7 +5,7 @@ import android.content.Context;
 import com.syvaria.familygallery.AppEnv;
 import com.syvaria.familygallery.R;
 import com.syvaria.familygallery.foundation.RemoteCommand;
-import com.syvaria.familygallery.utils.SmsUtil;
+import com.syvaria.account.biz.utils.SmsUtil;
 
 public class RemoteBiz {
 

@@ -32,7 +32,7 @@ import com.syvaria.gallery.biz.vo.SaveResult;
 import com.syvaria.gallery.biz.vo.TaskInfo;
 import com.syvaria.gallery.manager.ImageInfoManager;
 import com.syvaria.gallery.ui.vo.CropExtras;
-import com.syvaria.gallery.ui.vo.SerializableMatrix;
+import com.syvaria.contact.ui.camera.SerializableMatrix;
 import com.syvaria.gallery.utils.AlertUtil;
 import com.syvaria.gallery.utils.CropUtil;
 import com.syvaria.gallery.utils.ImageUtil;
@@ -124,12 +124,12 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 		super.onCreate(savedInstanceState);
 		
 		super.setContentView(R.layout.act_crop_image);
-		getParams();
+		getCropParams();
 		initView();
 		initEvent();
 	}
 
-	private void getParams(){
+	private void getCropParams(){
 		mSrcImageUri = getIntent().getData();
 		if(mSrcImageUri == null){
 			finish();
@@ -434,7 +434,7 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 	private void loadImage(Uri uri){
 		String path = SystemGalleryDbManager.getMediaFilePath(uri);
 		ImageInfo ii = new ImageInfo(path, ImageInfoManager.getInstance().getImgMaxWidth(), ImageInfoManager.getInstance().getImgMaxHeight(), false, false, 1,false, 100, false);
-		TaskInfo<Bitmap> imgTask = new TaskInfo<Bitmap>(ii, new ResultCallback<Bitmap>() {
+		TaskInfo<ImageInfo, Bitmap> imgTask = new TaskInfo<ImageInfo, Bitmap>(ii, new ResultCallback<Bitmap>() {
 			@Override
 			public void onResult(Bitmap t) {
 				CropImageActivity.this.showImage(t);

@@ -980,7 +980,7 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
         File file = mAdapter.getFile(index);
         ImageInfo fullImageInfo = ImageInfoManager.getInstance()
                 .getGalleryZoomInImageInfo(file.getAbsolutePath());
-        TaskInfo<Bitmap> taskInfo = new TaskInfo<Bitmap>(fullImageInfo, new ResultCallback<Bitmap>() {
+        TaskInfo<ImageInfo, Bitmap> taskInfo = new TaskInfo<ImageInfo, Bitmap>(fullImageInfo, new ResultCallback<Bitmap>() {
             @Override
             public void onResult(final Bitmap result) {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.TextToSpeech.EngineInfo;
 
+import com.syvaria.common.AppEnv;
 import com.syvaria.common.foundation.tts.global.ITTSCallback;
 import com.syvaria.common.foundation.tts.global.TTSTask;
 import com.syvaria.global.tts.model.BaseTTSProvider;

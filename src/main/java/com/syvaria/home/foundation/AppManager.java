@@ -19,9 +19,9 @@ import com.syvaria.home.biz.SettingBiz;
 import com.syvaria.home.launcher.LauncherConfig;
 import com.syvaria.home.launcher.LauncherLayout;
 import com.syvaria.home.launcher.ResConfig;
-import com.syvaria.home.launcher.util.AndroidSystemUtil;
+import com.syvaria.common.util.AndroidSystemUtil;
 import com.syvaria.home.launcher.util.DrawableUtil;
-import com.syvaria.home.launcher.util.FileUtil;
+import com.syvaria.library.tools.FileUtil;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -399,7 +399,7 @@ public class AppManager {
 			key += "@" + cn;
 		}
 
-		int layoutType = SettingBiz.getInstance().getLauncherLayoutType();
+		LauncherLayout layoutType = SettingBiz.getInstance().getLauncherLayoutType();
 		if (layoutType == LauncherLayout.LAYOUT_4_2
 				&& LauncherModel.getInstance().isAppExistInScreen(pn)) {
 			key += "_4_2";

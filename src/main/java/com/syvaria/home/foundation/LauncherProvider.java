@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.AbstractCursor;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +18,8 @@ import com.syvaria.home.SyvariaApplication;
 import com.syvaria.home.biz.LauncherBiz;
 import com.syvaria.home.biz.model.LauncherAppInfo;
 import com.syvaria.home.biz.model.LauncherContactInfo;
+import com.syvaria.home.biz.model.LauncherShortcutInfo;
+import com.syvaria.home.foundation.lightapp.LightAppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,10 @@ public class LauncherProvider extends ContentProvider {
         sMatcher.addURI(LAUNCHER_AUTHORITY, "CHECK_APP_EXIST", CHECK_APP_EXIST);
 
         sMatcher.addURI(LAUNCHER_AUTHORITY, "GET_ALL_CONTACTS", GET_ALL_CONTACTS);
+
+        sMatcher.addURI(LAUNCHER_AUTHORITY, "GET_ALL_APP", GET_ALL_APP);
+        sMatcher.addURI(LAUNCHER_AUTHORITY, "LIGHTAPP", LIGHT_APP);
+        sMatcher.addURI(LAUNCHER_AUTHORITY, "GET_ALL_LIGHTAPP", GET_ALL_LIGHT_APP);
     }
 
     @Override
@@ -58,6 +65,10 @@ public class LauncherProvider extends ContentProvider {
                 String packageName = selectionArgs[0];
                 String className = selectionArgs[1];
                 result = SyvariaApplication.getInstance().getLauncherModel().deleteApp(packageName, className);
+            }
+        } else if (match == LIGHT_APP) {
+            if (selectionArgs != null && selectionArgs.length == 1) {
+                result = SyvariaApplication.getInstance().getLauncherModel().deleteLigthApp(selectionArgs[0]);
             }
         }
 
@@ -117,6 +128,15 @@ public class LauncherProvider extends ContentProvider {
             if (newItemId > 0) {
                 ret = ContentUris.withAppendedId(uri, newItemId);
             }
+        } else if (match == LIGHT_APP) {
+            com.syvaria.home.foundation.lightapp.LightApp app = new com.syvaria.home.foundation.lightapp.LightApp();
+            app.appUrl = values.getAsString(LightApp.COLUMES_LIGTHAPP_URL);
+            app.appLabel = values.getAsString(LightApp.COLUMES_LIGHTAPP_LABAL);
+            app.appVer = values.getAsString(LightApp.COLUMES_LIGHTAPP_VER);
+            app.iconFilePath = values.getAsString(LightApp.COLUMES_LIGTHAPP_ICON);
+            LauncherShortcutInfo info = LightAppHelper.convertToShortcut(getContext(), app);
+            long newItemId = SyvariaApplication.getInstance().getLauncherModel().addShortcutToScreen(info);
+            ret = ContentUris.withAppendedId(uri, newItemId > 0 ? newItemId : -100);
         }
 
         return ret;
@@ -132,7 +152,7 @@ public class LauncherProvider extends ContentProvider {
             long contactId = ContentUris.parseId(uri);
             boolean flag = SyvariaApplication.getInstance().getLauncherModel().isContactExistInScreen(contactId);
             ret = new LiteCursor(new Object[]{flag ? 1 : 0});
-        } else if (match == CHECK_APP_EXIST) {
+        } else if (match == CHECK_APP_EXIST || match == GET_ALL_APP) {
             if (selectionArgs != null && selectionArgs.length == 2) {
                 String packageName = selectionArgs[0];
                 String className = selectionArgs[1];
@@ -148,6 +168,16 @@ public class LauncherProvider extends ContentProvider {
                 }
                 ret = new LiteCursor(data.toArray());
             }
+        } else if (match == GET_ALL_LIGHT_APP) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{LightApp.COLUMES_LIGTHAPP_URL,
+                    LightApp.COLUMES_LIGHTAPP_LABAL, LightApp.COLUMES_LIGHTAPP_VER, LightApp.COLUMES_LIGTHAPP_ICON});
+            List<com.syvaria.home.foundation.lightapp.LightApp> apps = SyvariaApplication.getInstance().getLauncherModel().getAllLightApp();
+            if (apps != null) {
+                for (com.syvaria.home.foundation.lightapp.LightApp app : apps) {
+                    cursor.addRow(new Object[]{app.appUrl, app.appLabel, app.appVer, app.iconFilePath});
+                }
+            }
+            ret = cursor;
         } else if (match == GET_ALL_CONTACTS) {
             List<Long> cIds = SyvariaApplication.getInstance().getLauncherModel().getAllContacts();
             if (cIds != null) {
@@ -271,6 +301,14 @@ public class LauncherProvider extends ContentProvider {
                 throw new IndexOutOfBoundsException();
             }
         }
+    }
+
+    /**
+     * Deletes the launcher item backup that LauncherModel restores from, once it is read.
+     */
+    public static void deleteLauncherItemBackup() {
+        new java.io.File(android.os.Environment.getExternalStorageDirectory().getPath()
+                + "/syvaria/launcher_backup_temp/launcher_item_backup_position.txt").delete();
     }
 
 }

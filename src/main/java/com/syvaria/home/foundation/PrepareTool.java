@@ -37,7 +37,7 @@ import com.syvaria.home.launcher.LauncherConfig;
 import com.syvaria.home.launcher.LauncherLayout;
 import com.syvaria.home.launcher.ResConfig;
 import com.syvaria.home.launcher.ScreenLocker;
-import com.syvaria.home.launcher.util.AndroidSystemUtil;
+import com.syvaria.common.util.AndroidSystemUtil;
 import com.syvaria.library.SyvariaLibrary;
 import com.syvaria.library.ad.AdManager;
 import com.syvaria.library.log.JLogger;

@@ -178,7 +178,7 @@ public class ProcessManager {
 	}
 	
     /**
-     * Returns null if this pid is not in the running list or the lookup throws.
+     * Falls back to the framework's name when this pid is not in the running list or the lookup throws.
      */
     private String getCurProcessName() {
 		try {
@@ -191,11 +191,14 @@ public class ProcessManager {
 					break;
 				}
 			}
-			return processName;
+			if (processName != null) {
+				return processName;
+			}
 		} catch (Exception e){
 			e.printStackTrace();
 		}
-		return null;
+		// the running-process list may leave this process out (or be refused): ask the framework
+		return Application.getProcessName();
 	}
 	
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.internal.util.XmlUtils;
 import com.syvaria.home.launcher.ResConfig;
-import com.syvaria.home.launcher.util.FileUtil;
+import com.syvaria.library.tools.FileUtil;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;

@@ -46,6 +46,22 @@ public class BoxActivity extends BaseActivity {
 	private String mSubAppLabel = null;
 	private String mSubAppPackageName = null;
 	private String mSubAppClassName = null;
+
+	/**
+	 * The sub app (Calculator, Camera ...) whose real app is being picked in select mode.
+	 */
+	public static class SubApp {
+		public final String mSubAppLabel;
+		public final String mSubAppPackageName;
+		public final String mSubAppClassName;
+
+		public SubApp(String label, String packageName, String className) {
+			mSubAppLabel = label;
+			mSubAppPackageName = packageName;
+			mSubAppClassName = className;
+		}
+	}
+
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		
 		public void onReceive(Context arg0, Intent arg1) {
@@ -97,7 +113,8 @@ public class BoxActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		mAdapter = new BoxAdapter(this, mSyvariaListView, mIsSelectSubApp);
+		mAdapter = new BoxAdapter(this, mSyvariaListView, mIsSelectSubApp
+				? new SubApp(mSubAppLabel, mSubAppPackageName, mSubAppClassName) : null);
 		mSyvariaListView.getListView().setAdapter(mAdapter);
 		doUpdateUi();
 		// Select mode opens straight into editing, and onBackPressed never leaves editing in this
@@ -154,7 +171,7 @@ public class BoxActivity extends BaseActivity {
 				Intent intent = new Intent(Intent.ACTION_DELETE, uri);
 				startActivity(intent);
 				// The receiver reloads again once the removal broadcast arrives.
-				mAdapter.reload(mIsEditing);
+				mAdapter.reload(mIsEditing, mIsEditing ? BoxAdapter.BoxEditType.UNINSTALL : BoxAdapter.BoxEditType.NONE);
 			}
 		});
 		
@@ -224,7 +241,7 @@ public class BoxActivity extends BaseActivity {
 	
 	private void setEditing(boolean isEditing) {
 		mIsEditing = isEditing;
-		mAdapter.reload(mIsEditing);
+		mAdapter.reload(mIsEditing, mIsEditing ? BoxAdapter.BoxEditType.UNINSTALL : BoxAdapter.BoxEditType.NONE);
 		if(mIsEditing) {
 			mTopbarMenu.setVisibility(View.GONE);
 			mLayoutBottombar.setVisibility(View.VISIBLE);			

@@ -1117,7 +1117,7 @@ public class BoxAdapter extends SyvariaBaseAdapter
 				else
 				{
 					key1 = TextUtils.isEmpty(object1.mLabel) ? "" : JniT9MatchingSource.getOnlyPinyinSortKeyOfHanziString(object1.mLabel);
-					key2 = TextUtils.isEmpty(object1.mLabel) ? "" : JniT9MatchingSource.getOnlyPinyinSortKeyOfHanziString(object2.mLabel);
+					key2 = TextUtils.isEmpty(object2.mLabel) ? "" : JniT9MatchingSource.getOnlyPinyinSortKeyOfHanziString(object2.mLabel);
 				}
 			}
 			return key1.compareToIgnoreCase(key2);

@@ -66,8 +66,15 @@ public class CellScreen extends FrameLayout {
 		mCellLayout.setEditMode(inEditing);
 	}
 	
-	public void onDragExit(DropTarget.DragObject d) {
+	public void onDragExit(DropTarget.DragObject d, boolean success) {
 		mCellLayout.onDragExit(d);
+	}
+
+	public void removeChildByTag(Object tag) {
+		View child = findViewWithTag(tag);
+		if (child != null && child.getParent() == this) {
+			removeView(child);
+		}
 	}
 	
 	/**

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
 import com.syvaria.common.util.ApiEx;
+import com.syvaria.common.util.ReflectUtil;
 import com.syvaria.contact.biz.util.SimpApiEx;
 import com.syvaria.home.SyvariaApplication;
 import com.syvaria.home.launcher.util.TimeUtil;
@@ -249,11 +250,9 @@ public class ScreenLocker extends BroadcastReceiver {
         try {
             ITelephony iTelephony = ApiEx.getITelephony();
             if (null != iTelephony) {
-                isIdle = iTelephony.isIdle();
-                this.logger.debug("ITelephony.getCallState="
-                        + iTelephony.getCallState() + " ITelephony.isIdle="
-                        + iTelephony.isIdle() + " ITelephony.isRing="
-                        + iTelephony.isRinging());
+                // isIdle is hidden, and gone from newer ITelephony, so it is reached by reflection
+                isIdle = (Boolean) ReflectUtil.invokeMethod(iTelephony, "isIdle", null, null);
+                this.logger.debug("ITelephony.isIdle=" + isIdle);
             }
         } catch (Exception e) {
             e.printStackTrace();

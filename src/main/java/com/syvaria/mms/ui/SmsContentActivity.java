@@ -158,7 +158,7 @@ public class SmsContentActivity extends BaseActivity {
         mTextSmsContent = (TextView) findViewById(R.id.text_sms_content);
         mBtnDelete = (Button) findViewById(R.id.btn_delete);
         mBtnForward = (Button) findViewById(R.id.btn_forward);
-        mScrollView = findViewById(R.id.scrollView);
+        mScrollView = findViewById(R.id.scrollview);
         mBtnMore = (Button) findViewById(R.id.btn_more);
     }
 

@@ -86,6 +86,8 @@ public class AutoLoc {
 
                             // 利用百度的定位的api来定位
                             doStartBaidu();
+                            // AMap and the IP lookup follow when Baidu has not answered in time
+                            mMainHandler.postDelayed(START_AMAP_R, AMAP_DELAY);
                         }
                     }
                 });
@@ -340,6 +342,7 @@ public class AutoLoc {
                 if (mLocInfo == null) {
                     doStartAMap();
                 }
+                doStartIpLoc();
                 // 15秒之内如果还没有结论，就完成吧
                 mMainHandler.postDelayed(TIMEOUT_R, 15000);
             }

@@ -195,7 +195,7 @@ public class HttpFetcher{
                 if(offset>=0){
                     String maxAge = cacheControl.substring("max-age=".length()+offset);
                     try{
-                        long t = Long.parseLong(maxAge);
+                        long t = Long.parseLong(maxAge) * 1000;
                         Header dateHeader = response.getFirstHeader("Date");
                         if(dateHeader!=null){
                             try{

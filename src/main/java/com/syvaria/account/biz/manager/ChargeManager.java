@@ -195,7 +195,7 @@ public class ChargeManager extends BaseManager {
         if (!NetworkUtil.isConnected()) {
             chargeResult.setRequestStatus(3);
         } else {
-            String url = "https://usercenter.vendor.example/prepaid/check?cn=";
+            String url = "https://usercenter.example/prepaid/check?cn=";
             url = url + cardNo;
             NetworkUtil.ResponseInfo res = NetworkUtil.httpGet(url, BizHelper.genSyvariaHeader());
 
@@ -241,7 +241,7 @@ public class ChargeManager extends BaseManager {
         if (!NetworkUtil.isConnected()) {
             result.setRequestStatus(3);
         } else {
-            String url = "https://usercenter.vendor.example/prepaid/user_validity";
+            String url = "https://usercenter.example/prepaid/user_validity";
             NetworkUtil.ResponseInfo res = NetworkUtil.httpGet(url, BizHelper.genSyvariaHeader());
 
             String r = BizHelper.processResponseBody(res, result);
@@ -306,7 +306,7 @@ public class ChargeManager extends BaseManager {
         if (!NetworkUtil.isConnected()) {
             result.setRequestStatus(3);
         } else {
-            String url = "https://usercenter.vendor.example/prepaid/status";
+            String url = "https://usercenter.example/prepaid/status";
             NetworkUtil.ResponseInfo res = NetworkUtil.httpGet(url, BizHelper.genSyvariaHeader());
 
             String r = BizHelper.processResponseBody(res, result);
@@ -417,9 +417,9 @@ public class ChargeManager extends BaseManager {
             User user = UserManager.getInstance().getLoggedUser();
             if (user != null && !TextUtils.isEmpty(user.getName()) && !TextUtils.isEmpty(user.getIdCardNo())) {
                 if (TextUtils.isEmpty(cardNo)) {
-                    url = "https://usercenter.vendor.example/prepaid/activate";
+                    url = "https://usercenter.example/prepaid/activate";
                 } else {
-                    url = "https://usercenter.vendor.example/prepaid/activate?cn=";
+                    url = "https://usercenter.example/prepaid/activate?cn=";
                     url = url + cardNo;
                 }
                 NetworkUtil.ResponseInfo res = NetworkUtil.httpGet(url, BizHelper.genSyvariaHeader());
@@ -493,7 +493,7 @@ public class ChargeManager extends BaseManager {
         } else {
             User user = UserManager.getInstance().getLoggedUser();
             if (user != null && !TextUtils.isEmpty(user.getName()) && !TextUtils.isEmpty(user.getIdCardNo())) {
-                url = "https://usercenter.vendor.example/prepaid/recharge";
+                url = "https://usercenter.example/prepaid/recharge";
                 NetworkUtil.ResponseInfo res = NetworkUtil.httpGet(url, BizHelper.genSyvariaHeader());
                 String r = BizHelper.processResponseBody(res, t);
                 if (!TextUtils.isEmpty(r)) {
@@ -554,7 +554,7 @@ public class ChargeManager extends BaseManager {
         if (!NetworkUtil.isConnected()) {
             result.setRequestStatus(3);
         } else {
-            String url = "https://usercenter.vendor.example/prepaid/discount_duration";
+            String url = "https://usercenter.example/prepaid/discount_duration";
             NetworkUtil.ResponseInfo res = NetworkUtil.httpGet(url, BizHelper.genSyvariaHeader());
 
             String r = BizHelper.processResponseBody(res, result);

@@ -11,7 +11,7 @@ import com.syvaria.account.biz.interfaces.ResultCallback;
 import com.syvaria.account.biz.manager.base.BaseManager;
 import com.syvaria.account.biz.utils.AESUtil;
 import com.syvaria.account.biz.utils.SyvariaStorage;
-import com.syvaria.account.biz.utils.MD5Util;
+import com.syvaria.common.util.StringUtil;
 import com.syvaria.account.biz.utils.NetworkUtil;
 import com.syvaria.account.biz.utils.PreferenceUtil;
 import com.syvaria.account.biz.vo.HttpRequestParam;
@@ -314,7 +314,7 @@ public class UserManager extends BaseManager {
 	 * 返回加密后的密码
 	 */
 	private String encryptPwd(String pwd){
-		return MD5Util.MD5(pwd + SALT);
+		return StringUtil.MD5(pwd + SALT);
 	}
 	
 	public void saveOpenId(final int roleType, final String openId) {

@@ -67,7 +67,7 @@ public class AppSignUtil {
         if (publicKey == null) {
             return null;
         }
-        return MD5Util.MD5(publicKey.toString());
+        return com.syvaria.common.util.StringUtil.MD5(publicKey.toString());
     }
 
     /**

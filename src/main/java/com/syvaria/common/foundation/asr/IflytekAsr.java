@@ -106,7 +106,7 @@ public class IflytekAsr implements IAsr {
             if (result != null) {
                 String string = result.getResultString();
                 if (!TextUtils.isEmpty(string)) {
-                    final String text = JsonParser.parseIatResult(string);
+                    final String text = ResultsUtil.getAsrResult(string);
                     if (!TextUtils.isEmpty(text)) {
                         SyvariaApplication.getInstance().runOnMainThread(new Runnable() {
                             @Override

@@ -3,11 +3,10 @@ package com.syvaria.common.foundation.tts;
 import android.content.Context;
 
 import com.syvaria.common.foundation.tts.aisound.AiSound;
-import com.syvaria.common.foundation.tts.aisound.AiSoundOnline;
 import com.syvaria.common.util.LocaleUtil;
 
 /**
- * Speech goes through the shared AiSoundOnline instance. Completion and error results come back
+ * Speech goes through the shared AiSound instance. Completion and error results come back
  * via mListener and are forwarded to the registered ITTSListener.
  */
 public class AiSoundTTSProvider extends BaseTTSProvider {
@@ -18,8 +17,8 @@ public class AiSoundTTSProvider extends BaseTTSProvider {
         providerType = TTSProviderType.AISOUND;
         // prepare(mContext) runs before the first getInstance() call, and the listener is
         // registered before setInited().
-        AiSoundOnline.prepare(mContext);
-        AiSoundOnline.getInstance().registerListener(mListener);
+        AiSound.prepare(mContext);
+        AiSound.getInstance().registerListener(mListener);
         // No listener can be registered yet during construction, so this only sets inited and no
         // onInited callback fires.
         setInited();
@@ -27,26 +26,26 @@ public class AiSoundTTSProvider extends BaseTTSProvider {
 
     @Override
     public boolean speak(String text) {
-        return AiSoundOnline.getInstance().speak(text);
+        return AiSound.getInstance().speak(text);
     }
 
     @Override
     public boolean stop() {
-        return AiSoundOnline.getInstance().stop();
+        return AiSound.getInstance().stop();
     }
 
     @Override
     public void remount() {
         // Order is stop, destroy, then init, so the instance is rebuilt only after current speech
         // is halted.
-        AiSoundOnline.getInstance().stop();
-        AiSoundOnline.getInstance().destory();
-        AiSoundOnline.getInstance().init();
+        AiSound.getInstance().stop();
+        AiSound.getInstance().destory();
+        AiSound.getInstance().init();
     }
 
     @Override
     public boolean shutdown() {
-        return AiSoundOnline.getInstance().destory();
+        return AiSound.getInstance().destory();
     }
 
     @Override

@@ -11,10 +11,10 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.syvaria.common.AppEnv;
+import com.quararex.tts.service.TtsTask;
 import com.syvaria.common.foundation.tts.snda.tts.service.ITtsService;
 import com.syvaria.common.foundation.tts.snda.tts.service.SndaTts;
-import com.syvaria.common.foundation.tts.snda.tts.service.TtsTask;
-import com.syvaria.common.foundation.tts.snda.tts.utility.InstallManager;
+import com.syvaria.common.util.InstallManager;
 import com.syvaria.library.tools.PlatformProxy;
 
 /**
@@ -108,14 +108,14 @@ public class SndaTTSProvider extends BaseTTSProvider {
 
     private boolean speak0(String content) {
         TtsTask taskItem = new TtsTask();
-        taskItem.boolField1 = true;
-        taskItem.boolField3 = true;
-        taskItem.boolField4 = true;
+        taskItem.completed = true;
+        taskItem.saved = true;
+        taskItem.failed = true;
 
-        taskItem.longField2 = 1;
-        taskItem.caller = CALLER;
-        taskItem.content = content;
-        taskItem.intField5 = 1;
+        taskItem.updateTime = 1L;
+        taskItem.name = CALLER;
+        taskItem.text = content;
+        taskItem.progress = 1;
         try {
             int result = -100;
             // The value from method9() is only logged.

@@ -276,7 +276,7 @@ public class HM2XLCOemManager implements IPlatformManager {
 	@Override
 	public boolean handleSpecialCharSequence(Context context, String input,
 			EditText text) {
-		return HM3XSpecialCharSequenceMgr.handleChars(context, input, text);
+		return V7SpecialCharSequenceMgr.handleChars(context, input, text);
 	}
 
 	/**

@@ -184,7 +184,7 @@ public class HM3QcomLteOemManager implements IPlatformManager {
 
 	@Override
 	public boolean handleSpecialCharSequence(Context context, String input, EditText editText) {
-		return HM3QcomLteSpecialCharSequenceMgr.handleChars(context, input, editText);
+		return V7SpecialCharSequenceMgr.handleChars(context, input, editText);
 	}
 	
 	public IAsr createAsr(Context context) {

@@ -231,7 +231,7 @@ public class HM3XOemManager implements IPlatformManager {
 
 	@Override
 	public boolean handleSpecialCharSequence(Context context, String input, EditText editText) {
-		return HM3XSpecialCharSequenceMgr.handleChars(context, input, editText);
+		return V7SpecialCharSequenceMgr.handleChars(context, input, editText);
 	}
 	
 

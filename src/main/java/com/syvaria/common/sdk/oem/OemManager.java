@@ -2,13 +2,15 @@ package com.syvaria.common.sdk.oem;
 
 import android.content.Context;
 
+import com.syvaria.common.AppEnv;
+
 public class OemManager {
 	/**
 	 * Must run before getInstance(), which returns null until then. The context is stored on every
 	 * call, even when the instance already exists.
 	 */
 	public static void prepare(Context c) {
-		AppEnv.c = c;
+		AppEnv.context = c;
 		if (sInstance == null) {
 			synchronized (sInstanceLocker) {
 				if (sInstance == null) {

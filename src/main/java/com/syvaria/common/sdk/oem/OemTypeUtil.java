@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.syvaria.common.AppEnv;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -124,12 +126,12 @@ public class OemTypeUtil {
 	}
 
 	private static String getOemTypeFromSharepreference() {
-		return AppEnv.c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+		return AppEnv.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
 				.getString(getPkgName(), null);
 	}
 
 	private static boolean saveToSharepreference(String key, String oemType) {
-		return AppEnv.c
+		return AppEnv.context
 				.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
 				.putString(key, oemType).commit();
 	}
@@ -182,13 +184,13 @@ public class OemTypeUtil {
 	}
 
 	private static String getPkgName() {
-		return AppEnv.c.getPackageName();
+		return AppEnv.context.getPackageName();
 	}
 
 	private static String getOemType() {
 		final ApplicationInfo info;
 		try {
-			info = AppEnv.c.getPackageManager().getApplicationInfo(getPkgName(),
+			info = AppEnv.context.getPackageManager().getApplicationInfo(getPkgName(),
 					PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -124,9 +124,9 @@ public class SmsApi {
         public void onSmsDeliveryError(long smsId, int smsStatus);
     }
 
-    public static boolean sendSms(Context context, String phoneNumber, String smsBody,
+    public static boolean sendSms(Context context, String smsBody, String phoneNumber,
             long smsId, int simCardId) {
-        return getInstance().doSendSms(context, phoneNumber, smsBody, smsId, simCardId);
+        return getInstance().doSendSms(context, smsBody, phoneNumber, smsId, simCardId);
     }
 
     public static void registerSmsNotify(ISmsNotify smsNotify) {
@@ -259,7 +259,7 @@ public class SmsApi {
      * With smsId 0 no PendingIntents are created, so no sent or delivery callback will ever fire
      * for that message.
      */
-    private boolean doSendSms(Context context, String phoneNumber, String content,
+    private boolean doSendSms(Context context, String content, String phoneNumber,
             long smsId, int simCardId) {
         PendingIntent sentIntent = null;
         PendingIntent deliveryIntent = null;
@@ -273,7 +273,7 @@ public class SmsApi {
                 deliveryIntent = PendingIntent.getBroadcast(AppEnv.context, 0,
                         new Intent(_ACTION_SMS_DELIVERY).setData(Uri.fromParts(_SCHEME, Long.toString(smsId), null)), 0);
             }
-            return Plaforms.getPlaformManager().sendSms(context, phoneNumber, content,
+            return Plaforms.getPlaformManager().sendSms(context, content, phoneNumber,
                     sentIntent, deliveryIntent, simCardId);
         }
     }

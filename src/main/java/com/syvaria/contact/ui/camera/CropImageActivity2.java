@@ -94,7 +94,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 		imageMaxWidth = getIntent().getIntExtra(
 				"extra_saved_image_max_width", 100);
 		imageMaxHeight = getIntent().getIntExtra(
-				"extra_saved_image_max_width", 100);
+				"extra_saved_image_max_height", 100);
 		imageOutPath = getIntent().getStringExtra("extra_image_save_path");
 	}
 

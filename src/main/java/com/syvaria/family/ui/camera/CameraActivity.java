@@ -106,8 +106,8 @@ public class CameraActivity extends BaseActivity implements Callback {
         views.shutterButton.setOnClickListener(new ShutterClick(this));
         views.switchButton.setOnClickListener(new SwitchCameraClick(this));
 
-        ViewUtils.setupButton(views.switchButton, null);
-        ViewUtils.setupButton(views.shutterButton, null);
+        ViewUtils.setTouchFeedback(views.switchButton, null);
+        ViewUtils.setTouchFeedback(views.shutterButton, null);
     }
 
     private void initPreview() {
@@ -117,7 +117,7 @@ public class CameraActivity extends BaseActivity implements Callback {
 
         views.surfaceView.setOnClickListener(new PreviewTouchFocus(this));
 
-        ViewUtils.setupButton(views.surfaceView, null);
+        ViewUtils.setTouchFeedback(views.surfaceView, null);
 
         if (fixedHeight > 0) {
             ViewGroup.LayoutParams layoutParams = views.squarePanel.getLayoutParams();
@@ -169,7 +169,7 @@ public class CameraActivity extends BaseActivity implements Callback {
         // The listener is attached even when the button is hidden.
         views.flashButton.setOnClickListener(new FlashClick(this));
 
-        ViewUtils.setupButton(views.flashButton, null);
+        ViewUtils.setTouchFeedback(views.flashButton, null);
     }
 
     @Override

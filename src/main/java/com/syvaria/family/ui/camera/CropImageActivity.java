@@ -30,7 +30,7 @@ import com.syvaria.family.utils.AudioFileUtils;
 import com.syvaria.family.utils.BitmapSampleUtils;
 import com.syvaria.family.utils.DrawableUtils;
 import com.syvaria.family.utils.FileNameUtils;
-import com.syvaria.family.utils.Logger;
+import com.syvaria.family.util.Logger;
 import com.syvaria.family.utils.UriUtils;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.common.UiUtils;
@@ -164,7 +164,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
     }
 
     private void bindListeners() {
-        ViewUtils.bindTouchListener(imageView, this);
+        ViewUtils.setTouchFeedback(imageView, this);
 
         switch(action) {
         case 1:
@@ -185,7 +185,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
                 rotateImage(270);
             }
         });
-        ViewUtils.bindTouchListener(leftRotate, null);
+        ViewUtils.setTouchFeedback(leftRotate, null);
 
         View rightRotate = findViewById(R.id.btn_camera_right_rotate);
         rightRotate.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
                 rotateImage(90);
             }   
         });
-        ViewUtils.bindTouchListener(rightRotate, null);
+        ViewUtils.setTouchFeedback(rightRotate, null);
 
         View zoomIn = findViewById(R.id.btn_camera_zoom_in);
         zoomIn.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
 
             }
         });
-        ViewUtils.bindTouchListener(zoomIn, null);
+        ViewUtils.setTouchFeedback(zoomIn, null);
 
         View zoomOut = findViewById(R.id.btn_camera_zoom_out);
         zoomOut.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
 
             }
         });
-        ViewUtils.bindTouchListener(zoomOut, null);
+        ViewUtils.setTouchFeedback(zoomOut, null);
 
         cropButton.setOnClickListener(new View.OnClickListener() {
 
@@ -229,7 +229,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
                 saveCroppedBitmap();
             }
         });
-        ViewUtils.bindTouchListener(cropButton, null);
+        ViewUtils.setTouchFeedback(cropButton, null);
 
         View cancelButton = findViewById(R.id.btn_camera_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
                 finishActivity();
             }
         });
-        ViewUtils.bindTouchListener(cancelButton, null);
+        ViewUtils.setTouchFeedback(cancelButton, null);
 
         if (previewSize > 0) {
             ViewGroup.LayoutParams params = previewFrame.getLayoutParams();

@@ -20,11 +20,11 @@ import android.widget.Toast;
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.R;
 import com.syvaria.family.model.SaveResult;
-import com.syvaria.family.util.BitmapUtil;
-import com.syvaria.family.util.ViewUtils;
-import com.syvaria.family.common.DrawableUtils;
-import com.syvaria.family.common.FileNameUtils;
-import com.syvaria.family.common.Logger;
+import com.syvaria.family.helper.BitmapUtil;
+import com.syvaria.family.helper.ViewUtils;
+import com.syvaria.family.util.DrawableUtils;
+import com.syvaria.family.util.FileNameUtils;
+import com.syvaria.family.util.Logger;
 import com.syvaria.family.ui.base.BaseActivity;
 
 /**

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.R;
-import com.syvaria.family.util.BitmapUtil;
-import com.syvaria.family.util.ViewUtils;
-import com.syvaria.family.common.Logger;
+import com.syvaria.family.helper.BitmapUtil;
+import com.syvaria.family.helper.ViewUtils;
+import com.syvaria.family.util.Logger;
 import com.syvaria.family.ui.base.BaseActivity;
 
 /**

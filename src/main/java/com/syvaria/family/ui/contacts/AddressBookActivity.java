@@ -20,7 +20,7 @@ import com.syvaria.family.ui.widget.ContactListAdapter;
 import com.syvaria.family.ui.widget.SearchBar;
 import com.syvaria.family.ui.widget.SearchBarListener;
 import com.syvaria.family.util.Logger;
-import com.syvaria.family.view.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,13 +16,13 @@ import com.syvaria.family.model.ContactInfo2;
 import com.syvaria.family.model.PhoneNumber;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.binding.ContactInfoBinding;
-import com.syvaria.family.ui.helper.DeleteContactDialog;
+import com.syvaria.family.ui.util.DeleteContactDialog;
 import com.syvaria.family.util.ImageCache;
 import com.syvaria.family.util.NotificationText;
 import com.syvaria.family.util.StringUtil;
 import com.syvaria.family.util.TelephonyUtil;
 import com.syvaria.family.util.Logger;
-import com.syvaria.family.view.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 /**
  * Shows one contact, or a bare number with no contact. It needs "extra_phonenumber" and finishes
@@ -79,19 +79,19 @@ public class ContactInfoActivity extends BaseActivity {
 			this.contact = ContactManager.getInstance().getContactById(this.contactId);
 		}
 		// fall back to a lookup by number when the id is missing or points to another number
-		if ((this.contact == null) || (!this.contact.phone.number.equals(this.phoneNumber))){
+		if ((this.contact == null) || (!this.contact.phoneNumber.number.equals(this.phoneNumber))){
 			this.contact = ContactManager.getInstance().getContactByNumber(PhoneNumber.parse(this.phoneNumber));
 		}
 		// From here on phoneNumber holds the contact's stored form, not the number passed in. The
 		// avatar lookup and the edit screen then use that form.
-		if (this.contact != null)this.phoneNumber = this.contact.phone.number;
+		if (this.contact != null)this.phoneNumber = this.contact.phoneNumber.number;
 	}
 
 	private void bindViews() {
 		this.binding.nameView.setText(NotificationText.getDisplayName(this.contact, this.phoneNumber));
 		this.binding.nameView.getPaint().setFakeBoldText(true);
 
-		this.binding.numberView.setText(this.contact == null ? this.phoneNumber : this.contact.phone.number);
+		this.binding.numberView.setText(this.contact == null ? this.phoneNumber : this.contact.phoneNumber.number);
 
 		this.binding.contactButton.setOnClickListener(this.contactClickListener);
 		ViewUtils.setTouchFeedback(this.binding.contactButton, null);
@@ -113,7 +113,7 @@ public class ContactInfoActivity extends BaseActivity {
 		}
 		if (this.contact != null) {
 			this.binding.screenButton.setVisibility(View.VISIBLE);
-			if (SmsDraftManager.getInstance().isOnScreen(this.contact.id, this.contact.phone.number)) {
+			if (SmsDraftManager.getInstance().isOnScreen(this.contact.id, this.contact.phoneNumber.number)) {
 				this.binding.screenButton.setText(R.string.delete_to_screen);
 			} else {
 				this.binding.screenButton.setText(R.string.insert_to_screen);

@@ -15,8 +15,8 @@ import com.syvaria.family.ui.widget.RecipientAdapter;
 import com.syvaria.family.ui.widget.SmsContactAdapter;
 import com.syvaria.family.util.StringUtil;
 import com.syvaria.family.util.Logger;
-import com.syvaria.family.view.ListStyler;
-import com.syvaria.family.view.ViewUtils;
+import com.syvaria.family.helper.ListStyler;
+import com.syvaria.family.helper.ViewUtils;
 
 /**
  * The SMS compose screen. One ContactSelectionBridge is shared by both adapters and the recipient
@@ -67,8 +67,8 @@ public class CreateSmsActivity extends BaseActivity {
 		this.binding.recipientList.setAdapter(this.recipientAdapter);
 		this.binding.contactList.setAdapter(this.contactAdapter);
 
-		ListStyler.applyStyle(this, this.binding.recipientList);
-		ListStyler.applyStyle(this, this.binding.contactList);
+		ListStyler.apply(this, this.binding.recipientList);
+		ListStyler.apply(this, this.binding.contactList);
 
 		this.binding.recipientInput.addTextChangedListener(this.textWatcher);
 

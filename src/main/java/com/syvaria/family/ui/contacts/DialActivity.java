@@ -11,7 +11,7 @@ import com.syvaria.family.R;
 import com.syvaria.family.call.ConfirmNavigator;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.binding.DialBinding;
-import com.syvaria.family.view.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 public class DialActivity extends BaseActivity {
 	DialBinding binding = null;

@@ -18,7 +18,7 @@ import com.syvaria.family.model.PhoneNumber;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.holder.ContactInfoViews;
 import com.syvaria.family.ui.util.UiUtils;
-import com.syvaria.family.ui.widget.OnLayoutChangedCallback;
+import com.syvaria.family.ui.widget.LayoutChangedCallback;
 import com.syvaria.family.util.BitmapUtils;
 import com.syvaria.family.util.DisplayUtil;
 import com.syvaria.family.util.FileNameUtils;
@@ -31,7 +31,7 @@ import com.syvaria.family.util.StringUtil;
  * contact matches, contact stays null and the screen runs in add mode.
  */
 public class EditContactInfoActivity extends BaseActivity {
-    final static Logger LOG = Logger.create("EditContactInfoActivity");
+    final static Logger LOG = Logger.getLogger("EditContactInfoActivity");
 
     ContactInfo2 contact;
     ContactInfoViews contactViews;
@@ -53,7 +53,7 @@ public class EditContactInfoActivity extends BaseActivity {
         // the add-contact title with the raw value.
         phoneNumber = getIntent().getStringExtra("extra_phonenumber");
         if (!StringUtil.isEmpty(phoneNumber)) {
-            contact = ContactManager.getInstance().getContact(PhoneNumber.parse(phoneNumber));
+            contact = ContactManager.getInstance().getContactByNumber(PhoneNumber.parse(phoneNumber));
         }
 
         LOG.debug("phoneNumber=" + phoneNumber);
@@ -89,11 +89,11 @@ public class EditContactInfoActivity extends BaseActivity {
         contactViews.phoneView.setOnClickListener(phoneClickListener);
         contactViews.layoutView.setOnLayoutChangedCallback(layoutChangedListener);
 
-        ViewUtils.setFeedback(contactViews.avatarView, null);
-        ViewUtils.setFeedback(contactViews.addImageView, null);
-        ViewUtils.setFeedback(contactViews.removeImageView, null);
-        ViewUtils.setFeedback(contactViews.nameView, null);
-        ViewUtils.setFeedback(contactViews.phoneView, null);
+        ViewUtils.setTouchFeedback(contactViews.avatarView, null);
+        ViewUtils.setTouchFeedback(contactViews.addImageView, null);
+        ViewUtils.setTouchFeedback(contactViews.removeImageView, null);
+        ViewUtils.setTouchFeedback(contactViews.nameView, null);
+        ViewUtils.setTouchFeedback(contactViews.phoneView, null);
     }
 
     private View.OnClickListener nameClickListener = new EditContactNameClickListener(this);
@@ -106,7 +106,7 @@ public class EditContactInfoActivity extends BaseActivity {
 
     private View.OnClickListener removeImageClickListener = new EditContactRemoveImageClickListener(this);
 
-    private OnLayoutChangedCallback layoutChangedListener = new EditContactLayoutChangedCallback(this);
+    private LayoutChangedCallback layoutChangedListener = new EditContactLayoutChangedCallback(this);
 
     /**
      * Request codes handled in onActivityResult. Each value must stay distinct, or two flows would
@@ -131,7 +131,7 @@ public class EditContactInfoActivity extends BaseActivity {
      */
     final void takePhoto() {
         String imagePath = BitmapUtil.getImageFileName(1);
-        this.tempImagePath = FileNameUtils.getImageDirectory() + imagePath;
+        this.tempImagePath = FileNameUtils.getImageDir() + imagePath;
         BitmapUtil.takePhoto(this, tempImagePath);
     }
 
@@ -157,13 +157,13 @@ public class EditContactInfoActivity extends BaseActivity {
                     int checkResult = BitmapUtil.checkImageSource(this, uri.toString());
                     switch (checkResult) {
                     case 0:
-                        ToastUtil.show(UiUtils.getResString(R.string.unknown_error));
+                        ToastUtil.show(UiUtils.getString(R.string.unknown_error));
                         break;
                     case 1:
-                        ToastUtil.show(UiUtils.getResString(R.string.file_address_error));
+                        ToastUtil.show(UiUtils.getString(R.string.file_address_error));
                         break;
                     case 2:
-                        ToastUtil.show(UiUtils.getResString(R.string.unsupported_file_type));
+                        ToastUtil.show(UiUtils.getString(R.string.unsupported_file_type));
                         break;
                     case 3:
                         BitmapUtil.startCrop(this, uri.toString());

@@ -17,9 +17,9 @@ import com.syvaria.family.biz.IXmsBizRawWatcher;
 import com.syvaria.family.biz.IXmsBizWatcher;
 import com.syvaria.family.biz.SmsDraftManager;
 import com.syvaria.family.biz.XmsBiz;
-import com.syvaria.family.core.NotificationHelper;
-import com.syvaria.family.core.NotificationType;
-import com.syvaria.family.core.account.ProductHolder;
+import com.syvaria.family.common.NotificationHelper;
+import com.syvaria.family.common.NotificationType;
+import com.syvaria.family.base.product.ProductHolder;
 import com.syvaria.family.helper.ListStyler;
 import com.syvaria.family.helper.PermissionHelper;
 import com.syvaria.family.helper.ToastUtil;
@@ -78,7 +78,7 @@ public class SmsConversationActivity extends BaseActivity {
 
         // Marks this number as the open conversation. clearSender in onDestroy undoes it.
         ReceiveSmsReceiver.getInstance().setSenderNumber(phoneNumber);
-        NotificationHelper.getNotification(NotificationType.SmsNotification).show();
+        NotificationHelper.of(NotificationType.SmsNotification).cancel();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SmsConversationActivity extends BaseActivity {
         if (requestCode == 10001) {
             switch (resultCode) {
                 case 1:
-                    ProductHolder.getInstance().refresh();
+                    ProductHolder.getInstance().reload();
                     MyApplication.mainHandler.post(new AccountOpenedRunnable(this));
                     break;
 
@@ -162,7 +162,7 @@ public class SmsConversationActivity extends BaseActivity {
         PhoneNumber targetNumber = PhoneNumber.parse(phoneNumber);
         // A null contact means an unknown number: the title falls back to the raw number and the
         // options menu changes.
-        contact = ContactManager.getInstance().getContact(targetNumber);
+        contact = ContactManager.getInstance().getContactByNumber(targetNumber);
     }
 
     private void setupInput() {
@@ -173,9 +173,9 @@ public class SmsConversationActivity extends BaseActivity {
         binding.sendButton.setOnClickListener(sendClickListener);
         binding.callButton.setOnClickListener(callClickListener);
         binding.contactButton.setOnClickListener(contactClickListener);
-        ViewUtils.setFeedback(binding.sendButton, null);
-        ViewUtils.setFeedback(binding.contactButton, null);
-        ViewUtils.setFeedback(binding.callButton, null);
+        ViewUtils.setTouchFeedback(binding.sendButton, null);
+        ViewUtils.setTouchFeedback(binding.contactButton, null);
+        ViewUtils.setTouchFeedback(binding.callButton, null);
 
         messageAdapter = new MessageAdapter(this, phoneNumber);
         binding.messageListView.setAdapter(messageAdapter);

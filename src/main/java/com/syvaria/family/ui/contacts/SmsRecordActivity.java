@@ -11,8 +11,8 @@ import com.syvaria.family.R;
 import com.syvaria.family.biz.IXmsBizRawWatcher;
 import com.syvaria.family.biz.IXmsBizWatcher;
 import com.syvaria.family.biz.XmsBiz;
-import com.syvaria.family.core.NotificationHelper;
-import com.syvaria.family.core.NotificationType;
+import com.syvaria.family.common.NotificationHelper;
+import com.syvaria.family.common.NotificationType;
 import com.syvaria.family.helper.ListStyler;
 import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.ui.base.BaseActivity;
@@ -41,7 +41,7 @@ public class SmsRecordActivity extends BaseActivity {
 
         initBinding();
         initViews();
-        NotificationHelper.getNotification(NotificationType.SmsNotification).show();
+        NotificationHelper.of(NotificationType.SmsNotification).cancel();
     }
 
     @Override
@@ -68,14 +68,14 @@ public class SmsRecordActivity extends BaseActivity {
 
     private void initViews() {
         binding.titleView.getPaint().setFakeBoldText(true);
-        TextStyleUtil.boldText(binding.titleView);
+        TextStyleUtil.applyStyle(binding.titleView);
 
         recordAdapter = new SmsRecordAdapter(this, binding.recordListView);
         binding.recordListView.setAdapter(recordAdapter);
         ListStyler.apply(this, binding.recordListView);
 
         binding.clearButton.setOnClickListener(clearClickListener);
-        ViewUtils.setFeedback(binding.clearButton, null);
+        ViewUtils.setTouchFeedback(binding.clearButton, null);
  
         binding.footerView.getPaint().setFakeBoldText(true);
     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.syvaria.family.R;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.util.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 public class EditTextActivity extends BaseActivity {
 	@Override
@@ -66,15 +66,15 @@ public class EditTextActivity extends BaseActivity {
 		// OK button
 		View btnOk = findViewById(R.id.btn_ok);
 		btnOk.setOnClickListener(new OkClickListener(this));
-		ViewUtils.addClickEffect(btnOk, null);
+		ViewUtils.setTouchFeedback(btnOk, null);
 
 		// Cancel button
 		View cancel = findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(new CancelClickListener(this));
-		ViewUtils.addClickEffect(cancel, null);
+		ViewUtils.setTouchFeedback(cancel, null);
 	}
 
-	private void returnResult(String text) {
+	void returnResult(String text) {
 		Intent intent = new Intent();
 		intent.putExtra("extra_text", text);
 		// textType is passed back unchanged, so the caller can match this result to its request.

@@ -11,7 +11,7 @@ import com.syvaria.family.biz.QunBizManager;
 import com.syvaria.family.model.ContactFactory;
 import com.syvaria.family.model.ContactInfo;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.util.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 public class ApplyJoinGroupActivity extends BaseActivity {
 
@@ -62,7 +62,7 @@ public class ApplyJoinGroupActivity extends BaseActivity {
 	private void bindButtons() {
 		View btnOk = findViewById(R.id.btn_apply_join_group);
 		btnOk.setOnClickListener(new ApplyClickListener(this));
-		ViewUtils.addClickEffect(btnOk, null);
+		ViewUtils.setTouchFeedback(btnOk, null);
 	}
 
 	public void applyJoin(long groupId, String text) {

@@ -10,7 +10,7 @@ import com.syvaria.family.biz.QunBizManager;
 import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.widget.TitleBar;
-import com.syvaria.family.util.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 public class EditGroupInfoActivity extends BaseActivity {
 	private String name;
@@ -53,11 +53,11 @@ public class EditGroupInfoActivity extends BaseActivity {
 	private void bindButtons() {
 		View btnOk = findViewById(R.id.btn_ok);
 		btnOk.setOnClickListener(new SaveNameClickListener(this));
-		ViewUtils.addClickEffect(btnOk, null);
+		ViewUtils.setTouchFeedback(btnOk, null);
 
 		View cancel = findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(new CancelNameClickListener(this));
-		ViewUtils.addClickEffect(cancel, null);
+		ViewUtils.setTouchFeedback(cancel, null);
 	}
 
 	private void saveName(String name) {

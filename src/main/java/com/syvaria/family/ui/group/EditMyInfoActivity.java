@@ -10,7 +10,7 @@ import com.syvaria.family.biz.AccountBiz;
 import com.syvaria.family.model.ContactInfo;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.widget.TitleBar;
-import com.syvaria.family.util.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 public class EditMyInfoActivity extends BaseActivity {
 	private String myName;
@@ -54,8 +54,8 @@ public class EditMyInfoActivity extends BaseActivity {
 		View cancel = findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(new CancelMyNameClickListener(this));
 
-		ViewUtils.addClickEffect(btnOk, null);
-		ViewUtils.addClickEffect(cancel, null);
+		ViewUtils.setTouchFeedback(btnOk, null);
+		ViewUtils.setTouchFeedback(cancel, null);
 	}
 
 	private void saveName(String name) {

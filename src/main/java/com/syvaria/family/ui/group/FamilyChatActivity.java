@@ -42,7 +42,7 @@ import com.syvaria.family.util.Logger;
 import com.syvaria.family.util.MediaUtil;
 import com.syvaria.family.util.NetworkUtil;
 import com.syvaria.family.util.PathUtil;
-import com.syvaria.family.util.ToastUtil;
+import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.util.audio.AudioRecorder;
 
 import java.text.SimpleDateFormat;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.syvaria.family.R;
 import com.syvaria.family.biz.GroupBiz;
-import com.syvaria.family.ui.bar.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.widget.AutoFlexLayout;
 import com.syvaria.family.util.ActivityUtil;

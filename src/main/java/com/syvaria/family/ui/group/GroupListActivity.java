@@ -11,7 +11,7 @@ import com.syvaria.family.biz.QunBizManager;
 import com.syvaria.family.biz_assist.QunIndicatorCenter;
 import com.syvaria.family.biz_assist.QunIndicatorCenter.IQunIndicatorsWatcher;
 import com.syvaria.family.ui.base.BaseActivity2;
-import com.syvaria.family.ui.title.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 import com.syvaria.family.ui.widget.GroupListAdapter;
 import com.syvaria.family.util.Logger;
 

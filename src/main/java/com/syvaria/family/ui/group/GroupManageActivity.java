@@ -15,11 +15,11 @@ import com.syvaria.family.biz.AppConfigManager;
 import com.syvaria.family.biz.IMyQunBizWatcher;
 import com.syvaria.family.biz.QunBizManager;
 import com.syvaria.family.common.DateFormatter;
-import com.syvaria.family.common.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.model.GroupNotifyMode;
 import com.syvaria.family.ui.base.BaseActivity2;
-import com.syvaria.family.ui.title.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 import com.syvaria.family.ui.widget.CheckView;
 
 /**
@@ -108,21 +108,21 @@ public class GroupManageActivity extends BaseActivity2 {
 	private void bindListeners() {
 		nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
 		okButton.setOnClickListener(new SaveClickListener(this));
-		ViewUtils.applyFeedback(okButton, null);
+		ViewUtils.setTouchFeedback(okButton, null);
 		cancelButton.setOnClickListener(new CancelClickListener(this));
-		ViewUtils.applyFeedback(cancelButton, null);
+		ViewUtils.setTouchFeedback(cancelButton, null);
 
 		View dismissButton = findViewById(R.id.btn_group_manage_dismiss);
 		dismissButton.setOnClickListener(new DismissClickListener(this));
-		ViewUtils.applyFeedback(dismissButton, null);
+		ViewUtils.setTouchFeedback(dismissButton, null);
 
 		View exitButton = findViewById(R.id.btn_group_manage_exit);
 		exitButton.setOnClickListener(new ExitClickListener(this));
-		ViewUtils.applyFeedback(exitButton, null);
+		ViewUtils.setTouchFeedback(exitButton, null);
 
 		View soundAlertLayout = findViewById(R.id.layout_group_manage_sound_alert);
 		soundAlertLayout.setOnClickListener(new SoundAlertClickListener(this));
-		ViewUtils.applyFeedback(soundAlertLayout, null);
+		ViewUtils.setTouchFeedback(soundAlertLayout, null);
 
 		qunWatcher = new QunWatcher(this);
 		QunBizManager.getInstance().addWatcher(qunWatcher);
@@ -149,7 +149,7 @@ public class GroupManageActivity extends BaseActivity2 {
 	 * The dialog is handed to SaveCallback together with the name; nothing in this method
 	 * dismisses it.
 	 */
-	private void saveName(String newName) {
+	final void saveName(String newName) {
 		final ProgressDialog pd = new ProgressDialog(this);
 		pd.setMessage(getString(R.string.please_wait));
 		pd.show();

@@ -11,10 +11,10 @@ import com.syvaria.family.AppConfig;
 import com.syvaria.family.R;
 import com.syvaria.family.biz.IMyQunBizWatcher;
 import com.syvaria.family.biz.QunBizManager;
-import com.syvaria.family.common.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.ui.title.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 import com.syvaria.family.ui.widget.GroupMemberAdapter;
 import com.syvaria.family.util.Logger;
 
@@ -89,11 +89,11 @@ public class GroupMemberActivity extends BaseActivity {
         if (AppConfig.useNewLayout) {
             Button btnInvite = (Button) findViewById(R.id.btn_invite);
             btnInvite.setOnClickListener(inviteListener);
-            ViewUtils.applyFeedback(btnInvite, null);
+            ViewUtils.setTouchFeedback(btnInvite, null);
         } else {
             View bottomBar = findViewById(R.id.inc_group_member_bottom_bar);
             bottomBar.setOnClickListener(inviteListener);
-            ViewUtils.applyFeedback(bottomBar, null);
+            ViewUtils.setTouchFeedback(bottomBar, null);
         }
     }
 

@@ -11,7 +11,7 @@ import com.syvaria.family.R;
 import com.syvaria.family.biz.AppConfigManager;
 import com.syvaria.family.biz_assist.ActivatingHelper;
 import com.syvaria.family.biz_assist.ActivatingState;
-import com.syvaria.family.common.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.model.AppMode;
 import com.syvaria.family.ui.base.BaseActivity2;
 import com.syvaria.family.ui.util.UiUtils;
@@ -30,7 +30,7 @@ public class GroupRegisterActivity extends BaseActivity2 {
 		registerButton = findViewById(R.id.btn_group_register);
 		registerButton
 				.setOnClickListener(new RegisterClickListener(this));
-		ViewUtils.applyFeedback(registerButton, null);
+		ViewUtils.setTouchFeedback(registerButton, null);
 
 		TextView text = (TextView) findViewById(R.id.text_group_register_tips);
         // BoVo builds always get the leliao tip, whatever the stored app mode is.
@@ -46,7 +46,7 @@ public class GroupRegisterActivity extends BaseActivity2 {
 		website.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		website.setText("www.familychat.example");
 		website.setOnClickListener(new WebsiteClickListener(this));
-		ViewUtils.applyFeedback(website, null);
+		ViewUtils.setTouchFeedback(website, null);
 
         // Resumes an activation already in progress: a wait screen while activating, a code screen
         // while a code is expected or being checked. Any other state stays on this screen.

@@ -10,7 +10,7 @@ import com.syvaria.family.R;
 import com.syvaria.family.biz.AppConfigManager;
 import com.syvaria.family.biz_assist.ActivatingHelper;
 import com.syvaria.family.biz_assist.ActivatingState;
-import com.syvaria.family.common.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.model.AppMode;
 import com.syvaria.family.ui.base.BaseActivity2;
 import com.syvaria.family.ui.util.UiUtils;
@@ -29,7 +29,7 @@ public class GroupRegisterBoVoActivity extends BaseActivity2 {
         registerButton = findViewById(R.id.btn_group_register);
         registerButton
                 .setOnClickListener(new RegisterBoVoClickListener(this));
-        ViewUtils.applyFeedback(registerButton, null);
+        ViewUtils.setTouchFeedback(registerButton, null);
 
         // Looked up only so it can be hidden in BoVo builds.
         View textSyvaria = findViewById(R.id.text_syvaria_support);
@@ -38,7 +38,7 @@ public class GroupRegisterBoVoActivity extends BaseActivity2 {
         // The listener is attached even when the text is hidden below; a GONE view cannot receive
         // the click.
         text.setOnClickListener(new BoVoWebsiteClickListener(this));
-        ViewUtils.applyFeedback(text, null);
+        ViewUtils.setTouchFeedback(text, null);
 
         // BoVo builds hide both support texts. Otherwise the hint depends on whether the app runs
         // in LELIAO_MODE.

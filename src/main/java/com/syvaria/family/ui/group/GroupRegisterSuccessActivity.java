@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.syvaria.family.AppConfig;
 import com.syvaria.family.R;
 import com.syvaria.family.biz.AccountBiz;
-import com.syvaria.family.common.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.ui.base.BaseActivity2;
-import com.syvaria.family.ui.title.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 
 public class GroupRegisterSuccessActivity extends BaseActivity2 {
 	private TitleBar titleBar;
@@ -44,15 +44,15 @@ public class GroupRegisterSuccessActivity extends BaseActivity2 {
 	private void bindButtons() {
 		View joinGroupButton = findViewById(R.id.btn_group_register_success_join_group);
 		joinGroupButton.setOnClickListener(new JoinGroupClickListener(this));
-		ViewUtils.applyFeedback(joinGroupButton, null);
+		ViewUtils.setTouchFeedback(joinGroupButton, null);
 
 		View foundGroupButton = findViewById(R.id.btn_group_register_success_found_group);
 		foundGroupButton.setOnClickListener(new FoundGroupClickListener(this));
-		ViewUtils.applyFeedback(foundGroupButton, null);
+		ViewUtils.setTouchFeedback(foundGroupButton, null);
 
 		View myInfoButton = findViewById(R.id.btn_my_info);
 		myInfoButton.setOnClickListener(new MyInfoClickListener(this));
-		ViewUtils.applyFeedback(myInfoButton, null);
+		ViewUtils.setTouchFeedback(myInfoButton, null);
 	}
 
 	/**

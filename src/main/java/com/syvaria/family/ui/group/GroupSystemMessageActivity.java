@@ -10,9 +10,9 @@ import com.syvaria.family.AppConfig;
 import com.syvaria.family.R;
 import com.syvaria.family.biz_assist.QunEventsLoader;
 import com.syvaria.family.biz_assist.QunIndicatorCenter;
-import com.syvaria.family.common.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.ui.title.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 import com.syvaria.family.ui.widget.GroupMessageAdapter;
 
 public class GroupSystemMessageActivity extends BaseActivity {
@@ -20,7 +20,7 @@ public class GroupSystemMessageActivity extends BaseActivity {
 	GroupMessageAdapter messageAdapter;
 	QunEventsLoader messageLoader;
 	private View bottomBar;
-	private long groupId;
+	long groupId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class GroupSystemMessageActivity extends BaseActivity {
 
 	private void bindListeners() {
 		bottomBar.setOnClickListener(new BottomBarClickListener(this));
-		ViewUtils.applyFeedback(bottomBar, null);
+		ViewUtils.setTouchFeedback(bottomBar, null);
 	}
 
 	@Override

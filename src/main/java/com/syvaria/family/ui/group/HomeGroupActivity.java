@@ -47,7 +47,7 @@ public class HomeGroupActivity extends BaseLauncherActivity {
         super.onCreate(savedInstanceState);
 
         // Mode is applied as UNKNOWN before any content is built.
-        UiUtils.applyMode(AppMode.UNKNOWN, this);
+        UiUtils.setAppMode(AppMode.UNKNOWN);
 
         // The welcome is marked shown before it starts, so it appears once even if the user leaves
         // it early; this activity then finishes without building home content.
@@ -177,7 +177,7 @@ public class HomeGroupActivity extends BaseLauncherActivity {
                     break;
                 }
                 case R.id.menu_suggest: {
-                    UiUtils.openActivity(this, SuggestActivity.class);
+                    UiUtils.startActivity(this, SuggestActivity.class);
                     break;
                 }
                 case R.id.menu_setting: {
@@ -200,7 +200,7 @@ public class HomeGroupActivity extends BaseLauncherActivity {
                     break;
                 }
                 case R.id.menu_suggest: {
-                    UiUtils.openActivity(this, SuggestActivity.class);
+                    UiUtils.startActivity(this, SuggestActivity.class);
                     break;
                 }
                 case R.id.menu_setting: {

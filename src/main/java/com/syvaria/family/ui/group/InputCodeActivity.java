@@ -15,7 +15,7 @@ import com.syvaria.family.helper.ActivatingNav;
 import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.util.UiUtils;
-import com.syvaria.family.ui.views.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 
 public class InputCodeActivity extends BaseActivity {
 	private ProgressDialog progressDialog = null;
@@ -58,11 +58,11 @@ public class InputCodeActivity extends BaseActivity {
 
 		View okBtn = findViewById(R.id.btn_ok);
 		okBtn.setOnClickListener(new InputCodeOkListener(this));
-		ViewUtils.setClickEffect(okBtn, null);
+		ViewUtils.setTouchFeedback(okBtn, null);
 		if (!AppConfig.useStyle3) {
 			View returnBtn = findViewById(R.id.btn_return);
 			returnBtn.setOnClickListener(new InputCodeReturnListener(this));
-			ViewUtils.setClickEffect(returnBtn, null);
+			ViewUtils.setTouchFeedback(returnBtn, null);
 		}
 		ActivatingState state = ActivatingHelper.getInstance().getState();
 		// 不在等待输入状态时，直接显示验证进度

@@ -11,7 +11,7 @@ import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.model.PhoneNumber;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.util.UiUtils;
-import com.syvaria.family.ui.views.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 
 public class InputPhoneNumberActivity extends BaseActivity {
 	private TitleBar titleBar;
@@ -37,11 +37,11 @@ public class InputPhoneNumberActivity extends BaseActivity {
 		phoneNumberInput.requestFocus();
 		View okBtn = findViewById(R.id.btn_ok);
 		okBtn.setOnClickListener(new InputPhoneOkListener(this));
-		ViewUtils.setClickEffect(okBtn, null);
+		ViewUtils.setTouchFeedback(okBtn, null);
 		if (!AppConfig.useStyle3) {
 			View returnBtn = findViewById(R.id.btn_return);
 			returnBtn.setOnClickListener(new InputPhoneReturnListener(this));
-			ViewUtils.setClickEffect(returnBtn, null);
+			ViewUtils.setTouchFeedback(returnBtn, null);
 		}
 	}
 

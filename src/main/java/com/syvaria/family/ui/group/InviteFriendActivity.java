@@ -57,9 +57,9 @@ public class InviteFriendActivity extends BaseActivity {
 
 	private void bindListeners() {
 		viewHolder.okButton.setOnClickListener(new InviteFriendOkListener(this));
-		ViewUtils.setClickEffect(viewHolder.okButton, null);
+		ViewUtils.setTouchFeedback(viewHolder.okButton, null);
 		viewHolder.cancelButton.setOnClickListener(new InviteFriendCancelListener(this));
-		ViewUtils.setClickEffect(viewHolder.cancelButton, null);
+		ViewUtils.setTouchFeedback(viewHolder.cancelButton, null);
 	}
 
 	/**

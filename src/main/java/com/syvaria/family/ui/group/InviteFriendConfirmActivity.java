@@ -79,9 +79,9 @@ public class InviteFriendConfirmActivity extends BaseActivity {
 
 	private void bindListeners() {
 		viewHolder.okButton.setOnClickListener(new InviteFriendConfirmOkListener(this));
-		ViewUtils.setClickEffect(viewHolder.okButton, null);
+		ViewUtils.setTouchFeedback(viewHolder.okButton, null);
 		viewHolder.cancelButton.setOnClickListener(new InviteFriendConfirmCancelListener(this));
-		ViewUtils.setClickEffect(viewHolder.cancelButton, null);
+		ViewUtils.setTouchFeedback(viewHolder.cancelButton, null);
 	}
 
 	void sendInvite(String[] mobiles) {

@@ -41,9 +41,9 @@ public class InviteGuideActivity extends BaseActivity {
 		viewHolder.titleBar.setTitle(R.string.group_created);
 		viewHolder.headerHintText.setText(String.format(getString(R.string.invite_header_hint), groupName, groupId));
 		viewHolder.okButton.setOnClickListener(new InviteGuideOkListener(this));
-		ViewUtils.setClickEffect(viewHolder.okButton, null);
+		ViewUtils.setTouchFeedback(viewHolder.okButton, null);
 		viewHolder.cancelButton.setOnClickListener(new InviteGuideCancelListener(this));
-		ViewUtils.setClickEffect(viewHolder.cancelButton, null);
+		ViewUtils.setTouchFeedback(viewHolder.cancelButton, null);
 	}
 
 	/**

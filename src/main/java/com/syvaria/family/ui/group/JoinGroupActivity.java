@@ -11,7 +11,7 @@ import com.syvaria.family.R;
 import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.util.UiUtils;
-import com.syvaria.family.ui.views.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 import com.syvaria.family.ui.widget.GroupSearchAdapter;
 
 public class JoinGroupActivity extends BaseActivity {
@@ -45,7 +45,7 @@ public class JoinGroupActivity extends BaseActivity {
 	private void bindListeners() {
 		View searchBtn = findViewById(R.id.btn_join_group_find);
 		searchBtn.setOnClickListener(new JoinGroupFindListener(this));
-		ViewUtils.setClickEffect(searchBtn, null);
+		ViewUtils.setTouchFeedback(searchBtn, null);
 	}
 
 	/**

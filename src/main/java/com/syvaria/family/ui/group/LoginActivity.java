@@ -33,13 +33,13 @@ public class LoginActivity extends BaseActivity2 {
 	private void bindListeners() {
 		viewHolder = new LoginViews(getWindow().getDecorView());
 		viewHolder.userNameView.setOnClickListener(new LoginUserNameClickListener(this));
-		ViewUtils.setClickEffect(viewHolder.userNameView, null);
+		ViewUtils.setTouchFeedback(viewHolder.userNameView, null);
 		viewHolder.passwordView.setOnClickListener(new LoginPasswordClickListener(this));
-		ViewUtils.setClickEffect(viewHolder.passwordView, null);
+		ViewUtils.setTouchFeedback(viewHolder.passwordView, null);
 		viewHolder.registerView.setOnClickListener(new LoginRegisterClickListener(this));
-		ViewUtils.setClickEffect(viewHolder.registerView, null);
+		ViewUtils.setTouchFeedback(viewHolder.registerView, null);
 		viewHolder.forgetView.setOnClickListener(new LoginForgetClickListener(this));
-		ViewUtils.setClickEffect(viewHolder.forgetView, null);
+		ViewUtils.setTouchFeedback(viewHolder.forgetView, null);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import com.syvaria.family.helper.ActivatingNav;
 import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.ui.util.UiUtil;
+import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.ui.view.RegisterViews;
 import com.syvaria.family.util.Logger;
 
@@ -36,19 +36,19 @@ public class ManualRegisterActivity extends BaseActivity {
         views = new RegisterViews(super.getWindow().getDecorView());
 
         views.usernameEdit.setOnClickListener(new UsernameClickListener(this));
-        ViewUtils.applyClickEffect(views.usernameEdit, null);
+        ViewUtils.setTouchFeedback(views.usernameEdit, null);
 
         views.passwordEdit.setOnClickListener(new PasswordClickListener(this));
-        ViewUtils.applyClickEffect(views.passwordEdit, null);
+        ViewUtils.setTouchFeedback(views.passwordEdit, null);
 
         views.confirmPasswordEdit.setOnClickListener(new FaceLoadCallback(this));
-        ViewUtils.applyClickEffect(views.confirmPasswordEdit, null);
+        ViewUtils.setTouchFeedback(views.confirmPasswordEdit, null);
 
         views.registerButton.setOnClickListener(new NameClickListener(this));
-        ViewUtils.applyClickEffect(views.registerButton, null);
+        ViewUtils.setTouchFeedback(views.registerButton, null);
 
         views.backButton.setOnClickListener(new NumberClickListener(this));
-        ViewUtils.applyClickEffect(views.backButton, null);
+        ViewUtils.setTouchFeedback(views.backButton, null);
     }
 
     /**
@@ -67,7 +67,7 @@ public class ManualRegisterActivity extends BaseActivity {
             ToastUtil.show(getString(R.string.please_input_user_name));
             return;
         } else if (username.length() > 20) {
-            ToastUtil.show(String.format(UiUtil.getString(R.string.username_max_len), 20));
+            ToastUtil.show(String.format(UiUtils.getString(R.string.username_max_len), 20));
             return;
         }
 
@@ -76,7 +76,7 @@ public class ManualRegisterActivity extends BaseActivity {
             ToastUtil.show(getString(R.string.please_input_password));
             return;
         } else if (password.length() < 6 || password.length() > 20) {
-            ToastUtil.show(String.format(UiUtil.getString(R.string.password_len_limit), 6, 20));
+            ToastUtil.show(String.format(UiUtils.getString(R.string.password_len_limit), 6, 20));
             return;
         }
 
@@ -86,7 +86,7 @@ public class ManualRegisterActivity extends BaseActivity {
             return;
         }
         if (!password.equals(confirm)) {
-            ToastUtil.show(UiUtil.getString(R.string.passwords_are_different));
+            ToastUtil.show(UiUtils.getString(R.string.passwords_are_different));
             // On a mismatch only the confirmation is cleared, and the password is kept.
             views.confirmPasswordEdit.setText("");
             return;
@@ -156,6 +156,6 @@ public class ManualRegisterActivity extends BaseActivity {
     }
 
     public static void start(Context context) {
-        UiUtil.startActivity(context, ManualRegisterActivity.class);
+        UiUtils.startActivity(context, ManualRegisterActivity.class);
     }
 }

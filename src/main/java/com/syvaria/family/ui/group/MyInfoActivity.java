@@ -16,8 +16,8 @@ import com.syvaria.family.R;
 import com.syvaria.family.biz.AccountBiz;
 import com.syvaria.family.biz.IMyLoginBizWatcher;
 import com.syvaria.family.biz.QunBizManager;
-import com.syvaria.family.data.ContactInfo;
-import com.syvaria.family.data.ImageRequest;
+import com.syvaria.family.model.ContactInfo;
+import com.syvaria.family.model.ImageRequest;
 import com.syvaria.family.helper.BitmapUtil;
 import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.helper.ViewUtils;
@@ -25,8 +25,8 @@ import com.syvaria.family.image.BitmapCache;
 import com.syvaria.family.image.ImageLoader;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.camera.CameraActivity;
-import com.syvaria.family.ui.util.UiUtil;
-import com.syvaria.family.ui.view.TitleBar;
+import com.syvaria.family.ui.util.UiUtils;
+import com.syvaria.family.ui.widget.TitleBar;
 import com.syvaria.family.util.BitmapUtils;
 import com.syvaria.family.util.Logger;
 
@@ -104,9 +104,9 @@ public class MyInfoActivity extends BaseActivity {
 	private void initListeners() {
 		nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
 		okButton.setOnClickListener(new OkClickListener(this));
-		ViewUtils.applyClickEffect(okButton, null);
+		ViewUtils.setTouchFeedback(okButton, null);
 		cancelButton.setOnClickListener(new CancelClickListener(this));
-		ViewUtils.applyClickEffect(cancelButton, null);
+		ViewUtils.setTouchFeedback(cancelButton, null);
 
 		loginWatcher = new ActionClickListener(this);
 		AccountBiz.getInstance().addWatcher(loginWatcher);
@@ -195,13 +195,13 @@ public class MyInfoActivity extends BaseActivity {
 			// Statuses 0 to 2 only show a toast. Status 3 fetches the image first, and 4 is
 			// cropped directly from the uri. Any other status is ignored.
 			case 0:
-				ToastUtil.show(UiUtil.getString(R.string.unknown_error));
+				ToastUtil.show(UiUtils.getString(R.string.unknown_error));
 				break;
 			case 1:
-				ToastUtil.show(UiUtil.getString(R.string.file_address_error));
+				ToastUtil.show(UiUtils.getString(R.string.file_address_error));
 				break;
 			case 2:
-				ToastUtil.show(UiUtil.getString(R.string.unsupported_file_type));
+				ToastUtil.show(UiUtils.getString(R.string.unsupported_file_type));
 				break;
 			case 3:
 				BitmapUtil.loadRemoteImage(this, imagePath);
@@ -275,7 +275,7 @@ public class MyInfoActivity extends BaseActivity {
 	 * Each call creates its own dialog and hands it to the callback with the name. Only the name
 	 * is set on the ContactInfo sent.
 	 */
-	private void saveNickname(final String name) {
+	final void saveNickname(final String name) {
 		final ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setMessage(getString(R.string.please_wait));
 		dialog.show();

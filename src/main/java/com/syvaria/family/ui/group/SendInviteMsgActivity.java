@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.R;
 import com.syvaria.family.biz.QunBizManager;
-import com.syvaria.family.data.ContactFactory;
-import com.syvaria.family.data.ContactInfo;
+import com.syvaria.family.model.ContactFactory;
+import com.syvaria.family.model.ContactInfo;
 import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.util.StringUtil;
@@ -108,7 +108,7 @@ public class SendInviteMsgActivity extends BaseActivity {
 		for (String mobile : mobiles) {
 			if (!containsMobile(mobile)) {
 				ContactInfo contactInfo = ContactFactory
-						.create(mobile, null);
+						.createContact(mobile, null);
 				contactList.add(contactInfo);
 			}
 		}
@@ -165,7 +165,7 @@ public class SendInviteMsgActivity extends BaseActivity {
 						inviteContactIds, inviteMobiles));
 	}
 
-	private void sendSms(List inviteMobiles) {
+	void sendSms(List inviteMobiles) {
 		MyApplication.executor.execute(new ChatButtonClickListener(this,
 				inviteMobiles));
 	}
@@ -174,11 +174,11 @@ public class SendInviteMsgActivity extends BaseActivity {
 	 * The toast uses the async variant, and the follow-up is posted to the main handler, so this
 	 * can be called off the main thread.
 	 */
-	private void showResult(final boolean successed) {
+	void showResult(final boolean successed) {
 		if (!successed) {
-			ToastUtil.showAsync(getString(R.string.send_invite_failed_hint));
+			ToastUtil.show(getString(R.string.send_invite_failed_hint));
 		} else {
-			ToastUtil.showAsync(getString(R.string.send_invite_succeed_hint));
+			ToastUtil.show(getString(R.string.send_invite_succeed_hint));
 		}
 
 		MyApplication.mainHandler.post(new JoinGroupMenuClickListener(this,

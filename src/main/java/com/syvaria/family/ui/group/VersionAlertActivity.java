@@ -42,7 +42,7 @@ public class VersionAlertActivity extends BaseActivity2 {
 
 	private void bindListeners() {
 		checkButton.setOnClickListener(new GroupManageMenuClickListener(this));
-		ViewUtils.applyClickEffect(checkButton, null);
+		ViewUtils.setTouchFeedback(checkButton, null);
 		}
 
 	

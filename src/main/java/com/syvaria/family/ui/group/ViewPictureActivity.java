@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.R;
-import com.syvaria.family.cache.BitmapCache;
+import com.syvaria.family.image.BitmapCache;
 import com.syvaria.family.model.PictureState;
 import com.syvaria.family.helper.BitmapUtil;
 import com.syvaria.family.helper.ViewUtils;
@@ -98,16 +98,16 @@ public class ViewPictureActivity extends BaseActivity implements View.OnTouchLis
 	
 	private void bindListeners() {
 		contentView.setOnTouchListener(this);
-		ViewUtils.setTouchEffect(contentView, this);
+		ViewUtils.setTouchFeedback(contentView, this);
 		
 		View.OnClickListener returnListener = new ReturnClickListener(this);
 		View returnBtn = findViewById(R.id.button_view_picture_return);
 		returnBtn.setOnClickListener(returnListener);
-		ViewUtils.setTouchEffect(returnBtn, null);
+		ViewUtils.setTouchFeedback(returnBtn, null);
 	}
 	
 	private void loadImage() {
-		Bitmap bitmap = BitmapCache.getBitmap(imagePath);
+		Bitmap bitmap = BitmapCache.get(imagePath);
 		if (bitmap != null) {
 			showBitmap(bitmap);
 		} else {
@@ -126,7 +126,7 @@ public class ViewPictureActivity extends BaseActivity implements View.OnTouchLis
 		}
 	}
 	
-	private void hideLoading(View loadingView) {
+	void hideLoading(View loadingView) {
 		if (loadingView != null) {
 			loadingView.setVisibility(View.GONE);
 			loadingView.clearAnimation();
@@ -149,7 +149,7 @@ public class ViewPictureActivity extends BaseActivity implements View.OnTouchLis
 	/**
 	 * New matrices each call, so fitting always starts from identity.
 	 */
-	private void showBitmap(Bitmap bitmap) {
+	void showBitmap(Bitmap bitmap) {
 		if (bitmap != null) {
 			curMatrix = new Matrix();
 			logger.debug("showBitmap 1 curMatrix=" + curMatrix);

@@ -38,7 +38,7 @@ import com.syvaria.family.model.PictureState;
 import com.syvaria.family.model.StoredMessage;
 import com.syvaria.family.session.QunSession;
 import com.syvaria.family.tool.BitmapUtil;
-import com.syvaria.family.tool.ToastUtil;
+import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.util.AudioFileUtils;
 import com.syvaria.family.util.BootState;
 import com.syvaria.family.util.FileNameUtils;

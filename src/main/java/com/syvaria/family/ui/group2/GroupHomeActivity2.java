@@ -85,9 +85,9 @@ public class GroupHomeActivity2 extends BaseLauncherActivity {
 		headerBinding = new StoryHomeLayout(getWindow().getDecorView());
 
 		if (AppConfig.normalMode) {
-			UiUtils.setTitle(headerBinding.titleText, R.string.family_chat);
+			UiUtils.setText(headerBinding.titleText, R.string.family_chat);
 		} else {
-			UiUtils.setTitle(headerBinding.titleText, R.string.young_mode_title);
+			UiUtils.setText(headerBinding.titleText, R.string.young_mode_title);
 		}
 		headerBinding.backButton.setVisibility(View.INVISIBLE);
 		
@@ -306,7 +306,7 @@ public class GroupHomeActivity2 extends BaseLauncherActivity {
 		// can toggle the popup.
 		if (optionView != null && optionView.getVisibility() == View.VISIBLE)
 		{
-			if (!UiUtils.isTouchInside(headerBinding.rightButton, (int)ev.getX(), (int)ev.getY()))
+			if (!UiUtils.isInView(headerBinding.rightButton, (int)ev.getX(), (int)ev.getY()))
 			{
 				hideOption();
 				return true;

@@ -69,7 +69,7 @@ public class GroupManageActivity2 extends BaseActivity2 {
 	private void initViews() {
 		binding = new StoryHomeLayout(getWindow().getDecorView());
 		binding.rightButton.setVisibility(View.INVISIBLE);
-		UiUtils.setTitle(binding.titleText, R.string.group_manage);
+		UiUtils.setText(binding.titleText, R.string.group_manage);
 		
 		nameEdit = (EditText)findViewById(R.id.text_group_manage_name);
 		soundAlertIcon = (ImageView)findViewById(R.id.image_group_manage_sound_alert);
@@ -280,7 +280,7 @@ public class GroupManageActivity2 extends BaseActivity2 {
 			public void onComplete(BizTaskResult result) {
 				dlg.dismiss();
 				if (!result.isOK()) {
-					UiUtils.toastMessage(GroupManageActivity2.this, result);
+					UiUtils.toastMessage(GroupManageActivity2.this, String.valueOf(result));
 					return;
 				}
 				loadGroupInfo();
@@ -302,7 +302,7 @@ public class GroupManageActivity2 extends BaseActivity2 {
 				public void onComplete(BizTaskResult result) {
 					dlg.dismiss();
 					if (!result.isOK()) {
-						UiUtils.toastMessage(GroupManageActivity2.this, result);
+						UiUtils.toastMessage(GroupManageActivity2.this, String.valueOf(result));
 						return;
 					}
 					finish();

@@ -72,7 +72,7 @@ public class GroupMemberActivity2 extends BaseActivity {
 
 		binding = new StoryHomeLayout(getWindow().getDecorView());
 		binding.rightButton.setVisibility(View.INVISIBLE);
-		UiUtils.setTitle(binding.titleText, R.string.group_member);
+		UiUtils.setText(binding.titleText, R.string.group_member);
 		ListView listView = (ListView) findViewById(R.id.list_group_member);
 
 		adapter = new GroupMemberAdapter(this, listView);

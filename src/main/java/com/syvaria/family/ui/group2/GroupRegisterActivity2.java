@@ -33,7 +33,7 @@ public class GroupRegisterActivity2 extends BaseActivity2 {
 		if (AppConfig.normalMode) {
 			binding.footerView.setVisibility(View.GONE);
 		} else {
-			UiUtils.setTitle(binding.header.titleText, R.string.young_mode_title);
+			UiUtils.setText(binding.header.titleText, R.string.young_mode_title);
 			binding.header.rightButton.setVisibility(View.INVISIBLE);
 			binding.header.backButton.setVisibility(View.INVISIBLE);
 		}

@@ -11,7 +11,7 @@ import com.syvaria.family.R;
 import com.syvaria.family.biz_assist.ActivatingHelper;
 import com.syvaria.family.biz_assist.ActivatingHelper.IActivatingWatcher;
 import com.syvaria.family.biz_assist.ActivatingState;
-import com.syvaria.family.nav.ActivatingNav;
+import com.syvaria.family.helper.ActivatingNav;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.holder.StoryHomeLayout;
 import com.syvaria.family.ui.util.UiUtils;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvaria.family.R;
-import com.syvaria.family.helper.ActionType;
+import com.syvaria.family.common.ActionType;
 import com.syvaria.family.helper.StoryType;
 import com.syvaria.family.ui.base.BaseLauncherActivity;
 import com.syvaria.family.ui.holder.StoryHomeLayout;

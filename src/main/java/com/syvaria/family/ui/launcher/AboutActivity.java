@@ -19,7 +19,7 @@ import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.util.BootState;
 import com.syvaria.family.util.ImageSize;
 import com.syvaria.family.util.Logger;
-import com.syvaria.family.view.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 public class AboutActivity extends BaseActivity {
     static final Logger log = Logger.getLogger("AboutActivity");
@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity {
                 checkNewVersion();
             }
         });
-        ViewUtils.setupButton(btnCheckNewVersion, null);
+        ViewUtils.setTouchFeedback(btnCheckNewVersion, null);
 
         View btnClearCache = findViewById(R.id.btn_clear_cache);
         btnClearCache.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class AboutActivity extends BaseActivity {
                 clearCache();
             }
         });
-        ViewUtils.setupButton(btnClearCache, null);
+        ViewUtils.setTouchFeedback(btnClearCache, null);
 
 
         final View layoutBtns = findViewById(R.id.layout_btns);
@@ -155,7 +155,7 @@ public class AboutActivity extends BaseActivity {
         MyApplication.getInstance().startActivity(intent);
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, AboutActivity.class);
         context.startActivity(intent);
     }

@@ -14,7 +14,7 @@ import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.binding.LauncherViews;
 import com.syvaria.family.ui.springboard.SpringboardLaunchActivity;
 import com.syvaria.family.util.Logger;
-import com.syvaria.family.view.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 /**
  * Lets the user pick between big-desktop and family mode, then relaunches into the chosen mode.
@@ -55,14 +55,14 @@ public class AppRunModeSelActivity extends BaseActivity {
                 switchMode(AppMode.BIG_DESKTOP_MODE);
             }
         });
-        ViewUtils.setupButton(views.bigDesktopButton, null);
+        ViewUtils.setTouchFeedback(views.bigDesktopButton, null);
         views.familyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 switchMode(AppMode.FAMILY_MODE);
             }
         });
-        ViewUtils.setupButton(views.familyButton, null);
+        ViewUtils.setTouchFeedback(views.familyButton, null);
     }
 
     private void switchMode(final AppMode newMode) {

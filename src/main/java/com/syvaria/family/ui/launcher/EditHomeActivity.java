@@ -16,8 +16,8 @@ import com.syvaria.family.ui.base.BaseActivity2;
 import com.syvaria.family.ui.binding.DeskMode;
 import com.syvaria.family.ui.binding.DeskViews;
 import com.syvaria.family.util.Logger;
-import com.syvaria.family.view.ToastUtil;
-import com.syvaria.family.view.ViewUtils;
+import com.syvaria.family.helper.ToastUtil;
+import com.syvaria.family.helper.ViewUtils;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class EditHomeActivity extends BaseActivity2 {
         });
 
         // Only the done button gets setupButton. The dialog buttons keep their default setup.
-        ViewUtils.setupButton(homeViews.toolbar.doneButton, null);
+        ViewUtils.setTouchFeedback(homeViews.toolbar.doneButton, null);
     }
 
     private void loadDeskItems() {

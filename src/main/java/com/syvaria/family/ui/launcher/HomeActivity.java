@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity2 {
 
         // The hint is shown once. The flag is cleared as soon as the dialog is shown, whether or
         // not OK is pressed.
-        if (AppConfigManager.getInstance().shouldShowSelectAppHint()) {
+        if (AppConfigManager.getInstance().isSelectAppHintPending()) {
             new AlertDialogBuilder(HomeActivity.this).setMessage(String.format(getString(R.string.select_app_hint), UiUtils.getString(R.string.big_desktop_mode), UiUtils.getString(R.string.desktop_setting))).setTitle(R.string.alert).setPositiveButton(
                     R.string.ok,
                     new DialogInterface.OnClickListener() {
@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity2 {
                             SettingActivity.start(HomeActivity.this);
                         }
                     }).create().show();
-            AppConfigManager.getInstance().setShowSelectAppHint(false);
+            AppConfigManager.getInstance().setSelectAppHintPending(false);
         }
     }
 
@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity2 {
             break;
         }
         case R.id.menu_aboutus:
-            AboutActivity.start2(this);
+            AboutActivity.start(this);
             break;
         case R.id.menu_sys_settings:
             // If ACTION_SETTINGS cannot be started, an explicit settings component is tried. If
@@ -350,7 +350,7 @@ public class HomeActivity extends BaseActivity2 {
             List<ContactInfo2> items2 = new ArrayList<ContactInfo2>();
 
             String emergency = getString(R.string.emergency_call);
-            ContactInfo2 sosContactInfo = ContactManager.getInstance().findByNumber(
+            ContactInfo2 sosContactInfo = ContactManager.getInstance().getContactByNumber(
                     PhoneNumber.parse("999"));
             if (sosContactInfo == null) {
                 // A newly created emergency contact is stored but not placed on the desk.
@@ -478,7 +478,7 @@ public class HomeActivity extends BaseActivity2 {
         }
     }
 
-    public static void start() {
+    public static void launch() {
         Intent intent = new Intent(MyApplication.getInstance()
                 , HomeActivity.class);
         // NEW_TASK is required from the application context. CLEAR_TOP removes activities above an

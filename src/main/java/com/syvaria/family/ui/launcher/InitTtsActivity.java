@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syvaria.family.R;
-import com.syvaria.family.view.ToastUtil;
+import com.syvaria.family.helper.ToastUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -11,7 +11,7 @@ import android.view.View;
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.R;
 import com.syvaria.family.util.Logger;
-import com.syvaria.family.view.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,10 +33,10 @@ public class InstallTtsActivity extends Activity {
         super.setContentView(R.layout.act_install_tts);
         final View installView = (View) findViewById(R.id.btn_install_tts);
         installView.setOnClickListener(new InstallClickListener(this));
-        ViewUtils.setClickEffect(installView, null);
+        ViewUtils.setTouchFeedback(installView, null);
         final View cancelView = (View) findViewById(R.id.btn_cancel);
         cancelView.setOnClickListener(new CancelClickListener(this));
-        ViewUtils.setClickEffect(cancelView, null);
+        ViewUtils.setTouchFeedback(cancelView, null);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.syvaria.family.ui.contacts.AddressBookActivity;
 import com.syvaria.family.ui.contacts.AppListActivity;
 import com.syvaria.family.ui.util.TextStyleUtil;
 import com.syvaria.family.util.Logger;
-import com.syvaria.family.view.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -147,9 +147,9 @@ public class MoreBoxActivity extends BaseActivity {
         tabs.pager.setAdapter(pagerAdapter);
         tabs.pager.setOnPageChangeListener(pageChangeListener);
         tabs.addressTab.setOnClickListener(addressClickListener);
-        ViewUtils.setClickEffect(tabs.addressTab, null);
+        ViewUtils.setTouchFeedback(tabs.addressTab, null);
         tabs.appTab.setOnClickListener(appClickListener);
-        ViewUtils.setClickEffect(tabs.appTab, null);
+        ViewUtils.setTouchFeedback(tabs.appTab, null);
         // Defaults to tab 0 when the extra is missing. start() always passes 0.
         currentIndex = getIntent().getIntExtra("extra_act_index", 0);
         tabs.pager.setCurrentItem(currentIndex);

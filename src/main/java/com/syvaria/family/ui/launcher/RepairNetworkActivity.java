@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syvaria.family.R;
 import com.syvaria.family.biz.NetworkManager;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.view.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 /**
  * Dialog-style screen shown for network trouble, with OK and cancel buttons and a hidden loading
@@ -56,9 +56,9 @@ public class RepairNetworkActivity extends BaseActivity {
         // fields.
         loadView.setVisibility(View.GONE);
         okButton.setOnClickListener(new RepairOkListener(this));
-        ViewUtils.setClickEffect(okButton, null);
+        ViewUtils.setTouchFeedback(okButton, null);
         cancelButton.setOnClickListener(new RepairCancelListener(this));
-        ViewUtils.setClickEffect(cancelButton, null);
+        ViewUtils.setTouchFeedback(cancelButton, null);
     }
 
     public static void start(Context context) {

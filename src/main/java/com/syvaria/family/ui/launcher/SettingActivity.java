@@ -13,8 +13,8 @@ import com.syvaria.family.R;
 import com.syvaria.family.SwitchState;
 import com.syvaria.family.biz.AppConfigManager;
 import com.syvaria.family.biz.ISettingBizWatcher;
-import com.syvaria.family.common.BootState;
-import com.syvaria.family.common.Logger;
+import com.syvaria.family.util.BootState;
+import com.syvaria.family.util.Logger;
 import com.syvaria.family.model.AppMode;
 import com.syvaria.family.model.CallSettings;
 import com.syvaria.family.model.DeviceModel;
@@ -22,8 +22,8 @@ import com.syvaria.family.navigation.ConfirmNavigator;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.holder.SettingViews;
 import com.syvaria.family.ui.widget.AlertDialogBuilder;
-import com.syvaria.family.util.PermissionHelper;
-import com.syvaria.family.util.ViewUtils;
+import com.syvaria.family.helper.PermissionHelper;
+import com.syvaria.family.helper.ViewUtils;
 
 /**
  * Settings screen. Every toggle row takes the same listener on its parent container and on the
@@ -86,11 +86,11 @@ public class SettingActivity extends BaseActivity {
                 this, views.modeRadio1));
         ((ViewGroup) views.modeRadio0.getParent()).setOnClickListener(new SettingItemListener(
                 this, views.modeRadio0));
-        ViewUtils.setPressedMask((ViewGroup) views.firstRadio.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.secondRadio.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.modeRadio2.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.modeRadio1.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.modeRadio0.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.firstRadio.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.secondRadio.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.modeRadio2.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.modeRadio1.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.modeRadio0.getParent(), null);
         views.firstRadio.setOnCheckedChangeListener(new SettingItemListener(this,
                 views.firstRadio));
         views.secondRadio.setOnCheckedChangeListener(new SettingItemListener(this,
@@ -114,18 +114,18 @@ public class SettingActivity extends BaseActivity {
         ((ViewGroup) views.modeItem.getParent()).setOnClickListener(modeListener);
         ((ViewGroup) views.modeEnableSwitch.getParent()).setOnClickListener(stealthListener);
         ((ViewGroup) views.prohibitSwitch.getParent()).setOnClickListener(extraListener);
-        ViewUtils.setPressedMask((ViewGroup) views.preventTrembleSwitch.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.homeLockSwitch.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.appLockSwitch.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.miuiOptionSwitch.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.callModeOneSwitch.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.callModeTwoSwitch.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.overlaySwitch.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.readIncomeCallSwitch.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.incomeWinItem.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.modeItem.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.modeEnableSwitch.getParent(), null);
-        ViewUtils.setPressedMask((ViewGroup) views.prohibitSwitch.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.preventTrembleSwitch.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.homeLockSwitch.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.appLockSwitch.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.miuiOptionSwitch.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.callModeOneSwitch.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.callModeTwoSwitch.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.overlaySwitch.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.readIncomeCallSwitch.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.incomeWinItem.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.modeItem.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.modeEnableSwitch.getParent(), null);
+        ViewUtils.setTouchFeedback((ViewGroup) views.prohibitSwitch.getParent(), null);
         // set listener to the Widget, to handle Switch click event
         views.preventTrembleSwitch.setOnClickListener(homeLockListener);
         views.homeLockSwitch.setOnClickListener(appLockListener);

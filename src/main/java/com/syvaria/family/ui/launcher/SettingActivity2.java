@@ -13,17 +13,17 @@ import com.syvaria.family.R;
 import com.syvaria.family.SwitchState;
 import com.syvaria.family.biz.AppConfigManager;
 import com.syvaria.family.biz.ISettingBizWatcher;
-import com.syvaria.family.common.BootState;
-import com.syvaria.family.common.Logger;
+import com.syvaria.family.util.BootState;
+import com.syvaria.family.util.Logger;
 import com.syvaria.family.model.AppMode;
 import com.syvaria.family.model.CallSettings;
 import com.syvaria.family.model.DeviceModel;
 import com.syvaria.family.navigation.ConfirmNavigator;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.ui.helper.UiUtils;
+import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.ui.holder.Setting2Views;
 import com.syvaria.family.ui.widget.AlertDialogBuilder;
-import com.syvaria.family.util.PermissionHelper;
+import com.syvaria.family.helper.PermissionHelper;
 
 /**
  * Settings screen with a header bar. Each toggle row's parent gets the click listener. Switch

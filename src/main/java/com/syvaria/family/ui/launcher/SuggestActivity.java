@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.syvaria.family.R;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.util.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 public class SuggestActivity extends BaseActivity {
     EditText suggestInput;
@@ -29,11 +29,11 @@ public class SuggestActivity extends BaseActivity {
 
     private void bindButtons() {
         View btn_suggest_ok = findViewById(R.id.btn_suggest_ok);
-        ViewUtils.setPressedMask(btn_suggest_ok, null);
+        ViewUtils.setTouchFeedback(btn_suggest_ok, null);
         btn_suggest_ok.setOnClickListener(new DeskViewListener(this));
 
         View btn_suggest_cancel = findViewById(R.id.btn_suggest_cancel);
-        ViewUtils.setPressedMask(btn_suggest_cancel, null);
+        ViewUtils.setTouchFeedback(btn_suggest_cancel, null);
         btn_suggest_cancel.setOnClickListener(new HomeBizWatcher(this));
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.syvaria.family.R;
-import com.syvaria.family.util.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 
 /**
  * Extends the plain Activity rather than BaseActivity.
@@ -21,7 +21,7 @@ public class TtsInvalideActivity extends Activity {
         super.setContentView(R.layout.act_tts_invalide);
         View btn_install_tts = this.findViewById(R.id.btn_install_tts);
         btn_install_tts.setOnClickListener(new InstallTtsClickListener(this));
-        ViewUtils.setPressedMask(btn_install_tts, null);
+        ViewUtils.setTouchFeedback(btn_install_tts, null);
     }
 
     /**

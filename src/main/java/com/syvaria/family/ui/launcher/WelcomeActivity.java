@@ -77,13 +77,13 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	public void finish() {
-		super.doFinish();
+		super.finishActivity();
 		this.overridePendingTransition(0, 0);
 	}
 
 	@Override
 	public void startActivity(Intent intent) {
-		super.doStartActivity(intent);
+		super.launchActivity(intent);
 		this.overridePendingTransition(0, 0);
 	}
 

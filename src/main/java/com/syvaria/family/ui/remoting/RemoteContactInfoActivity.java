@@ -119,14 +119,14 @@ import com.syvaria.family.util.TelephonyUtil;
 			binding.numberText.setText(contact == null ? phoneNumber : contact.contactInfo.phoneNumber);
 
 			binding.addButton.setOnClickListener(addClickListener);
-			ViewUtils.applyTouchFeedback(binding.addButton, null);
+			ViewUtils.setTouchFeedback(binding.addButton, null);
 
 			binding.screenButton.setOnClickListener(screenClickListener);
 
 			binding.deleteButton.setOnClickListener(deleteClickListener);
 
-			ViewUtils.applyTouchFeedback(binding.screenButton, null);
-			ViewUtils.applyTouchFeedback(binding.deleteButton, null);
+			ViewUtils.setTouchFeedback(binding.screenButton, null);
+			ViewUtils.setTouchFeedback(binding.deleteButton, null);
 
 			// Adding to or removing from the screen needs a contact. Without one the button is
 			// hidden. Its label reflects the current on-screen state.
@@ -149,7 +149,7 @@ import com.syvaria.family.util.TelephonyUtil;
 			}
 
 			binding.editButton.setOnClickListener(editClickListener);
-			ViewUtils.applyTouchFeedback(binding.editButton, null);
+			ViewUtils.setTouchFeedback(binding.editButton, null);
 		}
 
 		private void loadAvatar() {

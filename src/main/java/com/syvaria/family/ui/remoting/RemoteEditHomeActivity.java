@@ -73,7 +73,7 @@ public class RemoteEditHomeActivity extends BaseActivity3 {
 		showEditHint();
 
 		// Must follow initDesk, because the hint depends on whether the desk has a selected item.
-		ToastUtil.showMessage(views.deskView.getSelectedItem() != null ? getString(R.string.edit_screen_hint)
+		ToastUtil.show(views.deskView.getSelectedItem() != null ? getString(R.string.edit_screen_hint)
 				: getString(R.string.edit_screen_empty_hint));
 	}
 

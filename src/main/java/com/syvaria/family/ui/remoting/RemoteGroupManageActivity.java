@@ -16,12 +16,12 @@ import com.syvaria.family.R;
 import com.syvaria.family.biz.AppConfigManager;
 import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.IRemoteChildBizWatcher;
-import com.syvaria.family.helper.DateFormatter;
+import com.syvaria.family.common.DateFormatter;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.model.GroupNotifyMode;
 import com.syvaria.family.ui.base.BaseActivity3;
-import com.syvaria.family.ui.view.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 import com.syvaria.family.ui.widget.CheckView;
 
 /**

@@ -12,7 +12,7 @@ import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.IRemoteChildBizWatcher;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.ui.base.BaseActivity3;
-import com.syvaria.family.ui.views.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 import com.syvaria.family.ui.util.UiUtils;
 
 public class RemoteJoinGroupActivity extends BaseActivity3 {

@@ -20,7 +20,7 @@ import com.syvaria.family.model.BizState;
 import com.syvaria.family.model.ContactInfo;
 import com.syvaria.family.common.Logger;
 import com.syvaria.family.ui.base.BaseActivity3;
-import com.syvaria.family.ui.views.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 
 public class RemoteMyInfoActivity extends BaseActivity3 {
     /**

@@ -10,7 +10,7 @@ import com.syvaria.family.R;
 import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.QunBizManager;
 import com.syvaria.family.model.ContactInfo;
-import com.syvaria.family.helper.DateFormatter;
+import com.syvaria.family.common.DateFormatter;
 import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.views.ParentInfoView;

@@ -105,9 +105,9 @@ public class RemoteSmsConversationActivity extends BaseActivity3 {
         this.viewHolder.leftButton.setOnClickListener(this.leftClickListener);
         this.viewHolder.rightButton.setOnClickListener(this.rightClickListener);
 
-        ViewUtils.applyStyle(this.viewHolder.sendButton, null);
-        ViewUtils.applyStyle(this.viewHolder.rightButton, null);
-        ViewUtils.applyStyle(this.viewHolder.leftButton, null);
+        ViewUtils.setTouchFeedback(this.viewHolder.sendButton, null);
+        ViewUtils.setTouchFeedback(this.viewHolder.rightButton, null);
+        ViewUtils.setTouchFeedback(this.viewHolder.leftButton, null);
 
         this.adapter = new ConversationAdapter(this, this.phoneNumber);
         this.viewHolder.messageList.setAdapter(this.adapter);

@@ -17,7 +17,7 @@ import com.syvaria.family.ui.holder.SmsRecordViews;
 import com.syvaria.family.ui.util.TextStyleUtil;
 import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.util.ListStyler;
-import com.syvaria.family.util.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class RemoteSmsRecordActivity extends BaseActivity3 {
 		ListStyler.applyStyle(this, viewBinding.listView);
 		
 		viewBinding.actionButton.setOnClickListener(clickListener);
-		ViewUtils.applyPressedEffect(viewBinding.actionButton, null);
+		ViewUtils.setTouchFeedback(viewBinding.actionButton, null);
 		
 		// sms hint view
 		viewBinding.hintView.getPaint().setFakeBoldText(true);

@@ -10,7 +10,7 @@ import com.syvaria.family.R;
 import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.data.GroupType;
 import com.syvaria.family.model.BizState;
-import com.syvaria.family.util.ToastUtil;
+import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.ui.base.BaseActivity3;
 import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.ui.widget.ConfirmDialog;

@@ -2,14 +2,16 @@ package com.syvaria.family.ui.springboard;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.syvaria.family.biz.AppConfigManager;
 import com.syvaria.family.model.AppMode;
-import com.syvaria.family.logging.Logger;
+import com.syvaria.family.util.Logger;
 import com.syvaria.family.ui.WelcomeActivity;
 import com.syvaria.family.ui.group.HomeGroupActivity;
 import com.syvaria.family.ui.launcher.HomeActivity;
+import com.syvaria.family.ui.launcher.MainActivityManager;
 
 public class SpringboardLaunchActivity extends Activity {
 
@@ -29,6 +31,9 @@ public class SpringboardLaunchActivity extends Activity {
 			break;
 		case LELIAO_MODE:
 			openGroupHome();
+			break;
+		case BIG_DESKTOP_MODE:
+			MainActivityManager.start(this);
 			break;
 		default:
 			openWelcome();
@@ -50,5 +55,11 @@ public class SpringboardLaunchActivity extends Activity {
 
 	private void openWelcome() {
 		WelcomeActivity.start((Context) this);
+	}
+
+	public static void start2(Context context) {
+		Intent intent = new Intent(context, SpringboardLaunchActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }

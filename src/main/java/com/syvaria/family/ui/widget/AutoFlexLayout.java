@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.syvaria.family.logging.Logger;
+import com.syvaria.family.util.Logger;
 
 public class AutoFlexLayout extends RelativeLayout {
 	

@@ -13,7 +13,7 @@ import com.syvaria.family.util.Logger;
 
 public class LockDayView extends ImageView {
 
-	private static final Logger log = Logger.create("LockDayView");
+	private static final Logger log = Logger.getLogger("LockDayView");
 	
 	private static final int[] dayIconIds = {
 										 R.drawable.ico_lock_day_0,

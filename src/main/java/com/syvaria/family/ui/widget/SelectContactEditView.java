@@ -22,7 +22,7 @@ import android.util.TypedValue;
 import android.widget.EditText;
 
 import com.syvaria.family.R;
-import com.syvaria.family.view.ViewUtils;
+import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.util.Logger;
 import com.syvaria.family.util.ImageSize;
 import com.syvaria.family.ui.contacts.ContactSelectionBridge;
@@ -45,7 +45,7 @@ public class SelectContactEditView extends EditText {
 	}
 
 	private void initListeners() {		
-		ViewUtils.setTouchListener(this, new ContactViewTouchListener(this));
+		ViewUtils.setTouchFeedback(this, new ContactViewTouchListener(this));
 		
 		setOnFocusChangeListener(new ContactFocusChangeListener(this));
 

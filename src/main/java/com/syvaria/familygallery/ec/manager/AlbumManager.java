@@ -3,7 +3,6 @@ package com.syvaria.familygallery.ec.manager;
 import android.annotation.SuppressLint;
 
 import com.syvaria.familygallery.AppEnv;
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
 import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.biz.WatcherManager;
 import com.syvaria.familygallery.biz.db.model.GalleryInfo;
@@ -109,7 +108,7 @@ public class AlbumManager extends BaseDataManager {
     	mLogger.debug(" Begin Obtain AlbumInfo, NeedSync : " + needSync);
     	
     	/*存储相册信息列表*/
-    	List<GalleryInfo> mDBGalleryList = ElderGalleryBiz.getInstance().getAllGalleryInfo();
+    	List<GalleryInfo> mDBGalleryList = GalleryBiz.getInstance().getAllGalleryInfo();
     	
     	/*拿到要显示的相册信息列表*/
 		List<AlbumVO> mAlbumInfoList = parseAlbumList(mDBGalleryList);
@@ -187,7 +186,7 @@ public class AlbumManager extends BaseDataManager {
      */
     private List<AlbumVO> getAlbumListFromDB(){
     	/*拿数据库信息*/
-    	List<GalleryInfo> mInfo = ElderGalleryBiz.getInstance().getAllGalleryInfo();
+    	List<GalleryInfo> mInfo = GalleryBiz.getInstance().getAllGalleryInfo();
     	
     	return parseAlbumList(mInfo);
     }

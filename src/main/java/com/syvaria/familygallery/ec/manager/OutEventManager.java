@@ -1,7 +1,7 @@
 package com.syvaria.familygallery.ec.manager;
 
 import com.syvaria.familygallery.AppEnv;
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
+import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.biz.WatcherManager;
 import com.syvaria.familygallery.ec.model.biz.AlbumVO;
 import com.syvaria.familygallery.ec.processor.OutEventProcessor;
@@ -81,7 +81,7 @@ public class OutEventManager{
 			}
 			
 			/*获取最新照片，没有返回*/
-			long newPhotoId = ElderGalleryBiz.getInstance().getNewestPhotoId(item.getGalleryId());
+			long newPhotoId = GalleryBiz.getInstance().getNewestPhotoId(item.getGalleryId());
 			if(newPhotoId <= 0){
 				mLogger.debug(" Native Not Photo ");
 				sendPhotoChangedBroadcast();

@@ -1,6 +1,6 @@
 package com.syvaria.familygallery.ec.manager;
 
-import com.syvaria.familygallery.biz.ElderUserBiz;
+import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.biz.db.model.UserInfo;
 import com.syvaria.familygallery.ec.model.biz.UserVO;
 
@@ -33,7 +33,7 @@ public class UserMgr {
 	 */
 	public static UserVO genLoginUser() {
 		// Static, and builds a new UserVO each call. Returns null when nobody is logged in.
-		UserInfo ui = ElderUserBiz.getInstance().getLoginUser();
+		UserInfo ui = UserBiz.getInstance().getLoginUser();
 		return ui == null ? null : UserVO.custom(ui).build();
 	}
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.syvaria.familygallery.biz.ElderUserBiz;
+import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.ec.FamilyAlbumApplication;
 import com.jaldevik.susiejar.exception.PreferencesException;
 import com.jaldevik.susiejar.tools.PreferencesTools;
@@ -34,7 +34,7 @@ public class UserCenterStatusReceiver extends BroadcastReceiver {
             FamilyAlbumApplication.getInstance().finishAll();
 
             // 清除登录用户
-            ElderUserBiz.getInstance().logout();
+            UserBiz.getInstance().logout();
         }
 	}
 

@@ -9,9 +9,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
 import com.syvaria.familygallery.biz.ElderPushBiz;
-import com.syvaria.familygallery.biz.ElderUserBiz;
+import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.biz.db.model.PhotoInfo;
 import com.syvaria.familygallery.ec.manager.AlbumManager;
@@ -94,7 +93,7 @@ public class FamilyAlbumService extends Service {
             // reaches this caller. Only the latest caller is kept, so a result still pending for
             // an earlier caller goes to this one.
             mCallback = callback;
-            if (ElderUserBiz.getInstance().getLoginUser() == null) {
+            if (UserBiz.getInstance().getLoginUser() == null) {
                 mLogger.debug(" LoginUser Is Null ");
                 sendCallback(LOGIN_USER_NULL_STATUS, null);
 
@@ -156,7 +155,7 @@ public class FamilyAlbumService extends Service {
 
         } else {
             
-            ElderGalleryBiz.getInstance().asyncGetPhotos(gid, true, new IAsyncCallback<ProtResultModel>() {
+            GalleryBiz.getInstance().asyncGetPhotos(gid, true, new IAsyncCallback<ProtResultModel>() {
 
                 @Override
                 public void onResult(ProtResultModel value) {
@@ -170,7 +169,7 @@ public class FamilyAlbumService extends Service {
 
     private void obtainLocal() {
 
-        PhotoInfo mPhotoInfo = ElderGalleryBiz.getInstance().getNewestPhotoInfo();
+        PhotoInfo mPhotoInfo = GalleryBiz.getInstance().getNewestPhotoInfo();
         if (mPhotoInfo == null) {
             // 异常，没有最新的PhotoInfo
             sendCallback(NEW_PHOTOINFO_NULL_STATUS, null);

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.syvaria.familygallery.biz.ElderUserBiz;
+import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.ec.manager.PushMsgManager;
 import com.syvaria.familygallery.ec.service.aidl.IFamilyAlbumServiceV2;
 import com.syvaria.familygallery.ec.service.aidl.IResult;
@@ -63,7 +63,7 @@ public class FamilyAlbumServiceV2 extends Service {
             // Only the latest caller is kept. A result still queued for an earlier caller goes to
             // this one.
             mCallback = callback;
-            if (ElderUserBiz.getInstance().getLoginUser() == null) {
+            if (UserBiz.getInstance().getLoginUser() == null) {
                 mLogger.debug(" LoginUser Is Null ");
                 sendCallback(Status.NOT_LOGIN, 0);
             } else {

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import com.syvaria.component.widget.SyvariaAlertDialog;
 import com.syvaria.component.widget.SyvariaMenuDialog;
 import com.syvaria.component.widget.SyvariaProgressDialog;
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
-import com.syvaria.familygallery.biz.ElderUserBiz;
+import com.syvaria.familygallery.biz.GalleryBiz;
+import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.biz.WatcherManager;
 import com.syvaria.familygallery.biz.db.model.UserInfo;
 import com.syvaria.familygallery.ec.R;
@@ -211,7 +211,7 @@ public class AlbumMemberActivity extends TitleBarActivity {
     }
 
     /**
-     * Keeps members whose related id equals this album's gallery id. Members with the ElderUserBiz
+     * Keeps members whose related id equals this album's gallery id. Members with the UserBiz
      * login user's id are left out because that user is added separately at the top. If no login
      * user is found, the id is 0 and only members with id 0 are dropped.
      */
@@ -222,7 +222,7 @@ public class AlbumMemberActivity extends TitleBarActivity {
             galleryId = ai.getGalleryId();
         }
         long userId = 0;
-        UserInfo ui = ElderUserBiz.getInstance().getLoginUser();
+        UserInfo ui = UserBiz.getInstance().getLoginUser();
         if (ui != null) {
             userId = ui.userId;
         }
@@ -242,7 +242,7 @@ public class AlbumMemberActivity extends TitleBarActivity {
             galleryId = ai.getGalleryId();
         }
         long userId = 0;
-        UserInfo ui = ElderUserBiz.getInstance().getLoginUser();
+        UserInfo ui = UserBiz.getInstance().getLoginUser();
         if (ui != null) {
             userId = ui.userId;
         }
@@ -459,7 +459,7 @@ public class AlbumMemberActivity extends TitleBarActivity {
         }
         showProgressDialog();
         long uid = user.getUserId();
-        ElderGalleryBiz.getInstance().asyncKickMemberGallery(mAlbumVO.getGalleryId(), 
+        GalleryBiz.getInstance().asyncKickMemberGallery(mAlbumVO.getGalleryId(), 
                 uid, new IAsyncCallback<ProtResultModel>() {
             @Override
             public void onResult(final ProtResultModel value) {
@@ -496,11 +496,11 @@ public class AlbumMemberActivity extends TitleBarActivity {
                 UserVO user = mUserInfos.get(position);
                 if (user != null) {
                     long userId = 0;
-                    UserInfo ui = ElderUserBiz.getInstance().getLoginUser();
+                    UserInfo ui = UserBiz.getInstance().getLoginUser();
                     if (ui != null) {
                         userId = ui.userId;
                     }
-                    // Only the row of the ElderUserBiz login user opens the photo manager. Other
+                    // Only the row of the UserBiz login user opens the photo manager. Other
                     // rows do nothing.
                     if (user.getUserId() == userId) {
                         PhotoManagerActivity.startActivity(AlbumMemberActivity.this, mAlbumVO);

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.syvaria.component.widget.SyvariaAlertDialog;
 import com.syvaria.component.widget.SyvariaMenuDialog;
 import com.syvaria.component.widget.SyvariaProgressDialog;
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
-import com.syvaria.familygallery.biz.ElderUserBiz;
+import com.syvaria.familygallery.biz.GalleryBiz;
+import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.biz.db.model.UserInfo;
 import com.syvaria.familygallery.ec.R;
 import com.syvaria.familygallery.ec.constants.Constants;
@@ -249,7 +249,7 @@ public class CheckPhotoActivity extends BaseActivity {
 
 		showProgressDialog(getString(R.string.family_album_load_delete_info));
 
-		ElderGalleryBiz.getInstance().asyncDeletePhoto(albumInfo.getGalleryId(), photoIds, new IAsyncCallback<ProtResultModel>() {
+		GalleryBiz.getInstance().asyncDeletePhoto(albumInfo.getGalleryId(), photoIds, new IAsyncCallback<ProtResultModel>() {
 			public void onResult(ProtResultModel value) {
 				dismissProgressDialog();
 				// The flag is cleared before the result is checked. A failed delete therefore
@@ -311,7 +311,7 @@ public class CheckPhotoActivity extends BaseActivity {
 			// Both ids default to 0. A photo without a user therefore counts as the user's own
 			// when no one is logged in.
 			long userId = 0;
-			UserInfo user = ElderUserBiz.getInstance().getLoginUser();
+			UserInfo user = UserBiz.getInstance().getLoginUser();
 			if (user != null) {
 				userId = user.userId;
 			}

@@ -14,9 +14,9 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvaria.familygallery.AppEnv;
-import com.syvaria.familygallery.biz.DataReportBiz;
+import com.syvaria.gallery.biz.manager.DataReportManager;
 import com.syvaria.familygallery.biz.ElderPushBiz;
-import com.syvaria.familygallery.biz.ElderUserBiz;
+import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.biz.WatcherManager;
 import com.syvaria.familygallery.ec.R;
@@ -35,7 +35,7 @@ import com.syvaria.familygallery.ec.processor.SharePhotoProcessor;
 import com.syvaria.familygallery.ec.ui.adapter.PhotoGroupAdapter;
 import com.syvaria.familygallery.ec.ui.base.TitleBarActivity;
 import com.syvaria.familygallery.ec.utils.AlertUtil;
-import com.syvaria.familygallery.ec.utils.SystemUtil;
+import com.syvaria.gallery.biz.utils.SystemUtil;
 import com.syvaria.familygallery.ec.widget.FamilyAlbumLoadDialog;
 import com.syvaria.familygallery.protocol.IDataWatcher;
 import com.syvaria.familygallery.protocol.model.ProtResultModel;
@@ -102,7 +102,7 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.family_album_layout);
-		DataReportBiz.getInstance().onUIStart();
+		DataReportManager.getInstance().onUIStart();
 		initView();
 		// Must run before registerListener, which uses the adapter, callback and menu created
 		// here.
@@ -218,7 +218,7 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 				// With no logged-in user the menu stays closed and request code 10000 goes to the
 				// login alert.
 				if(UserMgr.genLoginUser() == null){
-					ElderUserBiz.getInstance().logout();
+					UserBiz.getInstance().logout();
 					AlertUtil.showLoginAlert(FamilyAlbumActivity.this, 10000);
 				}else{
 					mAlbumMenu.onClick(v);
@@ -454,7 +454,7 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 		WatcherManager.getInstance().unregisterWatcher(WatcherManager.WatchType.GALLERY_PHOTOS_WATCHER, mPhotoWatcher);
 		WatcherManager.getInstance().unregisterWatcher(WatcherManager.WatchType.UPLOAD_SUCCEED, mUploadWatcher);
 		onSawPhotoList();
-		DataReportBiz.getInstance().onUIStop();
+		DataReportManager.getInstance().onUIStop();
 		super.onDestroy();
 	}
 

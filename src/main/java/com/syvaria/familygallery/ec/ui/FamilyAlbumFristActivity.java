@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.syvaria.familygallery.AppConfig;
-import com.syvaria.familygallery.biz.ElderUserBiz;
+import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.ec.R;
 import com.syvaria.familygallery.ec.manager.UserMgr;
 import com.syvaria.familygallery.ec.model.biz.AlbumVO;
@@ -181,7 +181,7 @@ public class FamilyAlbumFristActivity extends BaseActivity {
 		@Override
 		public void onInitUCFailure(int ucStatus, String message) {
 			mLogger.debug(String.format("onInitUCFailure ucStatus=%d, message=%s", ucStatus, message));
-			ElderUserBiz.getInstance().logout();
+			UserBiz.getInstance().logout();
 			RequestProcessor.processUCRequestStatus(ucStatus, null, FamilyAlbumFristActivity.this);
 		}
 

@@ -17,8 +17,7 @@ import android.widget.ExpandableListView;
 import com.syvaria.component.widget.SyvariaLoadingView;
 import com.syvaria.component.widget.SyvariaProgressDialog;
 import com.syvaria.familygallery.AppEnv;
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
-import com.syvaria.familygallery.biz.ElderUserBiz;
+import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.biz.db.model.GalleryInfo;
 import com.syvaria.familygallery.biz.db.model.UserInfo;
@@ -30,7 +29,7 @@ import com.syvaria.familygallery.ec.processor.RequestProcessor;
 import com.syvaria.familygallery.ec.ui.adapter.InviteGroupListAdapter;
 import com.syvaria.familygallery.ec.ui.base.TitleBarActivity;
 import com.syvaria.familygallery.ec.utils.AlertUtil;
-import com.syvaria.familygallery.ec.utils.InputMethodUtil;
+import com.syvaria.account.ui.utils.InputMethodUtil;
 import com.syvaria.familygallery.ec.utils.SmsUtil;
 import com.syvaria.familygallery.ec.utils.ToastUtil;
 import com.syvaria.familygallery.ec.widget.MyScrollView;
@@ -317,7 +316,7 @@ public class InviteActivity extends TitleBarActivity {
 		final List<Long> uids = new ArrayList<Long>();
 		// Work on a copy so that the selected list stays intact for the SMS fallback.
 		final List<String> resultNumbers = new ArrayList<String>(numbers);
-		List<UserInfo> users = ElderUserBiz.getInstance().getAllUserInfo();
+		List<UserInfo> users = UserBiz.getInstance().getAllUserInfo();
 		if (users != null && !users.isEmpty()) {
 			for (UserInfo ui : users) {
 				if (ui == null || TextUtils.isEmpty(ui.mobile)) {
@@ -347,7 +346,7 @@ public class InviteActivity extends TitleBarActivity {
 				AlertUtil.showNetworkAlert(this);
 			} else {
 				showProgressDialog(getString(R.string.sending));
-				ElderGalleryBiz.getInstance().asyncInviteMember(album.getGalleryId(), uids,
+				GalleryBiz.getInstance().asyncInviteMember(album.getGalleryId(), uids,
 						new IAsyncCallback<ProtResultModel>() {
 							@Override
 							public void onResult(ProtResultModel value) {
@@ -380,12 +379,12 @@ public class InviteActivity extends TitleBarActivity {
 	 */
 	private void inviteBySms(final long galleryId, final List<String> numbers) {
 		showProgressDialog(getString(R.string.requesting_invite_code));
-		ElderGalleryBiz.getInstance().asyncGetInviteCode(galleryId, new IAsyncCallback<ProtResultModel>() {
+		GalleryBiz.getInstance().asyncGetInviteCode(galleryId, new IAsyncCallback<ProtResultModel>() {
 			@Override
 			public void onResult(ProtResultModel value) {
 				dismissProgressDialog();
 				if (RequestProcessor.processRequestStatus(value, null, InviteActivity.this, 10000)) {
-					GalleryInfo gi = ElderGalleryBiz.getInstance().getGalleryInfo(galleryId);
+					GalleryInfo gi = GalleryBiz.getInstance().getGalleryInfo(galleryId);
 					if (gi == null) {
 						AlertUtil.showErrorInfo(R.string.album_info_is_null);
 					} else if (TextUtils.isEmpty(gi.inviteCode)) {

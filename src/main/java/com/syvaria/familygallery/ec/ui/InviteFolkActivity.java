@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
+import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.biz.db.model.GalleryInfo;
 import com.syvaria.familygallery.ec.R;
 import com.syvaria.familygallery.ec.model.TitleBarMode;
@@ -151,14 +151,14 @@ public class InviteFolkActivity extends TitleBarActivity {
 				return;
 			}
 			mIvRefresh.startAnimation(mRotateAnim);
-			ElderGalleryBiz.getInstance().asyncGetInviteCode(mAlbumVO.getGalleryId(),
+			GalleryBiz.getInstance().asyncGetInviteCode(mAlbumVO.getGalleryId(),
 					new IAsyncCallback<ProtResultModel>() {
 						@Override
 						public void onResult(ProtResultModel value) {
 							// The spin stops once a response arrives, whatever the result.
 							mIvRefresh.clearAnimation();
 							if (RequestProcessor.processRequestStatus(value, null, InviteFolkActivity.this, 10000)) {
-								GalleryInfo gi = ElderGalleryBiz.getInstance().getGalleryInfo(mAlbumVO.getGalleryId());
+								GalleryInfo gi = GalleryBiz.getInstance().getGalleryInfo(mAlbumVO.getGalleryId());
 								if (gi == null) {
 									AlertUtil.showErrorInfo(R.string.album_info_is_null);
 								} else if (TextUtils.isEmpty(gi.inviteCode)) {

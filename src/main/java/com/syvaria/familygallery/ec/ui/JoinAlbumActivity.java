@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
+import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.ec.R;
 import com.syvaria.familygallery.ec.manager.OutEventManager;
 import com.syvaria.familygallery.ec.model.TitleBarMode;
@@ -89,7 +89,7 @@ public class JoinAlbumActivity extends TitleBarActivity {
 			mJoinLoading.show();
 		}
 		
-		ElderGalleryBiz.getInstance().asyncAgreeJoin(str, new IAsyncCallback<ProtResultModel>() {
+		GalleryBiz.getInstance().asyncAgreeMemberJoin(str, new IAsyncCallback<ProtResultModel>() {
 			@Override
 			public void onResult(ProtResultModel value) {
 				// The loader is dismissed before the result is examined, so it goes away on

@@ -33,7 +33,7 @@ import com.syvaria.familygallery.ec.ui.adapter.LocalPhotoAdapter;
 import com.syvaria.familygallery.ec.ui.base.TitleBarActivity;
 import com.syvaria.familygallery.ec.utils.AlertUtil;
 import com.syvaria.familygallery.ec.utils.ListUtil;
-import com.syvaria.familygallery.ec.utils.SystemUtil;
+import com.syvaria.gallery.biz.utils.SystemUtil;
 import com.syvaria.familygallery.ec.widget.FamilyAlbumLoadDialog;
 import com.syvaria.familygallery.ec.widget.RoundProgressBar;
 import com.syvaria.familygallery.protocol.IDataWatcher;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.syvaria.component.widget.SyvariaAlertDialog;
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
+import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.biz.WatcherManager;
 import com.syvaria.familygallery.ec.R;
 import com.syvaria.familygallery.ec.callback.AlbumEngineCallback;
@@ -28,7 +28,7 @@ import com.syvaria.familygallery.ec.ui.adapter.PhotoManagerAdapter;
 import com.syvaria.familygallery.ec.ui.base.TitleBarActivity;
 import com.syvaria.familygallery.ec.utils.AlertUtil;
 import com.syvaria.familygallery.ec.utils.ListUtil;
-import com.syvaria.familygallery.ec.utils.SystemUtil;
+import com.syvaria.gallery.biz.utils.SystemUtil;
 import com.syvaria.familygallery.ec.widget.FamilyAlbumLoadDialog;
 import com.syvaria.familygallery.protocol.IAsyncCallback;
 import com.syvaria.familygallery.protocol.IDataWatcher;
@@ -294,7 +294,7 @@ public class PhotoManagerActivity extends TitleBarActivity {
 					AlertUtil.showErrorInfo(R.string.album_info_is_null);
 					return;
 				}
-				ElderGalleryBiz.getInstance().asyncDeletePhoto(mAlbumVO.getGalleryId(),
+				GalleryBiz.getInstance().asyncDeletePhoto(mAlbumVO.getGalleryId(),
 						mIds, new PhotoManagerDeleteCallback());
 			}
 		}

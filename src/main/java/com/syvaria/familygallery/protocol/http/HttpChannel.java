@@ -240,9 +240,9 @@ public class HttpChannel {
 		}
 
 		@Override
-		public void onProgress(int bytesWritten, int totalSize) {
+		public void onProgress(long bytesWritten, long totalSize) {
 			if (mClient != null) {
-				mClient.onProgress(mReqInfo.srcAction, bytesWritten, totalSize);
+				mClient.onProgress(mReqInfo.srcAction, (int) bytesWritten, (int) totalSize);
 			}
 		}
 		

@@ -14,7 +14,7 @@ import com.syvaria.gallery.biz.utils.FileUtil;
 import com.syvaria.gallery.biz.utils.SyvariaStorage;
 import com.syvaria.gallery.biz.utils.MediaFileUtil;
 import com.syvaria.gallery.biz.utils.PreferenceUtil;
-import com.syvaria.gallery.biz.utils.StringUtil;
+import com.syvaria.library.tools.StringUtil;
 import com.syvaria.gallery.biz.vo.BaseMediaData;
 import com.syvaria.gallery.biz.vo.Group;
 import com.syvaria.gallery.biz.vo.GroupDetail;

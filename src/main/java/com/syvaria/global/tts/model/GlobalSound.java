@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import com.syvaria.common.foundation.tts.global.IGlobalTTS;
 import com.syvaria.common.foundation.tts.global.ITTSCallback;
 import com.syvaria.common.foundation.tts.global.TTSTask;
-import com.syvaria.global.tts.AppEnv;
+import com.syvaria.common.AppEnv;
 import com.syvaria.global.tts.utils.CombinedLog;
 import com.syvaria.message.center.MessageCenterUtil;
 

@@ -7,7 +7,7 @@ import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 
 import com.syvaria.common.foundation.tts.global.ITTSCallback;
-import com.syvaria.global.tts.AppEnv;
+import com.syvaria.common.AppEnv;
 import com.syvaria.global.tts.utils.CombinedLog;
 
 import java.util.HashMap;

@@ -2,6 +2,9 @@ package com.syvaria.home.launcher.util;
 
 import android.content.Context;
 
+import com.syvaria.library.tools.AssetUtil;
+import com.syvaria.library.tools.FileUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 

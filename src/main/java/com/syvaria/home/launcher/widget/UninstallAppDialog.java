@@ -22,7 +22,7 @@ import com.syvaria.home.biz.model.LauncherFolderInfo;
 import com.syvaria.home.launcher.DragController;
 import com.syvaria.home.launcher.DragView;
 import com.syvaria.home.launcher.Launcher;
-import com.syvaria.home.launcher.util.AndroidSystemUtil;
+import com.syvaria.common.util.AndroidSystemUtil;
 import com.syvaria.home.launcher.util.BitmapUtil;
 
 /**

@@ -6,6 +6,7 @@ import com.syvaria.lam.comp.LamEnv;
 import com.syvaria.lam.model.LamConst;
 import com.syvaria.lam.model.LamGplInfo;
 import com.syvaria.lam.model.LamPackEntry;
+import com.syvaria.lam.model.LamPackName;
 import com.syvaria.lam.model.LamTool;
 import com.syvaria.lam.util.LamFileUtil;
 import com.syvaria.lam.util.LamNetUtil;
@@ -333,7 +334,7 @@ public class LamPackUpdater {
 
         LamGplInfo dlGpl = db.queryUpdatingGpl();
         List<LamPackEntry> dlPacks = db.queryAllDownloadedPacks();
-        Set<String> dlPackNameSet = new HashSet<String>();
+        Set<LamPackName> dlPackNameSet = new HashSet<LamPackName>();
         for(LamPackEntry dlPack : dlPacks){
             dlPackNameSet.add(dlPack.packName);
         }

@@ -181,7 +181,7 @@ public class MessageProviderUtil {
             return;
         }
         final String selection = selectId;
-        AppEnv.a.runOnWorkThread(new Runnable() {
+        AppEnv.app.runOnWorkThread(new Runnable() {
             @Override
             public void run() {
                 int ret = context.getContentResolver().delete(
@@ -199,7 +199,7 @@ public class MessageProviderUtil {
      * Same threading and callback as deleteMessages, through the delete-all URI.
      */
     public static void deleteAllMessages(final Context context, final DeleteMessageCallback listener) {
-        AppEnv.a.runOnWorkThread(new Runnable() {
+        AppEnv.app.runOnWorkThread(new Runnable() {
             @Override
             public void run() {
                 int ret = context.getContentResolver().delete(TableMessage.MESSAGE_DELETE_ALL_URI, null, null);

@@ -1,4 +1,4 @@
-package com.syvaria.knowledge.jsi;
+package com.syvaria.v3.webengine.jsi;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.syvaria.v3.utils.SystemUtil;
 import com.syvaria.v3.webengine.SyvariaWebView;
-import com.syvaria.v3.webengine.jsi.JavascriptInterface;
 
 public class SystemJavascriptInterface extends JavascriptInterface {
     public SystemJavascriptInterface(Context context,

@@ -228,7 +228,7 @@ public class HttpFetcher {
 					int leftpos = maxagepos+beginstr.length();
 					String str_value = header_str.substring(leftpos);
 					try{
-					long time = Long.parseLong(str_value);
+					long time = Long.parseLong(str_value) * 1000;
 					header = response.getFirstHeader("Date");
 					if(header!= null){
 						try{

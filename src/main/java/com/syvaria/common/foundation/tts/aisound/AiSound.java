@@ -144,8 +144,20 @@ public class AiSound {
         return true;
     }
 
-    public boolean speak(String content) {
-        return false;
+    /**
+     * The engine speaks on the worker thread, so speak calls are serialized. The begin callback is
+     * posted before synthesis is queued, the completion after the engine returns.
+     */
+    public boolean speak(final String content) {
+        mMainHandler.post(ON_SPEAK_BEGIN_TASK);
+        mWorkHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                AudioData.JniSpeak(content);
+                new AiSoundCompletionTask(AiSound.this).run();
+            }
+        });
+        return true;
     }
 
     /**

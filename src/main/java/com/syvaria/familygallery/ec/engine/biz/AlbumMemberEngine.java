@@ -1,7 +1,7 @@
 package com.syvaria.familygallery.ec.engine.biz;
 
 import com.syvaria.familygallery.AppEnv;
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
+import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.biz.db.model.UserInfo;
 import com.syvaria.familygallery.ec.callback.AlbumEngineCallback;
 import com.syvaria.familygallery.ec.model.biz.AlbumVO;
@@ -48,7 +48,7 @@ public class AlbumMemberEngine {
             sendCallback(5, null, callback);
         }else {
             // obtain userInfos from local
-            List<UserInfo> userInfos = ElderGalleryBiz.getInstance().getMemberListByGallery(albumInfo.getGalleryId());
+            List<UserInfo> userInfos = GalleryBiz.getInstance().getMemberListByGallery(albumInfo.getGalleryId());
             // local not Data
             if (userInfos == null || userInfos.isEmpty()) {
                 if (needSync) {
@@ -68,7 +68,7 @@ public class AlbumMemberEngine {
             // The sync runs even when cached data was already delivered.
             if (needSync) {
                 // request for member
-                ElderGalleryBiz.getInstance().asyncGetMemberListInGallery(albumInfo.getGalleryId(), new IAsyncCallback<ProtResultModel>() {
+                GalleryBiz.getInstance().asyncGetMemberListInGallery(albumInfo.getGalleryId(), new IAsyncCallback<ProtResultModel>() {
 
                     @Override
                     public void onResult(ProtResultModel value) {
@@ -81,7 +81,7 @@ public class AlbumMemberEngine {
                             List<UserVO> infos = new ArrayList<UserVO>();
                             // After a sync the list is read again from local storage. An empty
                             // result still sends status 0, with an empty list rather than null.
-                            List<UserInfo> userInfos = ElderGalleryBiz.getInstance().getMemberListByGallery(albumInfo.getGalleryId());
+                            List<UserInfo> userInfos = GalleryBiz.getInstance().getMemberListByGallery(albumInfo.getGalleryId());
                             if (userInfos != null && !userInfos.isEmpty()) {
                                 for (UserInfo userInfo : userInfos) {
                                     infos.add(UserVO.custom(userInfo).build());

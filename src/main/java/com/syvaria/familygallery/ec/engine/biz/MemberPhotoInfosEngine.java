@@ -1,7 +1,7 @@
 package com.syvaria.familygallery.ec.engine.biz;
 
 import com.syvaria.familygallery.AppEnv;
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
+import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.biz.db.model.PhotoInfo;
 import com.syvaria.familygallery.ec.callback.AlbumEngineCallback;
 import com.syvaria.familygallery.ec.manager.UserMgr;
@@ -53,7 +53,7 @@ public class MemberPhotoInfosEngine {
             if (ui != null) {
                 uid = ui.getUserId();
             }
-            List<PhotoInfo> allPhotoInfos = ElderGalleryBiz.getInstance().getAllPhotoInfoByUserId(albumInfo.getGalleryId(),
+            List<PhotoInfo> allPhotoInfos = GalleryBiz.getInstance().getAllPhotoInfoByUserId(albumInfo.getGalleryId(),
                     uid);
             if (allPhotoInfos == null || allPhotoInfos.isEmpty()) {
                 // local not Data
@@ -75,7 +75,7 @@ public class MemberPhotoInfosEngine {
             if (needSync) {
                 // request for photo
                 boolean newest = true;
-                ElderGalleryBiz.getInstance().asyncGetPhotosOfMember(albumInfo.getGalleryId(), uid, newest, new IAsyncCallback<ProtResultModel>() {
+                GalleryBiz.getInstance().asyncGetPhotosOfMember(albumInfo.getGalleryId(), uid, newest, new IAsyncCallback<ProtResultModel>() {
 
                     @Override
                     public void onResult(ProtResultModel value) {
@@ -120,7 +120,7 @@ public class MemberPhotoInfosEngine {
 
             // request for photo
             boolean newest = false;
-            ElderGalleryBiz.getInstance().asyncGetPhotosOfMember(albumInfo.getGalleryId(), uid, newest, new IAsyncCallback<ProtResultModel>() {
+            GalleryBiz.getInstance().asyncGetPhotosOfMember(albumInfo.getGalleryId(), uid, newest, new IAsyncCallback<ProtResultModel>() {
 
                 @Override
                 public void onResult(ProtResultModel value) {

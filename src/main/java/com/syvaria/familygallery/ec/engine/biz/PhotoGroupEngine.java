@@ -3,7 +3,6 @@ package com.syvaria.familygallery.ec.engine.biz;
 import android.util.Pair;
 
 import com.syvaria.familygallery.AppEnv;
-import com.syvaria.familygallery.biz.ElderGalleryBiz;
 import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.biz.db.model.PhotoInfo;
 import com.syvaria.familygallery.ec.callback.AlbumEngineCallback;
@@ -117,7 +116,7 @@ public class PhotoGroupEngine {
             mLogger.debug(" Begin Sync PhotoInfos ");
 
             // 请求网络图片数据
-            ElderGalleryBiz.getInstance().asyncGetPhotos(albumInfo.getGalleryId(), newest, new IAsyncCallback<ProtResultModel>() {
+            GalleryBiz.getInstance().asyncGetPhotos(albumInfo.getGalleryId(), newest, new IAsyncCallback<ProtResultModel>() {
 
                 @Override
                 public void onResult(ProtResultModel value) {

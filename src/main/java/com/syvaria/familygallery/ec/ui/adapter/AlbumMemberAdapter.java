@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syvaria.familygallery.biz.ElderUserBiz;
+import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.biz.db.model.UserInfo;
 import com.syvaria.familygallery.ec.R;
 import com.syvaria.familygallery.ec.model.biz.UserVO;
@@ -83,7 +83,7 @@ public class AlbumMemberAdapter extends BaseAdapter {
         if(null != mUserInfos && position < mUserInfos.size()){
             UserVO userInfo = mUserInfos.get(position);
             if(null != userInfo){
-                UserInfo me = ElderUserBiz.getInstance().getLoginUser();
+                UserInfo me = UserBiz.getInstance().getLoginUser();
                 long uId = userInfo.getUserId();
                 if(mSelectType != 0){
                     // The logged-in user never gets a checkbox. With no logged-in user, every row
@@ -111,7 +111,7 @@ public class AlbumMemberAdapter extends BaseAdapter {
                 // With no logged-in user this stays 0, so only a member whose id is 0 is treated
                 // as self.
                 long userId = 0;
-                UserInfo ui = ElderUserBiz.getInstance().getLoginUser();
+                UserInfo ui = UserBiz.getInstance().getLoginUser();
                 if(ui != null){
                 	userId = ui.userId;
                 }
@@ -148,7 +148,7 @@ public class AlbumMemberAdapter extends BaseAdapter {
         if(null == user){
             return;
         }
-        UserInfo me = ElderUserBiz.getInstance().getLoginUser();
+        UserInfo me = UserBiz.getInstance().getLoginUser();
         long uid = user.getUserId();
         if(null != me && me.userId == uid){
             return;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import com.syvaria.component.widget.SyvariaBigToast;
 import com.syvaria.familygallery.ec.FamilyAlbumApplication;
-import com.syvaria.familygallery.ec.tools.TransparentBackgroundUtil;
+import com.syvaria.gallery.utils.TransparentBackgroundUtil;
 import com.syvaria.library.ui.SyvariaBaseActivity;
 import com.jaldevik.susiejar.bean.WinInfos;
 import com.jaldevik.susiejar.tools.ApplicationTools;

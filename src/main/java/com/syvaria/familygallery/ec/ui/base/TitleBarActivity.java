@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.syvaria.familygallery.ec.R;
 import com.syvaria.familygallery.ec.model.TitleBarMode;
-import com.syvaria.familygallery.ec.tools.TransparentBackgroundUtil;
+import com.syvaria.gallery.utils.TransparentBackgroundUtil;
 import com.jaldevik.susiejar.interfac.TrilogyInterface;
 
 public abstract class TitleBarActivity extends BaseActivity implements

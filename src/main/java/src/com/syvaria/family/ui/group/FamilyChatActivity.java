@@ -90,7 +90,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 	private View createGroupView;
 	private boolean groupOptionShown = false;
 	private GroupOptionView groupOptionView;
-	static final String viewSysMsgText = UiUtils.getStringRes(R.string.view_sys_msg);
+	static final String viewSysMsgText = UiUtils.getString(R.string.view_sys_msg);
 	private TextView numberView;
 
 	private IMyQunBizWatcher chatWatcher = null;
@@ -122,7 +122,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 	private void initViews() {
 		QunBizManager.getInstance().setCurrentGroup(groupId);
 		titleView = (TextView) findViewById(R.id.text_family_chat_topbar_title);
-		UiUtils.setTextByRes(titleView, R.string.family_chat);
+		UiUtils.setText(titleView, R.string.family_chat);
 		numberView = (TextView) findViewById(R.id.text_family_chat_topbar_number);
 		recordLayout = findViewById(R.id.layout_family_chat_camera_record);
 		if (AppConfig.miuiStyle) {
@@ -179,7 +179,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 			View headerLayout = headerView.findViewById(R.id.layout_family_chat_header);
 			TextView headerText = (TextView) headerView.findViewById(R.id.text_family_chat_header);
 			headerLayout.setOnClickListener(new HeaderClickListener(this, headerText));
-			ViewUtils.setTouchListener(headerLayout, null);
+			ViewUtils.setTouchFeedback(headerLayout, null);
 			// The header is added before setAdapter. Older platform versions reject addHeaderView
 			// once an adapter is set.
 			messageList.addHeaderView(headerView);
@@ -193,15 +193,15 @@ public class FamilyChatActivity extends BaseActivity2 {
 
 	private void initListeners() {
 		topbarButton.setOnClickListener(new TopbarButtonClickListener(this));
-		ViewUtils.setTouchListener(topbarButton, null);
+		ViewUtils.setTouchFeedback(topbarButton, null);
 		View cameraButton = findViewById(R.id.btn_family_chat_camera);
 		cameraButton.setOnClickListener(new CameraButtonClickListener(this));
-		ViewUtils.setTouchListener(cameraButton, null);
+		ViewUtils.setTouchFeedback(cameraButton, null);
 		Button talkButton = (Button) findViewById(R.id.btn_family_chat_talk);
-		ViewUtils.setTouchListener(talkButton, new TalkButtonTouchListener(this, talkButton));
+		ViewUtils.setTouchFeedback(talkButton, new TalkButtonTouchListener(this, talkButton));
 		View attButton = findViewById(R.id.btn_family_chat_att);
 		attButton.setOnClickListener(new AttButtonClickListener(this));
-		ViewUtils.setTouchListener(attButton, null);
+		ViewUtils.setTouchFeedback(attButton, null);
 
 		// add watchers
 		chatWatcher = new ChatQunBizWatcher(this);
@@ -211,16 +211,16 @@ public class FamilyChatActivity extends BaseActivity2 {
 		QunIndicatorCenter.getInstance().addWatcher(indicatorWatcher);
 		NetworkChangedReceiver.getInstance().addWatcher(networkWatcher);
 		titleView.setOnClickListener(new TitleClickListener(this));
-		ViewUtils.setTouchListener(titleView, null);
+		ViewUtils.setTouchFeedback(titleView, null);
 
 		numberView.setOnClickListener(new NumberClickListener(this));
-		ViewUtils.setTouchListener(numberView, null);
+		ViewUtils.setTouchFeedback(numberView, null);
 
 		titleBar.backButton.setOnClickListener(new BackButtonClickListener(this));
-		ViewUtils.setTouchListener(titleBar.backButton, null);
+		ViewUtils.setTouchFeedback(titleBar.backButton, null);
 
 		titleBar.errorLayout.setOnClickListener(new ErrorLayoutClickListener(this));
-		ViewUtils.setTouchListener(titleBar.errorLayout, null);
+		ViewUtils.setTouchFeedback(titleBar.errorLayout, null);
 
 		rawMsgWatcher = new ChatRawMsgWatcher(this);
 		QunBizManager.getInstance().addRawMsgWatcher(rawMsgWatcher);
@@ -448,7 +448,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 	 * @param audioFilePath
 	 * @param length
 	 */
-	private void sendAudio(String audioFilePath, long length) {
+	void sendAudio(String audioFilePath, long length) {
 		final ChatMessage msg = QunBizManager.getInstance().createAudioMessage(groupId, audioFilePath, length);
 		logger.debug("sendAudio begin send, count=" + messageList.getCount());
 		if (msg != null) {
@@ -463,7 +463,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 	 * 
 	 * @param localPath
 	 */
-	private void sendImage(String localPath) {
+	void sendImage(String localPath) {
 		final ChatMessage msg = QunBizManager.getInstance().createImageMessage(groupId, localPath, 0, 0);
 		logger.debug("sendImage begin send, count=" + messageList.getCount());
 		if (msg != null) {
@@ -509,13 +509,13 @@ public class FamilyChatActivity extends BaseActivity2 {
 				final int type = BitmapUtil.checkImageUri(this, fromPath);
 				switch (type) {
 				case 0:
-					ToastUtil.showToast(UiUtils.getStringRes(R.string.unknown_error));
+					ToastUtil.show(UiUtils.getString(R.string.unknown_error));
 					break;
 				case 1:
-					ToastUtil.showToast(UiUtils.getStringRes(R.string.file_address_error));
+					ToastUtil.show(UiUtils.getString(R.string.file_address_error));
 					break;
 				case 2:
-					ToastUtil.showToast(UiUtils.getStringRes(R.string.unsupported_file_type));
+					ToastUtil.show(UiUtils.getString(R.string.unsupported_file_type));
 					break;
 				case 3: {
 					BitmapUtil.sendLocalImage(this, fromPath);

@@ -13,7 +13,7 @@ import com.syvaria.family.biz.QunBizManager;
 import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.util.Logger;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.ui.bar.TitleBar;
+import com.syvaria.family.ui.widget.TitleBar;
 import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.ui.widget.AutoFlexLayout;
 
@@ -56,13 +56,13 @@ public class FoundGroupActivity extends BaseActivity {
 		// the form.
 		flexLayout.setOnLayoutChangedCallback(new FoundGroupLayoutCallback(this));
 		confirmButton.setOnClickListener(new FoundGroupOkClickListener(this));
-		ViewUtils.setTouchListener(confirmButton, null);
+		ViewUtils.setTouchFeedback(confirmButton, null);
 		
 		cancelButton.setOnClickListener(new FoundGroupCancelClickListener(this));
-		ViewUtils.setTouchListener(cancelButton, null);
+		ViewUtils.setTouchFeedback(cancelButton, null);
 	}
 	
-	private void createGroup(String groupName) {
+	final void createGroup(String groupName) {
 		// The dialog is handed to the callback, so whatever ends the request can dismiss it.
 		final ProgressDialog progress = new ProgressDialog(this);
 		progress.setMessage(getString(R.string.please_wait));
@@ -95,7 +95,7 @@ public class FoundGroupActivity extends BaseActivity {
 		}
 	}
 	
-	private void openInviteGuide(long groupId, String groupName) {
+	final void openInviteGuide(long groupId, String groupName) {
 		InviteGuideActivity.start(this, groupName, groupId);
 	}
 	

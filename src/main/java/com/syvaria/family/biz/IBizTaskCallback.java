@@ -1,0 +1,6 @@
+package com.syvaria.family.biz;
+
+public interface IBizTaskCallback {
+
+	void onComplete(BizResult result);
+}

@@ -1,0 +1,6 @@
+package com.syvaria.family.biz_assist;
+
+public interface QunEventsListener {
+
+	void onEventsChanged();
+}

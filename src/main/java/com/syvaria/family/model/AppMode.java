@@ -1,0 +1,5 @@
+package com.syvaria.family.model;
+
+public enum AppMode {
+    UNKNOWN, FAMILY_MODE, LELIAO_MODE, BIG_DESKTOP_MODE
+}

@@ -1,0 +1,5 @@
+package com.syvaria.family.model;
+
+public enum RunMode {
+    UNKNOWN, NORMAL, TEST
+}

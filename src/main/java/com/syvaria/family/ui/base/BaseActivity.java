@@ -1,0 +1,61 @@
+package com.syvaria.family.ui.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.syvaria.family.MyApplication;
+
+/**
+ * Base of the family app's screens: each one is tracked by MyApplication from onCreate to
+ * onDestroy, so that the app can finish them by class or all at once.
+ */
+public class BaseActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MyApplication.getInstance().pushActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        finishActivity();
+    }
+
+    protected void finishActivity() {
+        super.finish();
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        launchActivity(intent);
+    }
+
+    protected void launchActivity(Intent intent) {
+        super.startActivity(intent);
+        onStartActivity(this);
+    }
+
+    /**
+     * Called after an activity was started from the given one: the screens change without a
+     * slide.
+     */
+    public static void onStartActivity(Activity from) {
+        if (from != null) {
+            from.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.syvaria.family.ui.group;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class CameraButtonClickListener implements OnClickListener {
+	private final FamilyChatActivity activity;
+
+	CameraButtonClickListener(FamilyChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.openCamera();
+	}
+}

@@ -1,0 +1,25 @@
+package com.syvaria.family.ui.group;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.syvaria.family.R;
+import com.syvaria.family.helper.ToastUtil;
+
+/** Looks the typed group number up. */
+final class JoinGroupFindListener implements OnClickListener {
+	private final JoinGroupActivity activity;
+
+	JoinGroupFindListener(JoinGroupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			activity.search(Long.parseLong(activity.searchInput.getText().toString().trim()));
+		} catch (NumberFormatException e) {
+			ToastUtil.show(activity.getString(R.string.input_group_number));
+		}
+	}
+}

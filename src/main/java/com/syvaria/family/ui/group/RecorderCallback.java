@@ -1,0 +1,39 @@
+package com.syvaria.family.ui.group;
+
+import com.syvaria.family.R;
+import com.syvaria.family.audio.record.AudioRecorder;
+import com.syvaria.family.helper.ToastUtil;
+
+/**
+ * A recording of a second or more is sent; a shorter one is dropped.
+ */
+final class RecorderCallback implements AudioRecorder.Callback {
+	private final FamilyChatActivity activity;
+
+	RecorderCallback(FamilyChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRecordStarted() {
+		activity.micTextView.setText(R.string.talking);
+	}
+
+	@Override
+	public void onRecordFinished(String path, long duration) {
+		activity.talking = false;
+		activity.resetTalk();
+		if (duration < 1000) {
+			ToastUtil.show(activity.getString(R.string.talk_too_short));
+		} else {
+			activity.sendAudio(path, duration);
+		}
+	}
+
+	@Override
+	public void onRecordFailed() {
+		activity.talking = false;
+		activity.resetTalk();
+		ToastUtil.show(activity.getString(R.string.record_failed));
+	}
+}

@@ -1,0 +1,28 @@
+package com.syvaria.family.ui.launcher;
+
+import com.syvaria.family.biz.ISettingBizWatcher;
+
+final class CancelExitClickListener implements ISettingBizWatcher {
+    private final SettingActivity activity;
+
+    CancelExitClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSettingChanged() {
+        activity.refreshSwitches();
+    }
+
+    @Override
+    public void onThemeChanged() {
+    }
+
+    @Override
+    public void onCloudVersionChanged() {
+    }
+
+    @Override
+    public void onAppRunModeChanged() {
+    }
+}

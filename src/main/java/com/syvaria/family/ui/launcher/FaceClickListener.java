@@ -1,0 +1,23 @@
+package com.syvaria.family.ui.launcher;
+
+import android.view.View;
+
+import com.syvaria.family.AppSettings;
+
+final class FaceClickListener implements View.OnClickListener {
+    private final SettingActivity2 activity;
+
+    FaceClickListener(SettingActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppSettings settings = AppSettings.getInstance();
+        settings.setOverlayEnabled(!settings.isOverlayEnabled());
+        if (settings.isOverlayEnabled()) {
+            activity.promptOverlayPermission();
+        }
+        activity.refreshSwitches();
+    }
+}

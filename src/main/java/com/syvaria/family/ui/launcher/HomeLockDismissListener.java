@@ -1,0 +1,16 @@
+package com.syvaria.family.ui.launcher;
+
+import android.content.DialogInterface;
+
+final class HomeLockDismissListener implements DialogInterface.OnClickListener {
+    private final SettingActivity2 activity;
+
+    HomeLockDismissListener(SettingActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.refreshSwitches();
+    }
+}

@@ -1,0 +1,19 @@
+package com.syvaria.family.ui.widget;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class JoinClickListener implements OnClickListener {
+	private final GroupOptionView view;
+
+	JoinClickListener(GroupOptionView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (view.onSelectedListener != null) {
+			view.onSelectedListener.onJoinGroup();
+		}
+	}
+}

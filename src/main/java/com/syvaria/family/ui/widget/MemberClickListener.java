@@ -1,0 +1,19 @@
+package com.syvaria.family.ui.widget;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class MemberClickListener implements OnClickListener {
+	private final GroupOptionView view;
+
+	MemberClickListener(GroupOptionView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (view.onSelectedListener != null) {
+			view.onSelectedListener.onGroupMember();
+		}
+	}
+}

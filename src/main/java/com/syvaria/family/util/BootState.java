@@ -1,0 +1,55 @@
+package com.syvaria.family.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.SystemClock;
+
+import com.syvaria.family.MyApplication;
+import com.syvaria.family.model.DeviceModel;
+import com.syvaria.library.tools.net.NetType;
+
+/**
+ * What the family app knows about the device it runs on: its model and whether it is on line.
+ */
+public final class BootState {
+
+    public static DeviceModel getDeviceModel() {
+        String model = Build.MODEL == null ? "" : Build.MODEL.toUpperCase();
+        if (model.contains("FM01")) {
+            return DeviceModel.BOVO_FM01;
+        }
+        if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
+            return DeviceModel.PRESET_MIUI;
+        }
+        return DeviceModel.UNKNOWN;
+    }
+
+    public static NetType getNetType() {
+        ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(
+                Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return NetType.NONE;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return NetType.WIFI;
+        }
+        switch (info.getSubtype()) {
+        case 1: // GPRS
+        case 2: // EDGE
+        case 4: // CDMA
+        case 7: // 1xRTT
+        case 11: // IDEN
+            return NetType.G2;
+        default:
+            return NetType.G3;
+        }
+    }
+
+    // the system has run for a minute at least
+    public static boolean isBooted() {
+        return SystemClock.elapsedRealtime() > 60 * 1000L;
+    }
+}

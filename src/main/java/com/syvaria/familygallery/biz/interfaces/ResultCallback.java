@@ -1,0 +1,5 @@
+package com.syvaria.familygallery.biz.interfaces;
+
+public interface ResultCallback<T> {
+	void onResult(T t);
+}

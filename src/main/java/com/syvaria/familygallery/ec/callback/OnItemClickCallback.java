@@ -1,0 +1,5 @@
+package com.syvaria.familygallery.ec.callback;
+
+public interface OnItemClickCallback {
+	void onItemClick(int position);
+}

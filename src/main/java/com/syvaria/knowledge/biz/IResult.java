@@ -1,0 +1,5 @@
+package com.syvaria.knowledge.biz;
+
+public interface IResult {
+	void onResult(boolean result);
+}

@@ -1,0 +1,117 @@
+package com.syvaria.message.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.syvaria.message.business.BusinessReceiver;
+import com.syvaria.message.center.util.MessageProviderUtil;
+import com.syvaria.message.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The message center (":msgcenter"): a message posted through MessageCenterUtil reaches the
+ * provider, DaemonService sees it and opens PopupActivity, whose button marks it read.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MessageApp.class)
+public class MessageCenterTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // the message center's process is running, as after MessageApp started its DaemonService
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (String name : new String[] { app.getPackageName(), app.getPackageName() + ":msgcenter" }) {
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+            info.processName = name;
+            info.pid = processes.size() + 1;
+            processes.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+        Robolectric.buildService(DaemonService.class).create();
+    }
+
+    private static MessageCenterUtil.Message message(String title) {
+        MessageCenterUtil.Message msg = new MessageCenterUtil.Message();
+        msg.pkgName = "com.syvaria.weather";
+        msg.sub_type = "weather";
+        msg.title = title;
+        msg.desc = title + "：明天有雨";
+        msg.body = "<p>明天有雨</p>";
+        msg.uuid = title;
+        msg.date = System.currentTimeMillis();
+        return msg;
+    }
+
+    private Intent nextPopup() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void postedMessagePopsUpAndIsReadWhenDismissed() throws Exception {
+        MessageCenterUtil.postMessage(message("天气提醒"));
+        Intent intent = nextPopup();
+        assertNotNull("no popup", intent);
+        assertEquals(PopupActivity.class.getName(), intent.getComponent().getClassName());
+        Uri uri = intent.getParcelableExtra("msg_uri");
+        assertEquals(1, MessageCenterUtil.getUnreadMessageCount());
+
+        ActivityController<PopupActivity> popup = Robolectric.buildActivity(PopupActivity.class, intent).setup();
+        assertEquals("天气提醒", ((TextView) popup.get().findViewById(R.id.title_bar_txt)).getText().toString());
+        popup.get().findViewById(R.id.btn_known).performClick();
+
+        Message read = MessageProviderUtil.getMessageByUri(app, uri);
+        assertTrue(read.isRead);
+        assertEquals(0, MessageCenterUtil.getUnreadMessageCount());
+        assertTrue("no next message, so the popup closes", popup.get().isFinishing());
+    }
+
+    @Test
+    public void pushMessageFromPushCenterIsPostedAndShown() throws Exception {
+        Intent push = new Intent("com.syvaria.pushcenter.ACTION_PUSH_MSG");
+        push.putExtra("push_msg", "{\"mid\":7,\"type\":\"message\",\"content\":"
+                + "\"{\\\"title\\\":\\\"社区通知\\\",\\\"desc\\\":\\\"停水\\\",\\\"body\\\":\\\"明日停水\\\"}\"}");
+        push.setDataAndType(Uri.EMPTY, "com.syvaria.pushcenter/message");
+        new BusinessReceiver().onReceive(app, push);
+        Intent intent = nextPopup();
+        assertNotNull("no popup", intent);
+        Message msg = MessageProviderUtil.getMessageByUri(app, (Uri) intent.getParcelableExtra("msg_uri"));
+        assertEquals("社区通知", msg.title);
+
+        ActivityController<MessageActivity> shown = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(MessageActivity.ACTION_SHOW_MESSAGE).setClass(app, MessageActivity.class).putExtra(MessageActivity.EXTRA_MSG_ID, msg._id)).setup();
+        assertEquals("社区通知", ((TextView) shown.get().findViewById(R.id.title_bar_txt)).getText().toString());
+        assertTrue(MessageProviderUtil.getMessageById(app, msg._id).isRead);
+    }
+}

@@ -1,0 +1,153 @@
+package com.syvaria.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.syvaria.store.biz.StoreBiz;
+import com.syvaria.store.biz.model.StoreApp;
+import com.syvaria.store.foundation.jsi.StoreAppJavascriptInterface;
+import com.syvaria.store.foundation.jsi.StoreDownloadJavascriptInterface;
+import com.syvaria.store.foundation.wake.WakeService;
+import com.syvaria.store.ui.StoreActivity;
+import com.syvaria.v3.webengine.JsDataCache;
+import com.syvaria.v3.webengine.SyvariaWebView;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The store (":store"): its page opens on the app asked about, the page's bridges fetch the app
+ * from the store server and hand its APK to DownloadManager, and the daily upgrade check puts a
+ * badge on the launcher's store icon.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StoreApplication.class)
+public class StoreTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private static <T> T await(Callable<T> probe) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = probe.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void appInfoPageFetchesAppAndDownloadsItsApk() throws Exception {
+        assertEquals(WakeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        Intent intent = new Intent("com.syvaria.store.APP_INFO").putExtra("packageName", "com.example.radio")
+                .putExtra("versionCode", 30);
+        final StoreActivity activity = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first start asks before it goes on line
+        Dialog alert = ShadowDialog.getLatestDialog();
+        if (alert != null && alert.isShowing()) {
+            alert.findViewById(com.syvaria.v3.R.id.v3_id_btn_ok).performClick();
+        }
+        SyvariaWebView webView = await(new Callable<SyvariaWebView>() {
+            public SyvariaWebView call() {
+                return activity.getCurrenSyvariaWebView();
+            }
+        });
+        assertEquals(app.getString(R.string.store_app_info_url), shadowOf(webView).getLastLoadedUrl());
+        assertTrue(JsDataCache.getInstance().getJsData("app_info").contains("com.example.radio"));
+
+        // the page's script: fetch the app, then download it by its download url
+        StoreAppJavascriptInterface storeApp = (StoreAppJavascriptInterface) webView.getJavascriptInterface("store.app");
+        assertTrue(storeApp.fetchStoreAppInfo("com.example.radio", 30, "fetched"));
+        StoreApp radio = await(new Callable<StoreApp>() {
+            public StoreApp call() {
+                return StoreBiz.getInstance().queryStoreApp("com.example.radio", 30);
+            }
+        });
+        assertNotNull(radio);
+        assertEquals("收音机", radio.appName);
+        StoreDownloadJavascriptInterface download = (StoreDownloadJavascriptInterface) webView
+                .getJavascriptInterface("store.download");
+        assertTrue(download.downloadApkFile(radio.appDownloadUrl, false));
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = StoreBiz.getInstance().queryDownloadId(radio.appDownloadUrl);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
+        assertEquals(Uri.parse("http://store.example/apk/com.example.radio-30.apk"), request.getUri());
+    }
+
+    @Test
+    public void dailyUpgradeCheckBadgesTheStoreIcon() throws Exception {
+        // an older radio is installed, with a launcher entry
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.radio";
+        installed.versionName = "2.0";
+        installed.versionCode = 20;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = installed.packageName;
+        launcher.activityInfo.name = "com.example.radio.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        com.syvaria.store.foundation.AppUpgrader.getInstance().reloadInstallApp();
+
+        // the check runs 5 s after the start
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        Intent badge = await(new Callable<Intent>() {
+            public Intent call() {
+                for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                    if ("com.syvaria.home.application.message".equals(i.getAction())) {
+                        return i;
+                    }
+                }
+                return null;
+            }
+        });
+        assertNotNull(badge);
+        assertEquals(StoreActivity.class.getName(), badge.getStringExtra("classname"));
+        Bundle data = badge.getBundleExtra("data");
+        assertEquals(1, data.getInt("unread") & ((1 << 27) - 1));
+    }
+}
