@@ -3,7 +3,8 @@
 // - Updates: GET /family/app/<package> answers {"app": {version, downloadUrl, updateDate,
 //   updateLog}} for the newest version published for that package, or {} when there is none. A
 //   version is published by PUT /family/app/<package>/<version>.apk (the body is the APK, an
-//   optional X-Update-Log header its log) and downloaded from GET /family/download/<package>/<version>.apk.
+//   optional X-Update-Log header its log), withdrawn by DELETE on that path, and downloaded from
+//   GET /family/download/<package>/<version>.apk.
 // - Promotions: POST /promo/query takes the client's {LocalFlagId, PackageName, ...} and answers
 //   {"Code": 404} when no promotion is running, 304 when the client already has the current one,
 //   else 200 with {"Data": {FlagId, Content, Action, Once, ExpireDate, Disabled, Conditions}}. The
@@ -42,8 +43,11 @@ function compare(a, b) {
 
 function updates(req, res, body, url) {
     let m = /^\/family\/app\/([\w.]+)\/([\w.]+)\.apk$/.exec(url.pathname);
-    if (m && req.method === 'PUT') {
+    if (m && (req.method === 'PUT' || req.method === 'DELETE')) {
         const list = (versions[m[1]] = (versions[m[1]] || []).filter((v) => v.version !== m[2]));
+        if (req.method === 'DELETE') {
+            return json(res, {});
+        }
         list.push({ version: m[2], apk: body, date: new Date().toISOString().slice(0, 10), log: decodeURIComponent(req.headers['x-update-log'] || '') });
         return json(res, {});
     }

@@ -15,11 +15,8 @@ const path = require('path');
 const dataDir = path.join(__dirname, '..', 'data', 'group');
 
 const db = { users: [], groups: [], messages: [], events: [], relay: [], files: {}, codes: {}, next: 10001 };
-const media = {
-    song: ['小星星', '两只老虎', '世上只有妈妈好'],
-    story: ['小红帽', '龟兔赛跑', '狼来了'],
-    other: ['三字经', '弟子规'],
-};
+// the story and song lists by type: 0 songs, 1 stories, 2 other stories
+const media = [['小星星', '两只老虎', '世上只有妈妈好'], ['小红帽', '龟兔赛跑', '狼来了'], ['三字经', '弟子规']];
 
 function nextId() {
     return db.next++;
@@ -211,8 +208,8 @@ const actions = {
         return { code: 0, messages: list.slice(-Number(b.limit || 20)), more: list.length > Number(b.limit || 20) };
     },
     'media/list'(b) {
-        const names = media[b.type] || [];
-        return { code: 0, items: names.map((n, i) => ({ id: i + 1, name: n, url: 'http://qun.familychat.example/files/' + b.type + (i + 1) + '.mp3' })) };
+        const names = media[Number(b.type)] || [];
+        return { code: 0, items: names.map((n, i) => ({ id: Number(b.type) * 100 + i + 1, name: n, url: 'http://qun.familychat.example/files/media' + (Number(b.type) * 100 + i + 1) + '.mp3' })) };
     },
     // remote control: requests and answers between two accounts, kept until polled
     'relay/send'(b, me) {
@@ -220,13 +217,15 @@ const actions = {
         if (!to) {
             return { code: 10, error: 'no such user' };
         }
-        const r = { id: nextId(), from: me.id, to: to.id, payload: b.payload };
+        const r = { id: nextId(), from: me.id, to: to.id, role: b.role || '', payload: b.payload };
         db.relay.push(r);
         return { code: 0, id: r.id };
     },
+    // each end of a session polls for its role ("parent": the controlled phone, "child": the controlling one)
     'relay/poll'(b, me) {
-        const list = db.relay.filter((r) => r.to === me.id);
-        db.relay = db.relay.filter((r) => r.to !== me.id);
+        const mine = (r) => r.to === me.id && r.role === (b.role || '');
+        const list = db.relay.filter(mine);
+        db.relay = db.relay.filter((r) => !mine(r));
         return { code: 0, items: list };
     },
 };

@@ -110,7 +110,8 @@ module.exports = {
                     confirmed.push(msg);
                 }
             });
-            ws.send(JSON.stringify({ type: 'init', content: { client_id: ws.clientId, heart_beat: '60' } }));
+            // the client adds its listener only after the handshake: give it a moment
+            setTimeout(() => ws.send(JSON.stringify({ type: 'init', content: { client_id: ws.clientId, heart_beat: '60' } })), 300);
         });
     },
 };

@@ -22,6 +22,7 @@ public class LocationClient {
     private final List<BDLocationListener> mListeners = new CopyOnWriteArrayList<BDLocationListener>();
     private LocationClientOption mOption = new LocationClientOption();
     private boolean mStarted;
+    private BDLocation mLastLocation;
 
     private final LocationListener mAndroidListener = new LocationListener() {
         @Override
@@ -100,6 +101,11 @@ public class LocationClient {
         return 0;
     }
 
+    /** The last fix this client delivered, or null. */
+    public BDLocation getLastKnownLocation() {
+        return mLastLocation;
+    }
+
     private String provider() {
         return mOption.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
     }
@@ -126,6 +132,7 @@ public class LocationClient {
                 // no geocoder here: the fix goes without an address
             }
         }
+        mLastLocation = bd;
         for (BDLocationListener l : mListeners) {
             l.onReceiveLocation(bd);
         }

@@ -120,9 +120,7 @@ public class KnowledgeApp extends Application implements IApplication{
 
 	@Override
 	public void runOnThreadPool(Runnable r, long delay) {
-		// delay is in seconds here, while runOnMainThread(r, delay) takes milliseconds. For
-		// example, 2 means 2 s here but 2 ms there.
-		mWorkThreads.schedule(r, delay, TimeUnit.SECONDS);
+		mWorkThreads.schedule(r, delay, TimeUnit.MILLISECONDS);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.syvaria.account.service.helper.SyvariaUCHelper;
 import com.syvaria.account.service.manager.SyvariaUCManager;
+import com.syvaria.push.MessageCenter;
 import com.syvaria.pushcenter.model.PushMsgManager;
 import com.syvaria.pushcenter.monitor.PushServiceStateMonitor;
 
@@ -30,6 +31,8 @@ public class PushCenterApplication extends Application {
         super.onCreate();
         SyvariaUCHelper.init(AppEnv.a);
         SyvariaUCManager.getInstance().init(UC_APP_ID, UC_REDIRECT_URL, UC_AIDL_VERSION);
+        // activation closes the push channel before it opens it again
+        MessageCenter.prepare(AppEnv.a);
 
         PushMsgManager.getInstance().scanAndActivate(false);
         PushServiceStateMonitor.startMonitor();

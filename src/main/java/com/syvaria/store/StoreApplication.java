@@ -119,8 +119,7 @@ public class StoreApplication extends Application implements IApplication {
 
     @Override
     public void runOnThreadPool(Runnable task, long delay) {
-        // Here delay is in seconds, unlike runOnMainThread, whose delay is in milliseconds.
-        mWorkThreads.schedule(task, delay, TimeUnit.SECONDS);
+        mWorkThreads.schedule(task, delay, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -55,7 +56,6 @@ public class StoreTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -81,7 +81,8 @@ public class StoreTest {
 
         Intent intent = new Intent("com.syvaria.store.APP_INFO").putExtra("packageName", "com.example.radio")
                 .putExtra("versionCode", 30);
-        final StoreActivity activity = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+        ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class, intent).setup();
+        final StoreActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         // the first start asks before it goes on line
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -113,6 +114,7 @@ public class StoreTest {
         long id = StoreBiz.getInstance().queryDownloadId(radio.appDownloadUrl);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
         assertEquals(Uri.parse("http://store.example/apk/com.example.radio-30.apk"), request.getUri());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.syvaria.family.biz;
 
-import com.syvaria.family.biz.model.GroupType;
-import com.syvaria.family.data.BizState;
+import com.syvaria.family.biz.data.GroupType;
+import com.syvaria.family.model.BizState;
 import com.syvaria.family.data.RemoteChildEndInfo;
 
 public abstract interface IRemoteChildBizWatcher

@@ -1,6 +1,6 @@
 package com.syvaria.family.biz;
 
-import com.syvaria.family.data.LauncherState;
+import com.syvaria.family.model.LauncherState;
 import com.syvaria.family.data.RemoteParentEndInfo;
 
 public abstract interface IRemoteParentBizWatcher

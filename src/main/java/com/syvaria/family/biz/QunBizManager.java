@@ -8,6 +8,8 @@ import com.syvaria.family.model.ContactInfo;
 import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.model.PictureState;
 import com.syvaria.family.model.QunInvite;
+import com.syvaria.family.model.StoredMessage;
+import com.syvaria.family.notify.QunNotifier;
 import com.syvaria.family.util.Logger;
 import com.syvaria.family.util.WatcherList;
 
@@ -375,6 +377,10 @@ public class QunBizManager {
 				callback.onBizResult(stateCode, resultCode, result);
 			}
 		});
+	}
+
+	public void updateGroupInfo(long groupId, GroupInfo group, IBusinessCallback callback) {
+		saveGroup(groupId, group, callback);
 	}
 
 	public void saveGroupInfo(long groupId, GroupInfo group, IBizTaskCallback callback) {
@@ -814,6 +820,14 @@ public class QunBizManager {
 		return createImageMessage(groupId, imagePath, width, height);
 	}
 
+	/** Sends a story or song of the server's lists as a voice message. */
+	public ChatMessage sendStoredMessage(long groupId, StoredMessage stored) {
+		ChatMessage msg = newMessage(groupId, ChatMessage.TYPE_AUDIO);
+		msg.text = stored.name;
+		msg.url = stored.url;
+		return send(msg);
+	}
+
 	private ChatMessage newMessage(long groupId, int type) {
 		ChatMessage msg = new ChatMessage();
 		msg.groupId = groupId;
@@ -988,6 +1002,9 @@ public class QunBizManager {
 				fetchUsers(unknown);
 			}
 			for (QunEvent event : fresh) {
+				if (event.id > after && QunEvent.TYPE_INVITE.equals(event.type) && event.recipientId == myId() && event.state == 0) {
+					QunNotifier.getInstance().updateInvite(event.qunId, true);
+				}
 				fireEvents(event.qunId, event.id > after ? event : null);
 			}
 		}

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.hardware.Camera;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -20,6 +21,7 @@ import com.syvaria.family.MyApplication;
 import com.syvaria.family.model.ImageRequest;
 import com.syvaria.family.model.SaveResult;
 import com.syvaria.family.ui.camera.CropImageActivity2;
+import com.syvaria.family.util.FileNameUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +99,24 @@ public final class BitmapUtil {
     }
 
     /**
+     * As checkImageSource, for the screens that cut any picture: IMAGE_SQUARE for every picture
+     * that can be read.
+     */
+    public static int checkImageUri(Context context, String uriString) {
+        int result = checkImageSource(context, uriString);
+        return result == IMAGE_NEEDS_CROP ? IMAGE_SQUARE : result;
+    }
+
+    /**
+     * Hands the item to the app of the phone that shows it.
+     */
+    public static void openUri(Activity activity, String uriString) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, toUri(uriString));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+    }
+
+    /**
      * Opens the picture in the image editor, to be cut by the user.
      */
     public static void startCrop(Activity activity, String uriString) {
@@ -144,6 +164,10 @@ public final class BitmapUtil {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
+    }
+
+    public static float distance(PointF a, PointF b) {
+        return (float) Math.hypot(a.x - b.x, a.y - b.y);
     }
 
     public static PointF midPoint(MotionEvent event) {
@@ -215,9 +239,19 @@ public final class BitmapUtil {
     }
 
     /**
-     * Stores the bitmap at path as type 1 JPEG or 2 PNG.
+     * Stores the bitmap at path (a new file in it when path is a directory) as type 1 JPEG or 2
+     * PNG.
      */
     public static SaveResult saveImage(Bitmap bitmap, String path, int type, int quality) {
+        if (!FileNameUtils.isSdcardMounted()) {
+            return new SaveResult(SaveResult.SDCARD_DISABLED, path);
+        }
+        if (!FileNameUtils.hasEnoughSpace(1L)) {
+            return new SaveResult(SaveResult.SPACE_LACK, path);
+        }
+        if (new File(path).isDirectory()) {
+            path = new File(path, getImageFileName(type)).getPath();
+        }
         try {
             OutputStream out = new FileOutputStream(path);
             try {
@@ -230,5 +264,12 @@ public final class BitmapUtil {
         } catch (Exception e) {
             return new SaveResult(SaveResult.FAILED, path);
         }
+    }
+
+    /**
+     * Turns the camera's preview by the degrees given.
+     */
+    public static void setDisplayOrientation(Camera camera, int degrees) {
+        camera.setDisplayOrientation(degrees);
     }
 }

@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import com.syvaria.family.biz.ContactManager;
-import com.syvaria.family.d.ContactInfo2;
-import com.syvaria.family.d.PhoneNumber;
-import com.syvaria.family.g.AudioFileUtils;
-import com.syvaria.family.g.ImageCache;
+import com.syvaria.family.model.ContactInfo2;
+import com.syvaria.family.model.PhoneNumber;
+import com.syvaria.family.util.AudioFileUtils;
+import com.syvaria.family.util.ImageCache;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -87,8 +87,8 @@ public class SyvariaProvider extends ContentProvider {
 					break;
 				}
 				
-				String settlePath = ImageCache.getInstance().getCachedPath(ci.realFace.key);
-				if (null == settlePath || AudioFileUtils.exists(settlePath)) {
+				String settlePath = ImageCache.getInstance().getCachedPath(ci.phoneNumber.number);
+				if (null == settlePath || !AudioFileUtils.exists(settlePath)) {
 					break;
 				}
 				

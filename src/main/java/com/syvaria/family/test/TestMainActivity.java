@@ -18,17 +18,17 @@ import com.syvaria.family.biz.BizResult;
 import com.syvaria.family.biz.IMyLoginBizWatcher;
 import com.syvaria.family.biz.ISettingBizWatcher;
 import com.syvaria.family.biz.LauncherSession;
-import com.syvaria.family.d.AppMode;
-import com.syvaria.family.d.CallSettings;
-import com.syvaria.family.d.ContactFactory;
-import com.syvaria.family.d.ContactInfo;
-import com.syvaria.family.d.DeviceModel;
-import com.syvaria.family.f.LastResultHelper;
-import com.syvaria.family.g.BootState;
-import com.syvaria.family.g.ClientInfo;
-import com.syvaria.family.g.ImageSize;
+import com.syvaria.family.model.AppMode;
+import com.syvaria.family.model.CallSettings;
+import com.syvaria.family.model.ContactFactory;
+import com.syvaria.family.model.ContactInfo;
+import com.syvaria.family.model.DeviceModel;
+import com.syvaria.family.helper.LastResultHelper;
+import com.syvaria.family.util.BootState;
+import com.syvaria.family.util.ClientInfo;
+import com.syvaria.family.util.ImageSize;
 import com.syvaria.family.util.Logger;
-import com.syvaria.family.g.ReflectUtil;
+import com.syvaria.family.util.ReflectUtil;
 
 import java.util.Map;
 
@@ -345,7 +345,7 @@ public class TestMainActivity extends Activity {
 		sb.append(tab);
 
 		ContactFactory asf = AccountBiz.getInstance().getAccount();
-		sb.append(String.format("accType=%s, accIden=%s", asf.type, asf.identity));
+		sb.append(String.format("accType=%s, accIden=%s", asf.name, asf.accountName));
 		sb.append(tab);
 
 		sb.append(String.format("thisMobile=%s, tok=%s", AccountBiz.getInstance().getThisMobile(),
@@ -376,7 +376,7 @@ public class TestMainActivity extends Activity {
 		if (null == myInfo) {
 			sb.append("myInfo=null");
 		} else {
-			sb.append(String.format("myInfo=(%d,%s,%s)", myInfo.id, myInfo.name, myInfo.nick));
+			sb.append(String.format("myInfo=(%d,%s,%s)", myInfo.id, myInfo.name, myInfo.nickname));
 		}
 		sb.append(tab);
 

@@ -1,6 +1,7 @@
 package com.syvaria.family.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -15,7 +16,16 @@ import com.syvaria.library.tools.net.NetType;
  */
 public final class BootState {
 
+    private static final String CUSTOM_MODEL_KEY = "custom_oem_type";
+
+    /**
+     * The model that the test screen set, or else the one this device is.
+     */
     public static DeviceModel getDeviceModel() {
+        String custom = prefs().getString(CUSTOM_MODEL_KEY, null);
+        if (custom != null) {
+            return DeviceModel.valueOf(custom);
+        }
         String model = Build.MODEL == null ? "" : Build.MODEL.toUpperCase();
         if (model.contains("FM01")) {
             return DeviceModel.BOVO_FM01;
@@ -23,7 +33,22 @@ public final class BootState {
         if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
             return DeviceModel.PRESET_MIUI;
         }
-        return DeviceModel.UNKNOWN;
+        return DeviceModel.GENERAL;
+    }
+
+    /**
+     * Makes the app behave as on the given model; null goes back to the device's own.
+     */
+    public static void setCustomDeviceModel(DeviceModel model) {
+        if (model == null) {
+            prefs().edit().remove(CUSTOM_MODEL_KEY).commit();
+        } else {
+            prefs().edit().putString(CUSTOM_MODEL_KEY, model.name()).commit();
+        }
+    }
+
+    private static SharedPreferences prefs() {
+        return MyApplication.getInstance().getSharedPreferences("family_boot", Context.MODE_PRIVATE);
     }
 
     public static NetType getNetType() {

@@ -35,4 +35,29 @@ public final class ReflectUtil {
             return null;
         }
     }
+
+    // members of system classes that older versions lack
+
+    public static Object invokeStaticMethod(String className, String methodName, Object[] args, Class<?>[] types)
+            throws Exception {
+        return Class.forName(className).getMethod(methodName, types == null ? new Class<?>[0] : types).invoke(null, args);
+    }
+
+    public static Class<?> getInnerClass(String outerName, String innerName) throws Exception {
+        return Class.forName(outerName + "$" + innerName);
+    }
+
+    public static Object newInnerInstance(String outerName, String innerName, Object[] args, Class<?>[] types)
+            throws Exception {
+        return getInnerClass(outerName, innerName).getConstructor(types == null ? new Class<?>[0] : types)
+                .newInstance(args);
+    }
+
+    public static Object getFieldValue(Object object, String fieldName) throws Exception {
+        return object.getClass().getField(fieldName).get(object);
+    }
+
+    public static Object getInnerStaticField(String outerName, String innerName, String fieldName) throws Exception {
+        return getInnerClass(outerName, innerName).getField(fieldName).get(null);
+    }
 }

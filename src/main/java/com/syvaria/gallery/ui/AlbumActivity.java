@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import com.syvaria.gallery.R;
 import com.syvaria.gallery.biz.AppHelper;
+import com.syvaria.gallery.biz.familygallery.FamilyGalleryManager;
 import com.syvaria.gallery.biz.familygallery.FamilyGalleryService;
+import com.syvaria.gallery.biz.interfaces.ResultCallback;
 import com.syvaria.gallery.biz.interfaces.DataListener;
 import com.syvaria.gallery.biz.manager.GalleryManager;
+import com.syvaria.gallery.biz.utils.PreferenceUtil;
 import com.syvaria.gallery.biz.vo.Group;
 import com.syvaria.gallery.biz.vo.GroupDir;
 import com.syvaria.gallery.ui.adapter.AlbumAdapter;
@@ -27,7 +30,8 @@ import java.util.List;
 /**
  * The gallery's home screen: the list of albums (My Photos, My Videos, the family album and the
  * folder of other albums), or, with the extra "GroupDir", the albums of that folder. A tap opens
- * the album's grid. With ACTION_GET_CONTENT / ACTION_PICK (or the extra "get_content") it is a
+ * the album's grid; the family album's row opens the family album, with the cover that its service
+ * gives. With ACTION_GET_CONTENT / ACTION_PICK (or the extra "get_content") it is a
  * picker, and the picked item's Uri is handed back to the caller.
  */
 public class AlbumActivity extends SyvariaBaseActivity
@@ -222,6 +226,33 @@ public class AlbumActivity extends SyvariaBaseActivity
     {
         super.onResume();
         GalleryManager.getInstance().checkMediaChange();
+        if (mGroupDir == null)
+            loadFamilyGalleryCover();
+    }
+
+    /**
+     * Asks the family album's service for its newest photo, the cover of the family album's row.
+     */
+    private void loadFamilyGalleryCover()
+    {
+        FamilyGalleryManager.getInstance().loadFamilyGalleryPhoto(new ResultCallback<FamilyGalleryManager.ImageResult>()
+        {
+            @Override
+            public void onResult(FamilyGalleryManager.ImageResult result)
+            {
+                if (result == null || result.getImagePath() == null)
+                    return;
+                PreferenceUtil.setFamilyGalleryFilePath(result.getImagePath());
+                AppHelper.getMainHandler().post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        });
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.syvaria.gallery.R;
 import com.syvaria.gallery.biz.AppHelper;
 import com.syvaria.gallery.biz.db.SystemGalleryDbManager;
 import com.syvaria.gallery.biz.interfaces.DataListener;
+import com.syvaria.gallery.biz.familygallery.FamilyGalleryService;
 import com.syvaria.gallery.biz.manager.GalleryManager;
 import com.syvaria.gallery.biz.utils.SystemUtil;
 import com.syvaria.gallery.biz.vo.Group;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -680,7 +682,14 @@ public class PhotoGridActivity extends SyvariaBaseActivity
                 array.put(photoFilePath);
         }
 
-        shareToFamilyGallery(new JSONObject().toString());
+        try
+        {
+            shareToFamilyGallery(new JSONObject().put("paths", array).toString());
+        }
+        catch (JSONException e)
+        {
+            mLogger.warn("share to family gallery failed: " + e);
+        }
         toggleSelect(SelectType.NULL);
     }
 
@@ -696,8 +705,15 @@ public class PhotoGridActivity extends SyvariaBaseActivity
         toggleSelect(SelectType.NULL);
     }
 
+    /**
+     * Opens the family album with the photos to share, as JSON {"paths": [...]}.
+     */
     private void shareToFamilyGallery(String extra)
     {
+        Intent intent = new Intent(FamilyGalleryService.INTENT_ACTION_FAMILY_GALLERY_LUNCH);
+        intent.setPackage(getPackageName());
+        intent.putExtra("SharePhotoList", extra);
+        startActivity(intent);
     }
 
     @Override

@@ -108,8 +108,24 @@ public class CellLayout extends ViewGroup {
 		}
 	}
 
+	/** An item placed over free contact slots takes their cells. */
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
+		if (!(child instanceof ScreenContactEmptyIco) && params instanceof LayoutParams) {
+			LayoutParams lp = (LayoutParams) params;
+			for (int i = getChildCount() - 1; i >= 0; i--) {
+				View slot = getChildAt(i);
+				LayoutParams slotLp = (LayoutParams) slot.getLayoutParams();
+				if (slot instanceof ScreenContactEmptyIco
+						&& slotLp.cellX >= lp.cellX && slotLp.cellX < lp.cellX + lp.cellHSpan
+						&& slotLp.cellY >= lp.cellY && slotLp.cellY < lp.cellY + lp.cellVSpan) {
+					removeViewAt(i);
+					if (index > i) {
+						index--;
+					}
+				}
+			}
+		}
 		super.addView(child, index, params);
 		if (mLongClickListener != null) {
 			child.setOnLongClickListener(mLongClickListener);

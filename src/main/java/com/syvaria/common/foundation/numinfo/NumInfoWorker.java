@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.syvaria.common.foundation.numinfo.provider.NumBiz;
 import com.syvaria.common.util.PhoneLocaleFinder;
-import com.syvaria.family.ui.widget.MyTextView;
+import com.syvaria.common.widget.MyTextView;
 import com.syvaria.home.SyvariaApplication;
 
 import java.util.concurrent.BlockingQueue;

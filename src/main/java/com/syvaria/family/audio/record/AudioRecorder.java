@@ -7,7 +7,7 @@ import com.syvaria.family.util.Logger;
 
 /**
  * Records one voice message (AMR) into the output file, up to the longest duration, and tells the
- * callback on the given handler when it starts and ends.
+ * callback on the given handler when it starts and ends; one shorter than the shortest is dropped.
  */
 public class AudioRecorder {
 	static final Logger logger = Logger.getLogger("AudioRecorder");
@@ -17,6 +17,8 @@ public class AudioRecorder {
 
 		void onRecordFinished(String path, long duration);
 
+		void onRecordTooShort();
+
 		void onRecordFailed();
 	}
 
@@ -24,7 +26,7 @@ public class AudioRecorder {
 	private Callback callback;
 	private Handler handler;
 	private String outputPath;
-	private long silenceTimeout;
+	private long minDuration;
 	private long maxDuration = 60000;
 	private long interval = 100;
 	private long startTime;
@@ -34,8 +36,17 @@ public class AudioRecorder {
 		this.handler = handler;
 	}
 
-	public void setSilenceTimeout(long silenceTimeout) {
-		this.silenceTimeout = silenceTimeout;
+	public void setListener(Callback callback, Handler handler) {
+		setCallback(callback, handler);
+	}
+
+	/** Recordings shorter than this many milliseconds are dropped. */
+	public void setSilenceTimeout(long minDuration) {
+		this.minDuration = minDuration;
+	}
+
+	public void setMinDuration(long minDuration) {
+		this.minDuration = minDuration;
 	}
 
 	public void setMaxDuration(long maxDuration) {
@@ -46,11 +57,19 @@ public class AudioRecorder {
 		this.interval = interval;
 	}
 
+	public void setVolumeInterval(long interval) {
+		this.interval = interval;
+	}
+
 	public long getInterval() {
 		return interval;
 	}
 
 	public void setOutputPath(String outputPath) {
+		this.outputPath = outputPath;
+	}
+
+	public void setOutputFile(String outputPath) {
 		this.outputPath = outputPath;
 	}
 
@@ -98,12 +117,16 @@ public class AudioRecorder {
 		try {
 			recorder.stop();
 			release();
-			post(1, duration);
+			post(duration < minDuration ? 3 : 1, duration);
 		} catch (RuntimeException e) {
 			logger.warn("stop failed: " + e);
 			release();
 			post(2, 0);
 		}
+	}
+
+	public void destroy() {
+		release();
 	}
 
 	public void release() {
@@ -124,6 +147,8 @@ public class AudioRecorder {
 					callback.onRecordStarted();
 				} else if (what == 1) {
 					callback.onRecordFinished(outputPath, duration);
+				} else if (what == 3) {
+					callback.onRecordTooShort();
 				} else {
 					callback.onRecordFailed();
 				}

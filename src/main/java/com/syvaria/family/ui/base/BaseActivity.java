@@ -32,19 +32,19 @@ public class BaseActivity extends Activity {
 
     @Override
     public void finish() {
-        finishActivity();
+        doFinish();
     }
 
-    protected void finishActivity() {
+    protected void doFinish() {
         super.finish();
     }
 
     @Override
     public void startActivity(Intent intent) {
-        launchActivity(intent);
+        doStartActivity(intent);
     }
 
-    protected void launchActivity(Intent intent) {
+    protected void doStartActivity(Intent intent) {
         super.startActivity(intent);
         onStartActivity(this);
     }

@@ -13,6 +13,17 @@ import com.syvaria.family.MyApplication;
  */
 public class BaseLauncherActivity extends ActivityGroup {
 
+    public BaseLauncherActivity() {
+        super();
+    }
+
+    /**
+     * singleActivityMode: only one hosted screen is resumed at a time.
+     */
+    public BaseLauncherActivity(boolean singleActivityMode) {
+        super(singleActivityMode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,5 +52,13 @@ public class BaseLauncherActivity extends ActivityGroup {
     protected Activity startEmbeddedActivity(String id, Intent intent) {
         getLocalActivityManager().startActivity(id, intent);
         return getLocalActivityManager().getActivity(id);
+    }
+
+    protected Activity startChildActivity(String id, Intent intent) {
+        return startEmbeddedActivity(id, intent);
+    }
+
+    protected Activity launchActivity(String id, Intent intent) {
+        return startEmbeddedActivity(id, intent);
     }
 }

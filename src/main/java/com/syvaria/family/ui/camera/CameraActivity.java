@@ -280,7 +280,7 @@ public class CameraActivity extends BaseActivity implements Callback {
      * The dialog is shown on the calling thread, and the save runs on the shared executor.
      * onDestroy dismisses the dialog if the activity goes away first.
      */
-    private void saveInBackground(final byte[] data) {
+    void saveInBackground(final byte[] data) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCanceledOnTouchOutside(false);
@@ -294,12 +294,12 @@ public class CameraActivity extends BaseActivity implements Callback {
      * other code or a null result shows the generic failure. A null bitmap from decoding is still
      * passed to saveBitmap.
      */
-    private void saveImage(byte[] data) {
+    void saveImage(byte[] data) {
         log.debug("save enter");
 
         Bitmap bitmap = decodeAndRotate(data);
         String imageUri = FileNameUtils.getPhotoDir();
-        SaveResult result = BitmapUtil.saveBitmap(bitmap, imageUri, 1, 100);
+        SaveResult result = BitmapUtil.saveImage(bitmap, imageUri, 1, 100);
         if (result != null) {
             switch (result.code) {
                 case 1:
@@ -739,7 +739,7 @@ public class CameraActivity extends BaseActivity implements Callback {
      * ignored and one at t+1200 proceeds. A lastFocusTime of 0 means no focus has succeeded yet,
      * so no delay applies.
      */
-    private void autoFocus(AutoFocusCallback cb) {
+    void autoFocus(AutoFocusCallback cb) {
         log.debug("focus isFocusing=" + isFocusing + ", isTaking=" + isTaking);
 
         if(isFocusing || isTaking || camera == null) {

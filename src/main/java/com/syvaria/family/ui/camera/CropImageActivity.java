@@ -22,18 +22,18 @@ import android.widget.ImageView;
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.R;
 import com.syvaria.family.biz.media.MediaImageDao;
-import com.syvaria.family.data.SaveResult;
+import com.syvaria.family.model.SaveResult;
 import com.syvaria.family.helper.BitmapUtil;
 import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.helper.ViewUtils;
-import com.syvaria.family.utils.AudioFileUtils;
-import com.syvaria.family.utils.BitmapSampleUtils;
-import com.syvaria.family.utils.DrawableUtils;
-import com.syvaria.family.utils.FileNameUtils;
+import com.syvaria.family.util.AudioFileUtils;
+import com.syvaria.family.util.BitmapSampleUtils;
+import com.syvaria.family.util.DrawableUtils;
+import com.syvaria.family.util.FileNameUtils;
 import com.syvaria.family.util.Logger;
-import com.syvaria.family.utils.UriUtils;
+import com.syvaria.family.util.UriUtils;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.ui.common.UiUtils;
+import com.syvaria.family.ui.util.UiUtils;
 
 import java.io.InputStream;
 import java.util.List;
@@ -420,7 +420,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         }
 
         // rotate center
-        RectF r = BitmapUtil.getMappedRect(curMatrix, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+        RectF r = BitmapUtil.getImageRect(curMatrix, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         // Rotating about the centre of the image's on-screen rectangle keeps the image in place
         // rather than swinging it around the view origin.
         curMatrix.postRotate(degree, r.centerX(), r.centerY());
@@ -475,7 +475,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         }
 
         // zoom center
-        RectF r = BitmapUtil.getMappedRect(curMatrix, sourceBitmap.getWidth(), 
+        RectF r = BitmapUtil.getImageRect(curMatrix, sourceBitmap.getWidth(), 
                 sourceBitmap.getHeight());
         midPoint = new PointF(r.centerX(), r.centerY());
 
@@ -515,7 +515,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
             return;
         }
 
-        RectF r = BitmapUtil.getMappedRect(curMatrix, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+        RectF r = BitmapUtil.getImageRect(curMatrix, sourceBitmap.getWidth(), sourceBitmap.getHeight());
 
         // keep at least 50 pixels of the image inside the view
         float maxL = r.width() - 50.0f;
@@ -846,7 +846,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         ImageView cropView = (ImageView)findViewById(R.id.iv_camera_crop);
         ImageView cropTop = (ImageView)findViewById(R.id.iv_camera_crop_top);
 
-        RectF rect = BitmapUtil.getMappedRect(curMatrix, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+        RectF rect = BitmapUtil.getImageRect(curMatrix, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         float l = rect.left;
         float t = rect.top;
 
@@ -880,9 +880,9 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         // A maximum of 0 means no limit; normalizeParams turns negative limits into 0.
         if ((savedImageMaxWidth > 0 && w > savedImageMaxWidth)
                 || (savedImageMaxHeight > 0 && h > savedImageMaxHeight)) {
-            float scale = DrawableUtils.calcScale(w, h, savedImageMaxWidth, savedImageMaxHeight);
+            float scale = DrawableUtils.computeScale(w, h, savedImageMaxWidth, savedImageMaxHeight);
             if (scale > 0.0f) {
-                cutBitmap = DrawableUtils.scale(cutBitmap, scale);
+                cutBitmap = DrawableUtils.scaleBitmap(cutBitmap, scale);
             }
         }
 
@@ -912,8 +912,8 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         else {
             // Only code 1 returns a result and closes the screen. Every other outcome shows a
             // toast and keeps the user here.
-            SaveResult result = BitmapUtil.saveBitmap(croppedBitmap,
-                    FileNameUtils.getImagePath(), savedImageType, savedImageQuality);
+            SaveResult result = BitmapUtil.saveImage(croppedBitmap,
+                    FileNameUtils.getImageDir(), savedImageType, savedImageQuality);
 
             if (result != null) {
                 switch(result.code) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvaria.family.R;
-import com.syvaria.family.call.ConfirmNavigator;
+import com.syvaria.family.navigation.ConfirmNavigator;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.binding.DialBinding;
 import com.syvaria.family.helper.ViewUtils;
@@ -69,7 +69,7 @@ public class DialActivity extends BaseActivity {
 	 * characters. Example: "123" with the caret at 1 gives "1523", caret 2, for '5', and "23",
 	 * caret 0, for '\b'. With the caret at 0, '\b' leaves the text as it is.
 	 */
-	private void inputChar(char key) {
+	void inputChar(char key) {
 		int index = 0;
 		String text = this.binding.numberInput.getText().toString();
 		int offset = this.binding.numberInput.getSelectionEnd();
@@ -90,7 +90,7 @@ public class DialActivity extends BaseActivity {
 		this.binding.numberInput.setSelection(index);
 	}
 
-	private void playTone(char paramChar) {
+	void playTone(char paramChar) {
 		ConfirmNavigator.playSound(this, toneResource(paramChar));
 	}
 

@@ -58,7 +58,7 @@ public class EditMyInfoActivity extends BaseActivity {
 		ViewUtils.setTouchFeedback(cancel, null);
 	}
 
-	private void saveName(String name) {
+	final void saveName(String name) {
 		final ProgressDialog dlg = new ProgressDialog(this);
 		dlg.setMessage(getString(R.string.please_wait));
 		dlg.show();

@@ -234,7 +234,7 @@ public class HomeGroupActivity extends BaseLauncherActivity {
             // connected.
             boolean canShowUI = NetworkManager.getInstance().isConnected()
                     || (!NetworkManager.getInstance().isWifi() && !NetworkManager
-                    .getInstance().isMobile());
+                    .getInstance().isMobileConnected());
             if (canShowUI) {
                 RepairNetworkActivity.start((Context) this);
             }

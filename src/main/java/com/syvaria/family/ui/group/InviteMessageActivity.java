@@ -1,6 +1,7 @@
 package com.syvaria.family.ui.group;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.model.QunInvite;
 import com.syvaria.family.notify.QunNotifier;
 import com.syvaria.family.ui.widget.AlertDialogBuilder;
-import com.syvaria.family.ui.widget.ConfirmDialog;
 import com.syvaria.family.util.StringUtil;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class InviteMessageActivity extends Activity {
 	 * activity for the same id replaces the older one.
 	 */
 	private static Map pendingActivities = new HashMap();
-	private ConfirmDialog dialog = null;
+	private AlertDialog dialog = null;
 	ProgressDialog progressDialog = null;
 
 	@Override

@@ -177,7 +177,7 @@ public class MyInfoActivity extends BaseActivity {
 			imageReq.quality = 80;
 			imageReq.width = 1000;
 			imageReq.height = 1000;
-			BitmapUtil.crop(imageReq);
+			BitmapUtil.cropImage(imageReq);
 			break;
 		}
 		case 2: {
@@ -191,7 +191,7 @@ public class MyInfoActivity extends BaseActivity {
 
 			// status of the picked image decides how it is handled
 			switch (BitmapUtil
-					.checkImageUri(this, imagePath)) {
+					.checkImageSource(this, imagePath)) {
 			// Statuses 0 to 2 only show a toast. Status 3 fetches the image first, and 4 is
 			// cropped directly from the uri. Any other status is ignored.
 			case 0:
@@ -204,7 +204,7 @@ public class MyInfoActivity extends BaseActivity {
 				ToastUtil.show(UiUtils.getString(R.string.unsupported_file_type));
 				break;
 			case 3:
-				BitmapUtil.loadRemoteImage(this, imagePath);
+				BitmapUtil.startCrop(this, imagePath);
 				break;
 			case 4: {
 				ImageRequest imageReq = new ImageRequest();
@@ -214,7 +214,7 @@ public class MyInfoActivity extends BaseActivity {
 				imageReq.quality = 80;
 				imageReq.width = 1000;
 				imageReq.height = 1000;
-				BitmapUtil.cropFromUri(imageReq);
+				BitmapUtil.cropImage(imageReq);
 				break;
 			}
 			default:
@@ -228,7 +228,7 @@ public class MyInfoActivity extends BaseActivity {
 			// The head image is shown and the upload is started only when the file decodes to a
 			// bitmap. A decode exception is only logged, with no toast.
 			try {
-				Bitmap image = BitmapUtils.getBitmapByLocalPath(compoundedImagePath);
+				Bitmap image = BitmapUtils.decodeFile(compoundedImagePath);
 				if (image != null) {
 					headImage.setImageBitmap(image);
 
@@ -263,7 +263,7 @@ public class MyInfoActivity extends BaseActivity {
 			imageReq.quality = 80;
 			imageReq.width = 1000;
 			imageReq.height = 1000;
-			BitmapUtil.crop(imageReq);
+			BitmapUtil.cropImage(imageReq);
 			break;
 		}
 		default:

@@ -5,7 +5,7 @@ import com.syvaria.family.audio.record.AudioRecorder;
 import com.syvaria.family.helper.ToastUtil;
 
 /**
- * A recording of a second or more is sent; a shorter one is dropped.
+ * A finished recording is sent; one too short is dropped.
  */
 final class RecorderCallback implements AudioRecorder.Callback {
 	private final FamilyChatActivity activity;
@@ -23,11 +23,14 @@ final class RecorderCallback implements AudioRecorder.Callback {
 	public void onRecordFinished(String path, long duration) {
 		activity.talking = false;
 		activity.resetTalk();
-		if (duration < 1000) {
-			ToastUtil.show(activity.getString(R.string.talk_too_short));
-		} else {
-			activity.sendAudio(path, duration);
-		}
+		activity.sendAudio(path, duration);
+	}
+
+	@Override
+	public void onRecordTooShort() {
+		activity.talking = false;
+		activity.resetTalk();
+		ToastUtil.show(activity.getString(R.string.talk_too_short));
 	}
 
 	@Override

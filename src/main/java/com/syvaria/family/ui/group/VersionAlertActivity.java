@@ -47,7 +47,7 @@ public class VersionAlertActivity extends BaseActivity2 {
 
 	
 
-	private void openUrl(String url) {
+	void openUrl(String url) {
 
 		Uri app_url = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, app_url);

@@ -174,7 +174,7 @@ public class ViewPictureActivity extends BaseActivity implements View.OnTouchLis
 	private void fitBitmapToView(Bitmap bitmap) {
 		// 缩放图像为适应View, 居中
 
-		float scale = DrawableUtils.calcFitScale(imgWidth, imgHeight, viewWidth, viewHeight);
+		float scale = DrawableUtils.computeScale(imgWidth, imgHeight, viewWidth, viewHeight);
 
 		// Scale first, then centre with the scaled size. For example, scale 2 on a 400x300 image
 		// in a 1080x1920 view draws 800x600 at offset (140, 660).
@@ -329,7 +329,7 @@ public class ViewPictureActivity extends BaseActivity implements View.OnTouchLis
 			return;
 		}
 			
-		RectF r = BitmapUtil.mapImageRect(curMatrix, imgWidth, imgHeight);
+		RectF r = BitmapUtil.getImageRect(curMatrix, imgWidth, imgHeight);
 		
 		logger.debug("check, r.width()=" + r.width() + 
 				", r.height()=" + r.height() +

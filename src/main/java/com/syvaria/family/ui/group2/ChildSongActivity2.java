@@ -47,7 +47,7 @@ public class ChildSongActivity2 extends BaseActivity2 {
 		}
 	}
 	
-	private void setupAdapter(List dataList) {
+	void setupAdapter(List dataList) {
 		adapter = new ChildListAdapter(this);
 		adapter.setData(dataList);
 		adapter.setOnSelectListener(new SongSelectListener(this));
@@ -59,7 +59,7 @@ public class ChildSongActivity2 extends BaseActivity2 {
 		return new Intent(context, ChildSongActivity2.class);
 	}
 	
-	private void returnResult(long soundId) {
+	void returnResult(long soundId) {
 		Intent in = new Intent();
 		in.putExtra("extra_id", soundId);
 		// This screen is a BaseActivity2. The result and finish go to the host activity, with the

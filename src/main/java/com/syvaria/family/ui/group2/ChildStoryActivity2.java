@@ -56,7 +56,7 @@ public class ChildStoryActivity2 extends BaseActivity2 {
 	/**
 	 * The result and finish go to the host activity, carrying the id under "extra_id".
 	 */
-	private void returnResult(long soundId) {
+	void returnResult(long soundId) {
 		Intent in = new Intent();
 		in.putExtra("extra_id", soundId);
 		this.getHostActivity().setResult(Activity.RESULT_OK, in);

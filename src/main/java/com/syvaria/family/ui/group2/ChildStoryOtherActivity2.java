@@ -53,7 +53,7 @@ public class ChildStoryOtherActivity2 extends BaseActivity2 {
 	/**
 	 * The result and finish go to the host activity, with the chosen id under "extra_id".
 	 */
-	private void returnResult(long soundId) {
+	void returnResult(long soundId) {
 		Intent in = new Intent();
 		in.putExtra("extra_id", soundId);
 		this.getHostActivity().setResult(Activity.RESULT_OK, in);

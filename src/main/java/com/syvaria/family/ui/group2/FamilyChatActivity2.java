@@ -28,16 +28,16 @@ import com.syvaria.family.biz.QunBizManager;
 import com.syvaria.family.biz_assist.ChatDataManager;
 import com.syvaria.family.biz_assist.QunIndicatorCenter;
 import com.syvaria.family.biz_assist.QunIndicatorCenter.IQunIndicatorsWatcher;
-import com.syvaria.family.media.AudioFocus;
-import com.syvaria.family.media.audio.AudioRecorder;
+import com.syvaria.family.audio.AudioFocus;
+import com.syvaria.family.audio.record.AudioRecorder;
 import com.syvaria.family.model.ChatMessage;
 import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.model.ImageRequest;
-import com.syvaria.family.model.NetType;
+import com.syvaria.library.tools.net.NetType;
 import com.syvaria.family.model.PictureState;
 import com.syvaria.family.model.StoredMessage;
 import com.syvaria.family.session.QunSession;
-import com.syvaria.family.tool.BitmapUtil;
+import com.syvaria.family.helper.BitmapUtil;
 import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.util.AudioFileUtils;
 import com.syvaria.family.util.BootState;
@@ -377,7 +377,7 @@ public class FamilyChatActivity2 extends BaseActivity2 {
         volumeImage.setImageResource(R.drawable.ico_volume_1);
     }
 
-    private void sendAudio(final String filePath, final long duration) {
+    void sendAudio(final String filePath, final long duration) {
         ChatMessage sentMsg = QunBizManager.getInstance().sendAudio(groupId, filePath, duration);
 
         logger.debug("sendAudio begin send, count=" + this.chatList.getCount());
@@ -426,7 +426,7 @@ public class FamilyChatActivity2 extends BaseActivity2 {
                 request.quality = 80;
                 request.maxWidth = 1000;
                 request.maxHeight = 1000;
-                BitmapUtil.processImage(request);
+                BitmapUtil.cropImage(request);
                 break;
             case 2:
                 if (data == null) {
@@ -437,7 +437,7 @@ public class FamilyChatActivity2 extends BaseActivity2 {
                 logger.debug("onActivityResult, uri=" + uri);
                 // checkUri returns 0 to 2 for errors that are shown as toasts, 3 for a URI that is
                 // opened internally, and 4 for an external image that is processed.
-                int ret = BitmapUtil.checkUri(this, uri);
+                int ret = BitmapUtil.checkImageSource(this, uri);
                 switch (ret) {
                 case 0:
                     ToastUtil.show(UiUtils.getString(R.string.unknown_error));
@@ -449,7 +449,7 @@ public class FamilyChatActivity2 extends BaseActivity2 {
                     ToastUtil.show(UiUtils.getString(R.string.unsupported_file_type));
                     break;
                 case 3:
-                    BitmapUtil.openInternalUri(this, uri);
+                    BitmapUtil.startCrop(this, uri);
                     break;
                 case 4:
                     request = new ImageRequest(); 
@@ -459,7 +459,7 @@ public class FamilyChatActivity2 extends BaseActivity2 {
                     request.quality = 80;
                     request.maxWidth = 1000;
                     request.maxHeight = 1000;
-                    BitmapUtil.processExternalImage(request);
+                    BitmapUtil.compressImage(request);
                     break;
                 default:
                     break;
@@ -483,7 +483,7 @@ public class FamilyChatActivity2 extends BaseActivity2 {
                 request.quality = 80;
                 request.maxWidth = 1000;
                 request.maxHeight = 1000;
-                BitmapUtil.processImage(request);
+                BitmapUtil.cropImage(request);
                 break;
             default:
                 break; 
@@ -617,11 +617,11 @@ public class FamilyChatActivity2 extends BaseActivity2 {
                     // and 80 wide gives 40 on each side.
                     int rightMargin = display.getWidth() - l[0] - this.placeholderImage.getWidth();
                     attrMargin = rightMargin;
-                    LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) this.chatAttrView.contentLayout
+                    LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) this.chatAttrView.containerView
                             .getLayoutParams();
                     p.leftMargin = attrMargin;
                     p.rightMargin = attrMargin;
-                    this.chatAttrView.contentLayout.setLayoutParams(p);
+                    this.chatAttrView.containerView.setLayoutParams(p);
                 }
 
                 logger.debug("initGroupOption lp.x=" + lp.x + ", lp.y=" + lp.y + ", attrMargin=" + attrMargin);

@@ -64,7 +64,7 @@ public class FoundGroupActivity2 extends BaseActivity {
     }
 
 
-    private void createGroup(String groupName) {
+    void createGroup(String groupName) {
         // The dialog is shown before the request is made and is handed to CreateGroupCallback;
         // nothing in this method dismisses it.
         ProgressDialog progress = new ProgressDialog(this);
@@ -100,7 +100,7 @@ public class FoundGroupActivity2 extends BaseActivity {
         }
     }
 
-    private void onFoundResult(long groupId, String groupName) {
+    void onFoundResult(long groupId, String groupName) {
         
     }
 

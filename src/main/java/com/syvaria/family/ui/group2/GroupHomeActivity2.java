@@ -22,7 +22,7 @@ import com.syvaria.family.biz.QunBizManager;
 import com.syvaria.family.common.ActionType;
 import com.syvaria.family.model.ContactInfo;
 import com.syvaria.family.ui.base.BaseLauncherActivity;
-import com.syvaria.family.ui.layout.StoryHomeLayout;
+import com.syvaria.family.ui.holder.StoryHomeLayout;
 import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.ui.widget.GroupOptionView2;
 import com.syvaria.family.util.Logger;

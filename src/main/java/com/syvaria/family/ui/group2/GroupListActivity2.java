@@ -26,6 +26,7 @@ import com.syvaria.family.ui.layout.GroupListLayout;
 import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.ui.widget.QunListAdapter;
 
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -129,8 +130,12 @@ public class GroupListActivity2 extends BaseActivity2 {
 		
 		qunRawWatcher = new IMyQunBizRawWatcher() {
 			@Override
-			public void onChangeGroupProperty(long groupId, CtinPropertyInfo property) {
+			public void onRawQunInfoUpdatedOf(List groups) {
 				scheduleRefresh();
+			}
+
+			@Override
+			public void onRawUserInfoUpdatedOf(List users) {
 			}
 		};
 		QunBizManager.getInstance().addRawWatcher(qunRawWatcher);

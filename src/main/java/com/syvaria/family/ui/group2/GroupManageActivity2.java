@@ -15,12 +15,14 @@ import android.widget.TextView;
 import com.syvaria.family.R;
 import com.syvaria.family.biz.IMyQunBizWatcher;
 import com.syvaria.family.biz.AppConfigManager;
+import com.syvaria.family.biz.BizResult;
+import com.syvaria.family.biz.IBizTaskCallback;
 import com.syvaria.family.biz.QunBizManager;
 import com.syvaria.family.common.DateFormatter;
 import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.model.GroupNotifyMode;
 import com.syvaria.family.ui.base.BaseActivity2;
-import com.syvaria.family.ui.layout.StoryHomeLayout;
+import com.syvaria.family.ui.holder.StoryHomeLayout;
 import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.util.StringUtil;
 
@@ -277,7 +279,7 @@ public class GroupManageActivity2 extends BaseActivity2 {
 		gi.name = newName;
 		QunBizManager.getInstance().saveGroupInfo(groupId, gi, new IBizTaskCallback() {
 			@Override
-			public void onComplete(BizTaskResult result) {
+			public void onComplete(BizResult result) {
 				dlg.dismiss();
 				if (!result.isOK()) {
 					UiUtils.toastMessage(GroupManageActivity2.this, String.valueOf(result));
@@ -299,7 +301,7 @@ public class GroupManageActivity2 extends BaseActivity2 {
 		QunBizManager.getInstance().dismissGroup(groupId, 
 			new IBizTaskCallback() {
 				@Override
-				public void onComplete(BizTaskResult result) {
+				public void onComplete(BizResult result) {
 					dlg.dismiss();
 					if (!result.isOK()) {
 						UiUtils.toastMessage(GroupManageActivity2.this, String.valueOf(result));

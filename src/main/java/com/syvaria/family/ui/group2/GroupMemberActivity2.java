@@ -9,10 +9,12 @@ import android.widget.ListView;
 
 import com.syvaria.family.R;
 import com.syvaria.family.biz.IMyQunBizWatcher;
+import com.syvaria.family.biz.BizResult;
+import com.syvaria.family.biz.IBizTaskCallback;
 import com.syvaria.family.biz.QunBizManager;
 import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.ui.layout.StoryHomeLayout;
+import com.syvaria.family.ui.holder.StoryHomeLayout;
 import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.ui.widget.GroupMemberAdapter;
 import com.syvaria.family.util.Logger;
@@ -54,7 +56,7 @@ public class GroupMemberActivity2 extends BaseActivity {
 			lastSyncTime = now;
 			QunBizManager.getInstance().loadMembers(groupId, new IBizTaskCallback() {
 				@Override
-				public void onComplete(BizTaskResult arg0) {
+				public void onComplete(BizResult arg0) {
 				}
 			});
 		}
@@ -83,7 +85,7 @@ public class GroupMemberActivity2 extends BaseActivity {
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						FriendSelectActivity.startForGroup(GroupMemberActivity2.this, groupId);
+						InviteFriendActivity2.start(GroupMemberActivity2.this, group != null ? group.name : String.valueOf(groupId), groupId);
 					}
 				});
 	}

@@ -20,7 +20,7 @@ import com.syvaria.family.ui.widget.SystemMessageAdapter;
 public class GroupSystemMessageActivity2 extends BaseActivity {
 	
 	// intent
-	private long groupId;
+	long groupId;
 	
 	// ui
 	private StoryHomeLayout titleBar;
@@ -80,15 +80,15 @@ public class GroupSystemMessageActivity2 extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Marks this group as the one on screen while the activity is resumed.
-		QunIndicatorCenter.getInstance().setCurrentQunId(groupId);
+		QunIndicatorCenter.getInstance().setDisabledEventIndicatorOf(groupId);
 	}
 	
 	@Override
 	public void onPause() {
 		// Clear only if the current id is still this group, so an id set by another screen is left
 		// alone.
-		if (QunIndicatorCenter.getInstance().getCurrentQunId() == groupId) {
-			QunIndicatorCenter.getInstance().setCurrentQunId(0);
+		if (QunIndicatorCenter.getInstance().getDisabledEventIndicator() == groupId) {
+			QunIndicatorCenter.getInstance().setDisabledEventIndicatorOf(0);
 		}
 		super.onPause();
 	}

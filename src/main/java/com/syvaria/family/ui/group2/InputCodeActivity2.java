@@ -69,7 +69,7 @@ public class InputCodeActivity2 extends BaseActivity {
 		}
 	}
 	
-	private void verifyCode(String code) {
+	void verifyCode(String code) {
 		// Only a code the user entered counts as a new attempt. The watcher gets the count as of
 		// this attempt.
 		if (code != null)  attemptCount++;
@@ -90,7 +90,7 @@ public class InputCodeActivity2 extends BaseActivity {
 		}
 	}
 	
-	private void finishVerifying(boolean next) {
+	void finishVerifying(boolean next) {
 		if (next)  attemptCount++;
 		
 		// The null checks let this run from onDestroy at any point, including after it has already

@@ -44,7 +44,7 @@ public class InputPhoneNumberActivity2 extends BaseActivity {
 	
 	// accepts 11-digit mainland mobile numbers, optionally with a +86 / 0086 prefix
 	@SuppressWarnings("unused")
-	private static boolean isValidPhoneNumber(String phoneText) {
+	static boolean isValidPhoneNumber(String phoneText) {
 		PhoneNumber phoneNumber = PhoneNumber.parse(phoneText);
 		return phoneNumber.number != null && phoneNumber.number.length() == 11 &&
 				(phoneNumber.countryCode == null || phoneNumber.countryCode.length() == 0 || phoneNumber.countryCode.equals("+86") || phoneNumber.countryCode.equals("0086")) &&

@@ -87,7 +87,7 @@ public class InviteFriendConfirmActivity2 extends BaseActivity {
 		titleBar.secondButton.setOnClickListener(new InviteFriendConfirmSecondButtonListener(this));
 	}
 	
-	private void sendInvites(String[] mobiles) {
+	void sendInvites(String[] mobiles) {
 		String download = BootState.getDeviceModel() == DeviceModel.BOVO_FM01 ?
         		"www.phone-vendor.example" : "http://www.family-app.example/app.apk";
         String message = String.format(

@@ -52,7 +52,7 @@ public class JoinGroupActivity2 extends BaseActivity {
 		titleBar.backButton.setOnClickListener(new JoinGroupBackListener(this));
 	}
 	
-	private void search(long groupId) {
+	void search(long groupId) {
 		searchAdapter.search(groupId);
 	}
 	/* === lifecycle === */

@@ -27,8 +27,8 @@ import com.syvaria.family.model.ImageRequest;
 import com.syvaria.family.ui.base.BaseActivity2;
 import com.syvaria.family.ui.camera.CameraActivity;
 import com.syvaria.family.ui.util.UiUtils;
-import com.syvaria.family.utils.BitmapUtils;
-import com.syvaria.family.utils.Logger;
+import com.syvaria.family.util.BitmapUtils;
+import com.syvaria.family.util.Logger;
 
 import java.util.Arrays;
 
@@ -256,7 +256,7 @@ public class MyInfoActivity2 extends BaseActivity2 {
 			String originPhoto = data.getData().toString();
 			logger.debug("onActivityResult, uri=" + originPhoto);
 
-			final int assembleResult = BitmapUtil.checkImage(this,
+			final int assembleResult = BitmapUtil.checkImageSource(this,
 					originPhoto);
 			// checkImage results 0, 1 and 2 only show a toast. Result 3 opens the editor, 4 crops
 			// straight away, and any other value does nothing.
@@ -274,7 +274,7 @@ public class MyInfoActivity2 extends BaseActivity2 {
 						.showLong(UiUtils.getString(R.string.unsupported_file_type));
 				break;
 			case 3:
-				BitmapUtil.startEditImage(MyInfoActivity2.this, originPhoto);
+				BitmapUtil.startCrop(MyInfoActivity2.this, originPhoto);
 				break;
 			case 4:
 				// These crop settings match cases 1 and 5: mode 1, quality 80, at most 1000 x
@@ -286,7 +286,7 @@ public class MyInfoActivity2 extends BaseActivity2 {
 				cropRequest.quality = 80;
 				cropRequest.maxWidth = 1000;
 				cropRequest.maxHeight = 1000;
-				BitmapUtil.cropLocalImage(cropRequest);
+				BitmapUtil.cropImage(cropRequest);
 				break;
 			default:
 				break;
@@ -390,7 +390,7 @@ public class MyInfoActivity2 extends BaseActivity2 {
 	private void saveNickname(final String nickname) {
 		// The callback dismisses this dialog on both success and failure. Only on success is
 		// nameEdit set to the saved name.
-		final ProgressDialog dialog = new ProgressDialog(getActivity());
+		final ProgressDialog dialog = new ProgressDialog(getParent() != null ? getParent() : this);
 		dialog.setMessage(getString(R.string.please_wait));
 		dialog.show();
 

@@ -12,9 +12,10 @@ import com.syvaria.family.R;
 import com.syvaria.family.biz.IMyQunBizRawWatcher;
 import com.syvaria.family.biz.IMyQunBizWatcher;
 import com.syvaria.family.biz.QunBizManager;
-import com.syvaria.family.model.ContactInfo;
 import com.syvaria.family.ui.base.BaseActivity2;
 import com.syvaria.family.ui.widget.RemoteHelpAdapter;
+
+import java.util.List;
 
 /**
  * Shows the remote-help list, or a tip text when the adapter is empty. It redraws after contact or
@@ -28,7 +29,16 @@ public class RemoteHelpActivity extends BaseActivity2 {
 	private IMyQunBizWatcher bizWatcher = new IMyQunBizWatcher() {
 
 		@Override
-		public void onContactInfoChanged(final ContactInfo contactInfo) {
+		public void onGetGroupList() {
+			delayRefresh();
+		}
+
+		@Override
+		public void onGetGroupInfo(long groupId) {
+		}
+
+		@Override
+		public void onGetGroupMembers(long groupId) {
 			delayRefresh();
 		}
 
@@ -36,7 +46,11 @@ public class RemoteHelpActivity extends BaseActivity2 {
 	private IMyQunBizRawWatcher rawWatcher = new IMyQunBizRawWatcher() {
 
 		@Override
-		public void onContactListChanged() {
+		public void onRawQunInfoUpdatedOf(List groups) {
+		}
+
+		@Override
+		public void onRawUserInfoUpdatedOf(List users) {
 			delayRefresh();
 		}
 

@@ -14,7 +14,7 @@ import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.model.ContactFactory;
 import com.syvaria.family.model.ContactInfo;
 import com.syvaria.family.ui.base.BaseActivity;
-import com.syvaria.family.utils.StringUtil;
+import com.syvaria.family.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -16,7 +16,7 @@ import com.syvaria.family.helper.StoryType;
 import com.syvaria.family.ui.base.BaseLauncherActivity;
 import com.syvaria.family.ui.holder.StoryHomeLayout;
 import com.syvaria.family.ui.util.UiUtils;
-import com.syvaria.family.utils.Logger;
+import com.syvaria.family.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

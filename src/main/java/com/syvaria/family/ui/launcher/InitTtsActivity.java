@@ -61,7 +61,7 @@ public class InitTtsActivity extends Activity {
         super.onDestroy();
     }
 
-    private void onInitResult(boolean result) {
+    void onInitResult(boolean result) {
         if (!result) {
             ToastUtil.show(getString(R.string.init_tts_failed_hint));
         } else {

@@ -70,7 +70,7 @@ public class InstallTtsActivity extends Activity {
      * Copies the asset "tingtingcenter.jpg" to inPath/tts.apk and opens the package installer on
      * it. Returns false only if the copy throws. A failed chmod is only logged.
      */
-    private boolean copyAndInstallApk(String inPath) {
+    boolean copyAndInstallApk(String inPath) {
         {
             File f = new File(inPath, "tts.apk");
             if (f.exists()) {

@@ -39,7 +39,7 @@ public class LeLiaoWelcomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The mode is reset to UNKNOWN before the layout is set.
-        UiUtils.setMode(AppMode.UNKNOWN, this);
+        UiUtils.setAppMode(AppMode.UNKNOWN);
         super.setContentView(R.layout.act_leliao_welcome);
 
         // showModeHint() clears the flag, so this dialog appears at most once.
@@ -119,10 +119,10 @@ public class LeLiaoWelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Routed through BaseActivity.finishActivity instead of the plain Activity finish.
+     * Routed through BaseActivity.doFinish instead of the plain Activity finish.
      */
     public void finish() {
-        super.finishActivity();
+        super.doFinish();
     }
 
     private void showModeHint() {
@@ -141,10 +141,10 @@ public class LeLiaoWelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Every startActivity call from this screen goes through BaseActivity.launchActivity.
+     * Every startActivity call from this screen goes through BaseActivity.doStartActivity.
      */
     public void startActivity(Intent intent) {
-        super.launchActivity(intent);
+        super.doStartActivity(intent);
     }
 
     public static void start(Context context) {

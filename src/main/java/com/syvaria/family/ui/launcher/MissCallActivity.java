@@ -55,7 +55,7 @@ public class MissCallActivity extends BaseActivity {
 
     private ICallBizWatcher watcher = new CallWatcher(this);
 
-    private void refresh(boolean finishIfEmpty) {
+    void refresh(boolean finishIfEmpty) {
         List list = loadCalls();
         // An empty list with finishIfEmpty false leaves the action button's visibility unchanged.
         if ( list == null || list.size() == 0 ) {
@@ -88,7 +88,7 @@ public class MissCallActivity extends BaseActivity {
     }
 
     public void finish() {
-        finishActivity();
+        doFinish();
     }
 
     public static void start(Context context) {

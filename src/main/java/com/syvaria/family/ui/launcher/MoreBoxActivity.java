@@ -72,10 +72,10 @@ public class MoreBoxActivity extends BaseActivity {
         boolean flag1 = true;
         boolean flag2 = true;
         if (addressBookWindow != null) {
-            flag1 = ((AddressBookActivity) addressBookWindow.getContext()).handleKeyDown(keyCode, event);
+            flag1 = ((AddressBookActivity) addressBookWindow.getContext()).handleBackKey(keyCode, event);
         }
         if (appListWindow != null) {
-            flag2 = ((AppListActivity) appListWindow.getContext()).handleKeyDown(keyCode, event);
+            flag2 = ((AppListActivity) appListWindow.getContext()).handleBackKey(keyCode, event);
         }
         LOG.log("flag1=" + flag1 + " flag2=" + flag2);
         if (flag1 && flag2) {
@@ -159,7 +159,7 @@ public class MoreBoxActivity extends BaseActivity {
      * Any index other than 0 is treated as the app tab. The parameter shadows the field, and this
      * method does not update the field.
      */
-    private void switchTab(int currentIndex) {
+    void switchTab(int currentIndex) {
         if (currentIndex == 0) {
             tabs.addressTitle.setTextAppearance (this, R.style.miui_desk_item_title_white);
             TextStyleUtil.applyStyle(tabs.addressTitle);

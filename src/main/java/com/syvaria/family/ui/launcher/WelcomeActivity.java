@@ -77,13 +77,13 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	public void finish() {
-		super.finishActivity();
+		super.doFinish();
 		this.overridePendingTransition(0, 0);
 	}
 
 	@Override
 	public void startActivity(Intent intent) {
-		super.launchActivity(intent);
+		super.doStartActivity(intent);
 		this.overridePendingTransition(0, 0);
 	}
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.syvaria.family.R;
 import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.IRemoteChildBizWatcher;
-import com.syvaria.family.biz.group.GroupType;
+import com.syvaria.family.biz.data.GroupType;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.ui.base.BaseActivity3;
 import com.syvaria.family.ui.binding.CallRecordBinding;

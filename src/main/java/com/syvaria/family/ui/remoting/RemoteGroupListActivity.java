@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.syvaria.family.R;
 import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.IRemoteChildBizWatcher;
-import com.syvaria.family.biz.type.GroupType;
+import com.syvaria.family.biz.data.GroupType;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.ui.base.BaseActivity3;

@@ -10,4 +10,8 @@ public class AlertDialogBuilder extends AlertDialog.Builder {
     public AlertDialogBuilder(Context context) {
         super(context);
     }
+
+    public AlertDialogBuilder(Context context, int themeResId) {
+        super(context, themeResId);
+    }
 }

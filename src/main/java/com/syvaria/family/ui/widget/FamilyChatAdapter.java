@@ -1,5 +1,6 @@
 package com.syvaria.family.ui.widget;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
@@ -16,7 +17,6 @@ import com.syvaria.family.biz_assist.ChatDataManager;
 import com.syvaria.family.model.ChatMessage;
 import com.syvaria.family.model.ContactInfo;
 import com.syvaria.family.model.PictureState;
-import com.syvaria.family.ui.group.FamilyChatActivity;
 import com.syvaria.family.ui.group.ViewPictureActivity;
 import com.syvaria.family.util.Logger;
 
@@ -31,14 +31,14 @@ import java.util.List;
 public class FamilyChatAdapter extends BaseAdapter {
 	static final Logger logger = Logger.getLogger("FamilyChatAdapter");
 
-	private final FamilyChatActivity activity;
+	private final Activity activity;
 	private final long groupId;
 	private final ChatDataManager model;
 	private final ListView listView;
 	private List messages = new ArrayList();
 	private MediaPlayer player;
 
-	public FamilyChatAdapter(FamilyChatActivity activity, long groupId, ChatDataManager model, ListView listView) {
+	public FamilyChatAdapter(Activity activity, long groupId, ChatDataManager model, ListView listView) {
 		this.activity = activity;
 		this.groupId = groupId;
 		this.model = model;
@@ -116,7 +116,7 @@ public class FamilyChatAdapter extends BaseAdapter {
 
 	void open(ChatMessage msg) {
 		if (msg.state == PictureState.SEND_FAILED) {
-			activity.saveMessage(msg, true);
+			model.resendMessage(msg);
 		} else if (msg.type == ChatMessage.TYPE_AUDIO) {
 			play(msg.localPath != null ? msg.localPath : msg.url);
 		} else if (msg.type == ChatMessage.TYPE_IMAGE) {

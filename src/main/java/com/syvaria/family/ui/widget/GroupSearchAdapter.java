@@ -23,10 +23,17 @@ import java.util.List;
  */
 public class GroupSearchAdapter extends BaseAdapter {
 	private final Activity activity;
+	private final Class applyScreen;
 	private List groups = new ArrayList();
 
 	public GroupSearchAdapter(Activity activity) {
+		this(activity, ApplyJoinGroupActivity.class);
+	}
+
+	/** The screen that the tap opens to ask to join. */
+	GroupSearchAdapter(Activity activity, Class applyScreen) {
 		this.activity = activity;
+		this.applyScreen = applyScreen;
 	}
 
 	public void search(long qunNumber) {
@@ -70,7 +77,7 @@ public class GroupSearchAdapter extends BaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(activity, ApplyJoinGroupActivity.class);
+				Intent intent = new Intent(activity, applyScreen);
 				intent.putExtra("group_id", group.id);
 				activity.startActivity(intent);
 			}

@@ -95,7 +95,7 @@ public class AlbumInitProcessor {
 		GalleryBiz.getInstance().asyncGetGalleryList(new IAsyncCallback<ProtResultModel>() {
 			@Override
 			public void onResult(ProtResultModel value) {
-				if (value.status != StatusConsts.STATUS_OK) {
+				if (!RequestProcessor.isRequestStatusOk(value)) {
 					dismissDialog();
 					mCallback.onComplete(RequestProcessor.convertRequestStatusToEngineStatus(value.status), null);
 					return;

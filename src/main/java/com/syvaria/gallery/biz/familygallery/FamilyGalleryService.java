@@ -136,7 +136,7 @@ public class FamilyGalleryService {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             mLogger.debug("onServiceDisconnected");
-            mService = null;
+            mServiceV2 = null;
         }
 
         @Override

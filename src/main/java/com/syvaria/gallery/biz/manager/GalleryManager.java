@@ -232,6 +232,7 @@ public class GalleryManager extends BaseDataManager {
 
 	private void genFamilyGalleryGroup() {
 		synchronized (mFamilyGalleryGiLock) {
+			mFamilyGalleryGi = new GroupInfo(FAMILY_GALLERY_GROUP_NAME, AppHelper.getContext().getString(R.string.gallery_family_album), null, 3);
 		}
 	}
 

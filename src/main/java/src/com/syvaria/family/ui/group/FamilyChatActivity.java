@@ -33,7 +33,7 @@ import com.syvaria.family.biz_assist.QunIndicatorCenter.IQunIndicatorsWatcher;
 import com.syvaria.family.model.ChatMessage;
 import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.model.ImageRequest;
-import com.syvaria.family.model.NetType;
+import com.syvaria.library.tools.net.NetType;
 import com.syvaria.family.model.PictureState;
 import com.syvaria.family.session.QunSession;
 import com.syvaria.family.helper.BitmapUtil;
@@ -391,10 +391,10 @@ public class FamilyChatActivity extends BaseActivity2 {
 			recorder.setSilenceTimeout(700);
 			recorder.setMaxDuration(60 * 1000);
 			recorder.setInterval(100);
-			audioFileName = FileNameUtils.getFileDir() + newAudioFileName();
+			audioFileName = FileNameUtils.getAudioDir() + newAudioFileName();
 			// The directory is cleared after the new name is built but before the recorder writes
 			// to it. Only the new recording remains there.
-			AudioFileUtils.clearDir(FileNameUtils.getFileDir());
+			AudioFileUtils.clearDir(FileNameUtils.getAudioDir());
 			logger.debug("beginTalk fileName=" + audioFileName);
 			recorder.setOutputPath(audioFileName);
 			recorder.start();
@@ -493,7 +493,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 				req.quality = 80;
 				req.maxWidth = 1000;
 				req.maxHeight = 1000;
-				BitmapUtil.processImage(req);
+				BitmapUtil.cropImage(req);
 				break;
 			}
 
@@ -506,7 +506,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 				logger.debug("onActivityResult, uri=" + fromPath);
 				// Result codes from checkImageUri: 0 unknown error, 1 bad address, 2 unsupported
 				// type, 3 send as is, 4 compress first.
-				final int type = BitmapUtil.checkImageUri(this, fromPath);
+				final int type = BitmapUtil.checkImageSource(this, fromPath);
 				switch (type) {
 				case 0:
 					ToastUtil.show(UiUtils.getString(R.string.unknown_error));
@@ -518,7 +518,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 					ToastUtil.show(UiUtils.getString(R.string.unsupported_file_type));
 					break;
 				case 3: {
-					BitmapUtil.sendLocalImage(this, fromPath);
+					BitmapUtil.startCrop(this, fromPath);
 					break;
 				}
 
@@ -552,7 +552,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 				req.quality = 80;
 				req.maxWidth = 1000;
 				req.maxHeight = 1000;
-				BitmapUtil.processImage(req);
+				BitmapUtil.cropImage(req);
 				break;
 			}
 			}
@@ -570,7 +570,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 	 * 打开Intent选择图片
 	 */
 	final void openFilePicker() {
-		BitmapUtil.openFilePicker(this);
+		BitmapUtil.pickImage(this);
 	}
 
 	private void showGroupOption() {

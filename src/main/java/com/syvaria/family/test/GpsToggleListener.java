@@ -1,0 +1,18 @@
+package com.syvaria.family.test;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+final class GpsToggleListener implements View.OnClickListener {
+    private final TestSystemSettingActivity activity;
+
+    GpsToggleListener(TestSystemSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+}

@@ -1,0 +1,17 @@
+package com.syvaria.family.test;
+
+import android.content.Intent;
+import android.view.View;
+
+final class SystemSettingClickListener implements View.OnClickListener {
+    private final TestMainActivity activity;
+
+    SystemSettingClickListener(TestMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(activity, TestSystemSettingActivity.class));
+    }
+}

@@ -1,0 +1,16 @@
+package com.syvaria.family.test;
+
+import android.view.View;
+
+final class UploadImageClickListener implements View.OnClickListener {
+    private final TestOneQunMsgListActivity activity;
+
+    UploadImageClickListener(TestOneQunMsgListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TestOneQunMsgListActivity.accessShowLastResult(activity, "upload_image");
+    }
+}

@@ -1,0 +1,25 @@
+package com.syvaria.family.ui.contacts;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class CreateSmsTextWatcher implements TextWatcher {
+    private final CreateSmsActivity activity;
+
+    CreateSmsTextWatcher(CreateSmsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.refresh();
+    }
+}

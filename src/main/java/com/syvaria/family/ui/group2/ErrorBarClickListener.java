@@ -1,0 +1,17 @@
+package com.syvaria.family.ui.group2;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class ErrorBarClickListener implements OnClickListener {
+	private final FamilyChatActivity2 activity;
+
+	ErrorBarClickListener(FamilyChatActivity2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.openSystemMessages();
+	}
+}

@@ -1,0 +1,67 @@
+package com.syvaria.family.ui.widget;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.syvaria.family.R;
+import com.syvaria.family.biz.QunBizManager;
+import com.syvaria.family.biz_assist.QunIndicatorCenter;
+import com.syvaria.family.model.GroupInfo;
+import com.syvaria.family.ui.group2.FamilyChatActivity2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The account's groups in the LeLiao home; a dot marks one with news. A tap opens its chat.
+ */
+public class QunListAdapter extends BaseAdapter {
+	private final Activity activity;
+	private List groups = new ArrayList();
+
+	public QunListAdapter(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void load(long userId) {
+		groups = QunBizManager.getInstance().getMyQunList();
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return groups.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return groups.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return ((GroupInfo) groups.get(position)).id;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		if (view == null) {
+			view = LayoutInflater.from(activity).inflate(R.layout.item_group_list, parent, false);
+		}
+		final GroupInfo group = (GroupInfo) groups.get(position);
+		((TextView) view.findViewById(R.id.text_group_name)).setText(group.name + " (" + group.id + ")");
+		view.findViewById(R.id.image_group_indicator).setVisibility(
+				QunIndicatorCenter.getInstance().hasIndicatorOf(group.id) ? View.VISIBLE : View.GONE);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				FamilyChatActivity2.start(activity, group.id);
+			}
+		});
+		return view;
+	}
+}

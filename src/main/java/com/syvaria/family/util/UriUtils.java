@@ -1,0 +1,20 @@
+package com.syvaria.family.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class UriUtils {
+    /**
+     * A content or file uri, or a plain path.
+     */
+    public static InputStream openInputStream(Context context, Uri uri) throws IOException {
+        if (uri.getScheme() == null) {
+            return new FileInputStream(uri.getPath());
+        }
+        return context.getContentResolver().openInputStream(uri);
+    }
+}
