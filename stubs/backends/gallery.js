@@ -17,7 +17,7 @@ const HOST = 'http://familyalbum.example';
 const users = {}; // userId -> {userId, type, nickName, icon, remakeName, remakeIcon, sex, mobile, eTag, relatedId}
 const codes = {}; // authorization code -> userId
 const sessions = {}; // sid -> userId
-const galleries = {}; // galleryId -> {galleryId, name, ownerId, members: [userId], inviteCode, seen: {userId: photoId}}
+const galleries = {}; // galleryId -> {galleryId, name, ownerId, members: [userId], inviteCode}
 const photos = {}; // photoId -> {photoId, time, md5, token, userId, galleryId}
 const blobs = {}; // md5 -> Buffer
 const follows = {}; // userId -> [userId]
@@ -86,7 +86,7 @@ function newUser(p) {
 }
 
 function createGallery(ownerId, name) {
-    const g = { galleryId: nextGalleryId++, name, ownerId, members: [ownerId], inviteCode: null, seen: {} };
+    const g = { galleryId: nextGalleryId++, name, ownerId, members: [ownerId], inviteCode: null };
     g.inviteCode = newInviteCode();
     galleries[g.galleryId] = g;
     return g;
@@ -157,15 +157,19 @@ function join(u, g) {
         g.members.push(u.userId);
         push(g.members.filter((id) => id !== u.userId), 2, g, u);
     }
-    return { status: 1, gallery: { galleryId: g.galleryId, owner: userJson(users[g.ownerId]) } };
+    // owner is read as the client's stored user, whose relatedId is a single id
+    const owner = Object.assign(userJson(users[g.ownerId]), { relatedId: users[g.ownerId].relatedId[0] || 0 });
+    return { status: 1, gallery: { galleryId: g.galleryId, owner } };
 }
 
 function byInviteCode(code) {
     return Object.values(galleries).find((g) => g.inviteCode === String(code || ''));
 }
 
-const counts = (ids, count) => list(ids).map((id) => galleries[Number(id)]).filter(Boolean)
-    .map((g) => ({ galleryId: g.galleryId, count: count(g) }));
+// "galleryId,n" entries of a count request: the count of each album of the user (count(g, n)).
+const counts = (u, entries, count) => list(entries).map((e) => String(e).split(','))
+    .map(([id, n]) => [member(u, id), Number(n || 0)]).filter(([g]) => g)
+    .map(([g, n]) => ({ galleryId: g.galleryId, count: count(g, n) }));
 
 // path -> handler(req, params, user, res, body); the result is sent as JSON, a number as that HTTP status.
 const routes = {
@@ -269,9 +273,7 @@ const routes = {
     '/gallery/photos'(req, p, u) {
         const g = member(u, p.galleryId);
         if (!g) return { status: -901002 };
-        const items = albumPhotos(g);
-        g.seen[u.userId] = Math.max(0, ...items.map((x) => x.photoId));
-        return { status: 1, galleryId: g.galleryId, photoList: page(items, p) };
+        return { status: 1, galleryId: g.galleryId, photoList: page(albumPhotos(g), p) };
     },
     '/gallery/member/photos'(req, p, u) {
         const g = member(u, p.galleryId);
@@ -316,11 +318,13 @@ const routes = {
                 .map((g) => ({ galleryId: g.galleryId, newestphotoid: Math.max(0, ...albumPhotos(g).map((x) => x.photoId)) })),
         };
     },
+    // entries "galleryId,newestPhotoId": the photos of the other members newer than the client's newest
     '/gallery/newphotocount'(req, p, u) {
-        return { status: 1, gallery: counts(p.param, (g) => albumPhotos(g).filter((x) => x.userId !== u.userId && x.photoId > (g.seen[u.userId] || 0)).length) };
+        return { status: 1, gallery: counts(u, p.param, (g, newest) => albumPhotos(g).filter((x) => x.userId !== u.userId && x.photoId > newest).length) };
     },
-    '/gallery/allphotocount'(req, p) {
-        return { status: 1, gallery: counts(p.param, (g) => albumPhotos(g).length) };
+    // entries "galleryId[,userId]": the photos of the album, or of the member
+    '/gallery/allphotocount'(req, p, u) {
+        return { status: 1, gallery: counts(u, p.param, (g, userId) => albumPhotos(g).filter((x) => !userId || x.userId === userId).length) };
     },
     '/gallery/followlist'(req, p, u) {
         return { status: 1, followlist: follows[u.userId] || [] };

@@ -1,4 +1,5 @@
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +26,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
  *   -Dactivity=com.syvaria.home.launcher.BoxActivity   another activity of the program
  *   -Dprocess=:weather                                 the process the program runs in
  * </pre>
+ * The process is set by {@link Process}, a Robolectric plugin named in
+ * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin; it does nothing
+ * without -Dprocess.
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +67,31 @@ public class Start {
             try {
                 return (Class<? extends Application>) Class.forName(name, false, Start.class.getClassLoader());
             } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Puts this process in the running-process list under the name -Dprocess gives, before the
+     * Application is created, as the device would run a sub-app's process.
+     */
+    public static class Process implements TestEnvironmentLifecyclePlugin {
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSetupApplicationState() {
+            String process = System.getProperty("process");
+            if (process == null) {
+                return;
+            }
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                    process.startsWith(":") ? PACKAGE + process : process, android.os.Process.myPid(),
+                    new String[] {PACKAGE});
+            try {
+                Field field = ShadowActivityManager.class.getDeclaredField("processes");
+                field.setAccessible(true);
+                ((List<ActivityManager.RunningAppProcessInfo>) field.get(null)).add(info);
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }

@@ -1,5 +1,5 @@
-// Stand-in for Apache Cordova Android 3.x (the 4.x+ framework served on Maven Central has another
-// API: no IceCream client, a WebView that is no longer subclassed): only the members the code calls.
+// Stand-in for Apache Cordova Android 3.x (Maven Central serves org.apache.cordova:framework only in
+// later versions, whose API differs: CordovaWebView is an interface, no IceCream client): only the members the code calls.
 package org.apache.cordova;
 
 import android.content.Context;

@@ -224,6 +224,8 @@ public class AlertNetPuller {
 			for (;;) {
 				outErrCode[0] = -99;// just to mark it.(for debug)
 				HttpRequester httpReq = new HttpRequester(mContext, url);
+				// answers come to the main thread, where the alerts are shown and the next request is made
+				httpReq.setSinkHandler(mMainHandler);
 				httpReq.setMethod(HttpPost.METHOD_NAME);
 				httpReq.addHeader("Content-Type", "application/json");
 

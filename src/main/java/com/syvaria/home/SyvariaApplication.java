@@ -50,6 +50,8 @@ public class SyvariaApplication extends Application implements IApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // manifest components may be created before onCreate, and reach the instance
+        sInstance = this;
         String processName = getCurProcessName();
         // The main process is the one whose name equals the package name; processes declared with
         // their own android:process name fail this test.

@@ -22,8 +22,10 @@ import android.os.Looper;
 
 import com.syvaria.store.biz.StoreBiz;
 import com.syvaria.store.biz.model.StoreApp;
+import com.syvaria.store.foundation.AppUpgrader;
 import com.syvaria.store.foundation.jsi.StoreAppJavascriptInterface;
 import com.syvaria.store.foundation.jsi.StoreDownloadJavascriptInterface;
+import com.syvaria.store.foundation.receiver.AppReceiver;
 import com.syvaria.store.foundation.wake.WakeService;
 import com.syvaria.store.ui.StoreActivity;
 import com.syvaria.v3.webengine.JsDataCache;
@@ -117,23 +119,36 @@ public class StoreTest {
         controller.pause().stop().destroy();
     }
 
-    @Test
-    public void dailyUpgradeCheckBadgesTheStoreIcon() throws Exception {
-        // an older radio is installed, with a launcher entry
+    /** An app is installed, with a launcher entry. */
+    private void install(String packageName, int versionCode) {
         PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.radio";
-        installed.versionName = "2.0";
-        installed.versionCode = 20;
+        installed.packageName = packageName;
+        installed.versionName = String.valueOf(versionCode);
+        installed.versionCode = versionCode;
         installed.applicationInfo = new ApplicationInfo();
         installed.applicationInfo.packageName = installed.packageName;
         shadowOf(app.getPackageManager()).installPackage(installed);
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = installed.packageName;
-        launcher.activityInfo.name = "com.example.radio.Main";
+        launcher.activityInfo.name = packageName + ".Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
-        com.syvaria.store.foundation.AppUpgrader.getInstance().reloadInstallApp();
+    }
+
+    @Test
+    public void packageAddedRefreshesTheInstalledVersions() {
+        assertEquals(0, AppUpgrader.getInstance().getVersionCode("com.example.calendar"));
+        install("com.example.calendar", 10);
+        new AppReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.calendar")));
+        assertEquals(10, AppUpgrader.getInstance().getVersionCode("com.example.calendar"));
+    }
+
+    @Test
+    public void dailyUpgradeCheckBadgesTheStoreIcon() throws Exception {
+        // an older radio is installed
+        install("com.example.radio", 20);
+        AppUpgrader.getInstance().reloadInstallApp();
 
         // the check runs 5 s after the start
         shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);

@@ -19,9 +19,11 @@ import android.widget.TextView;
 import com.syvaria.weather.biz.Biz;
 import com.syvaria.weather.biz.IBiz;
 import com.syvaria.weather.ui.MainActivity;
+import com.syvaria.weather.ui.ProvinceListActivity;
 import com.syvaria.weather.ui.RemoveCityActiviy;
 import com.syvaria.weather.ui.SubCityListActivity;
 import com.syvaria.weather.ui.WeatherAdapter;
+import com.syvaria.weather.ui.WeatherDescHelper;
 import com.syvaria.weather.ui.WeatherInfoReceiver;
 import com.syvaria.weather.ui.WeatherService;
 
@@ -99,9 +101,18 @@ public class WeatherTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         int cities = biz.getExistCityCount();
 
-        // 广东 -> 广州, as the province list hands on
-        SubCityListActivity sub = Robolectric.buildActivity(SubCityListActivity.class,
-                new Intent().putExtra("province_name", "广东")).setup().get();
+        // the menu's add city opens the province list, 广东 opens its cities
+        main.get().findViewById(R.id.menu_action).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_add_city).performClick();
+        ProvinceListActivity provinces = Robolectric.buildActivity(ProvinceListActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        ListView provinceList = (ListView) provinces.findViewById(R.id.list);
+        int guangdong = java.util.Arrays.asList(biz.getProvinceList()).indexOf("广东");
+        // the search box is the list's header
+        provinceList.getAdapter().getView(guangdong + 1, null, provinceList).performClick();
+        Intent toCities = shadowOf(provinces).getNextStartedActivity();
+        assertEquals("广东", toCities.getStringExtra("province_name"));
+        SubCityListActivity sub = Robolectric.buildActivity(SubCityListActivity.class, toCities).setup().get();
         ListView list = (ListView) sub.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
@@ -127,6 +138,15 @@ public class WeatherTest {
         assertNotNull(page);
         assertEquals(now, now(page));
         assertEquals("广州", ((TextView) page.findViewById(R.id.weather_location)).getText().toString());
+        // what the page reads aloud: city, today's forecast and temperatures, indexes
+        String speech = await(new Callable<String>() {
+            public String call() {
+                String text = WeatherDescHelper.getTTSText("101280101");
+                return text != null && text.contains("最高气温") ? text : null;
+            }
+        });
+        assertNotNull(speech);
+        assertTrue(speech, speech.startsWith("广州;今天") && speech.contains("当前气温"));
 
         // remove it: its delete button, then the menu's delete
         RemoveCityActiviy remove = Robolectric.buildActivity(RemoveCityActiviy.class).setup().get();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.util.Collection;
+import java.util.Locale;
 
 public class StringUtil {
 	public static boolean isEmptyOrNull(String s) {
@@ -37,6 +38,30 @@ public class StringUtil {
 		}
     	return result;
     }
+
+	/**
+	 * True for a non-empty string of ASCII letters only, the text of a pinyin search.
+	 */
+	public static boolean isLetter(String s) {
+		if (isEmptyOrNull(s)) {
+			return false;
+		}
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (!(c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z')) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * String.format in the Chinese locale, so numbers in SQL text keep ASCII digits whatever the
+	 * device's locale.
+	 */
+	public static String formatWithChinese(String format, Object... args) {
+		return String.format(Locale.CHINESE, format, args);
+	}
 
 	public static int parseInt(String str, int defaultValue) {
 		int ret = defaultValue;

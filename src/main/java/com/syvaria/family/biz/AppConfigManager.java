@@ -56,7 +56,19 @@ public class AppConfigManager {
         watchers.remove(watcher);
     }
 
-    private void fireSettingChanged(boolean modeChanged) {
+    /**
+     * The watchers hear of the change on the main thread, after the change is done.
+     */
+    private void fireSettingChanged(final boolean modeChanged) {
+        MyApplication.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                notifySettingChanged(modeChanged);
+            }
+        });
+    }
+
+    private void notifySettingChanged(boolean modeChanged) {
         watchers.beginIterate();
         try {
             for (Iterator it = ((Iterable) watchers.items()).iterator(); it.hasNext();) {

@@ -929,8 +929,9 @@ public class QunBizManager {
 
 	// ---- sync with the server
 
-	/** Syncs every five seconds while the account is signed in. */
+	/** Syncs every five seconds while the account is signed in, and answers remote control. */
 	public synchronized void startSync() {
+		LauncherSession.getInstance().start();
 		if (syncTask == null || syncTask.isDone()) {
 			syncTask = MyApplication.executor.scheduleWithFixedDelay(new Runnable() {
 				@Override

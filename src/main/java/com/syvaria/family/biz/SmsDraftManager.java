@@ -54,7 +54,19 @@ public class SmsDraftManager extends SQLiteOpenHelper {
         watchers.remove(watcher);
     }
 
+    /**
+     * The watchers hear of the change on the main thread, after the change is done.
+     */
     private void fireDeskDataChanged() {
+        MyApplication.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyDeskDataChanged();
+            }
+        });
+    }
+
+    private void notifyDeskDataChanged() {
         watchers.beginIterate();
         try {
             for (Iterator it = ((Iterable) watchers.items()).iterator(); it.hasNext();) {

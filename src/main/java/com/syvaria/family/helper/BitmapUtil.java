@@ -24,6 +24,7 @@ import com.syvaria.family.ui.camera.CropImageActivity2;
 import com.syvaria.family.util.FileNameUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -218,10 +219,7 @@ public final class BitmapUtil {
 
     private static Bitmap decode(Context context, Uri uri, String path, BitmapFactory.Options options)
             throws Exception {
-        if (uri == null) {
-            return BitmapFactory.decodeFile(path, options);
-        }
-        InputStream in = context.getContentResolver().openInputStream(uri);
+        InputStream in = uri == null ? new FileInputStream(path) : context.getContentResolver().openInputStream(uri);
         try {
             return BitmapFactory.decodeStream(in, null, options);
         } finally {
@@ -232,9 +230,15 @@ public final class BitmapUtil {
     /**
      * Makes a photo file known to the gallery.
      */
-    public static void rememberImage(String path, Uri uri) {
+    public static void rememberImage(final String path, Uri uri) {
         if (path != null) {
-            MediaScannerConnection.scanFile(MyApplication.getInstance(), new String[] { path }, null, null);
+            // the scanner is bound from the main thread; the pictures are decoded on others
+            MyApplication.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    MediaScannerConnection.scanFile(MyApplication.getInstance(), new String[] { path }, null, null);
+                }
+            });
         }
     }
 

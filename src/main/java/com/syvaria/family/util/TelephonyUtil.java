@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.syvaria.family.MyApplication;
+import com.syvaria.family.ui.widget.InternalCallsViewProxyAct;
 
 import java.lang.reflect.Method;
 
@@ -116,10 +117,14 @@ public final class TelephonyUtil {
         context.startActivity(intent);
     }
 
+    /**
+     * Shows the system call log for a moment, which clears the system's missed call
+     * notification, and then the activity again, its intent marked with the flag extra.
+     */
     public static void cancelNotificationAndRestart(Activity activity, String flagExtra) {
         Intent intent = new Intent(activity, activity.getClass());
         intent.putExtra(flagExtra, flagExtra);
         activity.finish();
-        activity.startActivity(intent);
+        InternalCallsViewProxyAct.launch(intent);
     }
 }

@@ -1,6 +1,5 @@
 package com.syvaria.gallery.utils;
 
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,17 +13,12 @@ import java.io.File;
 public class WallpaperUtil {
 
 	/**
-	 * Opens the crop screen on the image with the wallpaper's size and aspect; it sets the cropped
+	 * Opens the crop screen on the image with the screen's size and aspect; it sets the cropped
 	 * image as wallpaper.
 	 */
 	public static void setWallpaper(Context context, Uri uri) {
-		WallpaperManager wpm = WallpaperManager.getInstance(context);
-		int width = wpm.getDesiredMinimumWidth();
-		int height = wpm.getDesiredMinimumHeight();
-		if (width <= 0 || height <= 0) {
-			width = context.getResources().getDisplayMetrics().widthPixels;
-			height = context.getResources().getDisplayMetrics().heightPixels;
-		}
+		int width = context.getResources().getDisplayMetrics().widthPixels;
+		int height = context.getResources().getDisplayMetrics().heightPixels;
 		File output = new File(context.getCacheDir(), "wallpaper_" + System.currentTimeMillis() + ".jpg");
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setClass(context, CropImageActivity.class);

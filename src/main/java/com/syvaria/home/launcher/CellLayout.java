@@ -263,7 +263,7 @@ public class CellLayout extends ViewGroup {
 	public boolean onDrop(DropTarget.DragObject d, View cell) {
 		onDragExit(d);
 		int[] target = pointToCell(d.x, d.y);
-		List<View> views = getOrderedChildren(cell);
+		List<View> views = getOrderedChildren(null);
 		int index = 0;
 		while (index < views.size()) {
 			LayoutParams lp = (LayoutParams) views.get(index).getLayoutParams();
@@ -272,7 +272,9 @@ public class CellLayout extends ViewGroup {
 			}
 			index++;
 		}
-		views.add(index, cell);
+		// as in a list: the item takes the target's place, and those between close up
+		views.remove(cell);
+		views.add(Math.min(index, views.size()), cell);
 		int[][] cells = flow(views);
 		if (cells == null && views.size() > 1 && views.get(views.size() - 1) != cell
 				&& getContext() instanceof Launcher) {

@@ -40,7 +40,6 @@ public class DragController {
 		void getVisionOffset(int[] visualizeOffset);
 	}
 
-	private final Context mContext;
 	private final Handler mHandler = new Handler();
 	private final int mScrollZone;
 
@@ -63,7 +62,6 @@ public class DragController {
 	private final Rect mTmpRect = new Rect();
 
 	public DragController(Context context) {
-		mContext = context;
 		mScrollZone = (int) (SCROLL_ZONE_DP * context.getResources().getDisplayMetrics().density);
 	}
 

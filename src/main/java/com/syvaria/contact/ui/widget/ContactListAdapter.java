@@ -56,11 +56,11 @@ public class ContactListAdapter extends SyvariaBaseAdapter {
     /**
      * 内存的最大内存
      */
-    private final int maxMemory = (int) Runtime.getRuntime().maxMemory();
+    private final long maxMemory = Runtime.getRuntime().maxMemory();
     /**
      * 设置cache的大小
      */
-    private final int cacheSize = maxMemory / 8;
+    private final int cacheSize = (int) (maxMemory / 8);
     /**
      * lrucache定义
      */

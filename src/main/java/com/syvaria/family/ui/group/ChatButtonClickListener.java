@@ -1,13 +1,14 @@
 package com.syvaria.family.ui.group;
 
-import android.telephony.SmsManager;
-
 import com.syvaria.family.MyApplication;
+import com.syvaria.family.biz.XmsBiz;
+import com.syvaria.family.model.PhoneNumber;
 
 import java.util.List;
 
 /**
- * Sends the invite by SMS to each mobile, one after the other, moving the progress bar.
+ * Sends the invite by SMS to each mobile, one after the other, moving the progress bar; each is
+ * kept in the sent box.
  */
 final class ChatButtonClickListener implements Runnable {
 	private final SendInviteMsgActivity activity;
@@ -21,10 +22,9 @@ final class ChatButtonClickListener implements Runnable {
 	@Override
 	public void run() {
 		boolean sent = !mobiles.isEmpty();
-		SmsManager sms = SmsManager.getDefault();
 		for (int i = 0; i < mobiles.size(); i++) {
 			try {
-				sms.sendMultipartTextMessage((String) mobiles.get(i), null, sms.divideMessage(activity.inviteContent), null, null);
+				XmsBiz.getInstance().sendSms(PhoneNumber.parse((String) mobiles.get(i)), activity.inviteContent);
 			} catch (RuntimeException e) {
 				sent = false;
 			}

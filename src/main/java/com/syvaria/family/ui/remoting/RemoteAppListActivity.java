@@ -9,6 +9,7 @@ import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.IRemoteChildBizWatcher;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.ui.base.BaseActivity3;
+import com.syvaria.family.ui.widget.AppListAdapter;
 
 /**
  * Remote app list. Closes immediately when BizManager is IDLE.

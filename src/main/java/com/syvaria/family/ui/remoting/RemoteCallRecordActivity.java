@@ -88,12 +88,12 @@ public class RemoteCallRecordActivity extends BaseActivity3 {
 	}
 
 	public void initViews() {
-		binding.titleText.getPaint().setFakeBoldText(true);
-		TextStyleUtil.applyStyle(binding.titleText);
+		binding.titleView.getPaint().setFakeBoldText(true);
+		TextStyleUtil.applyStyle(binding.titleView);
 		callAdapter = new CallRecordAdapter(RemoteCallRecordActivity.this, binding.recordList);
 		binding.recordList.setAdapter(callAdapter);
 		binding.actionButton.setOnClickListener(clickListener);
-		binding.footerText.getPaint().setFakeBoldText(true);
+		binding.subtitleView.getPaint().setFakeBoldText(true);
 	}
 
 	/**

@@ -16,8 +16,8 @@ import com.syvaria.family.biz.IRemoteChildBizWatcher;
 import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.ui.base.BaseActivity3;
-import com.syvaria.family.ui.view.DeskMode;
-import com.syvaria.family.ui.view.DeskRunMode;
+import com.syvaria.family.ui.binding.DeskMode;
+import com.syvaria.family.ui.binding.DeskRunMode;
 import com.syvaria.family.ui.view.HomeViews;
 import com.syvaria.family.util.Logger;
 
@@ -138,7 +138,7 @@ public class RemoteEditHomeActivity extends BaseActivity3 {
 	/**
 	 * 初始化桌面
 	 */
-	private void initDesk() {
+	final void initDesk() {
 		List itemInfos = BizManager.getInstance().getDeskManager().getItems();
 
 		views.deskView.setDeskMode(DeskMode.Editing);

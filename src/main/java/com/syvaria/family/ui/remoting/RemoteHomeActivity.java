@@ -13,10 +13,10 @@ import com.syvaria.family.R;
 import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.IRemoteChildBizWatcher;
 import com.syvaria.family.model.BizState;
-import com.syvaria.family.common.Logger;
+import com.syvaria.family.util.Logger;
 import com.syvaria.family.ui.base.BaseActivity3;
-import com.syvaria.family.ui.views.DeskMode;
-import com.syvaria.family.ui.views.DeskRunMode;
+import com.syvaria.family.ui.binding.DeskMode;
+import com.syvaria.family.ui.binding.DeskRunMode;
 import com.syvaria.family.ui.views.HomeViews;
 import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.ui.widget.AlertDialogBuilder;
@@ -31,7 +31,7 @@ public class RemoteHomeActivity extends BaseActivity3 {
     /**
      * The log tag differs from the class name, so search logs for "RemotingHomeActivity".
      */
-    private static final Logger logger = Logger.forTag("RemotingHomeActivity");
+    private static final Logger logger = Logger.getLogger("RemotingHomeActivity");
 
     HomeViews homeView = null;
     private PausableWidget pausableWidget = null;
@@ -171,7 +171,7 @@ public class RemoteHomeActivity extends BaseActivity3 {
      * Runs from onRestart, so every return from the stopped state rebuilds the desk and resets it
      * to page 0.
      */
-    private void rebindData() {
+    final void rebindData() {
         logger.debug("rebindData");
         bindData();
     }

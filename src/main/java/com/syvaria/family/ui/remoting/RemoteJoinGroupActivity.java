@@ -12,6 +12,7 @@ import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.IRemoteChildBizWatcher;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.ui.base.BaseActivity3;
+import com.syvaria.family.ui.widget.JoinGroupAdapter;
 import com.syvaria.family.ui.widget.TitleBar;
 import com.syvaria.family.ui.util.UiUtils;
 
@@ -66,7 +67,7 @@ public class RemoteJoinGroupActivity extends BaseActivity3 {
         this.findViewById(R.id.btn_join_group_find).setOnClickListener(new JoinFindClickListener(this));
     }
 
-    private void queryGroup(long groupID) {
+    final void queryGroup(long groupID) {
         this.adapter.query(groupID);
     }
 

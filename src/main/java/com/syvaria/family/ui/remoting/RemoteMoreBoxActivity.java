@@ -17,7 +17,7 @@ import com.syvaria.family.R;
 import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.IRemoteChildBizWatcher;
 import com.syvaria.family.biz.data.GroupType;
-import com.syvaria.family.common.Logger;
+import com.syvaria.family.util.Logger;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.ui.base.BaseActivity3;
 import com.syvaria.family.ui.views.MoreBoxBinding;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RemoteMoreBoxActivity extends BaseActivity3 {
-    private static final Logger logger = Logger.forTag("RemoteMoreBoxActivity");
+    private static final Logger logger = Logger.getLogger("RemoteMoreBoxActivity");
 
     ArrayList pageViews = null;
     MoreBoxBinding viewHolder = null;

@@ -18,7 +18,7 @@ import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.IRemoteChildBizWatcher;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.model.ContactInfo;
-import com.syvaria.family.common.Logger;
+import com.syvaria.family.util.Logger;
 import com.syvaria.family.ui.base.BaseActivity3;
 import com.syvaria.family.ui.widget.TitleBar;
 
@@ -26,7 +26,7 @@ public class RemoteMyInfoActivity extends BaseActivity3 {
     /**
      * The log tag is "MyInfoActivity", not the class name.
      */
-    static final Logger logger = Logger.forTag("MyInfoActivity");
+    static final Logger logger = Logger.getLogger("MyInfoActivity");
 
     private TitleBar titleBar;
     private TextView mobileText;

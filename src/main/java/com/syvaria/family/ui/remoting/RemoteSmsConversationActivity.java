@@ -17,7 +17,7 @@ import com.syvaria.family.model.SmsConversation;
 import com.syvaria.family.helper.ListStyler;
 import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.helper.ViewUtils;
-import com.syvaria.family.common.StringUtil;
+import com.syvaria.family.util.StringUtil;
 import com.syvaria.family.ui.base.BaseActivity3;
 import com.syvaria.family.ui.views.SmsConversationView;
 
@@ -95,7 +95,7 @@ public class RemoteSmsConversationActivity extends BaseActivity3 {
         if (contact == null) {
             title = this.phoneNumber;
         }else {
-            title = contact.displayName;
+            title = contact.name;
         }
 
         this.viewHolder.title.setText(title);

@@ -16,7 +16,7 @@ import com.syvaria.family.ui.base.BaseActivity3;
 import com.syvaria.family.ui.holder.SmsRecordViews;
 import com.syvaria.family.ui.util.TextStyleUtil;
 import com.syvaria.family.ui.util.UiUtils;
-import com.syvaria.family.util.ListStyler;
+import com.syvaria.family.helper.ListStyler;
 import com.syvaria.family.helper.ViewUtils;
 import com.syvaria.family.ui.widget.LoadingDialog;
 
@@ -89,15 +89,15 @@ public class RemoteSmsRecordActivity extends BaseActivity3 {
 		viewBinding.titleView.getPaint().setFakeBoldText(true);
 		TextStyleUtil.applyStyle(viewBinding.titleView);
 		
-		adapter = new RemoteSmsAdapter(this, viewBinding.listView);
-		viewBinding.listView.setAdapter(adapter);
-		ListStyler.applyStyle(this, viewBinding.listView);
+		adapter = new RemoteSmsAdapter(this, viewBinding.recordListView);
+		viewBinding.recordListView.setAdapter(adapter);
+		ListStyler.apply(this, viewBinding.recordListView);
 		
-		viewBinding.actionButton.setOnClickListener(clickListener);
-		ViewUtils.setTouchFeedback(viewBinding.actionButton, null);
+		viewBinding.clearButton.setOnClickListener(clickListener);
+		ViewUtils.setTouchFeedback(viewBinding.clearButton, null);
 		
 		// sms hint view
-		viewBinding.hintView.getPaint().setFakeBoldText(true);
+		viewBinding.footerView.getPaint().setFakeBoldText(true);
 		
 	}
 

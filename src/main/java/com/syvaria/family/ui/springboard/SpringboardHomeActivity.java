@@ -26,7 +26,7 @@ public class SpringboardHomeActivity extends Activity {
 
 				//invalid session.
 				int launcherSession = LauncherSession.getInstance().getSessionId();
-				LauncherSession.getInstance().closeSession(launcherSession, null);
+				LauncherSession.getInstance().closeSession(launcherSession);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.syvaria.family.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.syvaria.family.biz.CallBizManager;
 import com.syvaria.family.biz.XmsBiz;
 import com.syvaria.family.model.DeskItem;
 import com.syvaria.family.ui.binding.DeskMode;
+import com.syvaria.family.ui.binding.DeskRunMode;
 import com.syvaria.family.ui.util.TextStyleUtil;
 
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ public class DeskView extends LinearLayout {
             R.string.desk_contacts, R.string.desk_family_chat, R.string.desk_more };
 
     private DeskMode mode = DeskMode.Normal;
+    private DeskRunMode runMode = DeskRunMode.Normal;
     private DeskViewListener listener;
     private List<DeskItem> items = new ArrayList<DeskItem>();
     private int selectedPage = 0;
@@ -76,6 +79,14 @@ public class DeskView extends LinearLayout {
 
     public int getPageSize() {
         return Math.max(1, (tileCount() + PAGE_SIZE - 1) / PAGE_SIZE);
+    }
+
+    public void setRunMode(DeskRunMode runMode) {
+        this.runMode = runMode;
+    }
+
+    public void setCurrentPage(int page) {
+        setSelectedPage(page);
     }
 
     public void setSelectedPage(int page) {
@@ -123,6 +134,7 @@ public class DeskView extends LinearLayout {
     private View createTile(int index) {
         Button tile = new Button(getContext());
         tile.setBackgroundResource(R.drawable.family_button);
+        tile.setTextColor(Color.WHITE);
         tile.setGravity(Gravity.CENTER);
         TextStyleUtil.applyStyle(tile);
         int functions = Function.values().length;

@@ -45,6 +45,7 @@ public class HttpChannel {
 	private IChannelClient mClient;
 
 	private AsyncHttpClient mHttpClient;
+	private static PersistentCookieStore sCookieStore;
 	private PersistentCookieStore mCookieStore;
 	private ReversibleMap<Long, RequestHandle> mChannelRequestMap;
 	
@@ -59,8 +60,14 @@ public class HttpChannel {
 		
 		// channel请求映射
 		this.mChannelRequestMap = new ReversibleMap<Long, RequestHandle>();
-		// 初始化持久化Cookie
-		mCookieStore = new PersistentCookieStore(mContext);
+		// 初始化持久化Cookie: one store for every channel, so the session that the login sets
+		// reaches the uploader and downloader channels too
+		synchronized (HttpChannel.class) {
+			if (sCookieStore == null) {
+				sCookieStore = new PersistentCookieStore(mContext);
+			}
+			mCookieStore = sCookieStore;
+		}
 		// 初始化HttpClient
 		mHttpClient = mSyncMode ? new SyncHttpClient() : new AsyncHttpClient();
 		try {

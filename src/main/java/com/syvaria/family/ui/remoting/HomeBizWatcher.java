@@ -1,0 +1,41 @@
+package com.syvaria.family.ui.remoting;
+
+import com.syvaria.family.biz.IRemoteChildBizWatcher;
+import com.syvaria.family.biz.data.GroupType;
+import com.syvaria.family.data.RemoteChildEndInfo;
+import com.syvaria.family.model.BizState;
+
+final class HomeBizWatcher implements IRemoteChildBizWatcher {
+	private final RemoteHomeActivity activity;
+
+	HomeBizWatcher(RemoteHomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRawRemoteChildStateChanged(BizState state) {
+	}
+
+	@Override
+	public void onRemoteDataReadyOf(GroupType type) {
+		if (type == GroupType.DESK) {
+			activity.rebindData();
+		}
+	}
+
+	@Override
+	public void onRemoteDataChangedOf(GroupType type) {
+		if (type == GroupType.DESK) {
+			activity.rebindData();
+		}
+	}
+
+	@Override
+	public void onBeginRemoteControlling() {
+	}
+
+	@Override
+	public void onEndRemoteControlling(RemoteChildEndInfo info) {
+		activity.finish();
+	}
+}

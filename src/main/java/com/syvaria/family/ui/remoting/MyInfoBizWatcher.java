@@ -1,0 +1,35 @@
+package com.syvaria.family.ui.remoting;
+
+import com.syvaria.family.biz.IRemoteChildBizWatcher;
+import com.syvaria.family.biz.data.GroupType;
+import com.syvaria.family.data.RemoteChildEndInfo;
+import com.syvaria.family.model.BizState;
+
+final class MyInfoBizWatcher implements IRemoteChildBizWatcher {
+	private final RemoteMyInfoActivity activity;
+
+	MyInfoBizWatcher(RemoteMyInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRawRemoteChildStateChanged(BizState state) {
+	}
+
+	@Override
+	public void onRemoteDataReadyOf(GroupType type) {
+	}
+
+	@Override
+	public void onRemoteDataChangedOf(GroupType type) {
+	}
+
+	@Override
+	public void onBeginRemoteControlling() {
+	}
+
+	@Override
+	public void onEndRemoteControlling(RemoteChildEndInfo info) {
+		activity.finish();
+	}
+}

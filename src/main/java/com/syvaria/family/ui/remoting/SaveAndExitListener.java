@@ -1,0 +1,20 @@
+package com.syvaria.family.ui.remoting;
+
+import android.content.DialogInterface;
+
+import com.syvaria.family.biz.BizManager;
+
+final class SaveAndExitListener implements DialogInterface.OnClickListener {
+	private final RemoteHomeActivity activity;
+
+	SaveAndExitListener(RemoteHomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		BizManager.getInstance().save(null);
+		BizManager.getInstance().close();
+		activity.finish();
+	}
+}

@@ -1,0 +1,96 @@
+package com.syvaria.common.foundation.tts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+
+import com.syvaria.common.AppEnv;
+import com.syvaria.home.BuildInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/**
+ * The launcher's speech queue: tasks are spoken one after the other through the provider that the
+ * build's profile picks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TTSManagerTest {
+    private final List<String> completed = new ArrayList<String>();
+
+    @Before
+    public void setUp() {
+        AppEnv.context = RuntimeEnvironment.getApplication();
+        AppEnv.mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    @After
+    public void tearDown() {
+        TTSManager.unprepare();
+    }
+
+    private TTSTask task(final String text) {
+        TTSTask task = new TTSTask();
+        task.content = text;
+        task.callback = new ITTSCallback() {
+            @Override
+            public void onCompleted() {
+                completed.add(text);
+            }
+        };
+        return task;
+    }
+
+    /** Runs every looper, the speech threads' included, until the delayed starts are due. */
+    private static void runLoopers() {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aiSoundSpeaksQueuedTasksInOrder() {
+        BuildInfo.initForGeneral();
+        assertTrue(TTSManager.getInstance().speak(task("张三来电")));
+        TTSManager.getInstance().speak(task("李四来电"));
+        assertEquals(TTSProviderType.AISOUND, TTSManager.getInstance().getProviderType());
+        runLoopers();
+        runLoopers();
+        assertEquals(2, completed.size());
+        assertEquals("张三来电", completed.get(0));
+        assertEquals("李四来电", completed.get(1));
+        assertTrue(!TTSManager.getInstance().isSpeaking());
+    }
+
+    @Test
+    public void withoutVoiceHelperThePlatformEngineSpeaks() {
+        BuildInfo.initForGeneral();
+        BuildInfo.ENABLE_AISOUND_VOICE_HELPER = false;
+        BuildInfo.ENABLE_TINGTING_VOICE_HELPER = false;
+        TTSManager.getInstance().speak(task("您有一条新短信"));
+        assertEquals(TTSProviderType.OEM_TTS, TTSManager.getInstance().getProviderType());
+        runLoopers();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        runLoopers();
+        assertEquals("您有一条新短信", tts.getLastSpokenText());
+    }
+}
