@@ -23,6 +23,7 @@ import com.syvaria.lam.comp.LamWebView;
 import com.syvaria.lam.lite_push_proc.LamLitePushReceiver;
 import com.syvaria.lam.model.LamConst;
 import com.syvaria.lam.pack_updater_proc.LamPackUpdaterService;
+import com.syvaria.library.tools.net.NetworkCenter;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Light apps (":lam"): the service starts LAM with its built-in pack, the provider lists the
@@ -54,6 +56,8 @@ public class LamTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the library's network singleton outlives a test's Application: it is made again on Wi-Fi
+        ReflectionHelpers.setStaticField(NetworkCenter.class, "msInstance", null);
         // one JVM is one process here: the pack updater is hosted by the :lam process, as LamEnv
         // allows (its all-in-main-process setting) when the updater service is not declared alone
         LamConst.DEBUGGING_MAYBE_ALL_IN_MAIN_PROCESS_ONLY = true;

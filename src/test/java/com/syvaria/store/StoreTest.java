@@ -17,9 +17,9 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 
+import com.syvaria.library.tools.net.NetworkCenter;
 import com.syvaria.store.biz.StoreBiz;
 import com.syvaria.store.biz.model.StoreApp;
 import com.syvaria.store.foundation.AppUpgrader;
@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The store (":store"): its page opens on the app asked about, the page's bridges fetch the app
@@ -62,7 +63,8 @@ public class StoreTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the library's network singleton outlives a test's Application: it is made again on Wi-Fi
+        ReflectionHelpers.setStaticField(NetworkCenter.class, "msInstance", null);
     }
 
     private static <T> T await(Callable<T> probe) throws Exception {
@@ -78,7 +80,7 @@ public class StoreTest {
     }
 
     @Test
-    public void appInfoPageFetchesAppAndDownloadsItsApk() throws Exception {
+    public void pageDownloadsAppsAndDailyCheckBadgesTheIcon() throws Exception {
         assertEquals(WakeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         Intent intent = new Intent("com.syvaria.store.APP_INFO").putExtra("packageName", "com.example.radio")
@@ -117,6 +119,31 @@ public class StoreTest {
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
         assertEquals(Uri.parse("http://store.example/apk/com.example.radio-30.apk"), request.getUri());
         controller.pause().stop().destroy();
+
+        // a newly installed app (the store's current calendar): the installed versions are read again
+        assertEquals(0, AppUpgrader.getInstance().getVersionCode("com.example.calendar"));
+        install("com.example.calendar", 15);
+        new AppReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.calendar")));
+        assertEquals(15, AppUpgrader.getInstance().getVersionCode("com.example.calendar"));
+
+        // the daily upgrade check finds a newer radio (only) and badges the launcher's store icon
+        install("com.example.radio", 20);
+        AppUpgrader.getInstance().reloadInstallApp();
+        // the check runs 5 s after the start
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        Intent badge = await(new Callable<Intent>() {
+            public Intent call() {
+                for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                    if ("com.syvaria.home.application.message".equals(i.getAction())
+                            && (i.getBundleExtra("data").getInt("unread") & ((1 << 27) - 1)) == 1) {
+                        return i;
+                    }
+                }
+                return null;
+            }
+        });
+        assertNotNull(badge);
+        assertEquals(StoreActivity.class.getName(), badge.getStringExtra("classname"));
     }
 
     /** An app is installed, with a launcher entry. */
@@ -134,37 +161,5 @@ public class StoreTest {
         launcher.activityInfo.name = packageName + ".Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
-    }
-
-    @Test
-    public void packageAddedRefreshesTheInstalledVersions() {
-        assertEquals(0, AppUpgrader.getInstance().getVersionCode("com.example.calendar"));
-        install("com.example.calendar", 10);
-        new AppReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.calendar")));
-        assertEquals(10, AppUpgrader.getInstance().getVersionCode("com.example.calendar"));
-    }
-
-    @Test
-    public void dailyUpgradeCheckBadgesTheStoreIcon() throws Exception {
-        // an older radio is installed
-        install("com.example.radio", 20);
-        AppUpgrader.getInstance().reloadInstallApp();
-
-        // the check runs 5 s after the start
-        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
-        Intent badge = await(new Callable<Intent>() {
-            public Intent call() {
-                for (Intent i : shadowOf(app).getBroadcastIntents()) {
-                    if ("com.syvaria.home.application.message".equals(i.getAction())) {
-                        return i;
-                    }
-                }
-                return null;
-            }
-        });
-        assertNotNull(badge);
-        assertEquals(StoreActivity.class.getName(), badge.getStringExtra("classname"));
-        Bundle data = badge.getBundleExtra("data");
-        assertEquals(1, data.getInt("unread") & ((1 << 27) - 1));
     }
 }

@@ -458,6 +458,14 @@ public class PhotoGridActivity extends SyvariaBaseActivity
                     beginShareToWeixin();
                 }
             });
+            mMenuDialog.addMenuItem(getString(R.string.gallery_share_to_cloud_gallery), new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    beginShareToCloudGallery();
+                }
+            });
         }
 
         mMenuDialog.addMenuItem(getString(R.string.gallery_cancel), new View.OnClickListener()

@@ -272,6 +272,13 @@ public class CellLayout extends ViewGroup {
 			}
 			index++;
 		}
+		// a free contact slot under the drop gives its cell to the item
+		if (index < views.size() && views.get(index) instanceof ScreenContactEmptyIco) {
+			LayoutParams lp = (LayoutParams) views.get(index).getLayoutParams();
+			if (lp.cellX == target[0] && lp.cellY == target[1]) {
+				removeView(views.remove(index));
+			}
+		}
 		// as in a list: the item takes the target's place, and those between close up
 		views.remove(cell);
 		views.add(Math.min(index, views.size()), cell);

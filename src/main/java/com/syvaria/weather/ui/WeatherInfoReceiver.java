@@ -21,7 +21,6 @@ public class WeatherInfoReceiver extends BroadcastReceiver {
   
   private static final String EXTRA_WANT_NOW_WEATHER = "want_now_weather";
   private static final String EXTRA_WANT_WEATHER = "want_weather";
-  private static final IBiz msBiz = Biz.getInstance();
   private static final String ACTION_GET_WEATHER_INFO = "com.syvaria.action.GET_WEATHER_INFO";
   private static final String EXTRA_CALLER_PACKAGE = "extra_package";
   
@@ -37,6 +36,9 @@ public class WeatherInfoReceiver extends BroadcastReceiver {
     if (callerPackage == null || callerPackage.length() == 0) {
       return;
     }
+    // Taken on receipt, not when the class loads: the weather data lives in the :weather process's
+    // WeatherApp, which a receiver instance made elsewhere does not have.
+    final IBiz msBiz = Biz.getInstance();
     // Sent before any refresh, so the caller gets cached data immediately.
     WeatherInfoSender.getInstance().sendBroadcast(callerPackage);
     final CityTrait mainCityTrait = msBiz.getExistCityTraitAt(0);

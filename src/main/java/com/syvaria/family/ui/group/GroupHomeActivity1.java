@@ -24,7 +24,8 @@ public class GroupHomeActivity1 extends BaseLauncherActivity {
 		super.onNewIntent(intent);
 		// Runs the same page choice on every new intent, so the launcher page can switch between
 		// the register, chat and list targets.
-		showInitialPage(getIntent());
+		setIntent(intent);
+		showInitialPage(intent);
 		AccountBiz.getInstance().setNeedRefresh(true);
 	}
 	
