@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,6 +17,7 @@ import com.syvaria.knowledge.biz.IResultSink;
 import com.syvaria.knowledge.jsi.KnowledgeArticleJavascriptInterface;
 import com.syvaria.knowledge.jsi.KnowledgeListJavascriptInterface;
 import com.syvaria.knowledge.jsi.KnowledgeMainJavascriptInterface;
+import com.syvaria.knowledge.ui.WebViewActivity;
 import com.syvaria.v3.webengine.SyvariaWebView;
 
 import java.util.ArrayList;
@@ -26,14 +28,18 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Knowledge (":knowledge"): the first sync puts the built-in articles in place, the next one
- * fetches the article patches from the server, and the page's bridges serve the result.
+ * fetches the article patches from the server, and the page's bridges serve the result; the
+ * screen asks before it first goes on line, then opens the web app with its bridges.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KnowledgeApp.class)
@@ -116,5 +122,23 @@ public class KnowledgeTest {
         assertTrue(first, first.startsWith("javascript:onFirst('") && first.contains("1004"));
         assertNotNull(Biz.getInstance().getEventArticle());
         assertEquals("药品知识", Biz.getInstance().getArticleByUri("1004").category);
+    }
+
+    @Test
+    public void pageOpensAfterTheNetworkAlertWithItsBridges() throws Exception {
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // first use: the network alert, then the web app
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        alert.findViewById(com.syvaria.component.R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SyvariaWebView page = controller.get().getCurrenSyvariaWebView();
+        assertEquals(app.getString(R.string.web_site_index_url), shadowOf(page).getLastLoadedUrl());
+        for (String bridge : new String[] { "MainJsInterface", "WebViewJsInterface", "ListJsInterface", "FavJsInterface",
+                "ArticleJsInterface", "SystemJsInterface", "AppJsInterface", "CacheJsInterface" }) {
+            assertNotNull(bridge, page.getJavascriptInterface(bridge));
+        }
+        controller.pause().stop().destroy();
     }
 }

@@ -104,7 +104,7 @@ public class T9View extends RelativeLayout {
 		holder.collapseButton.setOnClickListener(clearClickListener);
 	}
 
-	private void inputDigit(char input_char) {
+	final void inputDigit(char input_char) {
 		// 输入数字键
 		String input = holder.numberInput.getText().toString();
 		String dest_input = input;
@@ -143,7 +143,7 @@ public class T9View extends RelativeLayout {
 		notifyListener(dest_input);
 	}
 
-	private void notifyListener (String number) {
+	final void notifyListener (String number) {
 		if (null != listener) {
 			listener.onNumberChanged(number);
 		}

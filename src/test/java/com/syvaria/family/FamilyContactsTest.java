@@ -1,0 +1,92 @@
+package com.syvaria.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syvaria.family.biz.SmsDraftManager;
+import com.syvaria.family.model.DeskItem;
+import com.syvaria.family.ui.contacts.AddressBookActivity;
+import com.syvaria.family.ui.contacts.ContactInfoActivity;
+import com.syvaria.family.ui.contacts.SmsConversationActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class FamilyContactsTest {
+    @Rule
+    public final FamilyTestRule reset = new FamilyTestRule();
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(ContactsStub.class, ContactsContract.AUTHORITY);
+        ContactsStub.add(7, "张伟", "13800000007");
+        ContactsStub.add(8, "李娜", "13800000008");
+    }
+
+    @Test
+    public void contactGoesOnTheDeskAndOffAgain() {
+        Intent intent = new Intent().putExtra("extra_phonenumber", "13800000007").putExtra("extra_contactid", 7L);
+        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        Button screen = (Button) info.findViewById(R.id.btn_contact_screen);
+        assertEquals(info.getString(R.string.insert_to_screen), screen.getText().toString());
+
+        screen.performClick();
+        List<DeskItem> items = SmsDraftManager.getInstance().getDeskItems();
+        assertEquals(1, items.size());
+        assertEquals("13800000007", items.get(0).itemInfo.phone);
+        assertEquals(info.getString(R.string.delete_to_screen), ((Button) info.findViewById(R.id.btn_contact_screen)).getText().toString());
+
+        info.findViewById(R.id.btn_contact_screen).performClick();
+        assertTrue(SmsDraftManager.getInstance().getDeskItems().isEmpty());
+    }
+
+    @Test
+    public void conversationSendsAndKeepsTheUnsentText() {
+        Intent intent = new Intent().putExtra("extra_phonenumber", "13800000008");
+        ActivityController<SmsConversationActivity> controller = Robolectric.buildActivity(SmsConversationActivity.class, intent).setup();
+        SmsConversationActivity conversation = controller.get();
+        EditText input = (EditText) conversation.findViewById(R.id.edit_sms_input);
+        input.setText("晚上回家吃饭");
+        conversation.findViewById(R.id.btn_sms_send).performClick();
+        assertEquals("晚上回家吃饭", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals("13800000008", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+
+        input.setText("明天见");
+        controller.pause().stop().destroy();
+        assertEquals("明天见", SmsDraftManager.getInstance().getDraft("13800000008"));
+        SmsConversationActivity again = Robolectric.buildActivity(SmsConversationActivity.class, intent).setup().get();
+        assertEquals("明天见", ((EditText) again.findViewById(R.id.edit_sms_input)).getText().toString());
+    }
+
+    @Test
+    public void addressBookIsInPinyinOrderAndOpensAContact() {
+        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ListView list = (ListView) book.findViewById(R.id.list_contacts);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("李娜", ((com.syvaria.family.model.ContactInfo2) list.getAdapter().getItem(0)).name);
+        shadowOf(list).performItemClick(1);
+        Intent opened = shadowOf(book).getNextStartedActivity();
+        assertEquals(ContactInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("13800000007", opened.getStringExtra("extra_phonenumber"));
+    }
+}

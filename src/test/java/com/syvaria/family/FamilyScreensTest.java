@@ -1,0 +1,255 @@
+package com.syvaria.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvaria.family.biz.SmsDraftManager;
+import com.syvaria.family.model.BoxInfo;
+import com.syvaria.family.model.DeskItem;
+import com.syvaria.family.ui.contacts.CallRecordActivity;
+import com.syvaria.family.ui.contacts.ContactInfoActivity;
+import com.syvaria.family.ui.launcher.EditHomeActivity;
+import com.syvaria.family.ui.launcher.SuggestActivity;
+import com.syvaria.family.ui.widget.DeskView;
+import com.syvaria.family.ui.widget.GifImageView2;
+import com.syvaria.family.ui.widget.ImageItemView;
+import com.syvaria.family.ui.widget.ProgressImageButton;
+import com.syvaria.family.ui.widget.LockDayView;
+import com.syvaria.family.ui.widget.T9Listener;
+import com.syvaria.family.ui.widget.T9View;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The desk editor, the call record, the T9 dial pad, the lock screen's day, the picture show and the suggestion screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class FamilyScreensTest {
+    @Rule
+    public final FamilyTestRule reset = new FamilyTestRule();
+
+    static List<TextView> tiles(View view) {
+        List<TextView> list = new ArrayList<TextView>();
+        if (view instanceof TextView) {
+            list.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                list.addAll(tiles(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return list;
+    }
+
+    static TextView tile(DeskView desk, String text) {
+        for (TextView tile : tiles(desk)) {
+            if (tile.getText().toString().startsWith(text)) {
+                return tile;
+            }
+        }
+        throw new AssertionError("no tile " + text);
+    }
+
+    static DeskItem app(String name) {
+        BoxInfo box = new BoxInfo();
+        box.name = name;
+        box.packageName = "com.example.clock";
+        box.className = "com.example.clock.Main";
+        return new DeskItem(0, box);
+    }
+
+    @Test
+    public void editorTakesTheSelectedItemOffTheDesk() {
+        SmsDraftManager.getInstance().addDeskItem(app("时钟"));
+        SmsDraftManager.getInstance().addDeskItem(app("相机"));
+        EditHomeActivity edit = Robolectric.buildActivity(EditHomeActivity.class).setup().get();
+        DeskView desk = (DeskView) edit.findViewById(R.id.desk_view);
+        tile(desk, "相机").performClick();
+        assertEquals("相机", desk.getSelectedItem().getName());
+
+        edit.findViewById(R.id.btn_desk_remove).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<DeskItem> items = SmsDraftManager.getInstance().getDeskItems();
+        assertEquals(1, items.size());
+        assertEquals("时钟", items.get(0).getName());
+        for (TextView tile : tiles(desk)) {
+            assertTrue(!tile.getText().toString().equals("相机"));
+        }
+    }
+
+    @Test
+    public void suggestionGoesToAnAppThatSendsIt() {
+        SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class).setup().get();
+        suggest.findViewById(R.id.btn_suggest_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(suggest.getString(R.string.please_input_suggest), ShadowToast.getTextOfLatestToast());
+        assertFalse(suggest.isFinishing());
+
+        ((EditText) suggest.findViewById(R.id.et_suggest_content)).setText(" 字再大一点 ");
+        suggest.findViewById(R.id.btn_suggest_ok).performClick();
+        Intent chooser = shadowOf(suggest).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("字再大一点", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(suggest.isFinishing());
+    }
+
+    /** The phone's call log as a test sets it, newest first. */
+    public static class CallLogStub extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<Object[]>();
+
+        @Override
+        public boolean onCreate() {
+            rows.clear();
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                boolean missedNew = ((Integer) row[5]) == CallLog.Calls.MISSED_TYPE && ((Integer) row[6]) == 1;
+                if (selection == null || missedNew) {
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void callRecordListsTheCallLogAndOpensTheCaller() {
+        Robolectric.setupContentProvider(CallLogStub.class, CallLog.AUTHORITY);
+        CallLogStub.rows.add(new Object[] { 2L, "13800000008", "李娜", 2000L, 0L, CallLog.Calls.MISSED_TYPE, 1 });
+        CallLogStub.rows.add(new Object[] { 1L, "13800000007", "", 1000L, 60L, CallLog.Calls.OUTGOING_TYPE, 0 });
+
+        CallRecordActivity record = Robolectric.buildActivity(CallRecordActivity.class).setup().get();
+        ListView list = (ListView) record.findViewById(R.id.list_call_records);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("李娜", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
+        assertTrue(((TextView) first.findViewById(android.R.id.text2)).getText().toString()
+                .startsWith(record.getString(R.string.call_missed)));
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("13800000007", ((TextView) second.findViewById(android.R.id.text1)).getText().toString());
+
+        list.performItemClick(second, 1, 1L);
+        Intent info = shadowOf(record).getNextStartedActivity();
+        assertEquals(ContactInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("13800000007", info.getStringExtra("extra_phonenumber"));
+    }
+
+    @Test
+    public void t9PadTypesDeletesAndPutsItsKeysAway() {
+        T9View t9 = new T9View(RuntimeEnvironment.getApplication(), null);
+        final List<String> told = new ArrayList<String>();
+        t9.setListener(new T9Listener() {
+            @Override
+            public void onNumberChanged(String number) {
+                told.add(number);
+            }
+        });
+        for (int id : new int[] { R.id.btn_t9_1, R.id.btn_t9_3, R.id.btn_t9_8, R.id.btn_t9_pound }) {
+            t9.findViewById(id).performClick();
+        }
+        assertEquals("138#", t9.getT9NumberText());
+        assertEquals(View.VISIBLE, t9.findViewById(R.id.btn_t9_clear).getVisibility());
+        t9.findViewById(R.id.btn_t9_delete).performClick();
+        assertEquals("138", t9.getT9NumberText());
+        assertEquals("138", told.get(told.size() - 1));
+
+        t9.findViewById(R.id.btn_t9_delete).performLongClick();
+        assertEquals("", t9.getT9NumberText());
+        assertEquals("", told.get(told.size() - 1));
+        assertEquals(View.GONE, t9.findViewById(R.id.btn_t9_clear).getVisibility());
+
+        assertTrue(t9.isPanelVisible());
+        t9.findViewById(R.id.btn_t9_collapse).performClick();
+        assertFalse(t9.isPanelVisible());
+        assertEquals(View.VISIBLE, t9.findViewById(R.id.btn_t9_expand).getVisibility());
+        t9.findViewById(R.id.btn_t9_expand).performClick();
+        assertTrue(t9.isPanelVisible());
+    }
+
+    @Test
+    public void lockDayShowsOneOrTwoDigits() {
+        LockDayView day = new LockDayView(RuntimeEnvironment.getApplication(), null);
+        day.setDay(25);
+        Bitmap two = ((BitmapDrawable) day.getDrawable()).getBitmap();
+        assertEquals(50, two.getWidth());
+        assertEquals(48, two.getHeight());
+        day.setDay(7);
+        assertEquals(30, ((BitmapDrawable) day.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void pictureShowStartsWithTheFirstPicture() {
+        GifImageView2 show = new GifImageView2(RuntimeEnvironment.getApplication(), null);
+        ArrayList<String> pictures = new ArrayList<String>();
+        pictures.add("/sdcard/family/a.png");
+        pictures.add("/sdcard/family/b.png");
+        show.setImageList(pictures);
+        ImageItemView current = (ImageItemView) show.getChildAt(1);
+        assertEquals("/sdcard/family/a.png", current.getImageID());
+        assertTrue(shadowOf(current).getLastLoadDataWithBaseURL().data.contains("file:///sdcard/family/a.png"));
+        assertEquals(View.GONE, show.getChildAt(0).getVisibility());
+        show.destroy();
+
+        ProgressImageButton button = new ProgressImageButton(RuntimeEnvironment.getApplication(), null);
+        button.setProgress(150);
+        assertEquals(100, button.getProgress());
+        assertEquals(0xff00ff00, button.getProgressColor());
+    }
+}

@@ -1,0 +1,107 @@
+package com.syvaria.family.ui.group2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.syvaria.family.AppSettings;
+import com.syvaria.family.MyApplication;
+import com.syvaria.family.R;
+import com.syvaria.family.biz.AccountBiz;
+import com.syvaria.family.biz.QunBizManager;
+import com.syvaria.family.model.AppMode;
+import com.syvaria.family.model.ChatMessage;
+import com.syvaria.family.model.GroupInfo;
+import com.syvaria.family.biz.AppConfigManager;
+import com.syvaria.family.ui.group.GroupChatTest;
+import com.syvaria.family.ui.group.FamilyChatActivity;
+import com.syvaria.family.ui.group.GroupHomeActivity1;
+import com.syvaria.family.ui.group.HomeGroupActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * The group home of both modes: registration or the groups (LeLiao), the single group's chat
+ * (family), and a story sent to a chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class GroupHomeTest {
+
+	@Before
+	public void allowHostedScreens() {
+		// Robolectric can't start screens hosted in an ActivityGroup while the SDK sandbox check of
+		// activity starts is on; the app targets no SDK sandbox
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		AppSettings.getInstance().markWelcomeShown();
+	}
+
+	@Test
+	public void familyHomeOpensTheSingleGroupsChat() throws Exception {
+		AppConfigManager.getInstance().setAppMode(AppMode.FAMILY_MODE);
+		GroupChatTest.activate(GroupChatTest.newPhone());
+		QunBizManager.getInstance().createGroup("一家", (stateCode, resultCode, result) -> { });
+		GroupChatTest.waitFor(() -> QunBizManager.getInstance().getGroupCount() == 1);
+
+		HomeGroupActivity home = Robolectric.buildActivity(HomeGroupActivity.class).setup().get();
+		GroupHomeActivity1 groupHome = (GroupHomeActivity1) home.getLocalActivityManager().getCurrentActivity();
+		Activity chat = groupHome.getLocalActivityManager().getCurrentActivity();
+		assertTrue(chat instanceof FamilyChatActivity);
+		assertEquals("一家", ((TextView) chat.findViewById(R.id.text_family_chat_topbar_title)).getText().toString());
+	}
+
+	@Test
+	public void homeShowsRegisterThenGroupsAndChatSendsAStory() throws Exception {
+		AppConfigManager.getInstance().setAppMode(AppMode.LELIAO_MODE);
+		if (AccountBiz.getInstance().getSession() != null) {
+			AccountBiz.getInstance().reset();
+		}
+		HomeGroupActivity home = Robolectric.buildActivity(HomeGroupActivity.class).setup().get();
+		assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof GroupRegisterActivity2);
+
+		GroupChatTest.activate(GroupChatTest.newPhone());
+		QunBizManager.getInstance().createGroup("乐聊一家", (stateCode, resultCode, result) -> { });
+		GroupChatTest.waitFor(() -> QunBizManager.getInstance().getGroupCount() == 1);
+		GroupInfo group = (GroupInfo) QunBizManager.getInstance().getMyQunList().get(0);
+
+		HomeGroupActivity groups = Robolectric.buildActivity(HomeGroupActivity.class).setup().get();
+		GroupHomeActivity2 groupHome = (GroupHomeActivity2) groups.getLocalActivityManager().getCurrentActivity();
+		ListView list = (ListView) groupHome.getLocalActivityManager().getActivity("GroupListActivity2").findViewById(R.id.list_group_list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("乐聊一家 (" + group.id + ")",
+				((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_group_name)).getText().toString());
+
+		// a story picked from the server's list goes to the chat as a voice message
+		FamilyChatActivity2 chat = Robolectric.buildActivity(FamilyChatActivity2.class,
+				new Intent().putExtra("group_id", group.id)).setup().get();
+		com.syvaria.family.biz.MediaManager.getInstance().fetchListByType(1, null);
+		GroupChatTest.waitFor(() -> !com.syvaria.family.biz.MediaManager.getInstance().getList().isEmpty());
+		chat.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("extra_id", 101L));
+		GroupChatTest.waitFor(() -> {
+			List messages = QunBizManager.getInstance().getMessages(group.id);
+			return !messages.isEmpty() && ((ChatMessage) messages.get(0)).id != 0;
+		});
+		ChatMessage sent = (ChatMessage) QunBizManager.getInstance().getMessages(group.id).get(0);
+		assertEquals("小红帽", sent.text);
+		assertEquals(ChatMessage.TYPE_AUDIO, sent.type);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,175 @@
+package com.syvaria.family.ui.remoting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.syvaria.family.MyApplication;
+import com.syvaria.family.R;
+import com.syvaria.family.biz.AccountBiz;
+import com.syvaria.family.biz.BizManager;
+import com.syvaria.family.biz.LauncherSession;
+import com.syvaria.family.biz.QunBizManager;
+import com.syvaria.family.biz.data.GroupType;
+import com.syvaria.family.model.BizState;
+import com.syvaria.family.model.GroupInfo;
+import com.syvaria.family.model.LauncherState;
+import com.syvaria.family.ui.group.GroupChatTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/**
+ * Remote control between two accounts through the group server's relay: each end is one instance
+ * of its manager (BizManager controls, LauncherSession is controlled).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class RemoteControlTest {
+
+	/** A second account, on the server only; returns its session. */
+	static String otherAccount(String phone) throws Exception {
+		QunBizManager.call(null, "account/activate", new JSONObject().put("phone", phone));
+		return ((JSONObject) QunBizManager.call(null, "account/verify",
+				new JSONObject().put("phone", phone).put("code", GroupChatTest.codeFor(phone))).data).getString("session");
+	}
+
+	@Test
+	public void controlledPhoneAgreesAndAnswersRequests() throws Exception {
+		// this phone is controlled; the other account controls it
+		GroupChatTest.activate(GroupChatTest.newPhone());
+		QunBizManager.getInstance().createGroup("远程", (stateCode, resultCode, result) -> { });
+		GroupChatTest.waitFor(() -> QunBizManager.getInstance().getGroupCount() == 1);
+		GroupInfo group = (GroupInfo) QunBizManager.getInstance().getMyQunList().get(0);
+		String helper = otherAccount(GroupChatTest.newPhone());
+		long helperId = ((JSONObject) QunBizManager.call(helper, "user/update", new JSONObject()).data).getJSONObject("user").getLong("id");
+		QunBizManager.getInstance().refreshUsers(Arrays.asList(helperId), null);
+		GroupChatTest.waitFor(() -> QunBizManager.getInstance().getUser(helperId) != null);
+
+		while (shadowOf(MyApplication.getInstance()).getNextStartedActivity() != null) {
+			// the group home that the activation opened
+		}
+		BizManager child = new BizManager(helper);
+		child.connect(AccountBiz.getInstance().getUserId(), null);
+		assertEquals(BizState.WAITING_ANSWER, child.getState());
+		GroupChatTest.waitFor(() -> {
+			LauncherSession.getInstance().poll();
+			return LauncherSession.getInstance().getState() == LauncherState.ASKING;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent ask = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+		assertEquals(RemoteAskControlAct.class.getName(), ask.getComponent().getClassName());
+		RemoteAskControlAct askScreen = Robolectric.buildActivity(RemoteAskControlAct.class, ask).setup().get();
+		askScreen.findViewById(R.id.btn_agree).performClick();
+		assertEquals(LauncherState.CONTROLLED, LauncherSession.getInstance().getState());
+
+		GroupChatTest.waitFor(() -> {
+			child.poll();
+			return child.getState() == BizState.CONTROLLING;
+		});
+		child.requestGroups(Arrays.asList(GroupType.QUN, GroupType.SETTING), null);
+		GroupChatTest.waitFor(() -> {
+			LauncherSession.getInstance().poll();
+			child.poll();
+			return child.isLoaded(GroupType.QUN) && child.isLoaded(GroupType.SETTING);
+		});
+		assertEquals("远程", child.getItems(GroupType.QUN).getJSONObject(0).getString("name"));
+
+		// the controlled phone ends the session; the controlling end hears it
+		LauncherSession.getInstance().closeSession(LauncherSession.getInstance().getSessionId());
+		GroupChatTest.waitFor(() -> {
+			child.poll();
+			return child.getState() == BizState.IDLE;
+		});
+	}
+
+	@Test
+	public void controllingPhoneWaitsForTheAnswerThenShowsTheDesk() throws Exception {
+		// this phone controls; the other account is controlled and refuses first
+		GroupChatTest.activate(GroupChatTest.newPhone());
+		String relative = otherAccount(GroupChatTest.newPhone());
+		long relativeId = ((JSONObject) QunBizManager.call(relative, "user/update", new JSONObject()).data).getJSONObject("user").getLong("id");
+		LauncherSession parent = new LauncherSession(relative);
+
+		RemoteWaitConnAct wait = Robolectric.buildActivity(RemoteWaitConnAct.class,
+				new Intent().putExtra("extra_uid", relativeId)).setup().get();
+		GroupChatTest.waitFor(() -> {
+			parent.poll();
+			return parent.getState() == LauncherState.ASKING;
+		});
+		parent.setSessionState(parent.getSessionId(), false);
+		GroupChatTest.waitFor(() -> {
+			BizManager.getInstance().poll();
+			return BizManager.getInstance().getState() == BizState.IDLE;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(wait.dialogShown);
+
+		wait.dialogShown = false;
+		wait.requestConnection();
+		GroupChatTest.waitFor(() -> {
+			parent.poll();
+			return parent.getState() == LauncherState.ASKING;
+		});
+		parent.setSessionState(parent.getSessionId(), true);
+		GroupChatTest.waitFor(() -> {
+			BizManager.getInstance().poll();
+			parent.poll();
+			return BizManager.getInstance().isLoaded(GroupType.DESK);
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(RemoteHomeActivity.class.getName(),
+				shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
+
+		// the relative's group is renamed from here and the change saved on its phone
+		long groupId = ((JSONObject) QunBizManager.call(relative, "qun/create", new JSONObject().put("name", "老家")).data)
+				.getJSONObject("group").getLong("id");
+		RemoteGroupListActivity groups = Robolectric.buildActivity(RemoteGroupListActivity.class).setup().get();
+		GroupChatTest.waitFor(() -> {
+			parent.poll();
+			BizManager.getInstance().poll();
+			return BizManager.getInstance().getGroupManager().getGroup(groupId) != null;
+		});
+		RemoteGroupManageActivity manage = Robolectric.buildActivity(RemoteGroupManageActivity.class,
+				new Intent().putExtra("group_id", groupId)).setup().get();
+		((EditText) manage.findViewById(R.id.text_group_manage_name)).setText("新家");
+		manage.findViewById(R.id.btn_ok).performClick();
+		assertTrue(BizManager.getInstance().hasUnsavedChanges());
+		BizManager.getInstance().save(null);
+		GroupChatTest.waitFor(() -> {
+			parent.poll();
+			BizManager.getInstance().poll();
+			return "新家".equals(BizManager.getInstance().getGroupManager().getGroup(groupId).name)
+					&& !BizManager.getInstance().hasUnsavedChanges();
+		});
+		JSONObject saved = ((JSONObject) QunBizManager.call(relative, "qun/get", new JSONObject().put("qunId", groupId)).data);
+		assertEquals("新家", saved.getJSONObject("group").getString("name"));
+		groups.finish();
+
+		// the relative's screen brightness is set from the desk editor
+		int before = BizManager.getInstance().getItems(GroupType.SETTING).getJSONObject(0).getInt("brightness");
+		RemoteEditHomeActivity edit = Robolectric.buildActivity(RemoteEditHomeActivity.class).setup().get();
+		edit.findViewById(R.id.btn_remote_desk_setting).performClick();
+		GroupChatTest.waitFor(() -> {
+			parent.poll();
+			BizManager.getInstance().poll();
+			return BizManager.getInstance().getItems(GroupType.SETTING).getJSONObject(0).getInt("brightness") == (before + 64) % 256;
+		});
+
+		BizManager.getInstance().close();
+		GroupChatTest.waitFor(() -> {
+			parent.poll();
+			return parent.getState() == LauncherState.IDLE;
+		});
+	}
+}
