@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.Settings;
 import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvaria.family.biz.AppConfigManager;
 import com.syvaria.family.biz.SmsDraftManager;
 import com.syvaria.family.model.BoxInfo;
 import com.syvaria.family.model.DeskItem;
 import com.syvaria.family.ui.contacts.CallRecordActivity;
 import com.syvaria.family.ui.contacts.ContactInfoActivity;
 import com.syvaria.family.ui.launcher.EditHomeActivity;
+import com.syvaria.family.ui.launcher.LeLiaoWelcomeActivity;
+import com.syvaria.family.ui.launcher.SettingActivity2;
+import com.syvaria.family.ui.launcher.MissCallActivity;
+import com.syvaria.family.ui.launcher.MoreBoxActivity;
+import com.syvaria.family.ui.launcher.RepairNetworkActivity;
 import com.syvaria.family.ui.launcher.SuggestActivity;
 import com.syvaria.family.ui.widget.DeskView;
 import com.syvaria.family.ui.widget.GifImageView2;
@@ -47,11 +54,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The desk editor, the call record, the T9 dial pad, the lock screen's day, the picture show and the suggestion screen. */
+/** The LeLiao welcome, the more box, the desk editor, the call record, the missed calls, the T9 dial pad, the lock screen's day, the picture show, the network repair and the suggestion screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class FamilyScreensTest {
@@ -165,7 +176,15 @@ public class FamilyScreensTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+            // only the missed calls are ever marked as seen
+            int count = 0;
+            for (Object[] row : rows) {
+                if (((Integer) row[5]) == CallLog.Calls.MISSED_TYPE && ((Integer) row[6]) == 1) {
+                    row[6] = values.getAsInteger(CallLog.Calls.NEW);
+                    count++;
+                }
+            }
+            return count;
         }
     }
 
@@ -251,5 +270,92 @@ public class FamilyScreensTest {
         button.setProgress(150);
         assertEquals(100, button.getProgress());
         assertEquals(0xff00ff00, button.getProgressColor());
+    }
+
+    @Test
+    public void missedCallsShowOncePerCallerAndAreSeenInTheCallRecord() {
+        Robolectric.setupContentProvider(CallLogStub.class, CallLog.AUTHORITY);
+        CallLogStub.rows.add(new Object[] { 3L, "13800000008", "李娜", 3000L, 0L, CallLog.Calls.MISSED_TYPE, 1 });
+        CallLogStub.rows.add(new Object[] { 2L, "13800000008", "李娜", 2000L, 0L, CallLog.Calls.MISSED_TYPE, 1 });
+        CallLogStub.rows.add(new Object[] { 1L, "13800000007", "张伟", 1000L, 0L, CallLog.Calls.MISSED_TYPE, 1 });
+
+        MissCallActivity missed = Robolectric.buildActivity(MissCallActivity.class).setup().get();
+        ListView list = (ListView) missed.findViewById(R.id.list_miss_calls);
+        assertEquals(2, list.getAdapter().getCount());
+        View all = missed.findViewById(R.id.btn_miss_call_all);
+        assertEquals(View.VISIBLE, all.getVisibility());
+
+        all.performClick();
+        assertEquals(CallRecordActivity.class.getName(),
+                shadowOf(missed).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(missed.isFinishing());
+        for (Object[] row : CallLogStub.rows) {
+            assertEquals(0, row[6]);
+        }
+    }
+
+    @Test
+    public void leliaoWelcomePagesToTheRegistrationAndHintsTheModeOnce() {
+        LeLiaoWelcomeActivity welcome = Robolectric.buildActivity(LeLiaoWelcomeActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) welcome.findViewById(R.id.show_img_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        ViewGroup dots = (ViewGroup) welcome.findViewById(R.id.show_num_layout);
+        assertEquals(4, dots.getChildCount());
+
+        AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(AppConfigManager.getInstance().isShowModeHint());
+        hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SettingActivity2.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+
+        pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(welcome.getString(R.string.register_lele_tips),
+                ((TextView) pager.findViewById(R.id.text_group_register_tips)).getText().toString());
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(LeLiaoWelcomeActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
+
+    @Test
+    public void networkRepairOpensTheWirelessSettings() {
+        RepairNetworkActivity repair = Robolectric.buildActivity(RepairNetworkActivity.class).setup().get();
+        assertEquals(View.GONE, repair.findViewById(R.id.loadView).getVisibility());
+        repair.findViewById(R.id.btn_ok).performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(repair).getNextStartedActivity().getAction());
+        assertTrue(repair.isFinishing());
+    }
+
+    @Test
+    public void moreBoxHostsTheAddressBookAndTheAppsAsTwoTabs() {
+        // Robolectric can't start screens hosted by a LocalActivityManager while the SDK sandbox
+        // check of activity starts is on; the app targets no SDK sandbox
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+
+        Intent intent = new Intent().putExtra("extra_act_index", 1);
+        MoreBoxActivity box = Robolectric.buildActivity(MoreBoxActivity.class, intent).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) box.findViewById(R.id.pager_more_box);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        // the hosted screens' windows are the two pages (each a root of its own ids)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        assertEquals(2, pager.getChildCount());
+        boolean contacts = false;
+        boolean apps = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            contacts |= pager.getChildAt(i).findViewById(R.id.list_contacts) != null;
+            apps |= pager.getChildAt(i).findViewById(R.id.list_apps) != null;
+        }
+        assertTrue(contacts && apps);
+
+        box.findViewById(R.id.layout_tab_address_book).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        box.findViewById(R.id.layout_tab_app_list).performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 }

@@ -8,18 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.syvaria.common.foundation.tts.global.IGlobalTTS;
+import com.syvaria.common.foundation.tts.global.ITTSCallback;
+import com.syvaria.common.foundation.tts.global.TTSTask;
+import com.syvaria.global.tts.TTSManager;
 import com.syvaria.message.business.BusinessReceiver;
 import com.syvaria.message.center.util.MessageProviderUtil;
 import com.syvaria.message.model.Message;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,6 +44,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessageApp.class)
 public class MessageCenterTest {
+    private static final String GLOBAL_TTS = "android.intent.action.syvaria.GLOBAL_TTS";
     private Application app;
 
     @Before
@@ -113,5 +121,25 @@ public class MessageCenterTest {
                 new Intent(MessageActivity.ACTION_SHOW_MESSAGE).setClass(app, MessageActivity.class).putExtra(MessageActivity.EXTRA_MSG_ID, msg._id)).setup();
         assertEquals("社区通知", ((TextView) shown.get().findViewById(R.id.title_bar_txt)).getText().toString());
         assertTrue(MessageProviderUtil.getMessageById(app, msg._id).isRead);
+
+        // read aloud through the global TTS service of another app, which the test plays
+        final List<String> spoken = new ArrayList<>();
+        ComponentName tts = new ComponentName("com.syvaria.globaltts", "com.syvaria.globaltts.TtsService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(tts);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(tts, new IntentFilter(GLOBAL_TTS));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(GLOBAL_TTS).setPackage("com.syvaria.globaltts"), tts, new IGlobalTTS.Stub() {
+                    public boolean speak(TTSTask task, ITTSCallback callback) { return spoken.add(task.content); }
+                    public boolean stop() { return true; }
+                    public void remount() { }
+                    public boolean isSpeaking() { return false; }
+                    public int getTtsProviderType() { return 7; }
+                    public boolean checkTtsValid() { return true; }
+                    public void shutdown() { }
+                });
+        TTSManager.getInstance().remount();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.get().findViewById(R.id.btn_speak).performClick();
+        assertEquals(Arrays.asList("停水"), spoken);
     }
 }
