@@ -5,7 +5,7 @@
 set -euo pipefail
 out=$1
 cd "$(dirname "$0")/.."
-mkdir -p "$out/classes" "$out/generated-sources/r" "$out/native" "$out/aar"
+mkdir -p "$out/classes" "$out/generated-sources/r" "$out/native" "$out/aar" "$out/tmp"
 # R packages that the code imports besides the manifest's com.syvaria.family
 packages=com.syvaria.account:com.syvaria.account.biz:com.syvaria.component:com.syvaria.gallery:com.syvaria.gallery.biz
 packages=$packages:com.syvaria.familygallery:com.syvaria.familygallery.ec:com.syvaria.familygallery.biz

@@ -11,6 +11,8 @@ import com.syvaria.contact.biz.model.ContactInfo;
 import com.syvaria.contact.biz.model.PhoneNumberEx;
 import com.syvaria.contact.biz.util.XmsInfoHelper;
 import com.syvaria.home.SyvariaApplication;
+import com.syvaria.mms.transaction.MmsReceiver;
+import com.syvaria.mms.transaction.SmsReceiver;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -57,6 +59,9 @@ public class XmsModel {
 
     private XmsModel() {
         XmsBiz.getInstance().registerWatcher(mXmsBizWatcher);
+        // The launcher receives messages while it runs, ahead of other receivers.
+        SmsReceiver.prepareInstance();
+        MmsReceiver.prepareInstance();
     }
 
     private <T> void fireCompletedCallBack(final AsyncModelCallback<T> callback, final T resp) {

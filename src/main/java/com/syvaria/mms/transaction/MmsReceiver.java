@@ -26,7 +26,6 @@ public class MmsReceiver extends BroadcastReceiver
     private static Object			ms_instanceLock		= new Object();
     private static MmsReceiver		ms_instance			= null;
 
-    private static PowerManager _pm                             = (PowerManager)SyvariaApplication.getInstance().getSystemService(Context.POWER_SERVICE);
     private static PowerManager.WakeLock		m_screenWakeLock	        = null;
 
     public static void prepareInstance() {
@@ -65,7 +64,11 @@ public class MmsReceiver extends BroadcastReceiver
             if (!enable) {
                 IntentFilter intentFilter = new IntentFilter();
 
-                intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+                intentFilter.addAction("android.provider.Telephony.WAP_PUSH_RECEIVED");
+                try {
+                    intentFilter.addDataType("application/vnd.wap.mms-message");
+                } catch (IntentFilter.MalformedMimeTypeException e) {
+                }
                 // Highest priority, so this receiver runs before other ordered receivers of the
                 // action.
                 intentFilter.setPriority(Integer.MAX_VALUE);
@@ -98,7 +101,8 @@ public class MmsReceiver extends BroadcastReceiver
             if(null!=m_screenWakeLock){
                 m_screenWakeLock.release();
             }
-            m_screenWakeLock = _pm.newWakeLock(PowerManager.FULL_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP, "have some new msg");
+            PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+            m_screenWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP, "have some new msg");
             m_screenWakeLock.setReferenceCounted(false);
             m_screenWakeLock.acquire();
         } catch (Exception e) {

@@ -45,7 +45,6 @@ public class SmsReceiver extends BroadcastReceiver {
 
     private static final Uri _SMS_CONTENT_URI = Uri.parse("content://sms");
 
-    private static PowerManager _pm = (PowerManager) SyvariaApplication.getInstance().getSystemService(Context.POWER_SERVICE);
     private static PowerManager.WakeLock m_screenWakeLock = null;
 
     public static void prepareInstance() {

@@ -1,0 +1,194 @@
+package com.syvaria.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.syvaria.contact.ui.widget.SyvariaListView;
+import com.syvaria.family.R;
+import com.syvaria.home.biz.SettingBiz;
+import com.syvaria.home.foundation.ProcessManager;
+import com.syvaria.home.launcher.BoxActivity;
+import com.syvaria.home.launcher.CalculatorActivity;
+import com.syvaria.home.launcher.CameraActivity;
+import com.syvaria.home.launcher.settings.SwitchSettingsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The launcher's other screens: the app box, the sub-app entries that find the real app, and a
+ * switch setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SyvariaApplication.class)
+public class HomeScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the launcher's core starts once the statement is accepted
+        SyvariaApplication.getInstance().initCore();
+        settle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        new LauncherTest().forgetSingletons();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Installs an app with one launcher activity. */
+    private void install(String packageName, String className, String label) throws Exception {
+        ComponentName component = new ComponentName(packageName, className);
+        android.content.pm.ActivityInfo info = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        info.nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    @Test
+    public void theBoxListsTheAppsInPinyinOrder() throws Exception {
+        install("com.example.banana", "com.example.banana.Main", "香蕉");
+        install("com.example.apple", "com.example.apple.Main", "苹果");
+        install("com.example.gelatin", "com.example.gelatin.Main", "阿胶");
+        BoxActivity box = Robolectric.buildActivity(BoxActivity.class).setup().get();
+        settle();
+
+        SyvariaListView list = (SyvariaListView) box.findViewById(R.id.listview_app_list);
+        ListAdapter adapter = list.getListView().getAdapter();
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list.getListView());
+            TextView name = (TextView) row.findViewById(R.id.text_app_name);
+            if (name != null && name.getText().length() > 0) {
+                labels.add(name.getText().toString());
+            }
+        }
+        assertTrue(labels.toString(), labels.indexOf("阿胶") >= 0);
+        assertTrue(labels.toString(), labels.indexOf("阿胶") < labels.indexOf("苹果"));
+        assertTrue(labels.toString(), labels.indexOf("苹果") < labels.indexOf("香蕉"));
+    }
+
+    @Test
+    public void aSubAppStartsTheRealAppWhenOneIsInstalled() throws Exception {
+        install("com.android.calculator2", "com.android.calculator2.Calculator", "计算器");
+        CalculatorActivity sub = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+
+        Intent started = shadowOf(sub).getNextStartedActivity();
+        assertEquals(new ComponentName("com.android.calculator2", "com.android.calculator2.Calculator"),
+                started.getComponent());
+        assertTrue(sub.isFinishing());
+    }
+
+    @Test
+    public void aSubAppWithoutARealAppOffersTheBoxToPickOne() throws Exception {
+        CameraActivity sub = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+
+        TextView settingNow = findText(dialog.getWindow().getDecorView(), app.getString(R.string.app_sub_dialog_setting_now));
+        settingNow.performClick();
+        Intent started = shadowOf(sub).getNextStartedActivity();
+        assertEquals(BoxActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("extra_select_def_sub_app", false));
+        assertEquals(CameraActivity.class.getName(), started.getStringExtra("extra_sub_app_classname"));
+    }
+
+    @Test
+    public void aSwitchSettingTurnsOnAndOffWithATap() throws Exception {
+        Intent intent = new Intent(app, SwitchSettingsActivity.class)
+                .putExtra("extra_setting_type", SwitchSettingsActivity.SettingType.DIAL_VOICE.toInt());
+        SwitchSettingsActivity settings = Robolectric.buildActivity(SwitchSettingsActivity.class, intent).setup().get();
+        boolean before = SettingBiz.getInstance().isEnableDialVoice();
+
+        settings.findViewById(R.id.layout_setting).performClick();
+        settle();
+        assertEquals(!before, SettingBiz.getInstance().isEnableDialVoice());
+        settings.findViewById(R.id.layout_setting).performClick();
+        settle();
+        assertEquals(before, SettingBiz.getInstance().isEnableDialVoice());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTestScreenShowsTheDeviceSign() throws Exception {
+        com.syvaria.home.test.TestActivity test = Robolectric.buildActivity(com.syvaria.home.test.TestActivity.class)
+                .setup().get();
+        String echo = ((TextView) test.findViewById(R.id.echo)).getText().toString();
+        assertTrue(echo, echo.startsWith("sign: "));
+    }
+
+    @Test
+    public void aSubAppProcessHostsItsOwnApplication() throws Exception {
+        java.lang.reflect.Field instance = ProcessManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        android.app.ActivityManager.RunningAppProcessInfo store = new android.app.ActivityManager.RunningAppProcessInfo(
+                app.getPackageName() + ":store", android.os.Process.myPid(), new String[] {app.getPackageName()});
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(store));
+
+        ProcessManager.prepare(app);
+        ProcessManager.getInstance().onPluginAppAttachBaseContext();
+        java.lang.reflect.Field plugin = ProcessManager.class.getDeclaredField("mPluginApp");
+        plugin.setAccessible(true);
+        Application hosted = (Application) plugin.get(ProcessManager.getInstance());
+        assertEquals("com.syvaria.store.StoreApplication", hosted.getClass().getName());
+        assertEquals(app, hosted.getBaseContext());
+    }
+
+    @Test
+    public void choosingALayoutStoresIt() throws Exception {
+        com.syvaria.home.launcher.SwitchLayoutActivity layouts = Robolectric.buildActivity(
+                com.syvaria.home.launcher.SwitchLayoutActivity.class).setup().get();
+        layouts.findViewById(R.id.layout_qingchun).performClick();
+        layouts.findViewById(R.id.layout_btn_sel_ok).performClick();
+        settle();
+        assertEquals(com.syvaria.home.launcher.LauncherLayout.LAYOUT_4_2, SettingBiz.getInstance().getLauncherLayoutType());
+    }
+}
