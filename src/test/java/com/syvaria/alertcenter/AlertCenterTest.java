@@ -48,6 +48,11 @@ public class AlertCenterTest {
         return texts;
     }
 
+    /** The system hands the broadcast to the alert center's receiver (the launcher's own receivers need its Application). */
+    private static void deliver(Application app, Intent intent) {
+        new AlertReceiver().onReceive(app, intent);
+    }
+
     private static void idle(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,15 +63,15 @@ public class AlertCenterTest {
     @Test
     public void localAlertIsShownWhenUserIsPresentAndDeletedByToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(AlertReceiver.ACTION_NEW_ALERT).putExtra("text", "该吃药了")
+        deliver(app, new Intent(AlertReceiver.ACTION_NEW_ALERT).putExtra("text", "该吃药了")
                 .putExtra("token", "pill").putExtra("lifetime", 60000L).putExtra("shown_immediately", false));
         idle(3);
         assertTrue("kept until the user is present", shown().isEmpty());
-        app.sendBroadcast(new Intent(AlertReceiver.ACTION_DELETE_ALERT).putExtra("token", "pill"));
-        app.sendBroadcast(new Intent(AlertReceiver.ACTION_NEW_ALERT).putExtra("text", "出门带伞")
+        deliver(app, new Intent(AlertReceiver.ACTION_DELETE_ALERT).putExtra("token", "pill"));
+        deliver(app, new Intent(AlertReceiver.ACTION_NEW_ALERT).putExtra("text", "出门带伞")
                 .putExtra("lifetime", 60000L).putExtra("shown_immediately", false));
         idle(3);
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        deliver(app, new Intent(Intent.ACTION_USER_PRESENT));
         idle(3);
         assertEquals(java.util.Arrays.asList("出门带伞"), shown());
     }
@@ -94,7 +99,7 @@ public class AlertCenterTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        deliver(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // NetworkCenter is one per process: made by an earlier test, it listens to that test's app
         ReflectionHelpers.setField(NetworkCenter.getInstance(app), "mNetType", NetType.WIFI);
         // the user comes back now and then until the pulled alerts show (batches of 10, half a second apart)
@@ -102,7 +107,7 @@ public class AlertCenterTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             Thread.sleep(30);
             if (i % 10 == 9) {
-                app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+                deliver(app, new Intent(Intent.ACTION_USER_PRESENT));
             }
         }
         assertTrue(shown().contains(common));

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.syvaria.gallery.biz.AppHelper;
 import com.syvaria.gallery.biz.db.SystemGalleryDbManager;
 import com.syvaria.gallery.biz.manager.GalleryManager;
 import com.syvaria.gallery.biz.vo.Group;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -54,6 +57,8 @@ public class GalleryTest {
 
     @Before
     public void setUp() throws Exception {
+        // the phone's storage, where the gallery keeps its thumbnails
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         MediaStoreProvider.FILES.clear();
@@ -62,6 +67,12 @@ public class GalleryTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // the index lives as long as the process, here across the tests
         GalleryManager.getInstance().reload();
+    }
+
+    /** The thumbnails still loading are written before the next test changes the storage. */
+    @After
+    public void tearDown() throws Exception {
+        await(() -> AppHelper.getExecutor().getActiveCount() == 0 && AppHelper.getExecutor().getQueue().isEmpty());
     }
 
     private static File photo(File f, int w, int h) throws Exception {

@@ -33,7 +33,8 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(R.layout.act_about);
+        // the launcher's About screen has the layout act_about; this program's views stand in act_about_family
+        super.setContentView(R.layout.act_about_family);
 
         ImageView logoImageView = (ImageView) findViewById(R.id.image_about_logo);
         if (AppConfig.USE_BIG_LOGO_1) {
