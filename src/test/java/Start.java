@@ -108,6 +108,12 @@ public class Start {
                 : "com.syvaria.home.launcher.Launcher");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(PACKAGE, name);
+        if (System.getProperty("process") != null && !isFamily()) {
+            // a sub-app's process starts after the launcher has been set up once on the device:
+            // its Application then runs initCore, which creates the sub-app's own Application
+            Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            app.getClass().getMethod("initCore").invoke(app);
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();

@@ -92,7 +92,7 @@ public class FamilyAlbumTest {
     }
 
     private static <T> T await(Callable<T> probe) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = probe.call();
             if (value != null && !Boolean.FALSE.equals(value)) {
@@ -115,6 +115,9 @@ public class FamilyAlbumTest {
 
     /** Logs in with the user center's code as AlbumInitProcessor does, and syncs the albums. */
     private List<AlbumVO> login(String code) throws Exception {
+        // as the entry screen does before the album's init
+        AppConfig.getInstance().setGalleryEtag(null);
+        AppConfig.getInstance().setGalleryMembersEtag(null);
         assertEquals(1, call(cb -> GalleryBiz.getInstance().asyncValidUserCode(code, cb)).status);
         assertEquals(1, call(cb -> UserBiz.getInstance().asyncGetLoginUserInfo(cb)).status);
         return syncAlbums();

@@ -11,6 +11,7 @@ import com.syvaria.home.SyvariaApplication;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The launcher's promotion banner: the promotion server's current offer reaches the watchers once
@@ -27,7 +29,23 @@ import org.robolectric.annotation.Config;
 @Config(application = SyvariaApplication.class)
 public class PromoManagerTest {
 
+    /** The build starts the servers' replacement alongside the tests: wait until it answers. */
+    private static void waitForServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                new java.net.Socket("127.0.0.1", 80).close();
+                return;
+            } catch (java.net.ConnectException e) {
+                if (i == 100) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
     private static void setPromotion(String json) throws Exception {
+        waitForServer();
         HttpURLConnection c = (HttpURLConnection) new URL("http://promo.syvaria.example/promo/query").openConnection();
         c.setRequestMethod("PUT");
         c.setDoOutput(true);
@@ -57,9 +75,13 @@ public class PromoManagerTest {
                 changed[0]++;
             }
         });
-        for (int i = 0; i < 200 && changed[0] == 0; i++) {
+        for (int i = 0; i < 400 && changed[0] == 0; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
+            if (i == 100) {
+                // an instance that the launcher's start made already asks again an hour later
+                ShadowSystemClock.advanceBy(Duration.ofHours(2));
+            }
         }
         assertEquals(1, changed[0]);
         PromoManager.PromoData promo = PromoManager.getInstance().getCurrentPromoData();

@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,6 +80,11 @@ public class SoundsAndNoticesTest {
         assertEquals("张三: 晚上回家吃饭", shown.tickerText.toString());
         sms.cancel();
         assertNull(shadowOf(nm).getNotification(NotificationCenter.NotificationType.SmsNotification.ordinal()));
+    }
+
+    @After
+    public void tearDown() {
+        BuildInfo.initForGeneral();
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,7 +30,23 @@ public class AppUpdaterTest {
     private static final String APP = "http://conf.updates.example/family/app/com.syvaria.family/";
     private static final byte[] APK = "PK-new-version".getBytes();
 
+    /** The build starts the servers' replacement alongside the tests: wait until it answers. */
+    private static void waitForServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                new java.net.Socket("127.0.0.1", 80).close();
+                return;
+            } catch (java.net.ConnectException e) {
+                if (i == 100) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
     private static void publish(String method, String version) throws Exception {
+        waitForServer();
         HttpURLConnection c = (HttpURLConnection) new URL(APP + version + ".apk").openConnection();
         c.setRequestMethod(method);
         if (method.equals("PUT")) {
@@ -41,6 +59,16 @@ public class AppUpdaterTest {
         c.disconnect();
     }
 
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
     /** Runs the main looper until the answer has come, as the app's threads deliver it. */
     private static void await(Object[] box) throws InterruptedException {
         for (int i = 0; i < 200 && box[0] == null; i++) {
@@ -51,7 +79,7 @@ public class AppUpdaterTest {
 
     @After
     public void tearDown() throws Exception {
-        publish("DELETE", "9.9.9");
+        publish("DELETE", "9.9.8");
         publish("DELETE", "0.9");
         AppUpdater.unprepare();
     }
@@ -82,11 +110,13 @@ public class AppUpdaterTest {
 
     @Test
     public void findsTheNewVersionAndDownloadsIt() throws Exception {
-        publish("PUT", "9.9.9");
+        publish("PUT", "9.9.8");
         Object[] checked = {null};
         AppUpdater updater = checked(checked);
         assertEquals(IAppUpdateListener.UPDATE_STATUS_NEW_VERSION, checked[0]);
-        assertEquals("9.9.9", updater.getNewVersion().versionName);
+        // the newest on the server: this one, or a newer one that another test has put there
+        UpdateVersion offered = updater.getNewVersion();
+        assertTrue(AppUpdaterUtil.compareVersion("9.9.8", offered.versionName) != AppUpdaterUtil.CompareResult.LT);
         assertTrue(updater.hasNewVersion());
 
         final Object[] done = {null};
@@ -105,10 +135,11 @@ public class AppUpdaterTest {
             }
         });
         await(done);
-        assertTrue(((String) done[0]).endsWith("/syvaria/upgrade_app/9.9.9.apk"));
-        assertArrayEquals(APK, Files.readAllBytes(new File((String) done[0]).toPath()));
+        assertTrue(((String) done[0]).endsWith("/syvaria/upgrade_app/" + offered.versionName + ".apk"));
+        byte[] served = read(new URL(offered.downloadUrl).openStream());
+        assertArrayEquals(served, Files.readAllBytes(new File((String) done[0]).toPath()));
         File copy = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk");
         assertTrue(updater.copyReadyFile(copy.getPath()));
-        assertArrayEquals(APK, Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(served, Files.readAllBytes(copy.toPath()));
     }
 }

@@ -3,7 +3,7 @@ package com.syvaria.account.biz.https;
 import android.util.Log;
 
 import com.syvaria.account.biz.AppHelper;
-import com.syvaria.account.biz.R;
+import com.syvaria.account.R;
 
 import java.io.InputStream;
 import java.security.KeyStore;

@@ -41,6 +41,7 @@ public class TTSManagerTest {
     @After
     public void tearDown() {
         TTSManager.unprepare();
+        BuildInfo.initForGeneral();
     }
 
     private TTSTask task(final String text) {
