@@ -5,6 +5,9 @@
 // upgrade (optional) takes a websocket. The tests reach it through stubs/hosts
 // (-Djdk.net.hosts.file); the Maven build starts it, and one already running is used as it is.
 // A backend file that changes is loaded again at its next request, with fresh data.
+// Builds may run at once: a copy that finds port 80 taken holds a connection (HOLD) to the one
+// serving and takes its place if it goes; the one serving, stopped by its own build, serves on
+// until no copy holds it, so that no build loses the servers while its tests run.
 'use strict';
 const fs = require('fs');
 const path = require('path');
@@ -13,6 +16,10 @@ const https = require('https');
 
 const dir = path.join(__dirname, 'backends');
 const loaded = {};
+const HOLD = '/.stubs/hold';
+const holders = new Set();
+const servers = [];
+let stopping = false;
 
 function backends() {
     const list = [];
@@ -34,6 +41,15 @@ function find(req) {
 }
 
 function serve(req, res) {
+    if (req.url === HOLD) {
+        holders.add(req.socket);
+        req.socket.on('close', () => {
+            holders.delete(req.socket);
+            if (stopping && holders.size === 0) process.exit(0);
+        });
+        res.writeHead(200);
+        return res.write('held\n');
+    }
     const chunks = [];
     req.on('data', (c) => chunks.push(c));
     req.on('end', async () => {
@@ -65,11 +81,30 @@ function upgrade(req, socket, head) {
     }
 }
 
+function listenAll() {
+    for (const [server, port] of servers) {
+        if (!server.listening) server.listen(port, '127.0.0.1');
+    }
+}
+
 function listen(server, port) {
     server.on('upgrade', upgrade);
-    server.on('error', (e) => console.log('stubs: port ' + port + ': ' + e.code));
+    server.on('error', (e) => {
+        console.log('stubs: port ' + port + ': ' + e.code);
+        if (port === 80 && e.code === 'EADDRINUSE') {
+            http.get({ host: '127.0.0.1', port: 80, path: HOLD }, (res) => res.resume())
+                .on('error', () => {})
+                .on('close', () => setTimeout(listenAll, 500));
+        }
+    });
+    servers.push([server, port]);
     server.listen(port, '127.0.0.1');
 }
+
+process.on('SIGTERM', () => {
+    stopping = true;
+    if (holders.size === 0) process.exit(0);
+});
 
 for (const port of [80, 8181]) {
     listen(http.createServer(serve), port);

@@ -24,7 +24,6 @@ const follows = {}; // userId -> [userId]
 let nextUserId = 1001;
 let nextGalleryId = 2001;
 let nextPhotoId = 5001;
-let nextMid = 1;
 
 const random = (n) => crypto.randomBytes(n).toString('hex');
 const md5 = (b) => crypto.createHash('md5').update(b).digest('hex');
@@ -137,13 +136,10 @@ function page(items, q) {
 function push(userIds, subTid, g, from) {
     if (userIds.length === 0) return;
     const content = {
-        type: 'gallery', sub_tid: subTid, timestamp: Date.now(), mid: nextMid++,
-        content: {
-            gallery_id: g.galleryId, gallery_name: g.name, invitecode: g.inviteCode,
-            mobile: from.mobile, user_name: from.nickName, user_id: from.userId,
-        },
+        gallery_id: g.galleryId, gallery_name: g.name, invitecode: g.inviteCode,
+        mobile: from.mobile, user_name: from.nickName, user_id: from.userId,
     };
-    const body = new URLSearchParams({ type: 'gallery', content: JSON.stringify(content) }).toString();
+    const body = new URLSearchParams({ type: 'gallery', sub_tid: subTid, content: JSON.stringify(content) }).toString();
     const req = http.request({
         host: '127.0.0.1', port: 80, method: 'POST', path: '/push/send',
         headers: { Host: 'push.service.example', 'Content-Type': 'application/x-www-form-urlencoded', 'Content-Length': Buffer.byteLength(body) },

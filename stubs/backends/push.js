@@ -1,8 +1,9 @@
 // Stand-in for the push server, a push service: the push version check (the own websocket channel
 // "syvaria" on wifi, the GeTui channel "getui" otherwise), binding of client ids, the /init cookie
 // and the websocket ws://push.service.example/push (init, heartbeat echo, subscriptions, confirms).
-// A sender publishes a message with POST /push/send (type, content): it goes, with a new mid, to
-// every open websocket that subscribed to its type.
+// A sender publishes a message with POST /push/send (type, content as JSON, an optional sub_tid): it
+// goes as {type, mid, sub_tid, timestamp, confirm, seq_no, content}, with a new mid, to every open
+// websocket that subscribed to its type.
 'use strict';
 const crypto = require('crypto');
 
@@ -63,7 +64,8 @@ const routes = {
     },
     '/push/send'(req, p) {
         if (!p.type) return { status: 0 };
-        const msg = JSON.stringify({ type: p.type, mid: ++mid, confirm: 1, seq_no: random(4), content: p.content || '' });
+        const msg = JSON.stringify({ type: p.type, mid: ++mid, sub_tid: p.sub_tid === undefined ? undefined : Number(p.sub_tid),
+            timestamp: Date.now(), confirm: 1, seq_no: random(4), content: parse(p.content) || p.content || '' });
         let sent = 0;
         for (const ws of sockets) {
             if (ws.types.has(p.type)) {

@@ -57,6 +57,8 @@ public class AddressBookBinding {
     public final View indexTouchArea;
     public final IndexBar indexBar;
     public final TextView indexOverlay;
+    public final View emptyView;
+    public final View searchButton;
 
     public AddressBookBinding(View root) {
         titleView = (TextView) root.findViewById(R.id.tv_address_book_title);
@@ -66,5 +68,7 @@ public class AddressBookBinding {
         indexTouchArea = root.findViewById(R.id.layout_index_bar);
         indexBar = new IndexBar(root);
         indexOverlay = (TextView) root.findViewById(R.id.tv_index_overlay);
+        emptyView = root.findViewById(R.id.tv_address_book_empty);
+        searchButton = root.findViewById(R.id.btn_address_book_search);
     }
 }

@@ -23,6 +23,10 @@ final class DeskViewListener implements DeskView.DeskViewListener {
 		case FAMILY_CHAT:
 			RemoteGroupListActivity.launch(activity);
 			break;
+		case CONTACTS:
+		case MORE:
+			RemoteMoreBoxActivity.start(activity);
+			break;
 		case DIAL:
 			RemoteParentInfoAct.start(activity, com.syvaria.family.biz.BizManager.getInstance().getRemoteId());
 			break;

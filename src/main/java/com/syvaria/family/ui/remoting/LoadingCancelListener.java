@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 final class LoadingCancelListener implements DialogInterface.OnCancelListener {
 	private final Activity activity;
 
-	LoadingCancelListener(RemoteCallRecordActivity activity) {
+	LoadingCancelListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -127,22 +127,22 @@ public class RemoteAddressBookActivity extends BaseActivity3 {
 				'y', 'z', '#'};
 		// Must line up index by index with positions. The two maps pair positions[i] with
 		// views[i].
-		final TextView[] views = new TextView[] {binding.letterBar.letterA, binding.letterBar.letterB, binding.letterBar.letterC,
-				binding.letterBar.letterD, binding.letterBar.letterE, binding.letterBar.letterF,
-				binding.letterBar.letterG, binding.letterBar.letterH, binding.letterBar.letterI,
-				binding.letterBar.letterJ, binding.letterBar.letterK, binding.letterBar.letterL,
-				binding.letterBar.letterM, binding.letterBar.letterN, binding.letterBar.letterO,
-				binding.letterBar.letterP, binding.letterBar.letterQ, binding.letterBar.letterR,
-				binding.letterBar.letterS, binding.letterBar.letterT, binding.letterBar.letterU,
-				binding.letterBar.letterV, binding.letterBar.letterW, binding.letterBar.letterX,
-				binding.letterBar.letterY, binding.letterBar.letterZ, binding.letterBar.letterHash};
+		final TextView[] views = new TextView[] {binding.indexBar.letterA, binding.indexBar.letterB, binding.indexBar.letterC,
+				binding.indexBar.letterD, binding.indexBar.letterE, binding.indexBar.letterF,
+				binding.indexBar.letterG, binding.indexBar.letterH, binding.indexBar.letterI,
+				binding.indexBar.letterJ, binding.indexBar.letterK, binding.indexBar.letterL,
+				binding.indexBar.letterM, binding.indexBar.letterN, binding.indexBar.letterO,
+				binding.indexBar.letterP, binding.indexBar.letterQ, binding.indexBar.letterR,
+				binding.indexBar.letterS, binding.indexBar.letterT, binding.indexBar.letterU,
+				binding.indexBar.letterV, binding.indexBar.letterW, binding.indexBar.letterX,
+				binding.indexBar.letterY, binding.indexBar.letterZ, binding.indexBar.letterHash};
 
 		for (int i = 0; i < positions.length; i++) {
 			letterViews.put(positions[i], views[i]);
 			viewLetters.put(views[i], positions[i]);
 		}
 
-		binding.touchArea.setOnTouchListener(touchListener);
+		binding.indexTouchArea.setOnTouchListener(touchListener);
 
 		searchBar = new SearchBar(RemoteAddressBookActivity.this);
 		searchBar.setSearchBarListener(searchBarListener);

@@ -41,7 +41,7 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
     private Bundle savedState;
     private Window addressBookWindow = null;
     private Window appListWindow = null;
-    private int currentTab = 0;
+    int currentTab = 0;
     LoadingDialog loadingDialog = null;
 
     private IRemoteChildBizWatcher bizWatcher;
@@ -125,7 +125,7 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
         boolean flag1 = true;
         boolean flag2 = true;
         if (this.addressBookWindow != null) {
-            flag1 = ((RemoteAddressBookActivity)this.addressBookWindow.getContext()).handleKeyDown(keyCode, event);
+            flag1 = ((RemoteAddressBookActivity)this.addressBookWindow.getContext()).handleBackKey(keyCode, event);
         }
 
         if (this.appListWindow != null) {
@@ -194,10 +194,10 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
         this.viewHolder.tab1Label.setTextAppearance(this, R.style.miui_desk_item_title_white);
         this.viewHolder.tab2Label.setTextAppearance(this, R.style.miui_desk_item_title_gray);
 
-        // Bold is applied after setTextAppearance because the appearance can reset the text style.
+        // The text size is applied after setTextAppearance because the appearance resets it.
         // This order has to be kept wherever the styles change.
-        TextStyleUtil.applyBoldStyle(viewHolder.tab1Label);
-        TextStyleUtil.applyBoldStyle(viewHolder.tab2Label);
+        TextStyleUtil.applyStyle(viewHolder.tab1Label);
+        TextStyleUtil.applyStyle(viewHolder.tab2Label);
 
         this.viewHolder.tab2Label.getPaint().setFakeBoldText(true);
         this.viewHolder.tab1Label.getPaint().setFakeBoldText(true);
@@ -236,13 +236,13 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
         }
     }
 
-    private void switchTab(int toIndex) {
+    void switchTab(int toIndex) {
         // Any index other than 0 is treated as the second tab.
         if (toIndex == 0) {
             this.viewHolder.tab1Label.setTextAppearance(this, R.style.miui_desk_item_title_white);
-            TextStyleUtil.applyBoldStyle(viewHolder.tab1Label);
+            TextStyleUtil.applyStyle(viewHolder.tab1Label);
             this.viewHolder.tab2Label.setTextAppearance(this, R.style.miui_desk_item_title_gray);
-            TextStyleUtil.applyBoldStyle(viewHolder.tab2Label);
+            TextStyleUtil.applyStyle(viewHolder.tab2Label);
             this.viewHolder.tab2Label.getPaint().setFakeBoldText(true);
             this.viewHolder.tab1Label.getPaint().setFakeBoldText(true);
 
@@ -258,9 +258,9 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
             this.viewHolder.indicator.startAnimation(ta);
         } else {
             this.viewHolder.tab1Label.setTextAppearance(this, R.style.miui_desk_item_title_gray);
-            TextStyleUtil.applyBoldStyle(viewHolder.tab1Label);
+            TextStyleUtil.applyStyle(viewHolder.tab1Label);
             this.viewHolder.tab2Label.setTextAppearance(this, R.style.miui_desk_item_title_white);
-            TextStyleUtil.applyBoldStyle(viewHolder.tab2Label);
+            TextStyleUtil.applyStyle(viewHolder.tab2Label);
             this.viewHolder.tab2Label.getPaint().setFakeBoldText(true);
             this.viewHolder.tab1Label.getPaint().setFakeBoldText(true);
 

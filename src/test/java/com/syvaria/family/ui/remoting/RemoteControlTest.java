@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.syvaria.family.ContactsStub;
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.R;
 import com.syvaria.family.biz.AccountBiz;
@@ -26,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -171,5 +180,52 @@ public class RemoteControlTest {
 			parent.poll();
 			return parent.getState() == LauncherState.IDLE;
 		});
+	}
+
+	@Test
+	public void relativesAddressBookIsBrowsedAndAContactOpened() throws Exception {
+		// the more box hosts the address book through a LocalActivityManager (see FamilyScreensTest)
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		// the relative's phone is this JVM's address book, answered by its own session
+		Robolectric.setupContentProvider(ContactsStub.class, ContactsContract.AUTHORITY);
+		Method add = ContactsStub.class.getDeclaredMethod("add", long.class, String.class, String.class);
+		add.setAccessible(true);
+		add.invoke(null, 7L, "张伟", "13800000007");
+		GroupChatTest.activate(GroupChatTest.newPhone());
+		String relative = otherAccount(GroupChatTest.newPhone());
+		long relativeId = ((JSONObject) QunBizManager.call(relative, "user/update", new JSONObject()).data).getJSONObject("user").getLong("id");
+		LauncherSession parent = new LauncherSession(relative);
+		BizManager.getInstance().connect(relativeId, null);
+		GroupChatTest.waitFor(() -> {
+			parent.poll();
+			return parent.getState() == LauncherState.ASKING;
+		});
+		parent.setSessionState(parent.getSessionId(), true);
+		GroupChatTest.waitFor(() -> {
+			BizManager.getInstance().poll();
+			return BizManager.getInstance().getState() == BizState.CONTROLLING;
+		});
+
+		RemoteMoreBoxActivity box = Robolectric.buildActivity(RemoteMoreBoxActivity.class).setup().get();
+		GroupChatTest.waitFor(() -> {
+			parent.poll();
+			BizManager.getInstance().poll();
+			return BizManager.getInstance().isLoaded(GroupType.CONTACTS);
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) box.findViewById(R.id.pager_more_box);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		ListView list = (ListView) pager.getChildAt(0).findViewById(R.id.list_contacts);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("张伟", ((com.syvaria.family.model.ContactInfo2) list.getAdapter().getItem(0)).name);
+
+		list.performItemClick(null, 0, 7);
+		Intent open = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+		assertEquals("com.syvaria.family.ui.remoting.RemoteContactInfoActivity", open.getComponent().getClassName());
+		assertEquals("13800000007", open.getStringExtra("extra_phonenumber"));
+		BizManager.getInstance().close();
 	}
 }

@@ -1,0 +1,254 @@
+package com.syvaria.contact;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.syvaria.contact.biz.ContactBiz;
+import com.syvaria.contact.ui.AttachPhotoActivity;
+import com.syvaria.contact.ui.ContactActivity;
+import com.syvaria.contact.ui.ContactIndexContentListActivity;
+import com.syvaria.contact.ui.ContactIndexListActivity;
+import com.syvaria.contact.ui.ContactListActivity;
+import com.syvaria.contact.ui.ContactSelectionActivity;
+import com.syvaria.contact.ui.ContactSelectionGuideActivity;
+import com.syvaria.contact.ui.EditContactActivity;
+import com.syvaria.contact.ui.camera.CropImageActivity2;
+import com.syvaria.contact.ui.camera.PhotoCameraActivity;
+import com.syvaria.contact.ui.widget.SyvariaListView;
+import com.syvaria.family.R;
+import com.syvaria.mms.ui.MmsConversationActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ContactJobsTest extends PartTestBase {
+
+    private static View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private File png(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void contactListShowsContactsAndOpensTheDetail() throws Exception {
+        final long id = addContact("张三", "13800000001");
+        Activity activity = Robolectric.buildActivity(ContactListActivity.class).setup().get();
+        final ListView list = ((SyvariaListView) activity.findViewById(R.id.listview_contact_list)).getListView();
+        waitFor(() -> text(list).contains("张三"));
+
+        rowWith(list, "张三").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getLongExtra("extra_contact_id", 0));
+    }
+
+    @Test
+    public void listDeletesTheSelectedContacts() throws Exception {
+        addContact("甲", "13800000041");
+        addContact("乙", "13800000042");
+        Activity activity = Robolectric.buildActivity(ContactListActivity.class).setup().get();
+        final ListView list = ((SyvariaListView) activity.findViewById(R.id.listview_contact_list)).getListView();
+        waitFor(() -> text(list).contains("甲") && text(list).contains("乙"));
+
+        activity.findViewById(R.id.image_topbar_menu).performClick();
+        rowWith((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_menu), "批量删除").performClick();
+        rowWith(list, "甲").performClick();
+        activity.findViewById(R.id.layout_delete_conv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+
+        waitFor(() -> text(list).contains("乙") && !text(list).contains("甲"));
+        Cursor c = app.getContentResolver().query(Uri.parse("content://com.android.contacts/raw_contacts"), null, "deleted = 0", null, null);
+        assertEquals(1, c.getCount());
+        c.close();
+    }
+
+    @Test
+    public void newContactIsSavedAndReturnedToTheCaller() throws Exception {
+        Intent intent = new Intent(app, EditContactActivity.class)
+                .putExtra("extra_contact_id", -1L).putExtra("extra_phone_number", "10086");
+        final EditContactActivity activity = Robolectric.buildActivity(EditContactActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.edittext_contact_name)).setText("李四");
+        assertEquals("10086", ((EditText) activity.findViewById(R.id.edittext_contact_phone_1)).getText().toString());
+
+        activity.findViewById(R.id.layout_btn_ok).performClick();
+        waitFor(activity::isFinishing);
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(1, shadow.getResultCode());
+        long id = shadow.getResultIntent().getLongExtra("extra_contact_id", 0);
+        Cursor c = app.getContentResolver().query(Uri.parse("content://com.android.contacts/data"), new String[]{"data1"},
+                "raw_contact_id = " + id, null, "_id");
+        assertTrue(c.moveToFirst());
+        assertEquals("李四", c.getString(0));
+        assertTrue(c.moveToNext());
+        assertEquals("10086", c.getString(0));
+        c.close();
+    }
+
+    @Test
+    public void detailCallsAndMessagesTheContact() throws Exception {
+        final long id = addContact("王五", "13900000002");
+        waitFor(() -> ContactBiz.getInstance().findContactByContactId(id) != null);
+        Intent intent = new Intent(app, ContactActivity.class).putExtra("extra_contact_id", id).putExtra("extra_phone_number", "13900000002");
+        final Activity activity = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+        waitFor(() -> text(activity.getWindow().getDecorView()).contains("王五"));
+
+        activity.findViewById(R.id.layout_call_single).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000002", call.getDataString());
+
+        activity.findViewById(R.id.layout_send_sms).performClick();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MmsConversationActivity.class.getName(), sms.getComponent().getClassName());
+    }
+
+    @Test
+    public void pickerAnswersWithTheChosenContact() throws Exception {
+        final long id = addContact("赵六", "13700000003");
+        waitFor(() -> ContactBiz.getInstance().findContactByContactId(id) != null);
+        Intent intent = new Intent(Intent.ACTION_PICK).setType(ContactsContract.Contacts.CONTENT_TYPE)
+                .setClass(app, ContactSelectionActivity.class);
+        Activity activity = Robolectric.buildActivity(ContactSelectionActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.contact_list_view).findViewById(R.id.listview);
+        waitFor(() -> text(list).contains("赵六"));
+
+        rowWith(list, "赵六").performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(String.valueOf(id), shadowOf(activity).getResultIntent().getData().getLastPathSegment());
+    }
+
+    @Test
+    public void indexListGroupsContactsByTheirPinyinLetter() throws Exception {
+        addContact("张三", "13800000021");
+        final long li = addContact("李四", "13800000022");
+        waitFor(() -> ContactBiz.getInstance().findContactByContactId(li) != null);
+        Activity activity = Robolectric.buildActivity(ContactIndexListActivity.class).setup().get();
+        final ListView list = ((SyvariaListView) activity.findViewById(R.id.listview_contact_list)).getListView();
+        waitFor(() -> text(list).contains("Z|张"));
+        assertTrue(text(list).contains("L|李"));
+
+        rowWith(list, "Z|").performClick();
+        Intent content = shadowOf(activity).getNextStartedActivity();
+        Activity contentList = Robolectric.buildActivity(ContactIndexContentListActivity.class, content).setup().get();
+        final ListView names = ((SyvariaListView) contentList.findViewById(R.id.listview_contact_list)).getListView();
+        waitFor(() -> text(names).contains("张三"));
+        assertTrue(!text(names).contains("李四"));
+    }
+
+    @Test
+    public void newContactGetsAPhotoFromTheAlbumThroughTheCrop() throws Exception {
+        File png = png("face.png");
+        Intent intent = new Intent(app, EditContactActivity.class).putExtra("extra_contact_id", -1L).putExtra("extra_phone_number", "10010");
+        final EditContactActivity edit = Robolectric.buildActivity(EditContactActivity.class, intent).setup().get();
+
+        edit.findViewById(R.id.layout_edit_contact_face).performClick();
+        rowWith((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_menu), "从相册选择").performClick();
+        Intent album = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        Intent cropIntent = shadowOf(edit).getNextStartedActivity();
+        final CropImageActivity2 crop = Robolectric.buildActivity(CropImageActivity2.class, cropIntent).setup().get();
+        waitFor(() -> ((ImageView) crop.findViewById(R.id.iv_image)).getDrawable() != null);
+        crop.findViewById(R.id.layout_ok).performClick();
+        waitFor(crop::isFinishing);
+        Intent cropped = shadowOf(crop).getResultIntent();
+        assertTrue(new File(cropped.getStringExtra("extra_compounded_image_path")).length() > 0);
+        assertTrue(new File(cropped.getStringExtra("extra_source_image_path")).length() > 0);
+        shadowOf(edit).receiveResult(cropIntent, Activity.RESULT_OK, cropped);
+
+        ((EditText) edit.findViewById(R.id.edittext_contact_name)).setText("周七");
+        edit.findViewById(R.id.layout_btn_ok).performClick();
+        waitFor(edit::isFinishing);
+        long id = shadowOf(edit).getResultIntent().getLongExtra("extra_contact_id", 0);
+        Cursor c = app.getContentResolver().query(Uri.parse("content://com.android.contacts/data"), new String[]{"data15"},
+                "raw_contact_id = " + id + " and mimetype = 'vnd.android.cursor.item/photo'", null, null);
+        assertTrue(c.moveToFirst());
+        assertTrue(c.getBlob(0).length > 0);
+        c.close();
+    }
+
+    @Test
+    public void pictureFromAnotherAppBecomesTheChosenContactsPhoto() throws Exception {
+        final long id = addContact("吴八", "13800000031");
+        waitFor(() -> ContactBiz.getInstance().findContactByContactId(id) != null);
+        Intent attach = new Intent(Intent.ACTION_ATTACH_DATA, Uri.fromFile(png("shared.png"))).setClass(app, AttachPhotoActivity.class);
+        AttachPhotoActivity activity = Robolectric.buildActivity(AttachPhotoActivity.class, attach).setup().get();
+
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactSelectionActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://contacts/people/" + id)));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropImageActivity2.class.getName(), crop.getComponent().getClassName());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent()
+                .putExtra("extra_compounded_image_path", png("crop.png").getPath()).putExtra("extra_source_image_path", png("src.png").getPath()));
+
+        assertTrue(activity.isFinishing());
+        Cursor c = app.getContentResolver().query(Uri.parse("content://com.android.contacts/data"), new String[]{"_id"},
+                "raw_contact_id = " + id + " and mimetype = 'vnd.android.cursor.item/photo'", null, null);
+        assertEquals(1, c.getCount());
+        c.close();
+    }
+
+    @Test
+    public void guideLeadsToANewContactOrTheList() {
+        Activity guide = Robolectric.buildActivity(ContactSelectionGuideActivity.class,
+                new Intent(app, ContactSelectionGuideActivity.class).putExtra("extra_from_home", true)).setup().get();
+        guide.findViewById(R.id.image_btn_new_contact).performClick();
+        assertEquals(EditContactActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        guide.findViewById(R.id.image_btn_select_contact).performClick();
+        Intent list = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ContactListActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getBooleanExtra("extra_from_home", false));
+    }
+
+    @Test
+    public void photoCameraHandsBackTheCroppedShot() throws Exception {
+        String dir = app.getCacheDir().getPath() + "/";
+        Intent intent = new Intent("com.syvaria.home.camera.PICK_PHOTO").setClass(app, PhotoCameraActivity.class)
+                .putExtra("extra_photo_path", dir).putExtra("extra_photo_req_type", 1);
+        PhotoCameraActivity activity = Robolectric.buildActivity(PhotoCameraActivity.class, intent).setup().get();
+
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(dir + "photo.dat", crop.getStringExtra("extra_image_uri"));
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent()
+                .putExtra("extra_compounded_image_path", "c.dat").putExtra("extra_source_image_path", "s.dat"));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("c.dat", shadowOf(activity).getResultIntent().getStringExtra("result_extra_crop_path"));
+    }
+}

@@ -1,0 +1,79 @@
+package com.syvaria.phone;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvaria.contact.PartTestBase;
+import com.syvaria.contact.biz.ContactBiz;
+import com.syvaria.contact.ui.widget.SyvariaListView;
+import com.syvaria.family.R;
+import com.syvaria.home.test.TestActivity;
+import com.syvaria.phone.ui.DialActivity;
+import com.syvaria.phone.ui.PhoneListActivity;
+import com.syvaria.phone.ui.WeiHuiCallTimeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PhoneJobsTest extends PartTestBase {
+
+    private void storeCall(String number, int type) {
+        ContentValues cv = new ContentValues();
+        cv.put("number", number);
+        cv.put("type", type);
+        cv.put("date", System.currentTimeMillis());
+        cv.put("duration", 65);
+        cv.put("new", 1);
+        app.getContentResolver().insert(Uri.parse("content://call_log/calls"), cv);
+    }
+
+    @Test
+    public void callLogListsCallsUnderTheContactsName() throws Exception {
+        addContact("孙女", "13800000011");
+        storeCall("13800000011", CallLog.Calls.MISSED_TYPE);
+        storeCall("13800000012", CallLog.Calls.INCOMING_TYPE);
+        Activity activity = Robolectric.buildActivity(PhoneListActivity.class).setup().get();
+        final ListView list = ((SyvariaListView) activity.findViewById(R.id.listview_phone_list)).getListView();
+        waitFor(() -> text(list).contains("孙女") && text(list).contains("13800000012"));
+    }
+
+    @Test
+    public void dialerFindsTheContactOfTheTypedDigits() throws Exception {
+        addContact("老伴", "13800000013");
+        waitFor(() -> ContactBiz.getInstance().getAllContactInfos() != null);
+        final DialActivity activity = Robolectric.buildActivity(DialActivity.class).setup().get();
+        for (int id : new int[]{R.id.btn_dial_num_1, R.id.btn_dial_num_3, R.id.btn_dial_num_8}) {
+            activity.findViewById(id).performClick();
+        }
+        assertEquals("138", ((EditText) activity.findViewById(R.id.editview_dial_num)).getText().toString());
+        waitFor(() -> "老伴".equals(((TextView) activity.findViewById(R.id.text_contact)).getText().toString()));
+
+        activity.findViewById(R.id.text_contact).performClick();
+        activity.findViewById(R.id.layout_single_call).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000013", call.getDataString());
+    }
+
+    @Test
+    public void secretCodeOpensTheTestScreen() {
+        DialActivity activity = Robolectric.buildActivity(DialActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editview_dial_num)).setText("##79791779##");
+        assertEquals(TestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void freeCallMinutesComeFromTheFreeCallService() throws Exception {
+        final Activity activity = Robolectric.buildActivity(WeiHuiCallTimeActivity.class).setup().get();
+        waitFor(() -> "100".equals(((TextView) activity.findViewById(R.id.txt_call_time)).getText().toString()));
+    }
+}
