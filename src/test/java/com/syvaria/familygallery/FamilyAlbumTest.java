@@ -47,6 +47,8 @@ import com.syvaria.familygallery.foundation.IUploadSink;
 import com.syvaria.familygallery.foundation.PhotoUploader;
 import com.syvaria.familygallery.protocol.IAsyncCallback;
 import com.syvaria.familygallery.protocol.model.ProtResultModel;
+import com.syvaria.push.SyvariaMsgAdapter;
+import com.syvaria.push.SyvariaPushService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -350,21 +352,25 @@ public class FamilyAlbumTest {
         call(cb -> GalleryBiz.getInstance().asyncGetPhotos(album.getGalleryId(), true, cb));
 
         ElderPushBiz.getInstance().activatePushService(false);
+        // on wifi the push channel is the own websocket: its service (started as the system would)
+        // opens it and subscribes to the album's type
+        AtomicReference<org.robolectric.android.controller.ServiceController<SyvariaPushService>> push = new AtomicReference<>();
+        assertNotNull("subscribed", await(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (SyvariaPushService.SYVARIA_PUSH_SERVICE_ACTION.equals(i.getAction())) {
+                    if (push.get() == null) push.set(Robolectric.buildService(SyvariaPushService.class, i).create());
+                    push.get().withIntent(i).startCommand(0, 1);
+                    if (i.getIntExtra(SyvariaPushService.SYVARIA_REPORT_TYPE, 0) == SyvariaMsgAdapter.P_BIND_SERVICE) return true;
+                }
+            }
+            return null;
+        }));
+        Thread.sleep(500);
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         uploadAs(cookie, album.getGalleryId(), jpeg.toByteArray());
-        // the push channel's receiver hands on the server's message of the new photo
-        JSONObject message = new JSONObject().put("type", "gallery").put("mid", 7).put("sub_tid", 1)
-                .put("timestamp", System.currentTimeMillis()).put("content", new JSONObject()
-                        .put("gallery_id", album.getGalleryId()).put("gallery_name", album.getName()).put("user_name", "son"));
-        Integer heard = await(() -> {
-            app.sendBroadcast(new Intent(com.syvaria.push.MessageCenter.SYVARIA_RECEIVER_ACTION).setPackage(app.getPackageName())
-                    .putExtra(com.syvaria.push.MessageCenter.SYVARIA_RECEIVER_TYPE, 1)
-                    .putExtra(com.syvaria.push.MessageCenter.SYVARIA_RECEIVER_DATA, message.toString()));
-            Thread.sleep(500);
-            return PushMsgManager.getInstance().getNewPhotoCount(album.getGalleryId()) > 0 ? 1 : null;
-        });
-        assertNotNull("a new photo pushed", heard);
+        // the album server pushes the new photo through the push server
+        assertNotNull("a new photo pushed", await(() -> PushMsgManager.getInstance().getNewPhotoCount(album.getGalleryId()) > 0 ? 1 : null));
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.syvaria.family.biz;
 
 import android.content.Context;
 import android.telephony.PhoneNumberUtils;
+import android.util.Base64;
 
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.biz.data.GroupType;
+import com.syvaria.family.biz.image.FaceImageLoader;
 import com.syvaria.family.data.RemoteChildEndInfo;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.model.BoxInfo;
@@ -267,6 +269,17 @@ public class BizManager {
 			return items;
 		}
 
+		/** The contact stands on the relative's desk. */
+		public boolean isOnScreen(long contactId, String phone) {
+			for (Object item : getItems()) {
+				ItemInfo info = ((DeskItem) item).itemInfo;
+				if (info != null && (info.id == contactId || PhoneNumberUtils.compare(phone, info.phone))) {
+					return true;
+				}
+			}
+			return false;
+		}
+
 		public void removeItem(DeskItem item) {
 			synchronized (BizManager.this) {
 				removedDeskItems.add(item.id);
@@ -306,6 +319,40 @@ public class BizManager {
 				}
 			}
 			return null;
+		}
+
+		/** Deletes the contact on the relative's phone, which sends its contacts again. */
+		public void deleteContact(ContactInfo2 contact) {
+			changeContact("delete", contact);
+		}
+
+		/** Puts the contact on the relative's desk, or takes it off. */
+		public void setOnScreen(ContactInfo2 contact, boolean onScreen) {
+			changeContact(onScreen ? "desk" : "undesk", contact);
+		}
+
+		/** Writes the contact's name and number (a new one for id 0) on the relative's phone. */
+		public void saveContact(ContactInfo2 contact) {
+			changeContact("save", contact);
+		}
+
+		/** Sets the contact's face (a picture file's bytes) on the relative's phone and here. */
+		public void setFace(ContactInfo2 contact, byte[] picture) {
+			FaceImageLoader.getInstance().putFace(getRemoteId(), contact.phoneNumber.number, picture);
+			JSONObject data = new JSONObject();
+			QunBizManager.put(data, "action", "face");
+			QunBizManager.put(data, "id", contact.id);
+			QunBizManager.put(data, "face", Base64.encodeToString(picture, Base64.NO_WRAP));
+			sendAsync("contact", data);
+		}
+
+		private void changeContact(String action, ContactInfo2 contact) {
+			JSONObject data = new JSONObject();
+			QunBizManager.put(data, "action", action);
+			QunBizManager.put(data, "id", contact.id);
+			QunBizManager.put(data, "name", contact.name);
+			QunBizManager.put(data, "phone", contact.phoneNumber == null ? "" : contact.phoneNumber.number);
+			sendAsync("contact", data);
 		}
 	}
 

@@ -1,11 +1,18 @@
 package com.syvaria.family.biz;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
 import android.provider.Settings;
+import android.util.Base64;
 
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.biz.data.GroupType;
@@ -13,6 +20,7 @@ import com.syvaria.family.data.RemoteParentEndInfo;
 import com.syvaria.family.model.CallRecord;
 import com.syvaria.family.model.ContactInfo2;
 import com.syvaria.family.model.DeskItem;
+import com.syvaria.family.model.ItemInfo;
 import com.syvaria.family.model.LauncherState;
 import com.syvaria.family.model.PhoneNumber;
 import com.syvaria.family.model.SmsRecord;
@@ -188,6 +196,14 @@ public class LauncherSession {
 			QunBizManager.put(data, "group", GroupType.QUN.name());
 			QunBizManager.put(data, "items", collect(GroupType.QUN));
 			send(from, "data", data);
+		} else if (from == getPeerId() && "contact".equals(type) && getState() == LauncherState.CONTROLLED) {
+			changeContact(payload);
+			for (GroupType group : new GroupType[] { GroupType.CONTACTS, GroupType.DESK }) {
+				JSONObject data = new JSONObject();
+				QunBizManager.put(data, "group", group.name());
+				QunBizManager.put(data, "items", collect(group));
+				send(from, "data", data);
+			}
 		} else if (from == getPeerId() && "sms".equals(type) && getState() == LauncherState.CONTROLLED) {
 			XmsBiz.getInstance().sendSms(PhoneNumber.parse(payload.optString("phone")), payload.optString("body"));
 			JSONObject data = new JSONObject();
@@ -301,6 +317,52 @@ public class LauncherSession {
 		QunBizManager.put(body, "role", BizManager.ROLE);
 		QunBizManager.put(body, "payload", payload);
 		QunBizManager.call(session(), "relay/send", body);
+	}
+
+	/** A change of a contact made from the controlling phone: delete, desk, undesk or save. */
+	private void changeContact(JSONObject payload) {
+		String action = payload.optString("action");
+		ContactInfo2 contact = ContactManager.getInstance().getContactById(payload.optLong("id"));
+		SmsDraftManager desk = SmsDraftManager.getInstance();
+		if ("save".equals(action)) {
+			if (contact == null) {
+				contact = new ContactInfo2();
+				contact.name = payload.optString("name");
+				contact.phoneNumber = PhoneNumber.parse(payload.optString("phone"));
+				ContactManager.getInstance().addContact(contact);
+			} else {
+				ContentValues name = new ContentValues();
+				name.put(StructuredName.DISPLAY_NAME, payload.optString("name"));
+				ContentValues phone = new ContentValues();
+				phone.put(Phone.NUMBER, payload.optString("phone"));
+				ContentResolver resolver = MyApplication.getInstance().getContentResolver();
+				String where = Data.CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?";
+				resolver.update(Data.CONTENT_URI, name, where, new String[] { String.valueOf(contact.id), StructuredName.CONTENT_ITEM_TYPE });
+				resolver.update(Data.CONTENT_URI, phone, where, new String[] { String.valueOf(contact.id), Phone.CONTENT_ITEM_TYPE });
+			}
+		} else if (contact == null) {
+			return;
+		} else if ("delete".equals(action)) {
+			ContactManager.getInstance().deleteContact(contact);
+		} else if ("desk".equals(action) && !desk.isOnScreen(contact.id, contact.phoneNumber.number)) {
+			ItemInfo info = new ItemInfo();
+			info.id = contact.id;
+			info.name = contact.name;
+			info.phone = contact.phoneNumber.number;
+			desk.addDeskItem(new DeskItem(0, info));
+		} else if ("face".equals(action)) {
+			ContentResolver resolver = MyApplication.getInstance().getContentResolver();
+			ContentValues face = new ContentValues();
+			face.put(Photo.PHOTO, Base64.decode(payload.optString("face"), Base64.DEFAULT));
+			String where = Data.CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?";
+			resolver.update(Data.CONTENT_URI, face, where, new String[] { String.valueOf(contact.id), Photo.CONTENT_ITEM_TYPE });
+		} else if ("undesk".equals(action)) {
+			for (DeskItem item : desk.getDeskItems()) {
+				if (item.itemInfo != null && item.itemInfo.id == contact.id) {
+					desk.removeDeskItem(item);
+				}
+			}
+		}
 	}
 
 	/** This phone's data of the kind, as the controlling end reads it. */

@@ -1,10 +1,29 @@
 package com.syvaria.family.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.List;
 
 public final class AudioFileUtils {
+    /**
+     * The file's bytes, or null when it can't be read.
+     */
+    public static byte[] readBytes(String path) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        try (FileInputStream in = new FileInputStream(path)) {
+            for (int n; (n = in.read(buffer)) > 0;) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     public static boolean exists(String path) {
         return path != null && new File(path).isFile();
     }

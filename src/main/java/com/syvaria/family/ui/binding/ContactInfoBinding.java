@@ -16,6 +16,8 @@ public class ContactInfoBinding {
     public final View contactButton;
     public final Button screenButton;
     public final View deleteButton;
+    public final View addButton;
+    public final View editButton;
 
     public ContactInfoBinding(View root) {
         avatarView = (ImageView) root.findViewById(R.id.image_contact_avatar);
@@ -26,5 +28,7 @@ public class ContactInfoBinding {
         contactButton = root.findViewById(R.id.btn_contact_sms);
         screenButton = (Button) root.findViewById(R.id.btn_contact_screen);
         deleteButton = root.findViewById(R.id.btn_contact_delete);
+        addButton = root.findViewById(R.id.btn_contact_add);
+        editButton = root.findViewById(R.id.btn_contact_edit);
     }
 }

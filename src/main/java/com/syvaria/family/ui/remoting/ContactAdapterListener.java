@@ -1,7 +1,5 @@
 package com.syvaria.family.ui.remoting;
 
-import android.content.Intent;
-
 import com.syvaria.family.model.ContactInfo2;
 
 /** A picked contact opens on its details screen. */
@@ -14,10 +12,6 @@ final class ContactAdapterListener implements ContactAdapterCallback {
 
 	@Override
 	public void onContactClick(ContactInfo2 contact) {
-		// the details screen (RemoteContactInfoActivity), named so while it is out of the build
-		Intent intent = new Intent().setClassName(activity, "com.syvaria.family.ui.remoting.RemoteContactInfoActivity");
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("extra_phonenumber", contact.phoneNumber.number);
-		activity.startActivity(intent);
+		RemoteContactInfoActivity.start(activity, contact.phoneNumber.number);
 	}
 }

@@ -18,7 +18,6 @@ import com.syvaria.family.model.BizState;
 import com.syvaria.family.model.ContactInfo2;
 import com.syvaria.family.ui.base.BaseActivity3;
 import com.syvaria.family.ui.binding.ContactInfoBinding;
-import com.syvaria.family.ui.contacts.EditContactInfoActivity;
 import com.syvaria.family.ui.util.DialogHelper;
 import com.syvaria.family.util.Logger;
 import com.syvaria.family.util.NotificationText;
@@ -101,22 +100,22 @@ import com.syvaria.family.util.TelephonyUtil;
 			// The lookup runs only while contact is null. reload therefore rebinds from the
 			// contact already found.
 			if (contact == null) {
-				contact = BizManager.getInstance().getContactFactory().findContact(phoneNumber);
+				contact = BizManager.getInstance().getContactManager().getContact(phoneNumber);
 			}
 
 			if (contact != null) {
 				// Once found, the contact's stored number replaces the one from the intent, and
 				// later actions use it.
-				phoneNumber = contact.contactInfo.phoneNumber;
+				phoneNumber = contact.phoneNumber.number;
 			}
 		}
 
 		private void bindViews() {
 			loadAvatar();
 
-			binding.nameText.setText(NotificationText.getDisplayName(contact,  phoneNumber));
-			binding.nameText.getPaint().setFakeBoldText(true);
-			binding.numberText.setText(contact == null ? phoneNumber : contact.contactInfo.phoneNumber);
+			binding.nameView.setText(NotificationText.getDisplayName(contact,  phoneNumber));
+			binding.nameView.getPaint().setFakeBoldText(true);
+			binding.numberView.setText(contact == null ? phoneNumber : contact.phoneNumber.number);
 
 			binding.addButton.setOnClickListener(addClickListener);
 			ViewUtils.setTouchFeedback(binding.addButton, null);
@@ -132,7 +131,7 @@ import com.syvaria.family.util.TelephonyUtil;
 			// hidden. Its label reflects the current on-screen state.
 			if (contact != null) {
 				binding.screenButton.setVisibility(View.VISIBLE);
-				if (BizManager.getInstance().getScreenManager().isOnScreen(contact.accountKey, contact.contactInfo.phoneNumber)) {
+				if (BizManager.getInstance().getDeskManager().isOnScreen(contact.id, contact.phoneNumber.number)) {
 					binding.screenButton.setText(R.string.delete_to_screen);
 				} else {
 					binding.screenButton.setText(R.string.insert_to_screen);
@@ -156,21 +155,21 @@ import com.syvaria.family.util.TelephonyUtil;
 			if (contact != null) {
 				FaceImageLoader loader = FaceImageLoader.getInstance();
 				Bitmap bmp = loader.getCachedBitmap(BizManager.getInstance().getAppContext(),
-						contact.avatarUrl, contact.contactInfo.phoneNumber, false);
+						contact.avatarPath, contact.phoneNumber.number, false);
 
 				// On a cache miss, the default cover and placeholder are shown until
 				// AvatarLoadCallback delivers the bitmap.
 				if (bmp == null) {
-					loader.loadBitmap(BizManager.getInstance().getAppContext(), contact.avatarUrl, 
-							contact.contactInfo.phoneNumber, new AvatarLoadCallback(RemoteContactInfoActivity.this));
-					binding.avatarPlaceholder.setVisibility(View.VISIBLE);
+					loader.loadBitmap(BizManager.getInstance().getAppContext(), contact.avatarPath, 
+							contact.phoneNumber.number, new AvatarLoadCallback(RemoteContactInfoActivity.this));
+					binding.defaultAvatarView.setVisibility(View.VISIBLE);
 					binding.avatarView.setImageResource(R.drawable.miui_ico_def_cover);
 				} else {
-					binding.avatarPlaceholder.setVisibility(View.GONE);
+					binding.defaultAvatarView.setVisibility(View.GONE);
 					binding.avatarView.setImageBitmap(bmp);
 				}
 			} else {
-				binding.avatarPlaceholder.setVisibility(View.VISIBLE);
+				binding.defaultAvatarView.setVisibility(View.VISIBLE);
 				binding.avatarView.setImageResource(R.drawable.miui_ico_def_cover);
 			}
 		}
@@ -200,7 +199,7 @@ import com.syvaria.family.util.TelephonyUtil;
 			case 2:
 			// Add and edit both open the editor for phoneNumber.
 			case 3:
-				EditContactInfoActivity.start(RemoteContactInfoActivity.this, phoneNumber);
+				RemoteEditContactInfoActivity.launch(RemoteContactInfoActivity.this, phoneNumber);
 				break;
 			case 4:
 				deleteContact(contact);			

@@ -111,7 +111,7 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 			// 编辑
 			views.titleText.setText(getString(R.string.edit_contact));
 			views.nameText.setText(this.contact.name);
-			views.numberText.setText(this.contact.phone.number);
+			views.numberText.setText(this.contact.phoneNumber.number);
 			loadContactFace();
 		}
 
@@ -139,12 +139,12 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 			return;
 		}
 		Bitmap bitmap = FaceImageLoader.getInstance().getFace(BizManager.getInstance().getRemoteId(),
-				this.contact.faceId, this.contact.phone.number, true);
+				this.contact.photoId, this.contact.phoneNumber.number, true);
 		// On a cache miss the default face is shown at once, and the watcher receives the face
 		// when the async load ends.
 		if (bitmap == null) {
-			FaceImageLoader.getInstance().loadFace(BizManager.getInstance().getRemoteId(), this.contact.faceId,
-					this.contact.phone.number, new EditContactFaceLoadWatcher(this));
+			FaceImageLoader.getInstance().loadFace(BizManager.getInstance().getRemoteId(), this.contact.photoId,
+					this.contact.phoneNumber.number, new EditContactFaceLoadWatcher(this));
 			views.faceImage.setImageResource(R.drawable.miui_ico_def_face);
 		} else {
 			views.faceImage.setImageBitmap(bitmap);
@@ -161,16 +161,16 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 	final void startCamera() {
 		// The path is kept in a field because the camera result (request codes 1 and 6) reads it
 		// back.
-		String fileNamePrefix = BitmapUtil.createImageFileName(1);
+		String fileNamePrefix = BitmapUtil.getImageFileName(1);
 		imageFilePath = FileNameUtils.getImageDir() + fileNamePrefix;
-		BitmapUtil.openCamera(this, imageFilePath);
+		BitmapUtil.takePhoto(this, imageFilePath);
 	}
 
 	/**
 	 * 开启相册
 	 */
 	final void startGallery() {
-		BitmapUtil.openGallery(this);
+		BitmapUtil.pickImage(this);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 				imageRequest.quality = 80;
 				imageRequest.width = ImageSize.getWidth();
 				imageRequest.height = ImageSize.getHeight();
-				BitmapUtil.handleCameraImage(imageRequest);
+				BitmapUtil.cropImage(imageRequest);
 			}
 				break;
 			case 2: {
@@ -219,7 +219,7 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 					ToastUtil.show(UiUtils.getString(R.string.unsupported_file_type));
 					break;
 				case 3:
-					BitmapUtil.handleRemoteImage(this, imageUriStr);
+					BitmapUtil.startCrop(this, imageUriStr);
 					break;
 				case 4: {
 					ImageRequest imageRequest = new ImageRequest();
@@ -229,7 +229,7 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 					imageRequest.quality = 80;
 					imageRequest.width = 1000;
 					imageRequest.height = 1000;
-					BitmapUtil.handleGalleryImage(imageRequest);
+					BitmapUtil.scaleImage(imageRequest);
 				}
 					break;
 				}
@@ -256,7 +256,7 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 								BizManager.getInstance().getContactManager().setFace(contact, byteArray);
 							}
 							faceBitmap = FaceImageLoader.getInstance().getFace(BizManager.getInstance().getRemoteId(),
-									contact.faceId, contact.phone.number, true);
+									contact.photoId, contact.phoneNumber.number, true);
 						} else {
 							// 新联系人只在本地预览头像
 							faceBitmap = FaceImageLoader.getInstance().toFaceBitmap(bitmap);
@@ -291,7 +291,7 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 				imageRequest.width = 1000;
 				imageRequest.height = 1000;
 				// Cropped result at most 1000x1000, quality 80, same as a gallery image.
-				BitmapUtil.handleCroppedImage(imageRequest);
+				BitmapUtil.compressImage(imageRequest);
 				break;
 			}
 			default:

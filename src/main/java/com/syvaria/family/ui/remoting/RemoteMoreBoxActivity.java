@@ -21,8 +21,6 @@ import com.syvaria.family.util.Logger;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.ui.base.BaseActivity3;
 import com.syvaria.family.ui.views.MoreBoxBinding;
-import com.syvaria.family.ui.contacts.AddressBookActivity;
-import com.syvaria.family.ui.contacts.AppListActivity;
 import com.syvaria.family.ui.util.TextStyleUtil;
 import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.ui.widget.LoadingDialog;
@@ -152,10 +150,10 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
                 // Tab 1 opens the app list menu and tab 0 the address book menu. Any other tab
                 // value does nothing.
                 if (this.currentTab == 1) {
-                    AppListActivity activity = (AppListActivity)this.appListWindow.getContext();
+                    RemoteAppListActivity activity = (RemoteAppListActivity)this.appListWindow.getContext();
                     activity.openOptionsMenu();
                 } else if (this.currentTab == 0) {
-                    AddressBookActivity activity = (AddressBookActivity)this.addressBookWindow.getContext();
+                    RemoteAddressBookActivity activity = (RemoteAddressBookActivity)this.addressBookWindow.getContext();
                     activity.openOptionsMenu();
                 }
             }

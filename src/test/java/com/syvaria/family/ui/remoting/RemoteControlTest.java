@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -20,6 +25,7 @@ import com.syvaria.family.biz.AccountBiz;
 import com.syvaria.family.biz.BizManager;
 import com.syvaria.family.biz.LauncherSession;
 import com.syvaria.family.biz.QunBizManager;
+import com.syvaria.family.biz.SmsDraftManager;
 import com.syvaria.family.biz.data.GroupType;
 import com.syvaria.family.model.BizState;
 import com.syvaria.family.model.GroupInfo;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
@@ -183,13 +190,13 @@ public class RemoteControlTest {
 	}
 
 	@Test
-	public void relativesAddressBookIsBrowsedAndAContactOpened() throws Exception {
+	public void relativesAddressBookIsBrowsedAndAContactEdited() throws Exception {
 		// the more box hosts the address book through a LocalActivityManager (see FamilyScreensTest)
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		// the relative's phone is this JVM's address book, answered by its own session
-		Robolectric.setupContentProvider(ContactsStub.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		Method add = ContactsStub.class.getDeclaredMethod("add", long.class, String.class, String.class);
 		add.setAccessible(true);
 		add.invoke(null, 7L, "张伟", "13800000007");
@@ -224,8 +231,49 @@ public class RemoteControlTest {
 
 		list.performItemClick(null, 0, 7);
 		Intent open = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-		assertEquals("com.syvaria.family.ui.remoting.RemoteContactInfoActivity", open.getComponent().getClassName());
+		assertEquals(RemoteContactInfoActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("13800000007", open.getStringExtra("extra_phonenumber"));
+
+		// the contact is put on the relative's desk from here; its phone does it
+		RemoteContactInfoActivity info = Robolectric.buildActivity(RemoteContactInfoActivity.class, open).setup().get();
+		assertEquals("张伟", ((TextView) info.findViewById(R.id.tv_contact_name)).getText().toString());
+		info.findViewById(R.id.btn_contact_screen).performClick();
+		GroupChatTest.waitFor(() -> {
+			parent.poll();
+			BizManager.getInstance().poll();
+			return BizManager.getInstance().getDeskManager().isOnScreen(7, "13800000007");
+		});
+		assertTrue(SmsDraftManager.getInstance().isOnScreen(7, "13800000007"));
+
+		// its name is edited here and saved on its phone
+		info.findViewById(R.id.btn_contact_edit).performClick();
+		RemoteEditContactInfoActivity editor = Robolectric.buildActivity(RemoteEditContactInfoActivity.class,
+				shadowOf(info).getNextStartedActivity()).setup().get();
+		editor.findViewById(R.id.tv_edit_contact_name).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(dialog).getView()).setText("张伟伟");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		editor.findViewById(R.id.btn_edit_contact_action).performClick();
+		assertTrue(editor.isFinishing());
+		GroupChatTest.waitFor(() -> {
+			parent.poll();
+			return Contacts.written != null;
+		});
+		assertEquals("张伟伟", Contacts.written.getAsString(StructuredName.DISPLAY_NAME));
 		BizManager.getInstance().close();
+	}
+
+	/** The address book of the test, keeping the name that the controlled phone writes. */
+	public static class Contacts extends ContactsStub {
+		static ContentValues written;
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			if (Arrays.asList(args).contains(StructuredName.CONTENT_ITEM_TYPE)) {
+				written = values;
+			}
+			return 1;
+		}
 	}
 }
