@@ -191,4 +191,79 @@ public class HomeScreensTest {
         settle();
         assertEquals(com.syvaria.home.launcher.LauncherLayout.LAYOUT_4_2, SettingBiz.getInstance().getLauncherLayoutType());
     }
+
+    @Test
+    public void theAboutScreenOffersTheNewerVersionOnTheServer() throws Exception {
+        publish("PUT");
+        try {
+            checkAbout();
+        } finally {
+            publish("DELETE");
+            forgetUpdater();
+        }
+    }
+
+    /** Publishes (PUT) or withdraws (DELETE) version 9.9.7 on the update server, as AppUpdaterTest does. */
+    private void publish(String method) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                new java.net.Socket("127.0.0.1", 80).close();
+                break;
+            } catch (java.net.ConnectException e) {
+                if (i == 100) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://conf.updates.example/family/app/" + app.getPackageName() + "/9.9.7.apk").openConnection();
+        c.setRequestMethod(method);
+        if (method.equals("PUT")) {
+            c.setDoOutput(true);
+            c.getOutputStream().write("PK-new-version".getBytes());
+            c.getOutputStream().close();
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    private void checkAbout() throws Exception {
+        // the updater checks over Wi-Fi only: start it again, as the program does, on a Wi-Fi network
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                        true, android.net.NetworkInfo.State.CONNECTED));
+        forgetUpdater();
+        java.lang.reflect.Method initComponent = com.syvaria.home.foundation.PrepareTool.class
+                .getDeclaredMethod("initComponent", android.content.Context.class);
+        initComponent.setAccessible(true);
+        initComponent.invoke(null, app);
+
+        com.syvaria.home.launcher.AboutActivity about = Robolectric.buildActivity(
+                com.syvaria.home.launcher.AboutActivity.class).setup().get();
+        TextView hint = (TextView) about.findViewById(R.id.text_version_info_hint);
+        for (int i = 0; i < 100 && !hint.getText().toString().startsWith("发现新版本"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        // the newest on the server: this one, or a newer one that another test has put there
+        com.syvaria.common.updater.UpdateVersion offered = com.syvaria.common.updater.AppUpdater.getInstance().getNewVersion();
+        assertEquals(app.getString(R.string.about_have_a_newer_version, offered.versionName), hint.getText().toString());
+        assertTrue(com.syvaria.common.updater.AppUpdaterUtil.compareVersion("9.9.7", offered.versionName)
+                != com.syvaria.common.updater.AppUpdaterUtil.CompareResult.LT);
+        assertEquals(app.getString(R.string.about_download), ((TextView) about.findViewById(R.id.btn_action)).getText().toString());
+    }
+
+    private static void forgetUpdater() throws Exception {
+        for (Class<?> cls : new Class<?>[] {com.syvaria.common.updater.AppUpdater.class,
+                com.syvaria.library.tools.net.NetworkCenter.class}) {
+            for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
 }

@@ -121,6 +121,7 @@ public class MessageJobsTest extends PartTestBase {
     public void listShowsConversationsWithTheirLastMessage() throws Exception {
         storeSms("13800000003", "第一条", 1, 1);
         storeSms("13800000003", "第二条", 1, 0);
+        waitFor(() -> XmsBiz.getInstance().getAllXms().size() >= 2);
         Activity activity = Robolectric.buildActivity(MmsListActivity.class).setup().get();
         final ListView list = ((SyvariaListView) activity.findViewById(R.id.listview_mms_list)).getListView();
         waitFor(() -> text(list).contains("第二条"));
