@@ -19,15 +19,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
-import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  * <pre>
  *   mvn -q test -Dtest=Start                           the launcher (its home screen)
  *   mvn -q test -Dtest=Start -Dtap=同意                 ... and taps the view showing that text
- *   mvn -q test -Dtest=Start -Dprogram=family          the family app (SpringboardLaunchActivity)
+ *   mvn -q test -Dtest=Start -Dprogram=family          the family app (SpringboardLaunchActivity in
+ *                                                      its process, -Dprocess=:familyapp)
  *   -Dactivity=com.syvaria.home.launcher.BoxActivity   another activity of the program
  *   -Dprocess=:weather                                 the process the program runs in
  * </pre>
@@ -45,32 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
  * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin; it does nothing
  * without -Dprocess.
  */
-@RunWith(Start.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     static final String PACKAGE = "com.syvaria.family";
-
-    /** The program's Application comes from -Dprogram, as the device takes it from the manifest. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, new GlobalConfigProvider() {
-                @Override
-                public Config get() {
-                    return new Config.Builder().setApplication(application()).build();
-                }
-            }).build());
-        }
-
-        @SuppressWarnings("unchecked")
-        static Class<? extends Application> application() {
-            String name = isFamily() ? "com.syvaria.family.MyApplication" : "com.syvaria.home.SyvariaApplication";
-            try {
-                return (Class<? extends Application>) Class.forName(name, false, Start.class.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     /**
      * Puts this process in the running-process list under the name -Dprocess gives, before the
@@ -80,7 +56,7 @@ public class Start {
         @Override
         @SuppressWarnings("unchecked")
         public void onSetupApplicationState() {
-            String process = System.getProperty("process");
+            String process = process();
             if (process == null) {
                 return;
             }
@@ -97,6 +73,11 @@ public class Start {
         }
     }
 
+    /** -Dprocess, or the family app's own process for -Dprogram=family. */
+    static String process() {
+        return System.getProperty("process", isFamily() ? ":familyapp" : null);
+    }
+
     static boolean isFamily() {
         return "family".equals(System.getProperty("program"));
     }
@@ -108,7 +89,7 @@ public class Start {
                 : "com.syvaria.home.launcher.Launcher");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(PACKAGE, name);
-        if (System.getProperty("process") != null && !isFamily()) {
+        if (process() != null) {
             // a sub-app's process starts after the launcher has been set up once on the device:
             // its Application then runs initCore, which creates the sub-app's own Application
             Application app = org.robolectric.RuntimeEnvironment.getApplication();

@@ -2,6 +2,7 @@ package com.syvaria.family;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -37,6 +38,12 @@ public final class MyApplication extends Application {
 	private static Thread mainThread = null;
 	public static Handler mainHandler;
 	private static final long startTime = System.currentTimeMillis() ;
+
+	// the launcher's ProcessManager hosts this Application in the :familyapp process
+	@Override
+	public void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+	}
 
 	@Override
 	public void onCreate() {

@@ -16,24 +16,56 @@ import com.syvaria.family.ui.launcher.HomeActivity;
 import com.syvaria.family.ui.springboard.SpringboardHomeActivity;
 import com.syvaria.family.ui.springboard.SpringboardLaunchActivity;
 
+import com.syvaria.home.SyvariaApplication;
+import com.syvaria.home.foundation.ProcessManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
+/**
+ * The family app as the device runs it: in its own process under the manifest's Application, whose
+ * ProcessManager hosts MyApplication there (Start's process plugin names the process).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class FamilyStartTest {
     @Rule
     public final FamilyTestRule reset = new FamilyTestRule();
 
+    @BeforeClass
+    public static void familyProcess() {
+        System.setProperty("process", ":familyapp");
+    }
+
+    @AfterClass
+    public static void noProcess() {
+        System.clearProperty("process");
+    }
+
+    @Before
+    public void launcherSetUpOnce() {
+        // as after the launcher's first start on the device: initCore creates the hosted Application
+        SyvariaApplication.getInstance().initCore();
+    }
+
+    @After
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(ProcessManager.class, "sInstance", null);
+    }
+
     private static Intent nextStarted() {
-        return shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -67,6 +99,7 @@ public class FamilyStartTest {
         SpringboardLaunchActivity springboard = Robolectric.buildActivity(SpringboardLaunchActivity.class).create().get();
         Intent next = shadowOf(springboard).getNextStartedActivity();
         assertEquals("com.syvaria.home.launcher.Launcher", next.getComponent().getClassName());
+        assertTrue(MyApplication.getInstance().getBaseContext() != null);
     }
 
     @Test

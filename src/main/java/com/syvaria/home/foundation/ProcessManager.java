@@ -27,6 +27,7 @@ public class ProcessManager {
     private static final String PUSHCENTER_APP_NAME = "com.syvaria.pushcenter.PushCenterApplication";
     private static final String MSGCENTER_APP_NAME = "com.syvaria.message.center.MessageApp";
     private static final String LAM_APP_NAME = "com.syvaria.lam.LamApplication";
+    private static final String FAMILY_APP_NAME = "com.syvaria.family.MyApplication";
     
     private static final String WEATHER_PROC_NAME = ":weather";
 	private static final String STORE_PROC_NAME = ":store";
@@ -37,6 +38,8 @@ public class ProcessManager {
     private static final String PUSHCENTER_PROC_NAME = ":pushcenter";
     private static final String MSGCENTER_PROC_NAME = ":msgcenter";
     private static final String LAM_PROP_NAME = ":lam";
+    // not ":family", which ":familygallery" contains
+    private static final String FAMILY_PROC_NAME = ":familyapp";
     
 	/**
 	 * Keys are process-name suffixes and values are fully qualified Application class names. A
@@ -53,6 +56,7 @@ public class ProcessManager {
         PLUGINS_APPS.put(PUSHCENTER_PROC_NAME, PUSHCENTER_APP_NAME);
         PLUGINS_APPS.put(MSGCENTER_PROC_NAME,MSGCENTER_APP_NAME);
         PLUGINS_APPS.put(LAM_PROP_NAME, LAM_APP_NAME);
+        PLUGINS_APPS.put(FAMILY_PROC_NAME, FAMILY_APP_NAME);
     }
 	
 	private static Object sInstanceLocker = new Object();
