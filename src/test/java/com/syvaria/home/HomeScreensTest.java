@@ -183,16 +183,6 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void choosingALayoutStoresIt() throws Exception {
-        com.syvaria.home.launcher.SwitchLayoutActivity layouts = Robolectric.buildActivity(
-                com.syvaria.home.launcher.SwitchLayoutActivity.class).setup().get();
-        layouts.findViewById(R.id.layout_qingchun).performClick();
-        layouts.findViewById(R.id.layout_btn_sel_ok).performClick();
-        settle();
-        assertEquals(com.syvaria.home.launcher.LauncherLayout.LAYOUT_4_2, SettingBiz.getInstance().getLauncherLayoutType());
-    }
-
-    @Test
     public void theAboutScreenOffersTheNewerVersionOnTheServer() throws Exception {
         publish("PUT");
         try {

@@ -336,6 +336,20 @@ public class LauncherTest {
     }
 
     @Test
+    public void choosingALayoutStoresItAndStartsTheLauncherAgain() throws Exception {
+        Launcher launcher = start();
+        com.syvaria.home.launcher.SwitchLayoutActivity layouts = Robolectric.buildActivity(
+                com.syvaria.home.launcher.SwitchLayoutActivity.class).setup().get();
+        layouts.findViewById(R.id.layout_qingchun).performClick();
+        layouts.findViewById(R.id.layout_btn_sel_ok).performClick();
+        settle();
+
+        assertEquals(com.syvaria.home.launcher.LauncherLayout.LAYOUT_4_2,
+                com.syvaria.home.biz.SettingBiz.getInstance().getLauncherLayoutType());
+        assertEquals(Launcher.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anInstallShortcutBroadcastAddsTheShortcut() throws Exception {
         start();
         Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/"));

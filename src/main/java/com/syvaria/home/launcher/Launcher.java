@@ -1044,7 +1044,7 @@ public class Launcher extends LauncherBaseActivity
 
 		// The relaunch uses CLEAR_TOP and NEW_TASK. It starts before the process is killed, so the
 		// system can start it after this process ends.
-		Intent startLanucher = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
+		Intent startLanucher = new Intent(this, Launcher.class);
 		startLanucher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.startActivity(startLanucher);
