@@ -117,7 +117,7 @@ public class CallModel {
             extra.putInt("unread", CallBiz.getInstance().getMissCallCount());
             LauncherUtil.sendAppMsgBoardcast(SyvariaApplication.getInstance(),
                     pkgName,
-                    "com.syvaria.phone.ui.PhoneListActivity",
+                    "com.syvaria.phone.ui.DialActivity",
                     extra);
         }
     };

@@ -336,6 +336,31 @@ public class LauncherTest {
     }
 
     @Test
+    public void aMissedCallPutsItsCountOnTheDialTile() throws Exception {
+        com.syvaria.contact.FakeProviders.install();
+        // the call log is read through this test's Application, as in a new process
+        for (Class<?> cls : new Class<?>[] {com.syvaria.contact.biz.CallBiz.class, com.syvaria.phone.CallModel.class}) {
+            field(cls, "sInstance").set(null, null);
+        }
+        Launcher launcher = start();
+        ContentValues call = new ContentValues();
+        call.put("number", "13800000011");
+        call.put("type", android.provider.CallLog.Calls.MISSED_TYPE);
+        call.put("date", System.currentTimeMillis());
+        call.put("new", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://call_log/calls"), call);
+
+        ScreenAppIco dial = appIcon(launcher.mWorkspace, DIAL);
+        // the call log is read again a moment after it changes
+        for (int i = 0; i < 100 && dial.findViewById(R.id.layout_unread).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, dial.findViewById(R.id.layout_unread).getVisibility());
+        assertEquals("1", ((TextView) dial.findViewById(R.id.text_unread_count)).getText().toString());
+    }
+
+    @Test
     public void choosingALayoutStoresItAndStartsTheLauncherAgain() throws Exception {
         Launcher launcher = start();
         com.syvaria.home.launcher.SwitchLayoutActivity layouts = Robolectric.buildActivity(

@@ -215,7 +215,7 @@ public class MessageJobsTest extends PartTestBase {
         assertEquals(1, answer.getIntExtra("call_miss", -1));
 
         new LauncherReceiver().onReceive(app, new Intent("com.syvaria.home.launcher.STARTED"));
-        waitFor(() -> appMessage("com.syvaria.mms.ui.MmsListActivity") == 1 && appMessage("com.syvaria.phone.ui.PhoneListActivity") == 1);
+        waitFor(() -> appMessage("com.syvaria.mms.ui.MmsListActivity") == 1 && appMessage("com.syvaria.phone.ui.DialActivity") == 1);
     }
 
     @Test

@@ -50,7 +50,7 @@ public class AppMessageReceiver extends BroadcastReceiver {
         if (className
                 .equals("com.syvaria.mms.ui.MmsListActivity")
                 || className
-                        .equals("com.syvaria.phone.ui.PhoneListActivity")) {
+                        .equals("com.syvaria.phone.ui.DialActivity")) {
 	    int unread = bundle.getInt("unread");
 	    logger.debug("handleAppMsg pn=" + pkgName + " className=" + className + " unread=" + unread);
 	    SyvariaApplication.getInstance().getLauncherModel().updateAppMessageUnread(pkgName, className, unread);
