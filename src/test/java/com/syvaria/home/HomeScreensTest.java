@@ -1,6 +1,7 @@
 package com.syvaria.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,9 @@ public class HomeScreensTest {
         assertTrue(labels.toString(), labels.indexOf("阿胶") >= 0);
         assertTrue(labels.toString(), labels.indexOf("阿胶") < labels.indexOf("苹果"));
         assertTrue(labels.toString(), labels.indexOf("苹果") < labels.indexOf("香蕉"));
+        // the launcher's own entries each under their name
+        assertTrue(labels.toString(), labels.containsAll(java.util.Arrays.asList("通话记录", "应用商店", "健康知识")));
+        assertFalse(labels.toString(), labels.contains(app.getString(R.string.app_name)));
     }
 
     @Test
