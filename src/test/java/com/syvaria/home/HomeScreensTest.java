@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher's other screens: the app box, the sub-app entries that find the real app, and a
@@ -160,11 +161,15 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void theTestScreenShowsTheDeviceSign() throws Exception {
+    public void theTestScreenShowsTheDeviceSignAndReportsCrashes() throws Exception {
         com.syvaria.home.test.TestActivity test = Robolectric.buildActivity(com.syvaria.home.test.TestActivity.class)
                 .setup().get();
         String echo = ((TextView) test.findViewById(R.id.echo)).getText().toString();
         assertTrue(echo, echo.startsWith("sign: "));
+        // only the launcher's own buttons, and reporting a crash has its reporter
+        assertEquals(null, findText(test.getWindow().getDecorView(), "OAuthLogin"));
+        test.findViewById(R.id.report_crash).performClick();
+        assertEquals("report crash ~~~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class TestActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_test);
+        setContentView(R.layout.act_test_account);
 
         etSign = (EditText)findViewById(R.id.et_sign);
         etCardNumber = (EditText)findViewById(R.id.et_card_number);

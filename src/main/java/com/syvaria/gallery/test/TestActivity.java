@@ -26,7 +26,7 @@ public class TestActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.act_test);
+        setContentView(R.layout.act_test_gallery);
 
         init();
     }

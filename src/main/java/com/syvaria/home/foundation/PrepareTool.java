@@ -75,8 +75,9 @@ public class PrepareTool {
             "LT", "GU", "BG", "EL", "HR", "HU", "MK", "NE", "OR", "SR", "UG", "UZ" };
 
     /**
-     * JNI and OEM setup run on every call. Library, logger and resource config are added only for
-     * a full prepare. initConfig comes after initOem because it reads BuildInfo flags.
+     * JNI and OEM setup run on every call. Library, logger, crash reporter and resource config are
+     * added only for a full prepare. initConfig comes after initOem because it reads BuildInfo
+     * flags.
      */
     public static void prepare(Context context, boolean fullPrepare) {
         PrepareTool.initJni(context);
@@ -84,6 +85,7 @@ public class PrepareTool {
         if (fullPrepare) {
             SyvariaLibrary.initialize(context);
             JLogger.initialize(context, "launcher");
+            PrepareTool.initCrash(context, true);
             PrepareTool.initConfig(context);
         }
     }
