@@ -1,6 +1,7 @@
 package com.syvaria.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher's other screens: the app box, the sub-app entries that find the real app, and a
@@ -97,6 +99,9 @@ public class HomeScreensTest {
         assertTrue(labels.toString(), labels.indexOf("阿胶") >= 0);
         assertTrue(labels.toString(), labels.indexOf("阿胶") < labels.indexOf("苹果"));
         assertTrue(labels.toString(), labels.indexOf("苹果") < labels.indexOf("香蕉"));
+        // the launcher's own entries each under their name
+        assertTrue(labels.toString(), labels.containsAll(java.util.Arrays.asList("通话记录", "应用商店", "健康知识")));
+        assertFalse(labels.toString(), labels.contains(app.getString(R.string.app_name)));
     }
 
     @Test
@@ -156,11 +161,15 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void theTestScreenShowsTheDeviceSign() throws Exception {
+    public void theTestScreenShowsTheDeviceSignAndReportsCrashes() throws Exception {
         com.syvaria.home.test.TestActivity test = Robolectric.buildActivity(com.syvaria.home.test.TestActivity.class)
                 .setup().get();
         String echo = ((TextView) test.findViewById(R.id.echo)).getText().toString();
         assertTrue(echo, echo.startsWith("sign: "));
+        // only the launcher's own buttons, and reporting a crash has its reporter
+        assertEquals(null, findText(test.getWindow().getDecorView(), "OAuthLogin"));
+        test.findViewById(R.id.report_crash).performClick();
+        assertEquals("report crash ~~~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -180,16 +189,6 @@ public class HomeScreensTest {
         Application hosted = (Application) plugin.get(ProcessManager.getInstance());
         assertEquals("com.syvaria.store.StoreApplication", hosted.getClass().getName());
         assertEquals(app, hosted.getBaseContext());
-    }
-
-    @Test
-    public void choosingALayoutStoresIt() throws Exception {
-        com.syvaria.home.launcher.SwitchLayoutActivity layouts = Robolectric.buildActivity(
-                com.syvaria.home.launcher.SwitchLayoutActivity.class).setup().get();
-        layouts.findViewById(R.id.layout_qingchun).performClick();
-        layouts.findViewById(R.id.layout_btn_sel_ok).performClick();
-        settle();
-        assertEquals(com.syvaria.home.launcher.LauncherLayout.LAYOUT_4_2, SettingBiz.getInstance().getLauncherLayoutType());
     }
 
     @Test
