@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvaria.contact.biz.CallBiz;
@@ -95,6 +96,17 @@ public abstract class PartTestBase {
             }
         }
         return sb.toString();
+    }
+
+    /** The row of a list that shows the text. */
+    protected static View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     protected long addContact(String name, String number) {

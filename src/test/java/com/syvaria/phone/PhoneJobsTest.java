@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.syvaria.contact.PartTestBase;
 import com.syvaria.contact.biz.ContactBiz;
+import com.syvaria.contact.ui.ContactActivity;
 import com.syvaria.contact.ui.widget.SyvariaListView;
 import com.syvaria.family.R;
 import com.syvaria.home.test.TestActivity;
+import com.syvaria.mms.ui.MmsConversationActivity;
 import com.syvaria.phone.ui.DialActivity;
 import com.syvaria.phone.ui.PhoneListActivity;
 import com.syvaria.phone.ui.WeiHuiCallTimeActivity;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PhoneJobsTest extends PartTestBase {
@@ -44,6 +48,16 @@ public class PhoneJobsTest extends PartTestBase {
         Activity activity = Robolectric.buildActivity(PhoneListActivity.class).setup().get();
         final ListView list = ((SyvariaListView) activity.findViewById(R.id.listview_phone_list)).getListView();
         waitFor(() -> text(list).contains("孙女") && text(list).contains("13800000012"));
+
+        // the unknown number's detail has no menu, but calls and messages it
+        rowWith(list, "13800000012").performClick();
+        Activity detail = Robolectric.buildActivity(ContactActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertFalse(detail.findViewById(R.id.layout_menu).isShown());
+        assertTrue(detail.findViewById(R.id.layout_call_single).isShown() && detail.findViewById(R.id.layout_send_sms).isShown());
+        detail.findViewById(R.id.layout_call_single).performClick();
+        assertEquals("tel:13800000012", shadowOf(detail).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.layout_send_sms).performClick();
+        assertEquals(MmsConversationActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
