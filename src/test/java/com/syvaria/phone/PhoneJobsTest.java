@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.syvaria.phone.ui.WeiHuiCallTimeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +85,14 @@ public class PhoneJobsTest extends PartTestBase {
         DialActivity activity = Robolectric.buildActivity(DialActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.editview_dial_num)).setText("##79791779##");
         assertEquals(TestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deviceIdCodeShowsTheDeviceIdOfThePhone() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(0, "860000000000012");
+        DialActivity activity = Robolectric.buildActivity(DialActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editview_dial_num)).setText("*#06#");
+        assertEquals("860000000000012", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

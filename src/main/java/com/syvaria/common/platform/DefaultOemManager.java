@@ -17,7 +17,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.syvaria.common.platform.miui.V7SpecialCharSequenceMgr;
 import com.syvaria.common.foundation.asr.IAsr;
 import com.syvaria.common.foundation.asr.IflytekAsr;
 import com.syvaria.home.BuildInfo;
@@ -689,7 +688,7 @@ public class DefaultOemManager implements IPlatformManager
 
 	@Override
 	public boolean handleSpecialCharSequence(Context context, String dialString, EditText phoneNumberEditView) {
-		return V7SpecialCharSequenceMgr.handleChars(context, dialString, phoneNumberEditView);
+		return DefaultSpecialCharSequenceMgr.handleChars(context, dialString, phoneNumberEditView);
 	}
 
 	@Override
