@@ -25,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +100,16 @@ public class PhoneJobsTest extends PartTestBase {
 
     @Test
     public void freeCallMinutesComeFromTheFreeCallService() throws Exception {
-        final Activity activity = Robolectric.buildActivity(WeiHuiCallTimeActivity.class).setup().get();
-        waitFor(() -> "100".equals(((TextView) activity.findViewById(R.id.txt_call_time)).getText().toString()));
+        // the service's account of this phone's number: 1250 s, 20 whole minutes
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800000020");
+        File accounts = new File("stubs/data/freecall/accounts.properties");
+        accounts.getParentFile().mkdirs();
+        Files.write(accounts.toPath(), "13800000021=600\n13800000020=1250\n".getBytes("UTF-8"));
+        try {
+            final Activity activity = Robolectric.buildActivity(WeiHuiCallTimeActivity.class).setup().get();
+            waitFor(() -> "20".equals(((TextView) activity.findViewById(R.id.txt_call_time)).getText().toString()));
+        } finally {
+            accounts.delete();
+        }
     }
 }

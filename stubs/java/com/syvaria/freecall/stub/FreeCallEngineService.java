@@ -1,14 +1,15 @@
 /*
  * Stand-in for the external free-call service (action com.syvaria.freecall.intent.action.FREECALL),
- * which is an app of its own on the device. It answers the engine's three transactions from a
- * local account: getUserFee reports the remaining seconds ("remain"), call checks the number and
- * the balance and places the call through the phone, isBusing tells whether a call is going on.
+ * which is an app of its own on the device. It answers the engine's three transactions from the
+ * accounts that a run writes in stubs/data/freecall/accounts.properties, one line per account:
+ * the phone's own number = the seconds of calls left. getUserFee reports them ("remain"), call
+ * checks the number and the balance and places the call through the phone, isBusing tells whether
+ * a call is going on. A phone with no account there is answered "not signed in".
  */
 package com.syvaria.freecall.stub;
 
 import android.app.Service;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -18,29 +19,27 @@ import com.syvaria.freecall.sdk.IFreeCallEngine;
 import com.syvaria.freecall.sdk.IResultCallback;
 import com.syvaria.freecall.sdk.ResultConsts;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 public class FreeCallEngineService extends Service {
 
-    /** Seconds of calls that a new account holds. */
-    private static final int INITIAL_SECONDS = 6000;
-
-    private SharedPreferences mAccount;
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        mAccount = getSharedPreferences("freecall_account", MODE_PRIVATE);
-    }
+    private static final String ACCOUNTS = "stubs/data/freecall/accounts.properties";
 
     private final IFreeCallEngine.Stub mEngine = new IFreeCallEngine.Stub() {
         @Override
         public void call(String callee, IResultCallback callback) throws RemoteException {
             int result = ResultConsts.SUCCEED;
+            int remain = remain();
             if (callee == null || !callee.matches("\\+?\\d{3,}")) {
                 result = ResultConsts.ERROR_CALLEE_NUMBER_INVALID;
-            } else if (remain() <= 0) {
+            } else if (remain < 0) {
+                result = ResultConsts.ERROR_LOGIN_FAILED;
+            } else if (remain == 0) {
                 result = ResultConsts.ERROR_HAVE_NO_ENOUGH_MONEY;
             } else {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callee));
@@ -58,10 +57,13 @@ public class FreeCallEngineService extends Service {
 
         @Override
         public void getUserFee(IResultCallback callback) throws RemoteException {
+            int remain = remain();
             Map<String, Object> extras = new HashMap<String, Object>();
-            extras.put("remain", remain());
+            if (remain >= 0) {
+                extras.put("remain", remain);
+            }
             if (callback != null) {
-                callback.onResult(ResultConsts.SUCCEED, extras);
+                callback.onResult(remain >= 0 ? ResultConsts.SUCCEED : ResultConsts.ERROR_LOGIN_FAILED, extras);
             }
         }
 
@@ -72,8 +74,17 @@ public class FreeCallEngineService extends Service {
         }
     };
 
+    /** Seconds left on the account of this phone's number, or -1 when it has none. */
     private int remain() {
-        return mAccount.getInt("remain", INITIAL_SECONDS);
+        String number = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getLine1Number();
+        Properties accounts = new Properties();
+        try (InputStream in = new FileInputStream(ACCOUNTS)) {
+            accounts.load(in);
+        } catch (IOException e) {
+            return -1;
+        }
+        String seconds = number == null ? null : accounts.getProperty(number);
+        return seconds == null ? -1 : Integer.parseInt(seconds.trim());
     }
 
     @Override
