@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syvaria.contact.biz.ContactBiz;
 import com.syvaria.contact.ui.AttachPhotoActivity;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,12 +51,39 @@ public class ContactJobsTest extends PartTestBase {
         return file;
     }
 
+    /** Contrast ratio (1 to 21) of a shown text against the nearest colour behind it. */
+    private static double contrast(TextView text) {
+        View behind = text;
+        while (!(behind.getBackground() instanceof ColorDrawable)) {
+            behind = (View) behind.getParent();
+        }
+        double a = luminance(text.getCurrentTextColor()) + 0.05;
+        double b = luminance(((ColorDrawable) behind.getBackground()).getColor()) + 0.05;
+        return Math.max(a, b) / Math.min(a, b);
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> (16 - 8 * i)) & 0xFF) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
     @Test
     public void contactListShowsContactsAndOpensTheDetail() throws Exception {
         final long id = addContact("张三", "13800000001");
         Activity activity = Robolectric.buildActivity(ContactListActivity.class).setup().get();
         final ListView list = ((SyvariaListView) activity.findViewById(R.id.listview_contact_list)).getListView();
-        waitFor(() -> text(list).contains("张三"));
+        final ArrayList<View> shown = new ArrayList<View>();
+        waitFor(() -> {
+            list.findViewsWithText(shown, "张三", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+        // the name reads clearly on the screen (WCAG's 4.5:1 for text)
+        assertTrue(contrast((TextView) shown.get(0)) >= 4.5);
 
         rowWith(list, "张三").performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
