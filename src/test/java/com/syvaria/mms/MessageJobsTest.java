@@ -3,9 +3,14 @@ package com.syvaria.mms;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.Telephony;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephony;
 
 import android.telephony.SmsManager;
 
@@ -103,6 +109,33 @@ public class MessageJobsTest extends PartTestBase {
 
         waitFor(() -> count("type = 1 and body = '晚饭好了' and address = '+8613800000001'") == 1);
         assertEquals(1, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
+    }
+
+    @Test
+    public void listAsksToBeTheDefaultSmsAppAndTheAppQualifies() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.mms");
+        Activity list = Robolectric.buildActivity(MmsListActivity.class).setup().get();
+        Intent ask = shadowOf(list).getNextStartedActivity();
+        while (!Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT.equals(ask.getAction())) {
+            ask = shadowOf(list).getNextStartedActivity(); // the permission requests before
+        }
+        String pkg = ask.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME);
+
+        // what the phone requires of a default SMS app: its receivers, service and screen
+        PackageManager pm = app.getPackageManager();
+        ActivityInfo deliver = pm.queryBroadcastReceivers(new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION), 0).get(0).activityInfo;
+        assertEquals(pkg + " android.permission.BROADCAST_SMS", deliver.packageName + " " + deliver.permission);
+        ActivityInfo push = pm.queryBroadcastReceivers(new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION)
+                .setType("application/vnd.wap.mms-message"), 0).get(0).activityInfo;
+        assertEquals(pkg + " android.permission.BROADCAST_WAP_PUSH", push.packageName + " " + push.permission);
+        ServiceInfo respond = pm.resolveService(new Intent(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE, Uri.fromParts("smsto", "", null)), 0).serviceInfo;
+        assertEquals(pkg + " android.permission.SEND_RESPOND_VIA_MESSAGE", respond.packageName + " " + respond.permission);
+        assertEquals(pkg, pm.resolveActivity(new Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", "", null)), 0).activityInfo.packageName);
+
+        // as the default app it is the one that receives and stores a new SMS
+        app.sendOrderedBroadcast(new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
+                .putExtra("pdus", new Object[]{pdu("8613800000009", "到家了")}), null);
+        waitFor(() -> count("type = 1 and body = '到家了'") == 1);
     }
 
     @Test
