@@ -5,23 +5,32 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvaria.contact.PartTestBase;
 import com.syvaria.contact.biz.ContactBiz;
+import com.syvaria.contact.ui.ContactActivity;
 import com.syvaria.contact.ui.widget.SyvariaListView;
 import com.syvaria.family.R;
 import com.syvaria.home.test.TestActivity;
+import com.syvaria.mms.ui.MmsConversationActivity;
 import com.syvaria.phone.ui.DialActivity;
 import com.syvaria.phone.ui.PhoneListActivity;
 import com.syvaria.phone.ui.WeiHuiCallTimeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PhoneJobsTest extends PartTestBase {
@@ -44,6 +53,16 @@ public class PhoneJobsTest extends PartTestBase {
         Activity activity = Robolectric.buildActivity(PhoneListActivity.class).setup().get();
         final ListView list = ((SyvariaListView) activity.findViewById(R.id.listview_phone_list)).getListView();
         waitFor(() -> text(list).contains("孙女") && text(list).contains("13800000012"));
+
+        // the unknown number's detail has no menu, but calls and messages it
+        rowWith(list, "13800000012").performClick();
+        Activity detail = Robolectric.buildActivity(ContactActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertFalse(detail.findViewById(R.id.layout_menu).isShown());
+        assertTrue(detail.findViewById(R.id.layout_call_single).isShown() && detail.findViewById(R.id.layout_send_sms).isShown());
+        detail.findViewById(R.id.layout_call_single).performClick();
+        assertEquals("tel:13800000012", shadowOf(detail).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.layout_send_sms).performClick();
+        assertEquals(MmsConversationActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -72,8 +91,25 @@ public class PhoneJobsTest extends PartTestBase {
     }
 
     @Test
+    public void deviceIdCodeShowsTheDeviceIdOfThePhone() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(0, "860000000000012");
+        DialActivity activity = Robolectric.buildActivity(DialActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editview_dial_num)).setText("*#06#");
+        assertEquals("860000000000012", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void freeCallMinutesComeFromTheFreeCallService() throws Exception {
-        final Activity activity = Robolectric.buildActivity(WeiHuiCallTimeActivity.class).setup().get();
-        waitFor(() -> "100".equals(((TextView) activity.findViewById(R.id.txt_call_time)).getText().toString()));
+        // the service's account of this phone's number: 1250 s, 20 whole minutes
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800000020");
+        File accounts = new File("stubs/data/freecall/accounts.properties");
+        accounts.getParentFile().mkdirs();
+        Files.write(accounts.toPath(), "13800000021=600\n13800000020=1250\n".getBytes("UTF-8"));
+        try {
+            final Activity activity = Robolectric.buildActivity(WeiHuiCallTimeActivity.class).setup().get();
+            waitFor(() -> "20".equals(((TextView) activity.findViewById(R.id.txt_call_time)).getText().toString()));
+        } finally {
+            accounts.delete();
+        }
     }
 }
