@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.syvaria.contact.FakeProviders;
 import com.syvaria.family.biz.SmsDraftManager;
 import com.syvaria.family.model.DeskItem;
+import com.syvaria.family.model.SmsRecord;
 import com.syvaria.family.ui.contacts.AddressBookActivity;
 import com.syvaria.family.ui.contacts.ContactInfoActivity;
 import com.syvaria.family.ui.contacts.SmsConversationActivity;
@@ -37,6 +43,8 @@ public class FamilyContactsTest {
 
     @Before
     public void setUp() {
+        // the phone's SMS store; the address book is ContactsStub's
+        FakeProviders.install();
         Robolectric.setupContentProvider(ContactsStub.class, ContactsContract.AUTHORITY);
         ContactsStub.add(7, "张伟", "13800000007");
         ContactsStub.add(8, "李娜", "13800000008");
@@ -60,15 +68,30 @@ public class FamilyContactsTest {
     }
 
     @Test
-    public void conversationSendsAndKeepsTheUnsentText() {
+    public void conversationRepliesAndKeepsTheUnsentText() {
+        ContentValues earlier = new ContentValues();
+        earlier.put("address", "13800000008");
+        earlier.put("body", "今天回来吗");
+        earlier.put("date", 1000L);
+        earlier.put("type", SmsRecord.TYPE_INBOX);
+        MyApplication.getInstance().getContentResolver().insert(Uri.parse("content://sms"), earlier);
+
+        // a finger taps the screen: it is in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent intent = new Intent().putExtra("extra_phonenumber", "13800000008");
         ActivityController<SmsConversationActivity> controller = Robolectric.buildActivity(SmsConversationActivity.class, intent).setup();
         SmsConversationActivity conversation = controller.get();
+        ShadowLooper.idleMainLooper();
+        ListView messages = (ListView) conversation.findViewById(R.id.list_sms_messages);
+        assertEquals(1, messages.getChildCount());
         EditText input = (EditText) conversation.findViewById(R.id.edit_sms_input);
         input.setText("晚上回家吃饭");
         conversation.findViewById(R.id.btn_sms_send).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("晚上回家吃饭", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertEquals("13800000008", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(2, messages.getAdapter().getCount());
+        assertEquals("晚上回家吃饭", ((SmsRecord) messages.getAdapter().getItem(1)).body);
 
         input.setText("明天见");
         controller.pause().stop().destroy();

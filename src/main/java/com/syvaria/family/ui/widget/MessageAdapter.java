@@ -71,7 +71,7 @@ public class MessageAdapter extends BaseAdapter implements IXmsBizWatcher {
 
     @Override
     public long getItemId(int position) {
-        return messages.get(position).id;
+        return position;
     }
 
     @Override
