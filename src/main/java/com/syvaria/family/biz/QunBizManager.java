@@ -967,13 +967,19 @@ public class QunBizManager {
 
 	BizResult fetchEvents() {
 		long after = 0;
+		// the events still waiting for an answer are asked for again: one answered elsewhere
+		// comes back with its new state
+		long since = Long.MAX_VALUE;
 		synchronized (this) {
 			for (QunEvent event : events) {
 				after = Math.max(after, event.id);
+				if (event.state == 0) {
+					since = Math.min(since, event.id - 1);
+				}
 			}
 		}
 		JSONObject body = new JSONObject();
-		put(body, "after", 0);
+		put(body, "after", Math.min(after, since));
 		BizResult result = call(session(), "event/list", body);
 		if (result.isOK()) {
 			JSONArray array = ((JSONObject) result.data).optJSONArray("events");

@@ -18,6 +18,7 @@ import com.syvaria.family.biz.QunBizManager;
 import com.syvaria.family.biz_assist.ActivatingHelper;
 import com.syvaria.family.biz_assist.ActivatingState;
 import com.syvaria.family.biz_assist.QunIndicatorCenter;
+import com.syvaria.family.data.QunWatcher;
 import com.syvaria.family.model.AccountState;
 import com.syvaria.family.model.ChatMessage;
 import com.syvaria.family.model.GroupInfo;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,8 +168,16 @@ public class GroupChatTest {
 		JSONObject apply = (JSONObject) QunBizManager.call(session, "qun/apply", new JSONObject().put("qunId", group.id)).data;
 		BizResult refused = QunBizManager.call(session, "msg/send", new JSONObject().put("qunId", group.id).put("text", "早"));
 		assertFalse(refused.isOK());
+		QunBizManager.getInstance().sync();
+		assertEquals(1, QunBizManager.getInstance().getNewEventCount(group.id, QunWatcher.INDICATOR_TYPE));
+		// answered elsewhere (the owner's other phone): the next poll brings the answer, the one
+		// after asks only for what came later and gets nothing back
 		QunBizManager.call(AccountBiz.getInstance().getSession(), "event/answer",
 				new JSONObject().put("eventId", apply.getJSONObject("event").getLong("id")).put("accept", true));
+		QunBizManager.getInstance().sync();
+		assertEquals(0, QunBizManager.getInstance().getNewEventCount(group.id, QunWatcher.INDICATOR_TYPE));
+		BizResult poll = ReflectionHelpers.callInstanceMethod(QunBizManager.getInstance(), "fetchEvents");
+		assertEquals(0, ((JSONObject) poll.data).getJSONArray("events").length());
 		assertTrue(QunBizManager.call(session, "msg/send", new JSONObject().put("qunId", group.id).put("text", "早")).isOK());
 
 		// with the chat in the background the message is unread and its group gets a dot
