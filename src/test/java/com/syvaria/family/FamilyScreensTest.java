@@ -29,6 +29,7 @@ import com.syvaria.family.model.BoxInfo;
 import com.syvaria.family.model.DeskItem;
 import com.syvaria.family.ui.contacts.CallRecordActivity;
 import com.syvaria.family.ui.contacts.ContactInfoActivity;
+import com.syvaria.family.ui.group.InputPhoneNumberActivity;
 import com.syvaria.family.ui.launcher.EditHomeActivity;
 import com.syvaria.family.ui.launcher.LeLiaoWelcomeActivity;
 import com.syvaria.family.ui.launcher.SettingActivity2;
@@ -313,6 +314,9 @@ public class FamilyScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(welcome.getString(R.string.register_lele_tips),
                 ((TextView) pager.findViewById(R.id.text_group_register_tips)).getText().toString());
+        pager.findViewById(R.id.btn_group_register).performClick();
+        assertEquals(InputPhoneNumberActivity.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
         ShadowDialog.reset();
         Robolectric.buildActivity(LeLiaoWelcomeActivity.class).setup();

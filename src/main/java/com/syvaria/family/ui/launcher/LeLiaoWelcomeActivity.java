@@ -17,6 +17,7 @@ import com.syvaria.family.biz.AppConfigManager;
 import com.syvaria.family.model.AppMode;
 import com.syvaria.family.model.DeviceModel;
 import com.syvaria.family.ui.base.BaseActivity;
+import com.syvaria.family.ui.group.InputPhoneNumberActivity;
 import com.syvaria.family.ui.util.UiUtils;
 import com.syvaria.family.ui.widget.AlertDialogBuilder;
 import com.syvaria.family.util.BootState;
@@ -95,6 +96,13 @@ public class LeLiaoWelcomeActivity extends BaseActivity {
             web.setText("www.homepage.example");
             pages.add(layout);
         }
+        // 注册 leads to the phone-number registration, as the register screen's button does
+        layout.findViewById(R.id.btn_group_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InputPhoneNumberActivity.start((Context) LeLiaoWelcomeActivity.this);
+            }
+        });
 
         // One dot per page, so 3 images + 1 registration page = 4 dots. Only the first dot starts
         // as selected, matching the pager's initial page.
