@@ -6,15 +6,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The story and song lists of the group server: the list fetched last stays for the screens
- * that pick from it.
+ * The story and song lists of the group server: each type's list fetched last stays for the
+ * screens that pick from it.
  */
 public class MediaManager {
 	private static MediaManager instance = null;
-	private List list = new ArrayList();
+	private final Map<Long, List> lists = new HashMap<Long, List>();
 
 	public static synchronized MediaManager getInstance() {
 		if (instance == null) {
@@ -23,8 +25,14 @@ public class MediaManager {
 		return instance;
 	}
 
+	/** The songs. */
 	public synchronized List getList() {
-		return list;
+		return getList(0);
+	}
+
+	/** The list of the type, empty until it was fetched. */
+	public synchronized List getList(long type) {
+		return lists.containsKey(type) ? lists.get(type) : new ArrayList();
 	}
 
 	/** The songs; the callback's result is the list of StoredMessage. */
@@ -33,7 +41,7 @@ public class MediaManager {
 	}
 
 	/** type 0 songs, 1 stories, 2 other stories. */
-	public void fetchListByType(long type, final IBusinessCallback callback) {
+	public void fetchListByType(final long type, final IBusinessCallback callback) {
 		JSONObject body = new JSONObject();
 		QunBizManager.put(body, "type", type);
 		QunBizManager.callAsync(null, "media/list", body, new IBusinessCallback() {
@@ -50,7 +58,7 @@ public class MediaManager {
 						items.add(item);
 					}
 					synchronized (MediaManager.this) {
-						list = items;
+						lists.put(type, items);
 					}
 					result = items;
 				}
@@ -62,9 +70,11 @@ public class MediaManager {
 	}
 
 	public synchronized StoredMessage getStoredMessage(long id) {
-		for (Object item : list) {
-			if (((StoredMessage) item).id == id) {
-				return (StoredMessage) item;
+		for (List list : lists.values()) {
+			for (Object item : list) {
+				if (((StoredMessage) item).id == id) {
+					return (StoredMessage) item;
+				}
 			}
 		}
 		return null;

@@ -37,16 +37,16 @@ public class ChildStoryActivity2 extends BaseActivity2 {
 	}
 	
 	/**
-	 * Unlike the song screen, this never fetches. A null or empty cached list goes to the adapter
-	 * as is.
+	 * Shows the stories (type 1) fetched before at once and fetches them again.
 	 */
 	private void loadStories() {
-		List storyList = MediaManager.getInstance().getList();
+		List storyList = MediaManager.getInstance().getList(1);
 	
 		adapter = new ChildListAdapter(this);
 		adapter.setData(storyList);
 		adapter.setOnSelectListener(new StoryListCallback(this));
 		views.listView.setAdapter(adapter);
+		MediaManager.getInstance().fetchListByType(1, adapter);
 	}
 	
 	public static Intent createIntent(Context context) {

@@ -33,17 +33,17 @@ public class ChildStoryOtherActivity2 extends BaseActivity2 {
 	}
 	
 	/**
-	 * The cached list is used without fetching. A null or empty list goes to the adapter
-	 * unchanged.
+	 * Shows the other stories (type 2) fetched before at once and fetches them again.
 	 */
 	private void loadStories() {
-		List storyList = MediaManager.getInstance().getList();
+		List storyList = MediaManager.getInstance().getList(2);
 	
 		adapter = new ChildListAdapter(this);
 		adapter.setData(storyList);
 		adapter.setOnSelectListener(new StoryOtherSelectListener(this));
 
 		views.listView.setAdapter(adapter);
+		MediaManager.getInstance().fetchListByType(2, adapter);
 	}
 	
 	public static Intent createIntent(Context context) {

@@ -8,15 +8,17 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syvaria.family.R;
+import com.syvaria.family.biz.IBusinessCallback;
 import com.syvaria.family.model.StoredMessage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A story or song list; a tap picks the item.
+ * A story or song list; a tap picks the item. As a callback it takes the list that the server
+ * answered.
  */
-public class ChildListAdapter extends BaseAdapter {
+public class ChildListAdapter extends BaseAdapter implements IBusinessCallback {
 
 	public interface OnSelectListener {
 		void onSelect(long id);
@@ -33,6 +35,13 @@ public class ChildListAdapter extends BaseAdapter {
 	public void setData(List items) {
 		this.items = items == null ? new ArrayList() : items;
 		notifyDataSetChanged();
+	}
+
+	@Override
+	public void onBizResult(int stateCode, int resultCode, Object result) {
+		if (resultCode == BIZ_RESULT_SUCCESS) {
+			setData((List) result);
+		}
 	}
 
 	public void setOnSelectListener(OnSelectListener listener) {

@@ -25,6 +25,7 @@ import com.syvaria.family.ui.group.GroupChatTest;
 import com.syvaria.family.ui.group.FamilyChatActivity;
 import com.syvaria.family.ui.group.GroupHomeActivity1;
 import com.syvaria.family.ui.group.HomeGroupActivity;
+import com.syvaria.family.ui.widget.ChatAttrView2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -89,12 +91,25 @@ public class GroupHomeTest {
 		assertEquals("乐聊一家 (" + group.id + ")",
 				((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_group_name)).getText().toString());
 
-		// a story picked from the server's list goes to the chat as a voice message
+		// a story picked from the server's list goes to the chat as a voice message: the chat's
+		// attach button offers the stories, whose pages list the server's stories of their type
 		FamilyChatActivity2 chat = Robolectric.buildActivity(FamilyChatActivity2.class,
 				new Intent().putExtra("group_id", group.id)).setup().get();
-		com.syvaria.family.biz.MediaManager.getInstance().fetchListByType(1, null);
-		GroupChatTest.waitFor(() -> !com.syvaria.family.biz.MediaManager.getInstance().getList().isEmpty());
-		chat.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("extra_id", 101L));
+		chat.findViewById(R.id.btn_family_chat_att).performClick();
+		((ChatAttrView2) ReflectionHelpers.getField(chat, "chatAttrView")).storyView.performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+		StoryHomeActivity2 stories = Robolectric.buildActivity(StoryHomeActivity2.class, pick.intent).setup().get();
+		ListView others = (ListView) stories.getLocalActivityManager().getActivity("ChildStoryOtherActivity2").findViewById(R.id.list_child);
+		GroupChatTest.waitFor(() -> others.getAdapter().getCount() == 2);
+		stories.findViewById(R.id.layout_child_story).performClick();
+		Activity storyPage = stories.getLocalActivityManager().getActivity("ChildStoryActivity2");
+		// Robolectric's LocalActivityManager leaves out the hosted page's parent, which a device sets
+		shadowOf(storyPage).setParent(stories);
+		ListView storyList = (ListView) storyPage.findViewById(R.id.list_child);
+		GroupChatTest.waitFor(() -> storyList.getAdapter().getCount() == 3);
+		storyList.getAdapter().getView(0, null, storyList).performClick();
+		assertTrue(stories.isFinishing());
+		shadowOf(chat).receiveResult(pick.intent, shadowOf(stories).getResultCode(), shadowOf(stories).getResultIntent());
 		GroupChatTest.waitFor(() -> {
 			List messages = QunBizManager.getInstance().getMessages(group.id);
 			return !messages.isEmpty() && ((ChatMessage) messages.get(0)).id != 0;
