@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import com.syvaria.family.ui.camera.CropImageActivity;
 import com.syvaria.family.ui.camera.CropImageActivity2;
 import com.syvaria.family.util.FileNameUtils;
 
@@ -43,8 +44,8 @@ public class FamilyImageTest {
         }
     }
 
-    @Test
-    public void editorCutsThePictureAndReturnsBothFiles() throws Exception {
+    /** A photo taken, on a mounted card with room. */
+    private static File photo() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileNameUtils.refresh();
         ShadowStatFs.registerStats(MyApplication.getInstance().getExternalFilesDir(null), 1000, 1000, 1000);
@@ -54,7 +55,27 @@ public class FamilyImageTest {
         FileOutputStream out = new FileOutputStream(file);
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
+        return file;
+    }
 
+    @Test
+    public void cropScreenTurnsAndCutsThePhoto() throws Exception {
+        Intent intent = new Intent().putExtra("extra_action", 1).putExtra("extra_image_uri", photo().getPath());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && ((ImageView) crop.findViewById(R.id.iv_camera_content)).getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        crop.findViewById(R.id.btn_camera_left_rotate).performClick();
+        crop.findViewById(R.id.btn_camera_crop).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertTrue(new File(shadowOf(crop).getResultIntent().getStringExtra("extra_compounded_image_path")).length() > 0);
+    }
+
+    @Test
+    public void editorCutsThePictureAndReturnsBothFiles() throws Exception {
+        File file = photo();
         Intent intent = new Intent().putExtra("extra_action", 1).putExtra("extra_image_uri", file.getPath());
         // a picture of a phone is read for longer than the screen takes to lay out: the executor
         // is held until the layout is done

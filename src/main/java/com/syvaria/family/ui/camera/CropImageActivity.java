@@ -109,7 +109,9 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(R.layout.act_crop_image);
+        // the gallery's crop screen has the layout act_crop_image; this screen's views stand in
+        // act_crop_image_family
+        super.setContentView(R.layout.act_crop_image_family);
 
         readIntentExtras();
 
