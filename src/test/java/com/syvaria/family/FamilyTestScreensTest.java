@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.RadioGroup;
 
+import com.syvaria.family.model.DeviceModel;
 import com.syvaria.family.test.TestMainActivity;
 import com.syvaria.family.ui.launcher.HomeActivity;
+import com.syvaria.family.util.BootState;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,5 +44,14 @@ public class FamilyTestScreensTest {
         Intent test = shadowOf(home).getNextStartedActivity();
         assertEquals(TestMainActivity.class.getName(), test.getComponent().getClassName());
 
+        // the test screen makes the app behave as on the model picked, until it is reset
+        TestMainActivity screen = Robolectric.buildActivity(TestMainActivity.class, test).setup().get();
+        RadioGroup models = (RadioGroup) screen.findViewById(R.id.custom_oem_type_group);
+        assertEquals(R.id.custom_oem_type_general, models.getCheckedRadioButtonId());
+        screen.findViewById(R.id.custom_oem_type_bovo_fm01).performClick();
+        assertEquals(DeviceModel.BOVO_FM01, BootState.getDeviceModel());
+        screen.findViewById(R.id.btn_reset_custom_oem_type).performClick();
+        assertEquals(DeviceModel.GENERAL, BootState.getDeviceModel());
+        assertEquals(R.id.custom_oem_type_general, models.getCheckedRadioButtonId());
     }
 }

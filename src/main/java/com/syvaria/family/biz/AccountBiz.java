@@ -115,8 +115,9 @@ public class AccountBiz {
 		return account;
 	}
 
+	/** The sign-in that the test screen shows and signs in with: an empty one before any. */
 	public ContactFactory getAccount() {
-		return account;
+		return account == null ? new ContactFactory() : account;
 	}
 
 	public ContactFactory getMyFactory() {
