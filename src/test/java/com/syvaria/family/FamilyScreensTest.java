@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.ContentProvider;
@@ -18,6 +19,7 @@ import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,14 +29,19 @@ import com.syvaria.family.biz.AppConfigManager;
 import com.syvaria.family.biz.SmsDraftManager;
 import com.syvaria.family.model.BoxInfo;
 import com.syvaria.family.model.DeskItem;
+import com.syvaria.family.ui.contacts.AddressBookActivity;
 import com.syvaria.family.ui.contacts.CallRecordActivity;
 import com.syvaria.family.ui.contacts.ContactInfoActivity;
+import com.syvaria.family.ui.contacts.DialActivity;
+import com.syvaria.family.ui.contacts.SmsConversationActivity;
+import com.syvaria.family.ui.launcher.AppRunModeSelActivity;
 import com.syvaria.family.ui.launcher.EditHomeActivity;
 import com.syvaria.family.ui.launcher.LeLiaoWelcomeActivity;
 import com.syvaria.family.ui.launcher.SettingActivity2;
 import com.syvaria.family.ui.launcher.MissCallActivity;
 import com.syvaria.family.ui.launcher.MoreBoxActivity;
 import com.syvaria.family.ui.launcher.RepairNetworkActivity;
+import com.syvaria.family.ui.launcher.SettingActivity;
 import com.syvaria.family.ui.launcher.SuggestActivity;
 import com.syvaria.family.ui.widget.DeskView;
 import com.syvaria.family.ui.widget.GifImageView2;
@@ -357,5 +364,32 @@ public class FamilyScreensTest {
         assertEquals(0, pager.getCurrentItem());
         box.findViewById(R.id.layout_tab_app_list).performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** Each view, scrolled to where its page scrolls, lies whole on the screen. */
+    static void assertShown(Activity screen, int... ids) {
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            Rect shown = new Rect();
+            assertTrue(screen.getResources().getResourceEntryName(id), view.getWidth() > 0
+                    && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+        }
+    }
+
+    @Test
+    public void modeDeskDialSmsContactsAndSettingsScreensShowTheirControls() {
+        assertShown(Robolectric.buildActivity(AppRunModeSelActivity.class).setup().get(),
+                R.id.title_back, R.id.title_text, R.id.title_right, R.id.btn_big_desktop, R.id.btn_family);
+        assertShown(Robolectric.buildActivity(EditHomeActivity.class).setup().get(),
+                R.id.desk_view, R.id.btn_desk_add_contact, R.id.btn_desk_add_app, R.id.btn_desk_remove, R.id.btn_desk_done);
+        assertShown(Robolectric.buildActivity(DialActivity.class).setup().get(),
+                R.id.btn_dial_1, R.id.btn_dial_3, R.id.btn_dial_hash, R.id.btn_dial_call);
+        assertShown(Robolectric.buildActivity(SmsConversationActivity.class).setup().get(),
+                R.id.btn_sms_conversation_call, R.id.btn_sms_conversation_contact, R.id.list_sms_messages, R.id.btn_sms_send);
+        assertShown(Robolectric.buildActivity(AddressBookActivity.class).setup().get(),
+                R.id.btn_address_book_cancel, R.id.btn_address_book_search, R.id.list_contacts, R.id.index_hash);
+        assertShown(Robolectric.buildActivity(SettingActivity.class).setup().get(),
+                R.id.switch_prevent_tremble, R.id.switch_home_lock, R.id.switch_overlay, R.id.switch_prohibit);
     }
 }
