@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The local gallery (":gallery"): the albums of the phone's media, picking a photo from an album,
- * the viewer with its delete and wallpaper, and cropping.
+ * the viewer with its details, delete and wallpaper, and cropping.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class)
@@ -195,7 +195,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void viewerDeletesThePhotoAndSetsWallpaperThroughCrop() throws Exception {
+    public void viewerShowsThePhotosDetailsDeletesItAndSetsWallpaperThroughCrop() throws Exception {
         File shown = MediaStoreProvider.FILES.get(1);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(shown));
         PhotoGalleryActivity viewer = Robolectric.buildActivity(PhotoGalleryActivity.class, view).setup().get();
@@ -205,6 +205,11 @@ public class GalleryTest {
         Intent crop = shadowOf(viewer).getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         assertTrue(crop.getBooleanExtra("set-as-wallpaper", false));
+
+        viewer.findViewById(R.id.ibtn_menu).performClick();
+        clickInLatestDialog(viewer.getString(R.string.gallery_photo_info));
+        String path = viewer.getString(R.string.gallery_path) + viewer.getString(R.string.gallery_colon) + " " + shown.getAbsolutePath();
+        assertNotNull("the photo's details", await(() -> findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), path)));
 
         viewer.findViewById(R.id.ibtn_menu).performClick();
         clickInLatestDialog(viewer.getString(R.string.del_this_photo));
