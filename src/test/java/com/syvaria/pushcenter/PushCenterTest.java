@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -36,8 +37,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The push center (":pushcenter"): at its start it scans the apps that take push messages (here
- * the message center's receiver, sub_type "message"), opens the push channel that the push server
- * (stubs/backends/push.js) names and fans each message of a subscribed type out to its apps.
+ * the message center's receiver, sub_type "message", and LAM's, "lam"), opens the push channel
+ * that the push server (stubs/backends/push.js) names and fans each message of a subscribed type
+ * out to its apps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PushCenterApplication.class)
@@ -101,6 +103,22 @@ public class PushCenterTest {
         Intent fan = fannedOut(app);
         assertNotNull("no message fanned out", fan);
         assertTrue(fan.getStringExtra("push_msg").contains("今晚停电"));
+
+        // a light-app message goes to LAM's receiver (called here as the system would call it),
+        // which hands it to LAM's main service
+        shadowOf(app).clearBroadcastIntents();
+        getui.putExtra("payload", "{\"type\":\"lam\",\"mid\":4,\"confirm\":1,\"seq_no\":\"s4\",\"content\":{\"cmd\":\"has_new_packs\"}}".getBytes("UTF-8"));
+        app.sendBroadcast(getui);
+        for (int i = 0; i < 200 && fannedOut(app) == null; i++) {
+            pump(app);
+        }
+        fan = fannedOut(app);
+        assertNotNull("no light-app message fanned out", fan);
+        String receiver = app.getPackageManager().queryBroadcastReceivers(fan, 0).get(0).activityInfo.name;
+        ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, fan);
+        Intent lam = shadowOf(app).getNextStartedService();
+        assertEquals("com.syvaria.lam.work.action.internal.ON_RECV_PUSH_MSG", lam.getAction());
+        assertTrue(lam.getStringExtra("com.syvaria.lam.push_msg").contains("has_new_packs"));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
