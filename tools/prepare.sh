@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # generate-sources step of the Maven build (pom.xml): puts the AARs' classes into the build, runs
 # aapt over the app's resources and the AARs' (R for every package the code imports, and
-# resources.ap_ for Robolectric), and builds the project's native library family_jni.
+# resources.ap_ for Robolectric), makes the tests' trust store and builds the project's native library
+# family_jni.
 set -euo pipefail
 out=$1
 cd "$(dirname "$0")/.."
@@ -34,6 +35,9 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" \
     -F "$out/resources.ap_" --extra-packages "$packages"
+# the tests' JVM trusts the stubs' CA (-Djavax.net.ssl.trustStore), as a device trusts the real servers
+rm -f "$out/trust.p12"
+"$JAVA_HOME/bin/keytool" -importcert -noprompt -file stubs/tls/ca.crt -keystore "$out/trust.p12" -storepass changeit
 lib="$out/native/libfamily_jni.so"
 [ -n "$(ls src/main/c/*.c 2>/dev/null)" ] || exit 0
 if [ -z "$(find src/main/c -newer "$lib" -print -quit 2>/dev/null)" ] && [ -f "$lib" ]; then exit 0; fi

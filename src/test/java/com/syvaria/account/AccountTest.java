@@ -10,13 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.hardware.Camera;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.syvaria.account.biz.manager.ChargeManager;
 import com.syvaria.account.biz.manager.UserManager;
 import com.syvaria.account.biz.manager.VerifyCodeManager;
+import com.syvaria.account.biz.utils.PreferenceUtil;
 import com.syvaria.account.biz.vo.User;
 import com.syvaria.account.ui.FullInfoActivity;
 import com.syvaria.account.ui.LoggedInActivity;
@@ -26,10 +30,13 @@ import com.syvaria.account.ui.charge.BeMemberActivity;
 import com.syvaria.account.ui.charge.CaptureActivity;
 import com.syvaria.account.ui.charge.ChargeCardDetailActivity;
 import com.syvaria.account.ui.charge.MemberServiceActivity;
+import com.syvaria.mms.ShadowSmsRadio;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.syvaria.account.ui.PasswordActivity;
+import com.syvaria.account.ui.RegSucceedActivity;
+import com.syvaria.account.ui.UseSyvariaAccountActivity;
 import com.syvaria.account.ui.PhoneNumberActivity;
 import com.syvaria.account.ui.VerifyCodeActivity;
 
@@ -51,14 +58,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The account (":account"): sign in by password and by SMS code against the account server
- * (stubs/backends/account.js), the rules of its answers, and membership.
+ * (stubs/backends/account.js), fast registration by SMS, the rules of its answers, and membership.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestAccountApp.class)
+@Config(application = TestAccountApp.class, shadows = ShadowSmsRadio.class)
 public class AccountTest {
     private Application app;
     private final String phone = "139" + (10000000 + (System.nanoTime() / 1000) % 89999999);
@@ -274,6 +283,25 @@ public class AccountTest {
         UserManager.getInstance().logout(false);
         assertEquals(11103, UserManager.getInstance().loginToSyvaria(phone, "secret1", 0).getResponseStatus());
         assertEquals(200, UserManager.getInstance().loginToSyvaria(phone, "secret2", 0).getResponseStatus());
+    }
+
+    @Test
+    public void fastRegistrationSendsTheServersCodeBySmsAndRegistersThePhone() throws Exception {
+        ShadowTelephonyManager sim = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        sim.setSimState(TelephonyManager.SIM_STATE_READY);
+        sim.setSimOperator("46000");
+        UseSyvariaAccountActivity use = startFor(UseSyvariaAccountActivity.class, new Intent(app, UseSyvariaAccountActivity.class));
+        use.onRegister(null);
+        // the user center's websocket (wss) names the number and the code that the phone texts
+        waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertTrue(sms.getText().startsWith("ZC"));
+        // the network delivers it to the server: the phone is registered and signed in
+        http("http://usercenter.example/sms/inbound", "from=" + phone + "&to=" + sms.getDestinationAddress() + "&text=" + sms.getText());
+        waitFor(() -> shadowOf(use).peekNextStartedActivityForResult() != null);
+        Intent done = shadowOf(use).getNextStartedActivityForResult().intent;
+        assertEquals(RegSucceedActivity.class.getName(), done.getComponent().getClassName());
+        assertTrue(PreferenceUtil.getSyvariaCookie().contains("JSESSIONID="));
     }
 
     @Test
