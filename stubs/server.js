@@ -8,6 +8,8 @@
 // Builds may run at once: a copy that finds port 80 taken holds a connection (HOLD) to the one
 // serving and takes its place if it goes; the one serving, stopped by its own build, serves on
 // until no copy holds it, so that no build loses the servers while its tests run.
+// GET /.stubs/data answers the path of the serving copy's stubs/data, where tests put and read a
+// backend's files.
 'use strict';
 const fs = require('fs');
 const path = require('path');
@@ -17,6 +19,7 @@ const https = require('https');
 const dir = path.join(__dirname, 'backends');
 const loaded = {};
 const HOLD = '/.stubs/hold';
+const DATA = '/.stubs/data';
 const holders = new Set();
 const servers = [];
 let stopping = false;
@@ -49,6 +52,10 @@ function serve(req, res) {
         });
         res.writeHead(200);
         return res.write('held\n');
+    }
+    if (req.url === DATA) {
+        res.writeHead(200);
+        return res.end(path.join(__dirname, 'data'));
     }
     const chunks = [];
     req.on('data', (c) => chunks.push(c));

@@ -247,7 +247,7 @@ public class AccountTest {
         assertFalse("the card is refused", ChargeManager.isChargeStatusOk(result.getIntExtra("extra_flag", 1)));
 
         // a member, as only a test can make one
-        java.io.File members = new java.io.File("stubs/data/account/members.json");
+        java.io.File members = new java.io.File(http("http://usercenter.example/.stubs/data", null), "account/members.json");
         members.getParentFile().mkdirs();
         long now = System.currentTimeMillis();
         java.nio.file.Files.write(members.toPath(), ("{\"" + user.getOpenId() + "\":[" + (now - 86400000L) + ","
