@@ -23,6 +23,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvaria.account.ui.PhoneNumberActivity;
+import com.syvaria.account.ui.UseSyvariaAccountActivity;
+import com.syvaria.account.ui.VerifyCodeActivity;
 import com.syvaria.familygallery.biz.ElderPushBiz;
 import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.gallery.MediaStoreProvider;
@@ -75,8 +78,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The family album (":familygallery") against its server's replacement (stubs/backends/gallery.js):
- * login through the user center's code, albums, the timeline with a photo taken and uploaded, its
- * deletion, joining by invite code, members and the service that tells other apps the new photos.
+ * login through the user center's sign-in and code, albums, the timeline with a photo taken and
+ * uploaded, its deletion, joining by invite code, members and the service that tells other apps the
+ * new photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FamilyAlbumApplication.class)
@@ -197,6 +201,33 @@ public class FamilyAlbumTest {
         v.performClick();
     }
 
+    /** The account's screens answer the album's request as a user signs in there by SMS code. */
+    private Intent signInAtTheAccount(Intent useAccount) throws Exception {
+        com.syvaria.account.biz.AppHelper.init(app);
+        String phone = "137" + (10000000 + (System.nanoTime() / 1000) % 89999999);
+        UseSyvariaAccountActivity use = Robolectric.buildActivity(UseSyvariaAccountActivity.class, new Intent(useAccount)).setup().get();
+        use.onLogin(null);
+        ShadowActivity.IntentForResult toNumber = shadowOf(use).getNextStartedActivityForResult();
+        PhoneNumberActivity number = Robolectric.buildActivity(PhoneNumberActivity.class, toNumber.intent).setup().get();
+        ((EditText) number.findViewById(com.syvaria.account.R.id.et_phone)).setText(phone);
+        number.onNext(null);
+        ShadowActivity.IntentForResult toCode = await(() -> shadowOf(number).getNextStartedActivityForResult());
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, toCode.intent).setup().get();
+        java.util.regex.Matcher sms = java.util.regex.Pattern.compile("(\\d{6})").matcher(new String(
+                new URL("http://usercenter.example/sms/outbox?tel=" + phone).openStream().readAllBytes(), "UTF-8"));
+        assertTrue(sms.find());
+        ((EditText) verify.findViewById(com.syvaria.account.R.id.et_code)).setText(sms.group(1));
+        verify.onNext(null);
+        assertNotNull(await(verify::isFinishing));
+        shadowOf(number).receiveResult(toCode.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        shadowOf(use).receiveResult(toNumber.intent, shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
+        assertTrue(use.isFinishing());
+        while (shadowOf(use).getNextStartedActivity() != null) {
+            // the account's screens started before
+        }
+        return shadowOf(use).getResultIntent();
+    }
+
     @Test
     public void entryLogsInThroughUserCenterAndListsTheAlbum() throws Exception {
         UserBiz.getInstance().logout();
@@ -205,7 +236,7 @@ public class FamilyAlbumTest {
         ShadowActivity.IntentForResult login = shadowOf(first).getNextStartedActivityForResult();
         assertEquals("com.syvaria.account.intent.action.USE_ACCOUNT", login.intent.getAction());
 
-        shadowOf(first).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("code", "code-" + UUID.randomUUID()));
+        shadowOf(first).receiveResult(login.intent, Activity.RESULT_OK, signInAtTheAccount(login.intent));
         Intent next = await(() -> {
             Intent i = shadowOf(first).getNextStartedActivity();
             return i != null && i.getComponent() != null ? i : null;

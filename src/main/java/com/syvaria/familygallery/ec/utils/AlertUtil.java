@@ -85,6 +85,9 @@ public class AlertUtil {
 		intent.setPackage(act.getPackageName());
 		intent.putExtra("extra_type", 2);
 		intent.putExtra("app_id", SystemUtil.getGeneralAppId(AppEnv.a.getContext()));
+		// the account gives a code only with a redirect url; 3: the code and the user info
+		intent.putExtra("redirect_url", "http://familyalbum.example/oauth2/redirect");
+		intent.putExtra("return_type", 3);
 		try {
 			act.startActivityForResult(intent, requestCode);
 			return true;
