@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ import com.syvaria.familygallery.protocol.IAsyncCallback;
 import com.syvaria.familygallery.protocol.model.ProtResultModel;
 import com.syvaria.push.SyvariaMsgAdapter;
 import com.syvaria.push.SyvariaPushService;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,12 +77,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The family album (":familygallery") against its server's replacement (stubs/backends/gallery.js):
- * login through the user center's sign-in and code, albums, the timeline with a photo taken and
- * uploaded, its deletion, joining by invite code, members and the service that tells other apps the
- * new photos.
+ * login through the user center's sign-in and code, albums, the timeline with a photo taken,
+ * uploaded, opened and deleted, joining by invite code, members and the service that tells other
+ * apps the new photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FamilyAlbumApplication.class)
@@ -279,11 +282,13 @@ public class FamilyAlbumTest {
             return photos != null && photos.size() == 1 && !timeline.isFinishing();
         }));
 
-        List<com.syvaria.familygallery.ec.model.biz.PhotoVO> shown = new java.util.ArrayList<>();
-        for (com.syvaria.familygallery.biz.db.model.PhotoInfo p : GalleryBiz.getInstance().getAllPhotoInfo(album.getGalleryId())) {
-            shown.add(com.syvaria.familygallery.ec.model.biz.PhotoVO.custom(p).build());
-        }
-        com.syvaria.familygallery.ec.ui.CheckPhotoActivity.startActivity(timeline, shown, 0, 1, album);
+        // the timeline's requests for newer and older photos find none: the photo stays and opens
+        ListView groups = ((PullToRefreshListView) timeline.findViewById(R.id.lv_photo_group)).getRefreshableView();
+        String none = timeline.getString(R.string.none_more_photo_hint_info);
+        assertNotNull(none, await(() -> ShadowToast.getLatestToast() != null && findByText(ShadowToast.getLatestToast().getView(), none) != null));
+        assertEquals(1, groups.getAdapter().getCount());
+        GridView photos = groups.getAdapter().getView(0, null, groups).findViewById(R.id.gv_photos);
+        photos.getAdapter().getView(0, null, photos).performClick();
         Intent checkIntent = shadowOf(timeline).getNextStartedActivity();
         Activity check = Robolectric.buildActivity(com.syvaria.familygallery.ec.ui.CheckPhotoActivity.class, checkIntent).setup().get();
         check.findViewById(R.id.ibtn_menu).performClick();

@@ -1,6 +1,7 @@
 // Stand-in for Chris Banes' Android-PullToRefresh (an Android library project that no registry
 // serves): a frame around the refreshable view. Instead of a pull gesture, reaching the end of the
-// list (mode PULL_FROM_END or BOTH) asks the listener for more, once until onRefreshComplete.
+// list (mode PULL_FROM_END or BOTH) asks the listener for more, once until onRefreshComplete and
+// once for each length of the list (one that got nothing more is not asked again).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -25,6 +26,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     private Mode mMode = Mode.PULL_FROM_END;
     private OnRefreshListener2<T> mListener;
     private boolean mRefreshing;
+    private int mAskedAt;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -44,7 +46,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
                 @Override
                 public void onScroll(AbsListView view, int first, int visible, int total) {
                     if (total > 0 && first + visible >= total) {
-                        onReachedEnd();
+                        onReachedEnd(total);
                     }
                 }
             });
@@ -77,9 +79,10 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         mRefreshing = false;
     }
 
-    private void onReachedEnd() {
-        if (mListener != null && !mRefreshing && (mMode == Mode.PULL_FROM_END || mMode == Mode.BOTH)) {
+    private void onReachedEnd(int total) {
+        if (mListener != null && !mRefreshing && total != mAskedAt && (mMode == Mode.PULL_FROM_END || mMode == Mode.BOTH)) {
             mRefreshing = true;
+            mAskedAt = total;
             mListener.onPullUpToRefresh(this);
         }
     }

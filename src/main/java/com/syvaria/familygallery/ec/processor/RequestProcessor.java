@@ -11,7 +11,7 @@ import com.syvaria.familygallery.protocol.model.ProtResultModel;
 
 /**
  * Turns the status of a request into what the screens show and the status of the engines
- * (0 ok, 2 not changed, 8 empty, 10 no network, 11 server unreachable, 4 failed).
+ * (0 ok, 2 not changed or nothing more, 10 no network, 11 server unreachable, 4 failed).
  */
 public class RequestProcessor {
 
@@ -27,9 +27,8 @@ public class RequestProcessor {
 		case StatusConsts.STATUS_OK:
 			return 0;
 		case StatusConsts.STATUS_NO_CHANGED:
-			return 2;
 		case StatusConsts.STATUS_DATA_EMPTY:
-			return 8;
+			return 2;
 		case StatusConsts.STATUS_INTERNET_CONNECTION_FAILED:
 			return 10;
 		case StatusConsts.STATUS_SERVICE_UNAVAILABLE:
