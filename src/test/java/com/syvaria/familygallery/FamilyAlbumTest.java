@@ -20,9 +20,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvaria.account.ui.PhoneNumberActivity;
+import com.syvaria.account.ui.UseSyvariaAccountActivity;
+import com.syvaria.account.ui.VerifyCodeActivity;
 import com.syvaria.familygallery.biz.ElderPushBiz;
 import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.gallery.MediaStoreProvider;
@@ -49,6 +53,7 @@ import com.syvaria.familygallery.protocol.IAsyncCallback;
 import com.syvaria.familygallery.protocol.model.ProtResultModel;
 import com.syvaria.push.SyvariaMsgAdapter;
 import com.syvaria.push.SyvariaPushService;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,11 +77,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The family album (":familygallery") against its server's replacement (stubs/backends/gallery.js):
- * login through the user center's code, albums, the timeline with a photo taken and uploaded, its
- * deletion, joining by invite code, members and the service that tells other apps the new photos.
+ * login through the user center's sign-in and code, albums, the timeline with a photo taken,
+ * uploaded, opened and deleted, joining by invite code, members and the service that tells other
+ * apps the new photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FamilyAlbumApplication.class)
@@ -197,6 +204,33 @@ public class FamilyAlbumTest {
         v.performClick();
     }
 
+    /** The account's screens answer the album's request as a user signs in there by SMS code. */
+    private Intent signInAtTheAccount(Intent useAccount) throws Exception {
+        com.syvaria.account.biz.AppHelper.init(app);
+        String phone = "137" + (10000000 + (System.nanoTime() / 1000) % 89999999);
+        UseSyvariaAccountActivity use = Robolectric.buildActivity(UseSyvariaAccountActivity.class, new Intent(useAccount)).setup().get();
+        use.onLogin(null);
+        ShadowActivity.IntentForResult toNumber = shadowOf(use).getNextStartedActivityForResult();
+        PhoneNumberActivity number = Robolectric.buildActivity(PhoneNumberActivity.class, toNumber.intent).setup().get();
+        ((EditText) number.findViewById(com.syvaria.account.R.id.et_phone)).setText(phone);
+        number.onNext(null);
+        ShadowActivity.IntentForResult toCode = await(() -> shadowOf(number).getNextStartedActivityForResult());
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, toCode.intent).setup().get();
+        java.util.regex.Matcher sms = java.util.regex.Pattern.compile("(\\d{6})").matcher(new String(
+                new URL("http://usercenter.example/sms/outbox?tel=" + phone).openStream().readAllBytes(), "UTF-8"));
+        assertTrue(sms.find());
+        ((EditText) verify.findViewById(com.syvaria.account.R.id.et_code)).setText(sms.group(1));
+        verify.onNext(null);
+        assertNotNull(await(verify::isFinishing));
+        shadowOf(number).receiveResult(toCode.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        shadowOf(use).receiveResult(toNumber.intent, shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
+        assertTrue(use.isFinishing());
+        while (shadowOf(use).getNextStartedActivity() != null) {
+            // the account's screens started before
+        }
+        return shadowOf(use).getResultIntent();
+    }
+
     @Test
     public void entryLogsInThroughUserCenterAndListsTheAlbum() throws Exception {
         UserBiz.getInstance().logout();
@@ -205,7 +239,7 @@ public class FamilyAlbumTest {
         ShadowActivity.IntentForResult login = shadowOf(first).getNextStartedActivityForResult();
         assertEquals("com.syvaria.account.intent.action.USE_ACCOUNT", login.intent.getAction());
 
-        shadowOf(first).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("code", "code-" + UUID.randomUUID()));
+        shadowOf(first).receiveResult(login.intent, Activity.RESULT_OK, signInAtTheAccount(login.intent));
         Intent next = await(() -> {
             Intent i = shadowOf(first).getNextStartedActivity();
             return i != null && i.getComponent() != null ? i : null;
@@ -248,11 +282,13 @@ public class FamilyAlbumTest {
             return photos != null && photos.size() == 1 && !timeline.isFinishing();
         }));
 
-        List<com.syvaria.familygallery.ec.model.biz.PhotoVO> shown = new java.util.ArrayList<>();
-        for (com.syvaria.familygallery.biz.db.model.PhotoInfo p : GalleryBiz.getInstance().getAllPhotoInfo(album.getGalleryId())) {
-            shown.add(com.syvaria.familygallery.ec.model.biz.PhotoVO.custom(p).build());
-        }
-        com.syvaria.familygallery.ec.ui.CheckPhotoActivity.startActivity(timeline, shown, 0, 1, album);
+        // the timeline's requests for newer and older photos find none: the photo stays and opens
+        ListView groups = ((PullToRefreshListView) timeline.findViewById(R.id.lv_photo_group)).getRefreshableView();
+        String none = timeline.getString(R.string.none_more_photo_hint_info);
+        assertNotNull(none, await(() -> ShadowToast.getLatestToast() != null && findByText(ShadowToast.getLatestToast().getView(), none) != null));
+        assertEquals(1, groups.getAdapter().getCount());
+        GridView photos = groups.getAdapter().getView(0, null, groups).findViewById(R.id.gv_photos);
+        photos.getAdapter().getView(0, null, photos).performClick();
         Intent checkIntent = shadowOf(timeline).getNextStartedActivity();
         Activity check = Robolectric.buildActivity(com.syvaria.familygallery.ec.ui.CheckPhotoActivity.class, checkIntent).setup().get();
         check.findViewById(R.id.ibtn_menu).performClick();
