@@ -105,9 +105,9 @@ public class PushCenterTest {
         assertTrue(fan.getStringExtra("push_msg").contains("今晚停电"));
 
         // a light-app message goes to LAM's receiver (called here as the system would call it),
-        // which hands it to LAM's main service
+        // which hands it to LAM's main service (which reads its cmd at the top, as LamTest takes it on)
         shadowOf(app).clearBroadcastIntents();
-        getui.putExtra("payload", "{\"type\":\"lam\",\"mid\":4,\"confirm\":1,\"seq_no\":\"s4\",\"content\":{\"cmd\":\"has_new_packs\"}}".getBytes("UTF-8"));
+        getui.putExtra("payload", "{\"type\":\"lam\",\"mid\":4,\"confirm\":1,\"seq_no\":\"s4\",\"cmd\":\"has_new_packs\"}".getBytes("UTF-8"));
         app.sendBroadcast(getui);
         for (int i = 0; i < 200 && fannedOut(app) == null; i++) {
             pump(app);
