@@ -52,7 +52,7 @@ public class ContactJobsTest extends PartTestBase {
     }
 
     /** Contrast ratio (1 to 21) of a shown text against the nearest colour behind it. */
-    private static double contrast(TextView text) {
+    public static double contrast(TextView text) {
         View behind = text;
         while (!(behind.getBackground() instanceof ColorDrawable)) {
             behind = (View) behind.getParent();

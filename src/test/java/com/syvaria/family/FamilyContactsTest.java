@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.syvaria.contact.ContactJobsTest;
 import com.syvaria.contact.FakeProviders;
 import com.syvaria.family.biz.SmsDraftManager;
 import com.syvaria.family.model.DeskItem;
@@ -22,6 +25,7 @@ import com.syvaria.family.model.SmsRecord;
 import com.syvaria.family.ui.contacts.AddressBookActivity;
 import com.syvaria.family.ui.contacts.ContactInfoActivity;
 import com.syvaria.family.ui.contacts.SmsConversationActivity;
+import com.syvaria.family.ui.contacts.SmsRecordActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,6 +54,21 @@ public class FamilyContactsTest {
         ContactsStub.add(8, "李娜", "13800000008");
     }
 
+    private static void receive(String address, String body, long date) {
+        ContentValues sms = new ContentValues();
+        sms.put("address", address);
+        sms.put("body", body);
+        sms.put("date", date);
+        sms.put("type", SmsRecord.TYPE_INBOX);
+        MyApplication.getInstance().getContentResolver().insert(Uri.parse("content://sms"), sms);
+    }
+
+    /** Both lines of a list row read clearly on the screen behind them (WCAG's 4.5:1 for text). */
+    private static void assertReadable(View row) {
+        assertTrue(ContactJobsTest.contrast((TextView) row.findViewById(android.R.id.text1)) >= 4.5);
+        assertTrue(ContactJobsTest.contrast((TextView) row.findViewById(android.R.id.text2)) >= 4.5);
+    }
+
     @Test
     public void contactGoesOnTheDeskAndOffAgain() {
         Intent intent = new Intent().putExtra("extra_phonenumber", "13800000007").putExtra("extra_contactid", 7L);
@@ -69,12 +88,7 @@ public class FamilyContactsTest {
 
     @Test
     public void conversationRepliesAndKeepsTheUnsentText() {
-        ContentValues earlier = new ContentValues();
-        earlier.put("address", "13800000008");
-        earlier.put("body", "今天回来吗");
-        earlier.put("date", 1000L);
-        earlier.put("type", SmsRecord.TYPE_INBOX);
-        MyApplication.getInstance().getContentResolver().insert(Uri.parse("content://sms"), earlier);
+        receive("13800000008", "今天回来吗", 1000L);
 
         // a finger taps the screen: it is in touch mode
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
@@ -84,6 +98,7 @@ public class FamilyContactsTest {
         ShadowLooper.idleMainLooper();
         ListView messages = (ListView) conversation.findViewById(R.id.list_sms_messages);
         assertEquals(1, messages.getChildCount());
+        assertReadable(messages.getChildAt(0));
         EditText input = (EditText) conversation.findViewById(R.id.edit_sms_input);
         input.setText("晚上回家吃饭");
         conversation.findViewById(R.id.btn_sms_send).performClick();
@@ -98,6 +113,25 @@ public class FamilyContactsTest {
         assertEquals("明天见", SmsDraftManager.getInstance().getDraft("13800000008"));
         SmsConversationActivity again = Robolectric.buildActivity(SmsConversationActivity.class, intent).setup().get();
         assertEquals("明天见", ((EditText) again.findViewById(R.id.edit_sms_input)).getText().toString());
+    }
+
+    @Test
+    public void smsListShowsTheNewestMessageOfEachNumberAndOpensItsConversation() {
+        receive("13800000008", "今天回来吗", 1000L);
+        receive("13800000007", "好的", 2000L);
+        receive("13800000008", "到家了", 3000L);
+        SmsRecordActivity list = Robolectric.buildActivity(SmsRecordActivity.class).setup().get();
+        ListView records = (ListView) list.findViewById(R.id.list_sms_records);
+        assertEquals(2, records.getChildCount());
+        View first = records.getChildAt(0);
+        assertEquals("李娜", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
+        assertTrue(((TextView) first.findViewById(android.R.id.text2)).getText().toString().startsWith("到家了"));
+        assertReadable(first);
+
+        shadowOf(records).performItemClick(1);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(SmsConversationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("13800000007", opened.getStringExtra("extra_phonenumber"));
     }
 
     @Test

@@ -8,12 +8,14 @@ import com.syvaria.family.MyApplication;
 
 /**
  * Base of the family app's screens: each one is tracked by MyApplication from onCreate to
- * onDestroy, so that the app can finish them by class or all at once.
+ * onDestroy, so that the app can finish them by class or all at once. Their light backgrounds
+ * take the platform's light theme, so that the views it styles (list rows) read dark on them.
  */
 public class BaseActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(android.R.style.Theme_DeviceDefault_Light_DarkActionBar);
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
     }
