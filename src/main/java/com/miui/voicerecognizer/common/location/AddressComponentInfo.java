@@ -32,27 +32,31 @@ public class AddressComponentInfo implements Serializable {
     public AddressComponentInfo() {
     }
 
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
     /**
      * Builds the info from a geocoder address; short names drop the
      * city/district/county suffixes.
      */
     public AddressComponentInfo(Address address) {
-        // Values come straight from the Address getters and are not null-checked.
-        country = address.getCountryName();
-        country_s = address.getCountryCode();
+        // Values come from the Address getters; a null value is stored as "".
+        country = orEmpty(address.getCountryName());
+        country_s = orEmpty(address.getCountryCode());
 
-        administrative_area_level_1_long = address.getAdminArea();
+        administrative_area_level_1_long = orEmpty(address.getAdminArea());
         // The Address has a single admin-area name, so the short and long fields get the same
         // value.
-        administrative_area_level_1_short = address.getAdminArea();
+        administrative_area_level_1_short = orEmpty(address.getAdminArea());
 
-        locality_long = address.getLocality();
+        locality_long = orEmpty(address.getLocality());
         if (address.getLocality()!=null){
             // Removes every "市", not only a trailing one: "北京市" becomes "北京". If the locality is
             // null, the short name stays "".
             locality_short = address.getLocality().replace("市", "");
         }
-        sublocality_long = address.getSubLocality();
+        sublocality_long = orEmpty(address.getSubLocality());
         if (address.getSubLocality()!=null){
             // Removes every "区" and "县": "海淀区" becomes "海淀".
             sublocality_short = address.getSubLocality().replace("区","").replace("县","");
