@@ -66,7 +66,7 @@ public class GeocodeLocation {
     private static AddressComponentInfo getMapAPIResult(Context context, GeocodeLocationHelperInterface glhi, double latitude, double longitude) {
         Log.d(LOG_TAG, "sending request to http://maps.google.com/maps/api/geocode/");
         // %f prints six decimals, so 39.9 is sent as 39.900000.
-        String jsonTxt = glhi.downloadMapAPI(context, String.format("http://maps.google.com/maps/api/geocode/" +
+        String jsonTxt = glhi.downloadMapAPI(context, String.format(Locale.US, "http://maps.google.com/maps/api/geocode/" +
                         "json?sensor=true&language=zh&latlng=%f,%f",
                 latitude, longitude));
         Log.d(LOG_TAG, "http://maps.google.com/maps/api/geocode/ returns: " + (TextUtils.isEmpty(jsonTxt) ? "empty result" : "good result"));
