@@ -49,8 +49,8 @@ public class LocationHelper implements BaiduLocationHelper.BaiduLocationHelperLi
 			if(location != null){
 	            try {	
 	            	mLocation = location;
+	            	mProvider = PROVIDER.SYS;
 	            	if(mListener != null) {
-	            		mProvider = PROVIDER.SYS;
 	            		mListener.onLocation(mLocation);
 	            	}
 	            	GeoAsyncTask  task = new GeoAsyncTask();
@@ -88,8 +88,8 @@ public class LocationHelper implements BaiduLocationHelper.BaiduLocationHelperLi
 			if(location != null){
 	            try {
 	            	mLocation = location;
+	            	mProvider = PROVIDER.SYS;
 	            	if(mListener != null) {
-	            		mProvider = PROVIDER.SYS;
 	            		mListener.onLocation(mLocation);
 	            	}
 	            	GeoAsyncTask  task = new GeoAsyncTask();
@@ -145,7 +145,6 @@ public class LocationHelper implements BaiduLocationHelper.BaiduLocationHelperLi
 							addressText += textItem;
 						}
 					} 
-                	mProvider = PROVIDER.SYS;
                 	if(mListener != null) {
                 		mListener.onAddress(address);
                 	}
