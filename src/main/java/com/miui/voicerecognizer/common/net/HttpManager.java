@@ -30,6 +30,7 @@ import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -79,7 +80,7 @@ public class HttpManager {
 	 * The client is built on the first call and reused after that. Only the "http" scheme on port
 	 * 80 is registered, so this client handles only plain http URLs.
 	 */
-	private static HttpClient getClient() {
+	private static synchronized HttpClient getClient() {
 		if (client == null) {
 			HttpParams params = new BasicHttpParams();
 			initParams(params);
@@ -342,11 +343,12 @@ public class HttpManager {
 	 */
 	public static String HttpGet(String url) {
 		HttpGet request = new HttpGet(url);
-		// This runs outside the try, so an exception thrown while formatting cookies reaches the
-		// caller.
-		List<Header> cookieHeader = (List<Header>) new BrowserCompatSpec(). formatCookies(cookies.getCookies());
-		for (int i = 0; i < cookieHeader.size(); i++) {
-			request.addHeader(cookieHeader.get(i));
+		List<Cookie> cookieList = cookies.getCookies();
+		if (!cookieList.isEmpty()) {
+			List<Header> cookieHeader = (List<Header>) new BrowserCompatSpec(). formatCookies(cookieList);
+			for (int i = 0; i < cookieHeader.size(); i++) {
+				request.addHeader(cookieHeader.get(i));
+			}
 		}
 		
 		HttpClient mHttpClient = new DefaultHttpClient();
@@ -400,9 +402,11 @@ public class HttpManager {
 					throws ClientProtocolException, IOException {
 				// The body is read before the status is checked, so the entity is consumed even
 				// when an error status is about to throw.
-				String result = EntityUtils.toString(response.getEntity());
+				String result = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity());
 				int code = response.getStatusLine().getStatusCode();
-				response.getEntity().consumeContent();
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 				if (code != 200) {
 					// Thrown so a non-200 status is handled like a network failure by the catch
 					// below and returns null.
