@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -45,6 +46,8 @@ public class Util {
      * @param dir       目标目录
      */
     public static boolean moveAssetsFile(Context context, String assetsdir, String filename, String dir) {
+        OutputStream fos = null;
+        InputStream is = null;
         try {
             String path = dir + filename;
             File file = new File(path);
@@ -58,9 +61,9 @@ public class Util {
                 dircontainer.setExecutable(true, false);
             }
             // An existing target file is overwritten.
-            OutputStream fos = new FileOutputStream(path);
+            fos = new FileOutputStream(path);
             byte[] buffer = new byte[1024];
-            InputStream is = context.getAssets().open(assetsdir + filename);
+            is = context.getAssets().open(assetsdir + filename);
             while (true) {
                 int readLen = is.read(buffer);
                 if (readLen == -1) {
@@ -79,6 +82,9 @@ public class Util {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
         }
         return false;
     }
@@ -91,9 +97,11 @@ public class Util {
      * @return 解压是否成功
      */
     public static boolean unpackAssetsZip(Context ctx, String path, String zi, String outdir) {
+        ZipInputStream zins = null;
+        FileOutputStream fos = null;
         try {
             InputStream ins = ctx.getAssets().open(path + zi);
-            ZipInputStream zins = new ZipInputStream(new BufferedInputStream(ins));
+            zins = new ZipInputStream(new BufferedInputStream(ins));
             ZipEntry zipEntry = null;
             while (null != (zipEntry = zins.getNextEntry())) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -121,7 +129,7 @@ public class Util {
                     // entry or beforehand. Otherwise FileOutputStream throws and the whole unpack
                     // returns false.
                     file.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(outfile);
+                    fos = new FileOutputStream(outfile);
                     while (true) {
                         int i = zins.read(buf);
                         if (i == -1) {
@@ -140,6 +148,9 @@ public class Util {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(zins);
         }
         return true;
     }
@@ -151,9 +162,11 @@ public class Util {
      * @return 解压是否成功
      */
     public static boolean unpackZip(String path, String zi, String outdir) {
+        ZipInputStream zins = null;
+        FileOutputStream fos = null;
         try {
             InputStream ins = new FileInputStream(path + zi);
-            ZipInputStream zins = new ZipInputStream(new BufferedInputStream(ins));
+            zins = new ZipInputStream(new BufferedInputStream(ins));
             ZipEntry zipEntry = null;
             while (null != (zipEntry = zins.getNextEntry())) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -171,7 +184,12 @@ public class Util {
                     zins.closeEntry();
                     continue;
                 }
-                FileOutputStream fos = new FileOutputStream(outfile);
+                if (zipEntry.isDirectory()) {
+                    new File(outfile).mkdirs();
+                    zins.closeEntry();
+                    continue;
+                }
+                fos = new FileOutputStream(outfile);
                 while (true) {
                     int i = zins.read(buf);
                     if (i == -1) {
@@ -189,8 +207,22 @@ public class Util {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(zins);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -436,11 +468,13 @@ public class Util {
             dircontainer.setWritable(true, false);
             dircontainer.setExecutable(true, false);
         }
+        OutputStream fos = null;
+        InputStream is = null;
         try {
-            OutputStream fos = new FileOutputStream(dest);
+            fos = new FileOutputStream(dest);
             byte[] buffer = new byte[1024];
             // The source file is copied and left in place.
-            InputStream is = new FileInputStream(sourceFile);
+            is = new FileInputStream(sourceFile);
             while (true) {
                 int readLen = is.read(buffer);
                 if (readLen == -1) {
@@ -456,6 +490,9 @@ public class Util {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
         }
         return false;
     }
