@@ -166,6 +166,7 @@ public abstract class BaseDao extends AccountDb {
 			// through this object can slip between them. The nested update/insert re-enter the
 			// same monitor and open inner transactions, which commit only with this outer one.
 			synchronized (dbLocker) {
+				long rowId = 0;
 				db.beginTransaction();
 				try {
 					// 获取当前主键组合的条目数量
@@ -187,13 +188,13 @@ public abstract class BaseDao extends AccountDb {
 					if (count > 0) {
 						update(values, conditions.toString(), args);
 					} else {
-						insert(values);
+						rowId = insert(values);
 					}
 					db.setTransactionSuccessful();
 				} finally {
 					db.endTransaction();
 				}
-				result = true;
+				result = rowId != -1;
 			}
 		}
 		return result;
