@@ -673,15 +673,17 @@ public class UserManager extends BaseManager {
 			}
 		}
 		
-		JSONObject json = new JSONObject();
-		try {
-			json.put("name", nickName);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		if(BizHelper.isSyvariaStatusOk(result.getResponseStatus())){
+			JSONObject json = new JSONObject();
+			try {
+				json.put("name", nickName);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		
-		sendInfoChangedBroadcast(json.toString());
-		notifyInternalUserInfoChanged();
+			sendInfoChangedBroadcast(json.toString());
+			notifyInternalUserInfoChanged();
+		}
 		
 		result.setRequestStatus(1);
 		return result;
