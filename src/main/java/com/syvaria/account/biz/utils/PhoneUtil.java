@@ -48,7 +48,7 @@ public class PhoneUtil {
 					WifiInfo wifiInf = wifiMan.getConnectionInfo();
 					if (null != wifiInf && null != wifiInf.getMacAddress()) {
 						IMEI = wifiInf.getMacAddress().replaceAll(":", "");
-						if (!TextUtils.isEmpty(IMEI)) {
+						if (!TextUtils.isEmpty(IMEI) && !"020000000000".equals(IMEI)) {
 							PreferenceUtil.setIMEI(IMEI);
 							return IMEI;
 						}
