@@ -89,6 +89,7 @@ public class LoggedInActivity extends SyvariaBaseActivity {
 		// setIntent makes getIntent return the newest intent. init then reruns the header, member
 		// section, account text and listener setup.
 		setIntent(intent);
+		removeListener();
 		init();
 	}
 	
