@@ -107,6 +107,7 @@ public class NotLoginActivity extends SyvariaBaseActivity {
         super.onNewIntent(intent);
         // The new intent is stored first so init reads its extras.
         setIntent(intent);
+        removeListener();
         init();
     }
 
