@@ -282,7 +282,7 @@ public class TestActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Log.d("testAESDecrpt", result);
+            Log.d("testAESDecrpt", String.valueOf(result));
         }
     }
 
