@@ -274,7 +274,6 @@ public class AlertNetPuller {
 					@Override
 					public void onHttpError(Exception e) {
 						synchronized (mLock) {
-							mReqRunningFlag = false;
 							doProcRespError(uid, e, outErrCode);
 						}
 						if (null != nextR) {
@@ -347,7 +346,7 @@ public class AlertNetPuller {
 
 							bean.date = myTime;
 							long endTime = jsonNotifItem.optLong("endTime", serverTime);
-							bean.lifetime = (endTime != -1 ? endTime - serverTime + myTime : Long.MAX_VALUE);
+							bean.lifetime = (endTime != -1 ? endTime - serverTime : Long.MAX_VALUE);
 
 							if (maxAlertId < bean.id) {
 								maxAlertId = bean.id;
