@@ -37,7 +37,7 @@ public class AlertStorage {
                     + " PRIMARY KEY(uid, key))", };
 
     private static Object msInstanceLock = AlertStorage.class;
-    private static AlertStorage msInstance = null;
+    private static volatile AlertStorage msInstance = null;
 
     private final Context mContext;
     private final Object mLock = this;
