@@ -296,7 +296,7 @@ public class Analyzer {
         }
 
         public ParamMaker add(String key, double value) {
-            content.put(key, Double.toHexString(value));
+            content.put(key, Double.toString(value));
             return this;
         }
 
@@ -396,8 +396,8 @@ public class Analyzer {
             return "";
         }
         s = s.trim();
-        if (100000000 < s.length()) {
-            return s.substring(0, 100000000);
+        if (ml < s.length()) {
+            return s.substring(0, ml);
         }
         return s;
     }
