@@ -49,11 +49,20 @@ public class AcceSensor implements SensorEventListener{
 
 
     public void start() {
-        sensorManager.registerListener(this, sensorAcce,SensorManager.SENSOR_DELAY_UI);
+        if (ht == null) {
+            ht = new HandlerThread("acce-sensor-thread");
+            ht.start();
+            h = new Handler(ht.getLooper());
+        }
+        sensorManager.registerListener(this, sensorAcce,SensorManager.SENSOR_DELAY_UI, h);
     }
 
     public void stop() {
         sensorManager.unregisterListener(this);
+        if (ht != null) {
+            ht.quitSafely();
+            ht = null;
+        }
     }
 
     public void reset(){
@@ -125,12 +134,7 @@ public class AcceSensor implements SensorEventListener{
 
     @Override
     public void onSensorChanged(final SensorEvent event) {
-        h.post(new Runnable() {
-            @Override
-            public void run() {
-                onChange(event);
-            }
-        });
+        onChange(event);
     }
 
     @Override
