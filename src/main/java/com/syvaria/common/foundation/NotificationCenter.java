@@ -159,7 +159,7 @@ public class NotificationCenter {
             tagSet.add(tag);
         }
 
-        if (Build.VERSION.SDK_INT >= 11 && notification.largeIcon != null) {
+        if (Build.VERSION.SDK_INT >= 11) {
             setMiuiNotification(notification);
         }
         nm.notify(tag, notificationType.ordinal(), notification);
