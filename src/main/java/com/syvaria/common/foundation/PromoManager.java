@@ -221,7 +221,7 @@ public class PromoManager {
         return mCurrentPromoData;
     }
 
-    public void visitedPromo(String flagId) {
+    public synchronized void visitedPromo(String flagId) {
         if (mCurrentPromoData != null && mCurrentPromoData.flagId.equals(flagId)) {
             if (mCurrentPromoData.once) {
                 mCurrentPromoData.disabled = true;
@@ -264,7 +264,7 @@ public class PromoManager {
         onEnd();
     }
 
-    private void setCurrentAndDispatchEvent(PromoData promoData) {
+    private synchronized void setCurrentAndDispatchEvent(PromoData promoData) {
         if (promoData != mCurrentPromoData && (mCurrentPromoData == null || promoData == null || !mCurrentPromoData.flagId.equals(promoData.flagId))) {
             mCurrentPromoData = promoData;
             SyvariaApplication.getInstance().runOnMainThread(new Runnable() {
