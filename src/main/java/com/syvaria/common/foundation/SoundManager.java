@@ -142,7 +142,7 @@ public class SoundManager {
 	}
 	
 	/**
-	 * If stop throws, release is skipped, but the finally block still clears the slot.
+	 * If stop throws, the finally block still releases the player and clears the slot.
 	 */
 	private static void doStopSoundOf(int index)
 	{
@@ -151,10 +151,10 @@ public class SoundManager {
 		}
 		try {
 			playerArray[index].stop();
-			playerArray[index].release();
 		}catch(Exception e){
 			return;
 		}finally{
+			playerArray[index].release();
 			playerArray[index] = null;
 		}
 	}
@@ -476,15 +476,24 @@ public class SoundManager {
 				
 				// The asset is opened through AppEnv.context, not the context passed in.
 				InputStream inputStream = AppEnv.context.getAssets().open(fromRingName);
-				FileOutputStream fosfrom = new FileOutputStream(ringFile, false);
-				byte bt[] = new byte[512];
-				int c;
-				// Copies in 512-byte chunks and stops on any count of zero or less.
-				while ((c = inputStream.read(bt)) > 0) {
-					fosfrom.write(bt, 0, c);
+				FileOutputStream fosfrom = null;
+				try {
+					fosfrom = new FileOutputStream(ringFile, false);
+					byte bt[] = new byte[512];
+					int c;
+					// Copies in 512-byte chunks and stops on any count of zero or less.
+					while ((c = inputStream.read(bt)) > 0) {
+						fosfrom.write(bt, 0, c);
+					}
+				} finally {
+					try {
+						if (null != fosfrom) {
+							fosfrom.close();
+						}
+					} finally {
+						inputStream.close();
+					}
 				}
-				fosfrom.close();
-				inputStream.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
