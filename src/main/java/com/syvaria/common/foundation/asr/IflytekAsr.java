@@ -28,6 +28,7 @@ public class IflytekAsr implements IAsr {
      */
     private static volatile boolean sIsLogined;
     private IAsrCallback mCallback;
+    private final StringBuilder mResultBuffer = new StringBuilder();
 
     public IflytekAsr(Context context) {
         mContext = context;
@@ -106,17 +107,24 @@ public class IflytekAsr implements IAsr {
             if (result != null) {
                 String string = result.getResultString();
                 if (!TextUtils.isEmpty(string)) {
-                    final String text = ResultsUtil.getAsrResult(string);
-                    if (!TextUtils.isEmpty(text)) {
-                        SyvariaApplication.getInstance().runOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mCallback != null) {
-                                    mCallback.onSucceed(text);
-                                }
-                            }
-                        });
+                    String part = ResultsUtil.getAsrResult(string);
+                    if (!TextUtils.isEmpty(part)) {
+                        mResultBuffer.append(part);
                     }
+                }
+            }
+            if (isLast) {
+                final String text = mResultBuffer.toString();
+                mResultBuffer.setLength(0);
+                if (!TextUtils.isEmpty(text)) {
+                    SyvariaApplication.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mCallback != null) {
+                                mCallback.onSucceed(text);
+                            }
+                        }
+                    });
                 }
             }
         }
@@ -176,6 +184,7 @@ public class IflytekAsr implements IAsr {
     @Override
     public void begin(IAsrCallback callback) {
         mCallback = callback;
+        mResultBuffer.setLength(0);
         // A non-zero start code is reported at once on the calling thread, not posted.
         int start = mSpeechRecognizer.startListening(mListener);
         if (start != 0) {
