@@ -61,9 +61,11 @@ public class LingXiAsr implements IAsr {
                 mCallback = callback;
                 mIsStarting = true;
             }else{
-                // The -1 goes to the callback of the session already running, not to the one just
-                // passed in.
-                mCallback.onFailed(-1);
+                // The -1 goes to the callback just passed in; the session already running keeps
+                // its own callback.
+                if(callback != null){
+                    callback.onFailed(-1);
+                }
             }
         }
 
@@ -214,11 +216,11 @@ public class LingXiAsr implements IAsr {
         
         @Override
         public void onBeginOfSpeech() throws RemoteException {
+            // Cleared here so that text from an earlier session is not repeated in the
+            // next result.
+            mResult = new StringBuilder();
             SyvariaApplication.getInstance().runOnMainThread(new Runnable() {
                 public void run() {
-                    // Cleared here so that text from an earlier session is not repeated in the
-                    // next result.
-                    mResult = new StringBuilder();
                     if(mCallback != null){
                         mCallback.onBegin();
                     }
