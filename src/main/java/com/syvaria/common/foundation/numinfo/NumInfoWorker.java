@@ -55,6 +55,15 @@ public final class NumInfoWorker {
                         continue;
                     }
                     if (NumInfoWorker.this.STOP == wanted) {
+                        synchronized (queue) {
+                            if (NumInfoWorker.this.worker == thisThread) {
+                                NumInfoWorker.this.worker = null;
+                                if (queue.size() != 0) {
+                                    NumInfoWorker.this.worker = new Thread(LOAD, "numinfoworker-" + idMaker++);
+                                    NumInfoWorker.this.worker.start();
+                                }
+                            }
+                        }
                         break;
                     }
 
@@ -184,8 +193,15 @@ public final class NumInfoWorker {
      * The sentinel goes behind any pending lookups, so those finish before the thread ends.
      */
     public void stop() throws InterruptedException {
-        queue.add(STOP);
-        worker.join();
+        Thread current;
+        synchronized (queue) {
+            current = worker;
+            if (current == null) {
+                return;
+            }
+            queue.add(STOP);
+        }
+        current.join();
     }
 
     private void add(Wanted wanted) {
