@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CityInfoProvider {
-	private static CityInfoProvider instance;
+	private static volatile CityInfoProvider instance;
 
     private static Object instanceLocker = new Object();
 	private Map<String, String> cityMap = new HashMap<String, String>();
