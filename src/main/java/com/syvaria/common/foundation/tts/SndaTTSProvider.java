@@ -79,7 +79,16 @@ public class SndaTTSProvider extends BaseTTSProvider {
     }
 
     private void unbindReceiver() {
-        mContext.unregisterReceiver(mBR);
+        try {
+            mContext.unregisterReceiver(mBR);
+        } catch (IllegalArgumentException e) {
+            Log.d(TAG, "unregister error=" + e);
+        }
+        try {
+            mContext.unregisterReceiver(mPnReceiver);
+        } catch (IllegalArgumentException e) {
+            Log.d(TAG, "unregister error=" + e);
+        }
     }
     
     private void unbindService() {
@@ -162,11 +171,11 @@ public class SndaTTSProvider extends BaseTTSProvider {
             try {
                 mServiceBinder.stopCaller(CALLER);
                 mServiceBinder.stopCallerAll(CALLER);
-                unbindService();
-                inited = false;
             } catch (RemoteException e) {
                 Log.d(TAG, "shutdonw error=" + e);
             }
+            unbindService();
+            inited = false;
         }
         return false;
     }
@@ -213,6 +222,7 @@ public class SndaTTSProvider extends BaseTTSProvider {
             synchronized (binderLocker) {
                 mServiceBinder = ITtsService.Stub.asInterface(service);
             }
+            final ITtsService binder = ITtsService.Stub.asInterface(service);
             Log.d(TAG, "onserviceConnected 111!");
             try {
                 // activate() runs on coreExecutor, while setInited() is called right away without
@@ -221,7 +231,7 @@ public class SndaTTSProvider extends BaseTTSProvider {
                     @Override
                     public void run() {
                         try {
-                            mServiceBinder.activate();
+                            binder.activate();
                             Log.d(TAG, "tts activate completed!");
                         } catch (RemoteException e) {
                             e.printStackTrace();
