@@ -26,7 +26,7 @@ public class TTSManager {
     private static final int speakTimeout = 5 * 60 * 1000;
 
     private static final Object instanceLocker = new Object();
-    private static TTSManager instance;
+    private static volatile TTSManager instance;
     private Context mContext;
 
     private List<TTSTask> tasks = new ArrayList<TTSTask>();
@@ -97,13 +97,15 @@ public class TTSManager {
     }
 
     /**
-     * The provider is dropped without calling its shutdown(); the next speak() builds a new one
-     * via enable().
+     * The provider is shut down and dropped; the next speak() builds a new one via enable().
      */
     private void disable() {
         synchronized (enableLocker) {
             if (enable) {
                 mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
+                if (mTtsProvider != null) {
+                    mTtsProvider.shutdown();
+                }
                 mTtsProvider = null;
                 enable = false;
             }
@@ -164,6 +166,7 @@ public class TTSManager {
             // cleared only on success, and queued tasks are kept.
             mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
             stopMonitor();
+            mHandler.removeCallbacksAndMessages(null);
             if (mTtsProvider == null) {
                 return false;
             }
@@ -181,6 +184,7 @@ public class TTSManager {
         synchronized (taskLocker) {
             mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
             stopMonitor();
+            mHandler.removeCallbacksAndMessages(null);
             synchronized (taskLocker) {
                 // Unlike stop(), this also empties the queue.
                 curTask = null;
@@ -251,6 +255,8 @@ public class TTSManager {
         @Override
         public void onFailed(int errorCode) {
             synchronized (taskLocker) {
+                mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
+                stopMonitor();
                 if (curTask != null) {
                     final TTSTask task = curTask;
                     // a manually stopped utterance counts as completed for the caller
@@ -297,7 +303,10 @@ public class TTSManager {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mTtsProvider.speak(task.content);
+                            BaseTTSProvider provider = mTtsProvider;
+                            if (provider != null) {
+                                provider.speak(task.content);
+                            }
                         }
                     },1 * 1000);
                     return true;
@@ -331,6 +340,9 @@ public class TTSManager {
                     task.callback.onCompleted();
                 }
                 curTask = null;
+                if (mTtsProvider != null) {
+                    mTtsProvider.stop();
+                }
                 speak0();
             }
         }
