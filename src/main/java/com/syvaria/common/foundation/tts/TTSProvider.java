@@ -56,7 +56,10 @@ public class TTSProvider extends BaseTTSProvider {
             if (status == TextToSpeech.SUCCESS) {
                 mTts.setSpeechRate(mSpeechRate);
                 mTts.setOnUtteranceCompletedListener(completedListener);
-                selectEngine();
+                // Each engine switch fires onInit again, so the engine is chosen only once.
+                if (mLastEngine == null) {
+                    selectEngine();
+                }
                 setInited();
             }
         }
