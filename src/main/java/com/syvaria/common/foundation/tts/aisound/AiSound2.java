@@ -137,7 +137,7 @@ public class AiSound2 {
      * is posted before synthesis is queued.
      */
     public boolean speak(final String content) {
-       if (JniIsPlaying() == 0) {
+       if (JniIsPlaying() != 0) {
             return false;
         }
         mMainHandler.post(ON_SPEAK_BEGIN_TASK);
@@ -238,7 +238,23 @@ public class AiSound2 {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                target.delete();
                 return false;
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
