@@ -43,6 +43,8 @@ public class HM2AOemManager implements IOemManager {
 				simId = getPhoneIdBySimId(context, i);
 				break;
 			}
+		} else {
+			simId = getSimIdByPhoneId(context, phoneId);
 		}
 
 		String uriString = String.format("content://icc/%s",
