@@ -37,8 +37,8 @@ public class HM3OemManager implements IOemManager {
 	public Uri getIccUri(Context context, int phoneId) {
 		int simId = -1;
 		// A phoneId of -1 asks for no particular card, so the first slot that reports a SIM is
-		// mapped to its sim id. With no SIM inserted, or with any other phoneId, simId stays -1
-		// and the plain adn path is used.
+		// mapped to its sim id. Any other phoneId is mapped to its own sim id. With no SIM
+		// inserted, simId stays -1 and the plain adn path is used.
 		if (phoneId == -1) {
 			// use the first inserted card
 			for (int i = 0; i < MAX_SIM_COUNT; i++) {
@@ -47,6 +47,8 @@ public class HM3OemManager implements IOemManager {
 					break;
 				}
 			}
+		} else {
+			simId = getSimIdByPhoneId(context, phoneId);
 		}
 		
 		String str = String.format("content://icc/%s", simId < 0 ? "adn" : "adn" + simId);
