@@ -9,7 +9,7 @@ public class Oem {
     private static final Object sLocker = new Object();
     
     private static OemType sDefaultOemType = null;
-    private static IOemManager sDefaultOemManager = null;
+    private static volatile IOemManager sDefaultOemManager = null;
     
     /**
      * UNKNOWN makes getCurOemType fall back to OemAnalyzer detection.
