@@ -80,6 +80,7 @@ public class V6OemManager implements IOemManager {
         int pid = simId;
         int mapSimId = -1;
         if (simId == -1) {
+            pid = 0;
             if (isMSim()) {
                 for (int i = 0; i < MAX_SIM_COUNT; i++) {
 
