@@ -109,8 +109,7 @@ public class MSimSmsSender
     /**
      * Returns true once some variant accepted the call. A cached route is tried first; if it
      * fails, the whole probe runs again and may replace the cached route. After one full probe
-     * fails, every later call on this instance returns false at once, because nothing in this
-     * class clears SMS_FLAG_NOT_FOUND.
+     * fails, SMS_FLAG_NOT_FOUND is set and the next call runs the full probe again.
      */
     public boolean sendMultipartTextMessage(Context context, String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents, int simId) 
     {
@@ -156,7 +155,7 @@ public class MSimSmsSender
                 break;
                 
             case SMS_FLAG_NOT_FOUND:
-                return false;
+                break;
         }
 
         /*
@@ -338,7 +337,7 @@ public class MSimSmsSender
             }
         }
 
-        // Reached only when every variant failed. The flag short-circuits all later calls.
+        // Reached only when every variant failed. The next call probes again.
         mSendSmsMethodType = SMS_FLAG_NOT_FOUND;
         return false;
     }
@@ -361,6 +360,12 @@ public class MSimSmsSender
 
             tmpMethod.invoke(mMgr, destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
             // The route is cached only after invoke returned without throwing.
+            // Managers cached for another route may be default managers, which route 1 cannot
+            // steer to a SIM, so they are dropped and those SIMs probe again.
+            if (mSendSmsMethodType != SMS_FLAG_SEND_METHOD1)
+            {
+                mSmsMgrs.clear();
+            }
             setSmsMgrCache(simId, mMgr);
             mSendSmsMethod = tmpMethod;
             mSendSmsMethodType = SMS_FLAG_SEND_METHOD1;
