@@ -13,7 +13,7 @@ public class Plaforms
 {
     private static final Object sLocker = new Object();
     private static PlatformType sDefaultPlatformType = null;
-    private static IPlatformManager sDefaultPlatformManager = null;
+    private static volatile IPlatformManager sDefaultPlatformManager = null;
 
     private final static PlatformsAnalyzer sPlatformAnalyzer = new PlatformsAnalyzer();
 
