@@ -349,12 +349,17 @@ public class HM2SpecialCharSequenceMgr {
 		 */
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor c) {
-			// The query has finished, so there is nothing left to cancel.
-			sPreviousAdnQueryHandler = null;
+			// This query has finished, so it no longer needs cancelling.
+			if (sPreviousAdnQueryHandler == this) {
+				sPreviousAdnQueryHandler = null;
+			}
 
 			// Returns before touching the progress dialog, which may belong to a screen that is
 			// already gone.
 			if (mCanceled) {
+				if (c != null) {
+					c.close();
+				}
 				return;
 			}
 
@@ -406,6 +411,9 @@ public class HM2SpecialCharSequenceMgr {
 							.getString(R.string.sim_contact_search_error);
 				}
 				Toast.makeText(context, toastMessage, Toast.LENGTH_LONG).show();
+			}
+			if (c != null) {
+				c.close();
 			}
 		}
 
