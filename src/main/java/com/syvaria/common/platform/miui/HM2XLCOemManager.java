@@ -40,7 +40,7 @@ public class HM2XLCOemManager implements IPlatformManager {
 			for (int i = 0; i < MAX_SIM_COUNT; i++) {
 				if (isSimInsert(i)) {
 					phoneId = i;
-					simId = getPhoneIdBySimId(context, i);
+					simId = getSimIdByPhoneId(context, i);
 					break;
 				}
 			}
