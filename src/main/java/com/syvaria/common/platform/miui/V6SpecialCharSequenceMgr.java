@@ -182,6 +182,9 @@ public class V6SpecialCharSequenceMgr {
 			sPreviousAdnQueryHandler = null;
 
 			if (mCanceled) {
+				if (c != null) {
+					c.close();
+				}
 				return;
 			}
 
@@ -218,6 +221,9 @@ public class V6SpecialCharSequenceMgr {
 							(sc.contactNum + 1), 1, count);
 				}
 				Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+			}
+			if (c != null) {
+				c.close();
 			}
 		}
 
