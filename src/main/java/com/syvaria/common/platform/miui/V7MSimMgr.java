@@ -139,8 +139,9 @@ public class V7MSimMgr implements IMSimMgr {
 
     @Override
     public int getPhoneIdBySimId(Context context, int subId) {
-        // SLOT_ID_1 is the default. On single SIM it is always the result.
-        long slotId = (Integer) getField(null, MIUI_TELEPHONY_SUBSCRIPTION_MANAGER, "SLOT_ID_1");
+        // SLOT_ID_1 is the default, or 0 when it cannot be read. On single SIM it is always the result.
+        Object slotIdField = getField(null, MIUI_TELEPHONY_SUBSCRIPTION_MANAGER, "SLOT_ID_1");
+        long slotId = null != slotIdField ? (Integer) slotIdField : 0;
         try {
             Object result2 = null;
             Object object = invoke(mSubscriptionMgr, MIUI_TELEPHONY_SUBSCRIPTION_MANAGER,
