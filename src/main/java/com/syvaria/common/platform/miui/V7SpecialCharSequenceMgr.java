@@ -230,6 +230,7 @@ public class V7SpecialCharSequenceMgr {
          */
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor c) {
+            try {
             // Clearing the static field first means cleanup() has nothing left to cancel once any
             // result has arrived.
             sPreviousAdnQueryHandler = null;
@@ -279,6 +280,11 @@ public class V7SpecialCharSequenceMgr {
                     nameText = context.getString(R.string.sim_contact_search_error);
                 }
                 Toast.makeText(context, nameText, Toast.LENGTH_LONG).show();
+            }
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
             }
         }
 
