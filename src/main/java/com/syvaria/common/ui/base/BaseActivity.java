@@ -50,7 +50,7 @@ public class BaseActivity extends SyvariaBaseActivity {
 		ActManager.getInstance().pop(this);
 	}
 	/**
-	 * Only this overload checks mDisableFlags; the two View overloads below always apply the
+	 * This overload and the two View overloads below check mDisableFlags before applying the
 	 * window flags.
 	 */
 	@Override
@@ -64,13 +64,17 @@ public class BaseActivity extends SyvariaBaseActivity {
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		setInScreenWindowFlags();
+		if (!mDisableFlags) {
+			setInScreenWindowFlags();
+		}
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		setInScreenWindowFlags();
+		if (!mDisableFlags) {
+			setInScreenWindowFlags();
+		}
 	}
 	
 	/**
