@@ -74,6 +74,9 @@ public class SyvariaAlertDialog extends Dialog {
 		// 设置子视图
 		if (null != mChildView) {
 			final ViewGroup childLayout = (ViewGroup) findViewById(R.id.layout_child_container);
+			if (mChildView.getParent() instanceof ViewGroup) {
+				((ViewGroup) mChildView.getParent()).removeView(mChildView);
+			}
 			childLayout.addView(mChildView);
 			childLayout.setVisibility(View.VISIBLE);
 		}
