@@ -273,7 +273,7 @@ public class AppUpdater {
 		// Each listener is added once and dropped after the next result is delivered, so a
 		// listener gets one callback per registration.
 		synchronized (mUpdateListeners) {
-			if (!mUpdateListeners.contains(listener)) {
+			if (null != listener && !mUpdateListeners.contains(listener)) {
 				mUpdateListeners.add(listener);
 			}
 		}
@@ -353,17 +353,22 @@ public class AppUpdater {
 		// The engine callback may come on another thread, so it takes mLocker again to reset the
 		// status.
 		synchronized (mLocker) {
-			mStatus = Status.UPDATING;
+			if (Status.DOWNLOADING != mStatus) {
+				mStatus = Status.UPDATING;
+			}
 			mUpdateEngine.update(immediately, new IAppUpdateListener() {
 				@Override
 				public void onUpdateChanged(int result, UpdateVersion version) {
 					
 					synchronized (mLocker) {
-						mStatus = Status.NORMAIL;
+						if (Status.UPDATING == mStatus) {
+							mStatus = Status.NORMAIL;
+						}
 					}
 					// 缓存新版本信息
 					if (0 == result) {
 						mNewVersion = version;
+						mNewVersionFile = null;
 
 						String lastUpdate = UpdateVersion.serialize(mNewVersion);
 						if (!TextUtils.isEmpty(lastUpdate)) {
@@ -378,7 +383,11 @@ public class AppUpdater {
 						fireHasNewVersion(version);
 					}
 					// 完成一次更新，再进行下一次的有限延迟的更新
-					startCheckNewVersion(CHECK_NEW_VERSION_INTERVAL);
+					synchronized (mConfig) {
+						if (mConfig.isAutoUpdate()) {
+							startCheckNewVersion(CHECK_NEW_VERSION_INTERVAL);
+						}
+					}
 				}
 			});
 			
@@ -424,7 +433,11 @@ public class AppUpdater {
 					fireOnDownloadCompleted(result, outputFile);
 					
 					// 完成此次下载，再进行下一次有限延迟的更新检测
-					startCheckNewVersion(CHECK_NEW_VERSION_INTERVAL);
+					synchronized (mConfig) {
+						if (mConfig.isAutoUpdate()) {
+							startCheckNewVersion(CHECK_NEW_VERSION_INTERVAL);
+						}
+					}
 				}
 			});
 			return true;
