@@ -87,6 +87,14 @@ public class FcocUpdateEngine extends BaseUpdateEngine
                 listener.onUpdateChanged(IAppUpdateListener.UPDATE_STATUS_UNKNOWN,
                         null);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse)
+            {
+                listener.onUpdateChanged(IAppUpdateListener.UPDATE_STATUS_UNKNOWN,
+                        null);
+            }
         });
 
     }
@@ -160,7 +168,7 @@ public class FcocUpdateEngine extends BaseUpdateEngine
                     public void onProgress(long bytesWritten, long totalSize)
                     {
                         super.onProgress(bytesWritten, totalSize);
-                        if (listener != null)
+                        if (listener != null && totalSize > 0)
                         {
                             listener.onDownloadProgress(Math.round((float) bytesWritten
                                     * 1f / (float) totalSize * 100.f));
@@ -184,7 +192,7 @@ public class FcocUpdateEngine extends BaseUpdateEngine
     private String getApkFileByVersion(UpdateVersion version)
     {
         String name = getApkDir()
-                + version.versionName
+                + new File(version.versionName).getName()
                 + ".apk";
         return name;
     }
