@@ -42,6 +42,7 @@ public class AndroidSystemUtil
      */
     public static int getScreenWidth(Context context)
     {
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         if (screenWidth > 0)
         {
             return screenWidth;
@@ -61,6 +62,7 @@ public class AndroidSystemUtil
      */
     public static int getScreenHeight(Context context)
     {
+        screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         if (screenHeight > 0)
         {
             return screenHeight;
