@@ -47,7 +47,9 @@ public class ApiEx {
 	public static ArrayList<Long> sendingList = new ArrayList<Long>();
 	
 	public static boolean isSending(long id){
-	    return sendingList.contains(id);
+	    synchronized(sendingList){
+	        return sendingList.contains(id);
+	    }
 	}
 	
 	public static void addSending(long id){
@@ -237,7 +239,7 @@ public class ApiEx {
 	
 	private static Object ms_sysCallViewResolveLock = new Object();
 	
-	private static boolean ms_sysCallViewResolveInfoFlag = false;
+	private static volatile boolean ms_sysCallViewResolveInfoFlag = false;
 	private static ResolveInfo ms_sysCallViewResolveInfo = null;
 	/**
 	 * Resolved once. A null result is cached too, so a missing call log is never queried again.
