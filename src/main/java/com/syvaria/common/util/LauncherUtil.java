@@ -118,6 +118,7 @@ public class LauncherUtil {
             }
             return appComponentList;
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (cursor != null) cursor.close();
         }
@@ -154,6 +155,7 @@ public class LauncherUtil {
 		}
 		catch (Exception e) 
 		{
+			e.printStackTrace();
 		}
 		finally 
 		{
