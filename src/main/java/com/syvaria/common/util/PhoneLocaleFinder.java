@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class PhoneLocaleFinder {
 	private static final Object sInstanceLocker = new Object();
-	private static PhoneLocaleFinder sInstance = null;
+	private static volatile PhoneLocaleFinder sInstance = null;
 	private Map<String,String> mLocaleCache = new HashMap<String,String>();
 	private Map<String, GeocodeAsyncTask> mFindingTasks = new HashMap<String, GeocodeAsyncTask>();
 
@@ -56,6 +56,7 @@ public class PhoneLocaleFinder {
 				if (callback != null) {
 					callback.onCompleted(numberE164, mLocaleCache.get(numberE164));
 				}
+				return;
 			}
 			// A number with a task already running only gets the callback appended, so one query
 			// serves every waiter.
