@@ -41,8 +41,7 @@ public class TimeUtil {
             // Same day is formatted as a clock time in the 24-hour or 12-hour pattern, following
             // the system setting.
             return formatDate(date,isTimeWith24Hour(ctx)?ctx.getString(R.string.time_list_24hour_format):ctx.getString(R.string.time_list_12hour_format));
-        }else if((nowCal.get(Calendar.MONTH) == itemCal.get(Calendar.MONTH))
-                &&(nowCal.get(Calendar.DAY_OF_MONTH) == itemCal.get(Calendar.DAY_OF_MONTH)+1)){
+        }else if(nowCal.get(Calendar.DAY_OF_YEAR) == itemCal.get(Calendar.DAY_OF_YEAR)+1){
             return UiUtil.getString(ctx,R.string.time_foramt_yesterday);
         }else{
             return formatDate(date,ctx.getString(R.string.time_list_month_format));
@@ -70,9 +69,8 @@ public class TimeUtil {
 						.get(Calendar.DAY_OF_MONTH))) {
 			result = DateUtils.formatDateTime(ctx, date,
 					DateUtils.FORMAT_SHOW_TIME);
-		} else if ((nowCal.get(Calendar.MONTH) == itemCal.get(Calendar.MONTH))
-				&& (nowCal.get(Calendar.DAY_OF_MONTH) == itemCal
-						.get(Calendar.DAY_OF_MONTH) + 1)) {
+		} else if (nowCal.get(Calendar.DAY_OF_YEAR) == itemCal
+						.get(Calendar.DAY_OF_YEAR) + 1) {
 			result = UiUtil.getString(ctx, R.string.time_foramt_yesterday)+" ";
 			result += DateUtils.formatDateTime(ctx, date, DateUtils.FORMAT_SHOW_TIME);
 		} else {
