@@ -37,7 +37,7 @@ public class AutoShrinkEditText extends EditText{
                 Paint tp = new Paint( getPaint( ) );
                 float tv = tp.measureText(s.toString());
                 float newTv = getWidth() - getPaddingLeft() - getPaddingRight();
-                if(tv == newTv) return;
+                if(tv == newTv || newTv <= 0) return;
                 float textSize = getTextSize();
                 if(tv < newTv) {
                     //need increase
@@ -59,6 +59,9 @@ public class AutoShrinkEditText extends EditText{
                             break;
                         }
                         textSize -= 1;
+                    }
+                    if(textSize < mMinTextSize) {
+                        textSize = mMinTextSize;
                     }
                 }
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
