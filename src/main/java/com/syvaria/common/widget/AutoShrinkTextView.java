@@ -88,6 +88,9 @@ public class AutoShrinkTextView extends TextView{
                 }
                 textSize -= 1;
             }
+            if(textSize < mMinTextSize) {
+                textSize = mMinTextSize;
+            }
         }
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
