@@ -112,6 +112,11 @@ public class SyvariaGridLayout extends ViewGroup {
         return new SyvariaGridLayout.LayoutParams(getContext(), attrs);
     }
 
+    @Override
+    protected SyvariaGridLayout.LayoutParams generateDefaultLayoutParams() {
+        return new SyvariaGridLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
     /**
      * Sets the amount of vertical space between rows in the grid.
      * 
@@ -227,7 +232,7 @@ public class SyvariaGridLayout extends ViewGroup {
     		// width plus spacing wide. With width 100, spacing 10 and maxRight 500, column 0 spans
     		// 360..470 and column 1 spans 250..360. Columns line up only if the children in a row
     		// share a width.
-    		int maxRight = l + this.getMeasuredWidth();
+    		int maxRight = this.getMeasuredWidth();
     		int top = 0;
     		int left = 0;
     		int index = 0;
@@ -242,19 +247,19 @@ public class SyvariaGridLayout extends ViewGroup {
 				top += rowInfo.height + mVerticalSpacing;
     		}
     	} else {
-	    	int top = 0;
-	    	int left = 0;
+	    	int top = getPaddingTop();
+	    	int left = getPaddingLeft();
 			int index = 0;
 			for (int i = 0; i < mRows.size(); i++) {
 				RowInfo rowInfo = mRows.get(i);
 				// Each row restarts at the left edge, and each child advances by its width plus
 				// the spacing.
-				left = 0;
+				left = getPaddingLeft();
 				for (int j = 0; j < rowInfo.childCount; j++) {
 					View child = getChildAt(index++);
 					int right = left + child.getMeasuredWidth();
 					if (index == getChildCount()){
-						right = r;
+						right = r - l - getPaddingRight();
 					}
 					int bottom = top + child.getMeasuredHeight();
 					child.layout(left, top, right, bottom);
