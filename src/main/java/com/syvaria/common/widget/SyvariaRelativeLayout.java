@@ -18,6 +18,7 @@ public class SyvariaRelativeLayout extends RelativeLayout {
     }
     
     private OnLayoutChangeListener mLayoutChangeListener;
+    private int mLastLeft, mLastTop, mLastRight, mLastBottom;
 	
 	/**
 	 * Holds a single listener. A later call replaces the earlier one, and null removes it.
@@ -28,10 +29,14 @@ public class SyvariaRelativeLayout extends RelativeLayout {
     
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-    	int oldLeft = getLeft();
-    	int oldTop = getTop();
-    	int oldRight = getRight();
-    	int oldBottom = getBottom();
+    	int oldLeft = mLastLeft;
+    	int oldTop = mLastTop;
+    	int oldRight = mLastRight;
+    	int oldBottom = mLastBottom;
+    	mLastLeft = left;
+    	mLastTop = top;
+    	mLastRight = right;
+    	mLastBottom = bottom;
         super.onLayout(changed, left, top, right, bottom);
 		// Called on every layout pass, whether or not the bounds changed, and after the children
 		// are placed.
