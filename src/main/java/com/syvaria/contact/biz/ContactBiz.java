@@ -31,7 +31,7 @@ import java.util.Set;
 public class ContactBiz {
 
     private Context mContext;
-    private static ContactBiz sInstance;
+    private static volatile ContactBiz sInstance;
     private static final Object sInstanceLocker = new Object();
     private ContactCropPhotoDb mCropPhotoDb;
     private ContactDb mContactDb;
