@@ -486,6 +486,10 @@ public class XmsBiz {
                     if (!isSendSubmitted) {
                         // submit failed
 
+                        synchronized (m_lock) {
+                            m_sendingSmsIdSet.remove(smsInfo.xmsId);
+                        }
+
                         _doUpdateSendingSmsStatus(smsInfo.xmsId, SmsInfo.STATUS_SEND_FAILED,
                                 SmsInfo.STATUS_SEND_PENDING);
 
@@ -564,6 +568,10 @@ public class XmsBiz {
                     boolean isSendSubmitted = SmsApi.sendSms(AppEnv.context, body, sendToNumberEx.number,
                             smsInfo.xmsId, phoneId);
                     if (!isSendSubmitted) {
+                        synchronized (m_lock) {
+                            m_sendingSmsIdSet.remove(smsInfo.xmsId);
+                        }
+
                         _doUpdateSendingSmsStatus(smsInfo.xmsId, SmsInfo.STATUS_SEND_FAILED,
                                 SmsInfo.STATUS_SEND_PENDING);
 
