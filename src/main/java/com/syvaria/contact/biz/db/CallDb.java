@@ -1186,7 +1186,7 @@ public class CallDb {
 								|| (readIdSet != null && readIdSet
 										.contains(item.callId));
 					} else {
-						break;
+						continue;
 					}
 				}
 			}
