@@ -56,6 +56,9 @@ public class ContactCropPhotoDb extends SQLiteOpenHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor;
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return null;
             }
 
@@ -146,7 +149,9 @@ public class ContactCropPhotoDb extends SQLiteOpenHelper {
 		
 		// This adds a row and never replaces one, so delete the old photo first to keep one per
 		// contact.
-		mDb.insert("crop_photo", null, values);
+		if (mDb.insert("crop_photo", null, values) == -1) {
+			return false;
+		}
 		
 		return true;
 	}
