@@ -512,6 +512,9 @@ public class ContactDb {
 					_UPDATING_SLICE_MAX_SIZE, true);	
 		}
 		
+		final int sliceSize = slice != null ? slice.size() : 0;
+		final long sliceLastKey = sliceSize > 0 ? slice.lastKey() : 0;
+		
 		synchronized (m_lock) {
 			if (slice != null && !slice.isEmpty()) {
 				boolean _somethingChanged = false;
@@ -583,7 +586,7 @@ public class ContactDb {
 			
 			// A short page ends the pass. Clearing m_cacheUpdating is posted, so pending ops are
 			// applied and a dirty flag set during the pass starts another refresh.
-			if (slice == null || slice.size() < _UPDATING_SLICE_MAX_SIZE) {
+			if (sliceSize < _UPDATING_SLICE_MAX_SIZE) {
 				m_dbHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -603,11 +606,11 @@ public class ContactDb {
 			}
 		}
 		
-		if (slice != null && slice.size() >= _UPDATING_SLICE_MAX_SIZE) {
+		if (sliceSize >= _UPDATING_SLICE_MAX_SIZE) {
 			
 			// Same step-down as the initial load. The next page starts one below the lowest id
 			// seen.
-			final long nextMaxId = slice.lastKey() - 1;
+			final long nextMaxId = sliceLastKey - 1;
 			
 			m_dbHandler.postDelayed(new Runnable() {
 				@Override
@@ -641,6 +644,10 @@ public class ContactDb {
 			}
 			
 			m_pendingOpList.clear();
+			
+			if (notifyObserver) {
+				_notifyChangedObserver();
+			}
 		}
 	}
 
