@@ -170,7 +170,7 @@ public class FreeCallDb extends SQLiteOpenHelper {
                 freeCallInfo.type = cursor.getInt(3);
                 freeCallInfo.duration = cursor.getLong(4);
                 freeCallInfo.cbNumbers = cursor.getString(5);
-                freeCallInfo.read = (cursor.getInt(6) == 0) ? true: false;
+                freeCallInfo.read = (cursor.getInt(6) != 0) ? true: false;
                
 				freeCallInfoList.add(freeCallInfo);
             } while (cursor.moveToNext());
@@ -210,7 +210,7 @@ public class FreeCallDb extends SQLiteOpenHelper {
                 // 65.
                 freeCallInfo.duration = cursor.getLong(4)/1000;
                 freeCallInfo.cbNumbers = cursor.getString(5);
-                freeCallInfo.read = (cursor.getInt(6) == 0) ? true: false;
+                freeCallInfo.read = (cursor.getInt(6) != 0) ? true: false;
                
 				freeCallInfoList.add(freeCallInfo);
             } while (cursor.moveToNext());
@@ -304,9 +304,11 @@ public class FreeCallDb extends SQLiteOpenHelper {
      * 
      * */
     public int deleteAll() {
-		// This also removes the seed row and does not notify observers. Once the table is empty,
-		// new rowids start again at 1, below SEQ, and queryAllCalls skips them.
-		int result = mDb.delete(TABLE_FREECALL_CALLS, null, null);
+		// The seed row is kept, so new rowids keep starting above SEQ.
+		int result = mDb.delete(TABLE_FREECALL_CALLS, COLUMN_ID + " > " + SEQ, null);
+		if (result > 0) {
+    		notifyChangedObserver();
+    	}
 		return result;
     }
 }
