@@ -277,22 +277,32 @@ public class IccAdnDb {
 					}
 				}
 
+				boolean noError = true;
 				if (!adnContacts.isEmpty()) {
 					for (final AdnContact contact : adnContacts)
 					{
-						// Both a tag plus number selection and an index selection are sent, so
-						// either form the provider accepts removes the record.
-						final String where = String.format("tag='%s' AND number='%s'", contact.name, contact.number);
-						cr.delete(adnUri, where, null);
-						if (contact.index >= 0) {
-							cr.delete(adnUri, String.format("index=%d", contact.index), null);
+						try
+						{
+							// Both a tag plus number selection and an index selection are sent, so
+							// either form the provider accepts removes the record.
+							final String tag = contact.name == null ? "" : contact.name;
+							final String where = String.format("tag='%s' AND number='%s'", tag, contact.number);
+							cr.delete(adnUri, where, null);
+							if (contact.index >= 0) {
+								cr.delete(adnUri, String.format("index=%d", contact.index), null);
+							}
+						}
+						catch (Exception e)
+						{
+							e.printStackTrace();
+							noError = false;
 						}
 					}
 
 				}
 
 				// True means no exception occurred, not that any record was deleted.
-				return true;
+				return noError;
 			}
 			catch (Exception e)
 			{
