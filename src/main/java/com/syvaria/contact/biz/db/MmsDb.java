@@ -26,6 +26,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -889,15 +890,22 @@ public class MmsDb {
                 break;
             case UPDATE_ALL_AS_READ:
                 if (copyItems) {
-                    for (Map.Entry<Long, MmsInfo> entry : items.entrySet()) {
+                    for (Iterator<Map.Entry<Long, MmsInfo>> it = items.entrySet()
+                            .iterator(); it.hasNext();) {
+                        Map.Entry<Long, MmsInfo> entry = it.next();
                         if (!entry.getValue().read) {
                             // Changed values are duplicated before editing, so shared cached
-                            // instances stay untouched. Replacing an entry's value during
-                            // iteration does not change the map's structure.
+                            // instances stay untouched. Entries that stop passing the filter
+                            // once read are removed through the iterator.
                             MmsInfo info = _dupInfo(entry.getValue());
 
                             info.read = true;
-                            entry.setValue(info);
+                            if (filter != null && filter.pass(entry.getValue())
+                                    && !filter.pass(info)) {
+                                it.remove();
+                            } else {
+                                entry.setValue(info);
+                            }
                         }
                     }
                 }
@@ -907,9 +915,15 @@ public class MmsDb {
                     for (long mmsId : pendingOp.idList) {
                         MmsInfo info = items.get(mmsId);
                         if (info != null && !info.read) {
+                            MmsInfo oldInfo = info;
                             info = _dupInfo(info);
                             info.read = true;
-                            items.put(mmsId, info);
+                            if (filter != null && filter.pass(oldInfo)
+                                    && !filter.pass(info)) {
+                                items.remove(mmsId);
+                            } else {
+                                items.put(mmsId, info);
+                            }
                         }
                     }
                 }
@@ -1163,7 +1177,7 @@ public class MmsDb {
                     continue;
                 }
                 if (deletedIds != null && deletedIds.contains(info.xmsId)) {
-                    break;
+                    continue;
                 }
                 asRead = allAsRead || (readIds != null
                         && readIds.contains(info.xmsId));
