@@ -531,6 +531,8 @@ public class SmsDb {
     private void _doRenewNextSlice(long startId) {
         SortedMap<Long, SmsInfo> slice = startId > 0 ? dbQueryOrderedSlice(0, startId,
                 _UPDATING_SLICE_MAX_SIZE, true) : null;
+        final int sliceSize = slice == null ? 0 : slice.size();
+        final long sliceMinId = (slice == null || slice.isEmpty()) ? 0 : slice.lastKey();
         synchronized (m_lock) {
             if (slice != null && !slice.isEmpty()) {
                 long minIdFromCache = slice.lastKey() - 1;
@@ -597,7 +599,7 @@ public class SmsDb {
 
             // A short slice ends the walk. m_cacheUpdating is cleared in a later task, and only
             // after that can pending ops be applied or another reload start.
-            if (slice == null || slice.size() < _UPDATING_SLICE_MAX_SIZE) {
+            if (slice == null || sliceSize < _UPDATING_SLICE_MAX_SIZE) {
                 m_dbHandler.post(new Runnable() {
 
                     @Override
@@ -616,11 +618,11 @@ public class SmsDb {
             }
         }
 
-        if (slice != null && slice.size() >= _UPDATING_SLICE_MAX_SIZE) {
+        if (slice != null && sliceSize >= _UPDATING_SLICE_MAX_SIZE) {
             final long SHIFT = 1;
             // The next slice starts just below the smallest id handled here, so no id is compared
             // twice.
-            final long nextMaxId = slice.lastKey() - SHIFT; // lastKey - SHIFT == minIdFromCache
+            final long nextMaxId = sliceMinId - SHIFT; // sliceMinId - SHIFT == minIdFromCache
 
             m_dbHandler.postDelayed(new Runnable() {
 
@@ -799,11 +801,16 @@ public class SmsDb {
             }
             case UPDATE_ALL_AS_READ: {
                 if (copyNeeded) {
-                    for (Map.Entry<Long, SmsInfo> entry : smsMap.entrySet()) {
+                    for (Iterator<Map.Entry<Long, SmsInfo>> it = smsMap.entrySet().iterator(); it.hasNext();) {
+                        Map.Entry<Long, SmsInfo> entry = it.next();
                         if (entry.getValue().read == false) {
                             SmsInfo tmpInfo = _dupInfo(entry.getValue());
                             tmpInfo.read = true;
-                            entry.setValue(tmpInfo);
+                            if (filter != null && !filter.pass(tmpInfo)) {
+                                it.remove();
+                            } else {
+                                entry.setValue(tmpInfo);
+                            }
                         }
                     }
                 }
@@ -816,7 +823,11 @@ public class SmsDb {
                         if (al != null && al.read == false) {
                             SmsInfo tmpInfo = _dupInfo(al);
                             tmpInfo.read = true;
-                            smsMap.put(smsId, tmpInfo);
+                            if (filter != null && !filter.pass(tmpInfo)) {
+                                smsMap.remove(smsId);
+                            } else {
+                                smsMap.put(smsId, tmpInfo);
+                            }
                         }
                     }
                 }
@@ -1082,7 +1093,7 @@ public class SmsDb {
                                 || (readedSet != null && readedSet.contains(retInfo.xmsId));
                         status = pendingStatusMap == null ? null : pendingStatusMap.get(retInfo.xmsId);
                     } else {
-                        break;
+                        continue;
                     }
                 }
             }
@@ -1140,7 +1151,7 @@ public class SmsDb {
                 return 0;
             }
 
-            // Only the size is used, so copyNeeded is false and no copies are made.
+            // Only the size is used, but copyNeeded is true so pending read marks are overlaid.
             Map<Long, SmsInfo> tmpMap = new HashMap<Long, SmsInfo>();
 
             for (SmsInfo si : m_unreadCacheRef.values()) {
@@ -1149,7 +1160,7 @@ public class SmsDb {
                 }
             }
 
-            _upMapByPending(tmpMap, false, new IItemFilter() {
+            _upMapByPending(tmpMap, true, new IItemFilter() {
 
                 @Override
                 public boolean pass(SmsInfo info) {
