@@ -10,7 +10,7 @@ import java.util.List;
 
 public class ContactInfo {
 	/**
-	 * Equality rests only on the hash of phoneNumberEx, and a null number hashes to 0. isEqual
+	 * Equality rests on phoneNumberEx.equals, and a null number hashes to 0. isEqual
 	 * relies on this through List.contains.
 	 */
 	public static class PhoneItem {
@@ -39,13 +39,13 @@ public class ContactInfo {
 				return false;
 			}
 
-			// Two items are equal when their hash values match. Their numbers are not compared
-			// further.
+			// Two items are equal when their hash values match and their numbers are equal.
 			if (hashCode() != o.hashCode()) {
 				return false;
 			}
 
-			return true;
+			PhoneNumberEx other = ((PhoneItem) o).phoneNumberEx;
+			return phoneNumberEx == null ? other == null : phoneNumberEx.equals(other);
 		}
 
 		public static PhoneItem valueOf(PhoneNumberEx phoneNumberEx) {
