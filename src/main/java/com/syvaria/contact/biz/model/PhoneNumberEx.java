@@ -20,7 +20,7 @@ public class PhoneNumberEx
 	private static final String IP_HEADER_LEAD = "1"; 
 	// IP头,必须以1开头
 	private static final String[] IP_HEADERS = new String[] {
-		"17951, 12593"
+		"17951", "12593"
 	};
 
 	// gjqh: guojiquhao
@@ -166,6 +166,8 @@ public class PhoneNumberEx
 		final String EMPTY = "";
 		// Null becomes an empty string, which then fails the validity check below.
 		phoneNumber = phoneNumber == null ? EMPTY : phoneNumber;
+		// A private copy, so the cache key string is not held by its own value.
+		phoneNumber = new String(phoneNumber);
 		this.number = phoneNumber;
 
 		// 判断合法性
