@@ -117,7 +117,7 @@ public class ContactInfoHelper
 			{
 				for (ContactInfo contactInfo : allContactInfos)
 				{
-					if (deleteContactInfo.isEqual(contactInfo))
+					if (null != deleteContactInfo && deleteContactInfo.isEqual(contactInfo))
 					{
 						duplicateIdList.add(contactInfo.contactId);
 					}
