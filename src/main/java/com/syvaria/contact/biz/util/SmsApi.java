@@ -34,7 +34,7 @@ public class SmsApi {
     private static final String _SCHEME = "jjsms";
 
     private static Object ms_instanceLock = new Object();
-    private static SmsApi ms_instance = null;
+    private static volatile SmsApi ms_instance = null;
 
     /**
      * Both actions are prefixed with the package name so they don't collide with other apps'
