@@ -88,7 +88,7 @@ public class AttachPhotoActivity extends BaseActivity {
     /**
      * Returns true when the activity should finish. A cancelled pick or an error finishes.
      * Starting the crop returns false so the activity waits for its result. A contact that is not
-     * found also returns false, and the activity is left open.
+     * found also returns true, and the activity finishes.
      */
     private boolean onPickContact(int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
@@ -101,7 +101,7 @@ public class AttachPhotoActivity extends BaseActivity {
             long contactId = ContentUris.parseId(data.getData());
             mPickContact = ContactBiz.getInstance().findContactByContactId(contactId);
             if (mPickContact == null) {
-            	return false;
+            	return true;
             }
 
             CameraImageInfo requestInfo = new CameraImageInfo();
@@ -121,10 +121,13 @@ public class AttachPhotoActivity extends BaseActivity {
     }
 
     /**
-     * resultCode is not checked and this always returns true, so the activity closes after any
-     * outcome. Only an undecodable image shows a toast; other errors are just logged.
+     * A cancelled crop or missing result returns at once. This always returns true, so the activity
+     * closes after any outcome. An undecodable image or an error while saving shows a toast.
      */
     private boolean onCompound(int resultCode, Intent data) {
+        if (resultCode != RESULT_OK || data == null) {
+            return true;
+        }
         String sourceImagePath = data.getStringExtra("extra_source_image_path");
         String imagePath = data.getStringExtra("extra_compounded_image_path");
 
@@ -144,6 +147,7 @@ public class AttachPhotoActivity extends BaseActivity {
             }
         } catch (Exception e) {
             Log.d(TAG, "getBitmapByLocalPath Error=" + e);
+            ToastUtil.showTimeShort(getString(R.string.camera_set_contact_face_failed));
         }
         return true;
     }
