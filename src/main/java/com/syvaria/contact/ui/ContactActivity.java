@@ -198,7 +198,8 @@ public class ContactActivity extends BaseActivity {
 		}
 
 		// The yellow-page lookup runs only when no contact matched and the OEM type is SYVARIA.
-		// Otherwise mYellowPage keeps its previous value.
+		// Otherwise mYellowPage is left empty.
+		mYellowPage = null;
 		if (mContactInfo == null) {
 			String phoneNumber = mPhoneNumberEx.number;
 			if (OemManager.getInstance().getOemType() == OemType.SYVARIA) {
@@ -358,6 +359,7 @@ public class ContactActivity extends BaseActivity {
 			if (!mViews.contains(mPhoneRecordListView)) {
 				mViews.add(mPhoneRecordListView);
 			}
+			mLayoutPoints.setVisibility(View.VISIBLE);
 			Resources resources = getResources();
 			int padding = resources.getDimensionPixelOffset(R.dimen.welcome_point_padding);
 			for (int i = 0; i < mViews.size(); i++) {
@@ -695,11 +697,20 @@ public class ContactActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		// Clearing the mutual number means the pager, calls and messages treat the screen as a
-		// plain contact after the activity stops. The value comes back only when initData reads
-		// the extra_mutual_number extra again.
+		// plain contact while the activity is stopped. The value comes back when onRestart or
+		// initData reads the extra_mutual_number extra again.
 		mMutualNumberEx = null;
 
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		String mutualNumber = getIntent().getStringExtra("extra_mutual_number");
+		if (!TextUtils.isEmpty(mutualNumber)) {
+			mMutualNumberEx = PhoneNumberEx.valueOf(mutualNumber);
+		}
 	}
 
 	@Override
