@@ -100,6 +100,9 @@ public class ContactIndexContentListActivity extends BaseActivity {
      * Called on every contact data change, so the list is rebuilt from the current data.
      */
     private void doUpdateUi() {
+        if (mAdapter == null) {
+            return;
+        }
         mAdapter.reload();
     }
     
