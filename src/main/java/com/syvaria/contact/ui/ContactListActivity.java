@@ -117,6 +117,9 @@ public class ContactListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		ContactBiz.getInstance().unregisterWatcher(mContactBizWatcher);
+		if (mThread != null) {
+			mThread.quit();
+		}
 		super.onDestroy();
 	}
 
@@ -147,11 +150,13 @@ public class ContactListActivity extends BaseActivity {
 		mIsDialPhone = getIntent().getBooleanExtra("extra_to_dial", false);
 		mIsFromHome = getIntent().getBooleanExtra("extra_from_home", false);
 
-		// initData also runs from onNewIntent. Each call starts another HandlerThread and replaces
-		// mHandler.
-		mThread = new HandlerThread("icc-thread");
-		mThread.start();
-		mHandler = new Handler(mThread.getLooper());
+		// initData also runs from onNewIntent. The HandlerThread and mHandler are created only on
+		// the first call.
+		if (mThread == null) {
+			mThread = new HandlerThread("icc-thread");
+			mThread.start();
+			mHandler = new Handler(mThread.getLooper());
+		}
 
 		mOpsChecker = new OpsChecker(this);
 	}
@@ -183,9 +188,11 @@ public class ContactListActivity extends BaseActivity {
 			}
 		});
 
-		mListHeadView = LayoutInflater.from(this).inflate(R.layout.inc_contact_list_head_view, null);
-		mListHeadContainer = mListHeadView.findViewById(R.id.layout_container);
-		mListHeadView.setOnClickListener(mHeadViewClick);
+		if (mListHeadView == null) {
+			mListHeadView = LayoutInflater.from(this).inflate(R.layout.inc_contact_list_head_view, null);
+			mListHeadContainer = mListHeadView.findViewById(R.id.layout_container);
+			mListHeadView.setOnClickListener(mHeadViewClick);
+		}
 
 		// initView runs again on each new intent. The header is added only while the list has
 		// none.
