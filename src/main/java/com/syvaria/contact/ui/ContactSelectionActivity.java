@@ -120,7 +120,7 @@ public class ContactSelectionActivity extends BaseActivity implements IBridgeRec
 	}
 
 	private boolean isMultiPick() {
-		boolean isMulti = mAction.equals(MULTI_PICK) || mAction.equals(GET_MULTIPLE_PHONES);
+		boolean isMulti = MULTI_PICK.equals(mAction) || GET_MULTIPLE_PHONES.equals(mAction);
 		return isMulti;
 	}
 	
@@ -150,6 +150,9 @@ public class ContactSelectionActivity extends BaseActivity implements IBridgeRec
 	 * An action with no branch here sets no result, so the caller gets RESULT_CANCELED.
 	 */
 	private void setResult() {
+		if (mAction == null) {
+			return;
+		}
 		if (mAction.equals(GET_CONTACT_INFO)) {
 			setResultForGetContactInfo();
         } else if (mAction.equals(MULTI_PICK)) {
