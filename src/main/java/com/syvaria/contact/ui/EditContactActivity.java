@@ -305,6 +305,7 @@ public class EditContactActivity extends BaseActivity {
 
             // 当原有的联系人的电话大于三个的情况下，需要判断：哪些电话做了改动了，做相应的增删改
             if (mContactInfo != null && mContactInfo.phoneList != null && mContactInfo.phoneList.size() > 3) {
+                List<PhoneItem> phoneList = new ArrayList<PhoneItem>(mContactInfo.phoneList);
                 // phoneItems的size 值与联系人的电话 number 值的改变特性：1.增加没有的值到 phoneList 中 2. 更改已经存在的 phoneList 的值
                 // 3. 把已经不存在的值的没有从phoneList中删除
                 for (int i = 2; i >= 0; i--) {
@@ -320,10 +321,10 @@ public class EditContactActivity extends BaseActivity {
                         // the second field cleared. phoneItems holds two entries, i=2 removes
                         // phoneList[2], and i=1 and i=0 overwrite changed numbers, so four numbers
                         // are saved.
-                        mContactInfo.phoneList.remove(mContactInfo.phoneList.get(i));
+                        phoneList.remove(phoneList.get(i));
                     } else { // 当 number 值不等于 phoneList已有的值，则更改 phoneList
-                        if (!mContactInfo.phoneList.get(i).phoneNumberEx.number.equals(phoneNumber)) {
-                            mContactInfo.phoneList.get(i).phoneNumberEx = PhoneNumberEx.valueOf(phoneNumber);
+                        if (!phoneList.get(i).phoneNumberEx.number.equals(phoneNumber)) {
+                            phoneList.get(i).phoneNumberEx = PhoneNumberEx.valueOf(phoneNumber);
                         }
                     }
                 }
@@ -331,7 +332,7 @@ public class EditContactActivity extends BaseActivity {
                 // which no field shows. Saving it instead of the field values keeps those extra
                 // numbers.
                 phoneItems.clear();
-                phoneItems.addAll(mContactInfo.phoneList);
+                phoneItems.addAll(phoneList);
             }
 
             // The dialog is shown before the save is handed to the worker thread. It is dismissed
