@@ -111,7 +111,7 @@ public class CameraUtil
             long time = System.currentTimeMillis();
             // A second call in the same millisecond as the last one gets the next number, for
             // example 1000 then 1001, so back-to-back names differ.
-            seedNumber = time == seedNumber ? (time + 1) : time;
+            seedNumber = time <= seedNumber ? (seedNumber + 1) : time;
 
             return String.format("%d.%s", seedNumber, ext);
         }
@@ -467,8 +467,8 @@ public class CameraUtil
 
     private static int gifCheck(String subName)
     {
-        // The comparison is case-sensitive, so "GIF" is reported as not a GIF.
-        if (subName.equals("gif"))
+        // The comparison ignores case, so "GIF" is also reported as a GIF.
+        if (subName.equalsIgnoreCase("gif"))
         {
             Log.d(TAG, "processUri, image is gif");
             return CameraUtil.URI_RESULT_GIF;
@@ -588,6 +588,7 @@ public class CameraUtil
                     return null;
                 }
                 BitmapFactory.decodeStream(inputStream, null, op);
+                closeStream(inputStream);
 
                 outW = op.outWidth;
                 outH = op.outHeight;
@@ -640,13 +641,13 @@ public class CameraUtil
             op.inDither = false;
 
             op.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            if (imgFullName != null)
+            if (uri == null)
             {
                 try
                 {
                     bitmap = BitmapFactory.decodeFile(imgFullName, op);
                 }
-                catch (Exception e)
+                catch (Exception | OutOfMemoryError e)
                 {
                     e.printStackTrace();
                     op.inSampleSize = ThumbnailUtils.computeSampleSize(op, newW, canUseMem);
@@ -689,6 +690,10 @@ public class CameraUtil
                 catch (Error e)
                 {
                     return null;
+                }
+                finally
+                {
+                    closeStream(inputStream);
                 }
             }
             Log.d(TAG, "getMatchedImage, outW=" + outW + ", outH=" + outH + ", newW=" + width + ", newH="
@@ -788,6 +793,22 @@ public class CameraUtil
         return srcId;
     }
 
+    private static void closeStream(InputStream stream)
+    {
+        if (stream == null)
+        {
+            return;
+        }
+        try
+        {
+            stream.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Returns the file path stored for a media URI, or null if the query fails or has no rows. The
      * cursor is always closed.
@@ -847,6 +868,11 @@ public class CameraUtil
         {
             String fileName = fileUri.toString();
             fileName = ExternalProvider.getIdFromUri(fileName);
+            if (fileName == null || !amendImageId(fileName).matches("[0-9]+"))
+            {
+                return;
+            }
+            fileName = amendImageId(fileName);
             ExternalProvider provider = new ExternalProvider(context.getContentResolver());
             provider.delete(Long.parseLong(fileName));
         }
