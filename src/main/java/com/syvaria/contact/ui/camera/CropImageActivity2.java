@@ -35,6 +35,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 	private View mLayoutTopbar;
 	private Bitmap bitmap = null;
 	private Bitmap bitmapCroped = null;
+	private Bitmap bitmapAdjusted = null;
 
 	private int curDegree = 0;
 	private float curScale = 1f;
@@ -578,7 +579,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 				cropFrame.getHeight(), tmpB.getConfig());
 		Canvas canvas = new Canvas(croped);
 		canvas.drawColor(Color.BLACK);
-		canvas.drawBitmap(crop, l > boundLeft ? (int) l : 0,
+		canvas.drawBitmap(crop, l > boundLeft ? (int) (l - boundLeft) : 0,
 				t > 0 && boundTop < t ? (int) (t - boundTop) : 0,
 				new Paint());
 
@@ -605,9 +606,9 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 		final int bWidth = bitmap.getWidth();
 		final int bHeight = bitmap.getHeight();
 
-		// Replaces the source with its rotated and scaled copy. This must run after crop(), which
+		// Keeps a rotated and scaled copy of the source for saving. This must run after crop(), which
 		// maps the untransformed bitmap through curMatrix.
-		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight,
+		bitmapAdjusted = Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight,
 				curMatrix, true);
 	}
 
@@ -627,7 +628,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 
 		final SaveResult result = CameraUtil.saveBitmap(bitmapCroped,
 				path, "photo_crop_img.dat", imageType, imageQuality);
-		final SaveResult resultSrc = CameraUtil.saveBitmap(bitmap,
+		final SaveResult resultSrc = CameraUtil.saveBitmap(bitmapAdjusted,
 				path, "photo_src_img.dat", imageType, imageQuality);
 
 		// Both files must report the same result code, and code 1 is success; only then are both
