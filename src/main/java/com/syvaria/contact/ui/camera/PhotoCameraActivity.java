@@ -33,6 +33,11 @@ public class PhotoCameraActivity extends BaseActivity {
             return;
         }
     
+        // The camera or album was already opened before recreation; wait for its result instead.
+        if (savedInstanceState != null) {
+            return;
+        }
+
         // 1: take a photo with the camera, otherwise pick one from the album
         if (mPhotoType == 1) {
         	// The file name is appended directly, so mOutFilePath must end with a separator. The
