@@ -31,6 +31,7 @@ public class PreviewActivity extends BaseActivity {
     private Bitmap bitmap;
     private Matrix curMatrix = null;
     private int action = 0;
+    private boolean destroyed = false;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,9 +110,9 @@ public class PreviewActivity extends BaseActivity {
     private void showImage(Uri uri, String imgFullName, boolean del) {
         // Runs on the work thread; the view is changed only inside the runOnMainThread block
         // below.
-        this.bitmap = CameraUtil.getMatchedImage(this, uri, imgFullName, iv_image);
+        final Bitmap decoded = CameraUtil.getMatchedImage(this, uri, imgFullName, iv_image);
         // When decoding fails, the dialog is closed and the view stays empty.
-        if(this.bitmap == null) {
+        if(decoded == null) {
             if(this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
@@ -124,10 +125,10 @@ public class PreviewActivity extends BaseActivity {
         // Fits the width and centers vertically. Example: view 1080x1920, bitmap 2160x1080 gives
         // n=0.5, scaled size 1080x540, tranX=0, tranY=(1920-540)/2=690. A tall image gives a
         // negative tranY and is clipped equally at top and bottom.
-        float n = (float)boxW / (float)this.bitmap.getWidth();
+        float n = (float)boxW / (float)decoded.getWidth();
         final float scale = n;
-        final float tranX = (int)((boxW - (this.bitmap.getWidth() * n)) / 2.0F);
-        final float tranY = (int)((boxH - (this.bitmap.getHeight() * n)) / 2.0F);
+        final float tranX = (int)((boxW - (decoded.getWidth() * n)) / 2.0F);
+        final float tranY = (int)((boxH - (decoded.getHeight() * n)) / 2.0F);
         // Deletion happens only after the bitmap is decoded into memory.
         if(del) {
             CameraUtil.deleteImage(this, imgFullName ,uri );
@@ -136,6 +137,11 @@ public class PreviewActivity extends BaseActivity {
         SyvariaApplication.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                if(destroyed) {
+                    decoded.recycle();
+                    return;
+                }
+                bitmap = decoded;
                 curMatrix = new Matrix();
                 curMatrix.postScale(scale, scale, 0F, 0F);
                 curMatrix.postTranslate(tranX, tranY);
@@ -167,6 +173,7 @@ public class PreviewActivity extends BaseActivity {
     
     @Override
     protected void onDestroy() {
+        this.destroyed = true;
         this.recyleBitmap();
         if(this.progressDialog != null) {
             this.progressDialog.dismiss();
