@@ -18,6 +18,7 @@ import com.syvaria.family.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists the call records of one phone number.
@@ -184,16 +185,18 @@ public class ContactCallRecordAdapter extends SyvariaBaseAdapter {
 		long curTime = TimeUtil.getCurTimeInMillis();
 		String format = mContext.getString(R.string.contact_call_other_time_format_2);
 		boolean isDefault = true;
-		// Days are counted from the epoch in UTC, not the local time zone. The year check below
+		// Days are counted from the epoch in the local time zone. The year check below
 		// uses the local calendar.
-		if (curTime / DAY == callInfo.date / DAY) {
+		long curDay = (curTime + TimeZone.getDefault().getOffset(curTime)) / DAY;
+		long callDay = (callInfo.date + TimeZone.getDefault().getOffset(callInfo.date)) / DAY;
+		if (curDay == callDay) {
 			isDefault = true;
 			format = mContext.getString(R.string.contact_call_today_time_format);
-		} else if ((curTime - DAY) / DAY == callInfo.date / DAY) {
+		} else if (curDay - 1 == callDay) {
 			isDefault = true;
 			format = mContext
 					.getString(R.string.contact_call_yesterday_time_format);
-		} else if ((curTime - DAY * 2) / DAY == callInfo.date / DAY) {
+		} else if (curDay - 2 == callDay) {
 			isDefault = true;
 			format = mContext
 					.getString(R.string.contact_call_before_yesterday_time_format);
