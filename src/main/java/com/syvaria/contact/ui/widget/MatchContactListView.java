@@ -56,6 +56,7 @@ public class MatchContactListView extends LinearLayout implements IBridgeReceive
 
 	@Override
 	public void onCleared() {
+		mContactAdapter.notifyDataSetChanged();
 	}
 
 	@Override
