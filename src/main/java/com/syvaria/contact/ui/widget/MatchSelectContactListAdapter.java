@@ -65,7 +65,9 @@ public class MatchSelectContactListAdapter extends SyvariaBaseAdapter {
 	
 	private void dataReady(List<ContactInfo> allContactInfos) {
 		mAllContactInfos = allContactInfos;
-		match(mMatchText);
+		String matchText = mMatchText;
+		mMatchText = null;
+		match(matchText);
 	}
 
 	public void match(String matchText) {
