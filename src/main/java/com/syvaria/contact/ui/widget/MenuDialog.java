@@ -63,6 +63,9 @@ public class MenuDialog extends Dialog {
         	menuListView.setVisibility(View.GONE);
         }
         if(mContentView != null) {
+        	if(mContentView.getParent() instanceof ViewGroup) {
+        		((ViewGroup) mContentView.getParent()).removeView(mContentView);
+        	}
         	contentView2.addView(mContentView);
         	contentView2.setVisibility(View.VISIBLE);
         } else {
