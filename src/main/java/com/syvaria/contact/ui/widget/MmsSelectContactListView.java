@@ -64,7 +64,7 @@ public class MmsSelectContactListView extends LinearLayout implements SelectCont
                     mTextContactSearch.clearFocus();
                     ((InputMethodManager) MmsSelectContactListView.this.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE))
-                            .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                            .hideSoftInputFromWindow(mTextContactSearch.getWindowToken(), 0);
                 }
             }
 
