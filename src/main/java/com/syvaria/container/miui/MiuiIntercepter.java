@@ -29,6 +29,8 @@ public class MiuiIntercepter {
 	private static Object sMiuiLock = new Object();
 	private volatile IMiuiInterceptUtil mMiuiInterceptUtil;
 	private ArrayList<IMiuiCallback> mMiuiCallbackList = new ArrayList<IMiuiCallback>();
+	// Guarded by sMiuiLock; the binding held, released before the next bind.
+	private ServiceConnection mConnection;
 	private Context mContext;
 	
 	private MiuiIntercepter(Context context) {
@@ -42,11 +44,16 @@ public class MiuiIntercepter {
 	public static void prepare(Context context) {
 		if(sInst == null && context != null) {
 			synchronized (sInstanceLock) {
+				if (sInst != null) {
+					return;
+				}
 				sInst = new MiuiIntercepter(context);
 				// The guard is registered before the first bind, so screen on/off can retry
 				// binding even if this bind fails.
 				sInst.registMiuiMiddlewareStateGuard();
-				sInst.bindMiuiMiddleware();
+				synchronized (sMiuiLock) {
+					sInst.bindMiuiMiddleware();
+				}
 			}
 		}
 	}
@@ -121,10 +128,14 @@ public class MiuiIntercepter {
 		// When the build disables the container, nothing binds and queued callbacks stay pending.
 		if(BuildInfo.ENABLE_MIUI_CONTAINER) {
 			try {
+				if (mConnection != null) {
+					mContext.unbindService(mConnection);
+					mConnection = null;
+				}
 				final Intent intent = new Intent("com.syvaria.miuimiddleware.action_miui_middleware");
 				// An explicit package makes the action resolve only to the container app.
 				intent.setPackage(PACKAGE_CONTAINER_MIUI);
-				mContext.bindService(intent, new ServiceConnection() {
+				ServiceConnection connection = new ServiceConnection() {
 					@Override
 					public void onServiceDisconnected(ComponentName name) {
 						synchronized (sMiuiLock) {
@@ -142,7 +153,12 @@ public class MiuiIntercepter {
 							fireTaskInMiuiContainer(IMiuiCallback.RESULT_SUCC);
 						}
 					}
-				}, Context.BIND_AUTO_CREATE);
+				};
+				if (mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+					mConnection = connection;
+				} else {
+					fireTaskInMiuiContainer(IMiuiCallback.RESULT_DISCONNECT);
+				}
 			} catch (Throwable e) {
 				Log.e(TAG, "can't bind miuicontainer service." , e);
 			}	
