@@ -274,6 +274,10 @@ public class AccountBiz {
 	public void cancelPending() {
 		++pendingRequest;
 		activatingDeadline = 0;
+		if (loginState == LOGIN_RUNNING) {
+			loginState = LOGIN_IDLE;
+			fireLogin(2);
+		}
 	}
 
 	public void resetLogin() {
