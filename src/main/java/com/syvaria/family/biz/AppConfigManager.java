@@ -249,12 +249,16 @@ public class AppConfigManager {
             return 0;
         }
         int code = 0;
-        for (String part : name.split("\\.")) {
+        String[] parts = name.split("\\.");
+        for (String part : parts) {
             try {
                 code = code * 100 + Integer.parseInt(part);
             } catch (NumberFormatException e) {
                 code = code * 100;
             }
+        }
+        for (int i = parts.length; i < 3; i++) {
+            code = code * 100;
         }
         return code;
     }
