@@ -179,7 +179,12 @@ public class BizManager {
 				}
 			});
 		} else if ("data".equals(type)) {
-			final GroupType group = GroupType.valueOf(payload.optString("group"));
+			final GroupType group;
+			try {
+				group = GroupType.valueOf(payload.optString("group"));
+			} catch (IllegalArgumentException e) {
+				return;
+			}
 			final boolean changed;
 			synchronized (this) {
 				changed = groups.containsKey(group);
@@ -338,7 +343,9 @@ public class BizManager {
 
 		/** Sets the contact's face (a picture file's bytes) on the relative's phone and here. */
 		public void setFace(ContactInfo2 contact, byte[] picture) {
-			FaceImageLoader.getInstance().putFace(getRemoteId(), contact.phoneNumber.number, picture);
+			if (contact.phoneNumber != null) {
+				FaceImageLoader.getInstance().putFace(getRemoteId(), contact.phoneNumber.number, picture);
+			}
 			JSONObject data = new JSONObject();
 			QunBizManager.put(data, "action", "face");
 			QunBizManager.put(data, "id", contact.id);
