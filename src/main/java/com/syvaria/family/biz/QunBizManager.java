@@ -891,12 +891,20 @@ public class QunBizManager {
 						msg.time = sent.optLong("time");
 						msg.state = PictureState.SENT;
 						List<ChatMessage> list = messages.get(msg.groupId);
-						list.remove(msg);
-						int at = 0;
-						while (at < list.size() && list.get(at).id != 0 && list.get(at).id < msg.id) {
-							at++;
+						if (list != null) {
+							list.remove(msg);
+							Iterator<ChatMessage> it = list.iterator();
+							while (it.hasNext()) {
+								if (it.next().id == msg.id) {
+									it.remove();
+								}
+							}
+							int at = 0;
+							while (at < list.size() && list.get(at).id != 0 && list.get(at).id < msg.id) {
+								at++;
+							}
+							list.add(at, msg);
 						}
-						list.add(at, msg);
 						if (msg.groupId == currentGroupId) {
 							readMsgIds.put(msg.groupId, getNewestMsgId(msg.groupId));
 						}
