@@ -246,7 +246,20 @@ public class XmsBiz {
                 new Intent(ACTION_SENT).putExtra("id", xms.id), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent delivered = PendingIntent.getBroadcast(context, (int) xms.id,
                 new Intent(ACTION_DELIVERED).putExtra("id", xms.id), PendingIntent.FLAG_UPDATE_CURRENT);
-        SmsManager.getDefault().sendTextMessage(number.number, null, body, sent, delivered);
+        SmsManager manager = SmsManager.getDefault();
+        ArrayList<String> parts = manager.divideMessage(body);
+        if (parts.size() > 1) {
+            ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+            ArrayList<PendingIntent> deliveredIntents = new ArrayList<PendingIntent>();
+            for (int i = 0; i < parts.size(); i++) {
+                boolean last = i == parts.size() - 1;
+                sentIntents.add(last ? sent : null);
+                deliveredIntents.add(last ? delivered : null);
+            }
+            manager.sendMultipartTextMessage(number.number, null, parts, sentIntents, deliveredIntents);
+        } else {
+            manager.sendTextMessage(number.number, null, body, sent, delivered);
+        }
         fireXmsDataChanged();
         return xms;
     }

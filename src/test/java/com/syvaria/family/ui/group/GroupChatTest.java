@@ -23,6 +23,7 @@ import com.syvaria.family.model.AccountState;
 import com.syvaria.family.model.ChatMessage;
 import com.syvaria.family.model.GroupInfo;
 import com.syvaria.family.model.PictureState;
+import com.syvaria.mms.ShadowSmsRadio;
 
 import org.json.JSONObject;
 import org.junit.FixMethodOrder;
@@ -46,7 +47,7 @@ import java.util.concurrent.Callable;
  * activation by phone and code, a group, a chat with a member, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = MyApplication.class, shadows = ShadowSmsRadio.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GroupChatTest {
 
