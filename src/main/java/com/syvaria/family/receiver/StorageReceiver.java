@@ -46,6 +46,7 @@ public class StorageReceiver extends BroadcastReceiver {
 				IntentFilter iF = new IntentFilter();
 				iF.addAction(Intent.ACTION_MEDIA_MOUNTED);
 				iF.addAction(Intent.ACTION_MEDIA_REMOVED);
+				iF.addDataScheme("file");
 				iF.setPriority(Integer.MAX_VALUE);
 				MyApplication.getInstance().registerReceiver(this, iF);
 				registered = true;
