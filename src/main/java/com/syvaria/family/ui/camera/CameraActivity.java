@@ -620,7 +620,7 @@ public class CameraActivity extends BaseActivity implements Callback {
                 // A front camera is searched for only when facing is front. Every other case, and
                 // every failed step, falls through to the default Camera.open below.
                 if (facing == frontFacing) {
-                    for (int i = 0; i < numberOfCameras; i++) {
+                    for (int i = 0; i < numberOfCameras && camera == null; i++) {
                         Object cameraInfoObj = null;
                         try {
                             cameraInfoObj = ReflectUtil.newInnerInstance("android.hardware.Camera",
