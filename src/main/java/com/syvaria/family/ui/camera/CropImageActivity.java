@@ -35,6 +35,7 @@ import com.syvaria.family.util.UriUtils;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.util.UiUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -128,7 +129,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         savedImageType = getIntent().getIntExtra("extra_saved_image_type", 1);
         savedImageQuality = getIntent().getIntExtra("extra_saved_image_quality", 100);
         savedImageMaxWidth = getIntent().getIntExtra("extra_saved_image_max_width", 100);
-        savedImageMaxHeight = getIntent().getIntExtra("extra_saved_image_max_width", 100);
+        savedImageMaxHeight = getIntent().getIntExtra("extra_saved_image_max_height", savedImageMaxWidth);
     }
 
     private void initViews() {
@@ -621,6 +622,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
             }
 
             BitmapFactory.decodeStream(stream, null, op);
+            closeStream(stream);
             outWidth = op.outWidth;
             outHeight = op.outHeight;
         }
@@ -681,7 +683,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
             // decode is tried once more.
             try {
                 tmpBitmap = BitmapFactory.decodeFile(imagePath, op);
-            } catch (Exception e1) {
+            } catch (Throwable e1) {
                 e1.printStackTrace();
 
                 sampledSize = BitmapSampleUtils.computeSampleSize(op, maxSize, maxPixels);
@@ -703,15 +705,26 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
 
             try {
                 tmpBitmap = BitmapFactory.decodeStream(stream, null, op);
-            } catch (Exception e1) {
+            } catch (Throwable e1) {
                 e1.printStackTrace();
 
                 sampledSize = BitmapSampleUtils.computeSampleSize(op, maxSize, maxPixels);
                 op.inSampleSize = sampledSize;
                 logger.debug("showImage, by stream, new sampleSize=" + sampledSize);
 
+                // Reopened because the failed decode consumed the stream.
+                closeStream(stream);
+                stream = UriUtils.openInputStream(this, tmpUri);
+                if (stream == null) {
+                    logger.debug("showImage, inputStream is null, 3, uri=" + tmpUri.toString());
+                    dismissProgress();
+                    showMessage(UiUtils.getString(R.string.invalid_image));
+                    return;
+                }
+
                 tmpBitmap = BitmapFactory.decodeStream(stream, null, op);
             }
+            closeStream(stream);
         }
         logger.debug("showImage, outW=" + outWidth + ", outH=" + outHeight
                 + ", newW=" + newWidth + ", newH=" + newHeight + ", degree=" + degree);
@@ -777,6 +790,17 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
                 dismissProgress();
             }
         });
+    }
+
+    private void closeStream(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void deleteTempImage(String imgFullName, Uri uri) {
@@ -893,7 +917,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         Bitmap bitmapCropped = Bitmap.createBitmap(cropW, cropH, tmpBitmap.getConfig());
         Canvas canvas = new Canvas(bitmapCropped);
         canvas.drawColor(Color.BLACK);
-        int left = l > boundLeft ? (int)l : 0;
+        int left = l > boundLeft ? (int)(l - boundLeft) : 0;
         int top = t > 0 ? (topH < t ? (int)(t - topH) : 0) : 0;
         canvas.drawBitmap(cutBitmap, left, top, new Paint());
         cutBitmap.recycle();
