@@ -69,6 +69,9 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 	private int savedImageMaxWidth = 100;
 	private int savedImageMaxHeight = 100;
 	
+	private int pendingSaves = 0;
+	private boolean destroyed = false;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,7 +89,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 		savedImageType = getIntent().getIntExtra("extra_saved_image_type", 1);
 		savedImageQuality = getIntent().getIntExtra("extra_saved_image_quality", 100);
 		savedImageMaxWidth = getIntent().getIntExtra("extra_saved_image_max_width", 100);
-		savedImageMaxHeight = getIntent().getIntExtra("extra_saved_image_max_width", 100);
+		savedImageMaxHeight = getIntent().getIntExtra("extra_saved_image_max_height", savedImageMaxWidth);
 	}
 
 	
@@ -131,11 +134,24 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 				
 				// Cropping and saving run off the main thread; messages are posted back through
 				// showMessage.
+				pendingSaves++;
 				MyApplication.executor.execute(new Runnable() {
 					@Override
 					public void run() {
-						cropImage();
-						saveBitmap();
+						try {
+							cropImage();
+							saveBitmap();
+						} finally {
+							MyApplication.mainHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									pendingSaves--;
+									if (destroyed && pendingSaves == 0) {
+										recycleBitmap();
+									}
+								}
+							});
+						}
 					}
 				});
 			}
@@ -154,7 +170,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (null != sourceBitmap) {
+		if (null != sourceBitmap && null != imageMatrix) {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				// Both drag and zoom rebuild from this snapshot on every move, so offsets and
@@ -373,7 +389,10 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 	public void onDestroy(){
 		log.info("onDestroy");
 		
-		recycleBitmap();
+		destroyed = true;
+		if (pendingSaves == 0) {
+			recycleBitmap();
+		}
 		
 		if (null != progressDialog) {
 			progressDialog.dismiss();
@@ -384,6 +403,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 	
 	
 	final void cropImage() {
+		croppedBitmap = null;
 		if (null == imageMatrix || null == sourceBitmap) {
 			return;
 		}
@@ -433,16 +453,14 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 			Bitmap tmpB2 = Bitmap.createBitmap(tmpB, realX, realY, realW, realH);
 			
 			// Downscale only when a positive limit is exceeded; a limit of 0 turns that side's
-			// check off.
-			if ((savedImageMaxWidth > 0 && realW > savedImageMaxWidth) 
-					|| (savedImageMaxHeight > 0 && realH > savedImageMaxHeight)) {
-				float scale = DrawableUtils.computeScale(realW, realH, savedImageMaxWidth, savedImageMaxHeight);
-				if (scale > 0f) {
-					tmpB2 = DrawableUtils.scaleBitmap(tmpB2, scale);
-				}
+			// check off. The limit applies to the frame-sized output.
+			float outScale = 0f;
+			if ((savedImageMaxWidth > 0 && previewFrame.getWidth() > savedImageMaxWidth) 
+					|| (savedImageMaxHeight > 0 && previewFrame.getHeight() > savedImageMaxHeight)) {
+				outScale = DrawableUtils.computeScale(previewFrame.getWidth(), previewFrame.getHeight(), savedImageMaxWidth, savedImageMaxHeight);
 			}
 			
-			// The output is always the frame's size. Any part of the frame the image does not
+			// The output starts at the frame's size. Any part of the frame the image does not
 			// cover stays black, and the crop is drawn at the image's offset inside the frame.
 			Bitmap tmpB3 = Bitmap.createBitmap((int)previewFrame.getWidth(), (int)previewFrame.getHeight(), tmpB.getConfig());
 			Canvas canvas = new Canvas(tmpB3);
@@ -451,6 +469,9 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 			tmpB2.recycle();
 			
 			tmpB.recycle();
+			if (outScale > 0f) {
+				tmpB3 = DrawableUtils.scaleBitmap(tmpB3, outScale);
+			}
 			if (null == tmpB3) {
 				showMessage(getString(R.string.crop_image_failed));
 			} else {
@@ -460,7 +481,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 	}
 	
 	final void saveBitmap() {
-		if (null == sourceBitmap) {
+		if (null == croppedBitmap || null == sourceBitmap) {
 			log.info("saveBitmap, bitmapCroped is null");
 			return;
 		}
