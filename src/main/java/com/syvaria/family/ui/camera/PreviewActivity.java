@@ -55,7 +55,12 @@ public class PreviewActivity extends BaseActivity {
 		
 		// The URI extra is treated as a file path. hasExif is false, so rememberImage is never
 		// called here.
-		loadImageAsync(null, imageUri, 1000, false);
+		imageView.post(new Runnable() {
+			@Override
+			public void run() {
+				loadImageAsync(null, imageUri, 1000, false);
+			}
+		});
 		
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
