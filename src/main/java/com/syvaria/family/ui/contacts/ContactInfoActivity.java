@@ -75,6 +75,7 @@ public class ContactInfoActivity extends BaseActivity {
 		// references.
 		this.binding = new ContactInfoBinding(getWindow().getDecorView());
 		
+		this.contact = null;
 		if (this.contactId > 0) {
 			this.contact = ContactManager.getInstance().getContactById(this.contactId);
 		}
