@@ -25,7 +25,7 @@ final class CreateSmsSendClickListener implements View.OnClickListener {
         String body = activity.binding.contentInput.getText().toString();
         List<String> numbers = new ArrayList<String>(activity.selectionListener.selected.keySet());
         String pending = activity.binding.recipientInput.getPendingText();
-        if (pending != null && pending.trim().matches("[+\\d]+")) {
+        if (pending != null && pending.trim().matches("[+\\d]+") && !numbers.contains(pending.trim())) {
             numbers.add(pending.trim());
         }
         if (numbers.isEmpty()) {
