@@ -47,6 +47,10 @@ public class EditContactInfoActivity extends BaseActivity {
 
         super.setContentView(R.layout.miui_act_edit_contact_info);
 
+        if (savedInstanceState != null) {
+            tempImagePath = savedInstanceState.getString("temp_image_path");
+        }
+
         contactViews = new ContactInfoViews(getWindow().getDecorView());
 
         // A missing or empty number skips the lookup, so contact stays null and initViews shows
@@ -137,6 +141,12 @@ public class EditContactInfoActivity extends BaseActivity {
 
     final void pickImage() {
         BitmapUtil.pickImage(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_image_path", tempImagePath);
     }
 
     @Override
