@@ -56,6 +56,9 @@ public class SmsConversationActivity extends BaseActivity {
         // Must run first: it sets phoneNumber and contact, which the list fetch, setupInput and
         // the sender registration below all use.
         initViews();
+        if (StringUtil.isEmpty(phoneNumber)) {
+            return;
+        }
 
         // Sorting is skipped for a null list, but split is still called with it. Only a non-null
         // pair is passed on to replaceSms.
@@ -83,6 +86,10 @@ public class SmsConversationActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (StringUtil.isEmpty(phoneNumber)) {
+            super.onDestroy();
+            return;
+        }
         XmsBiz.getInstance().removeWatcher(smsWatcher);
         XmsBiz.getInstance().removeRawWatcher(rawSmsWatcher);
 
@@ -157,6 +164,7 @@ public class SmsConversationActivity extends BaseActivity {
         if (StringUtil.isEmpty(phoneNumber)) {
             ToastUtil.show(getString(R.string.contact_error));
             finish();
+            return;
         }
 
         PhoneNumber targetNumber = PhoneNumber.parse(phoneNumber);
@@ -237,9 +245,9 @@ public class SmsConversationActivity extends BaseActivity {
         // Only one of the two contact items is added, chosen by whether a contact was found. Both
         // ids open EditContactInfoActivity.
         if (contact != null) {
-            menu.add(Menu.NONE, MENU_ITEM_ADD_CONTACTS_ID, 3, getString(R.string.add_contacter));
-        } else {
             menu.add(Menu.NONE, MENU_ITEM_MODIFY_CONTACTS_ID, 2, getString(R.string.edit_contacter));
+        } else {
+            menu.add(Menu.NONE, MENU_ITEM_ADD_CONTACTS_ID, 3, getString(R.string.add_contacter));
         }
 
         menu.add(Menu.NONE, MENU_ITEM_CLEAR_RECORDS_ID, 4, getString(R.string.clear_sms_record));
