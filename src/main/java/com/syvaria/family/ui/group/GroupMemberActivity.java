@@ -25,6 +25,8 @@ public class GroupMemberActivity extends BaseActivity {
      * destroyed.
      */
     static long lastLoadTime = 0;
+    /** Group whose members were loaded at lastLoadTime; static for the same reason. */
+    static long lastLoadGroupId = 0;
 
     private TitleBar titleBar;
     GroupMemberAdapter memberAdapter;
@@ -46,12 +48,13 @@ public class GroupMemberActivity extends BaseActivity {
         initViews();
         registerWatcher();
 
-        // Members are fetched on the first open in the process, and after that only when more than
+        // Members are fetched on the first open in the process or of a group other than the one
+        // loaded last, and after that only when more than
         // 600000 ms (10 minutes) have passed. Example: a first load at t=0 means an open at t=9
         // min uses cached data and an open at t=11 min loads again.
         long now = System.currentTimeMillis();
         boolean shouldLoad = false;
-        if (0 == lastLoadTime) {
+        if (0 == lastLoadTime || groupId != lastLoadGroupId) {
             shouldLoad = true;
         } else if (now - lastLoadTime > 600000) {
             shouldLoad = true;
@@ -61,6 +64,7 @@ public class GroupMemberActivity extends BaseActivity {
             // The time is stored before the load finishes, so a load that fails still holds off
             // the next one for 10 minutes.
             lastLoadTime = now;
+            lastLoadGroupId = groupId;
             QunBizManager.getInstance().loadMembers(groupId,
                     new LoadCallback(GroupMemberActivity.this));
         }
