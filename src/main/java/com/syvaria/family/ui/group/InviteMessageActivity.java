@@ -103,7 +103,7 @@ public class InviteMessageActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (groupId != 0) {
+		if (groupId != 0 && pendingActivities.get(groupId) == this) {
 			pendingActivities.remove(groupId);
 		}
 		dismissAndFinish(false);
