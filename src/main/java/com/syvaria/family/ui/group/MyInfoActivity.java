@@ -226,7 +226,7 @@ public class MyInfoActivity extends BaseActivity {
 			String compoundedImagePath = data.getStringExtra("extra_compounded_image_path");
 
 			// The head image is shown and the upload is started only when the file decodes to a
-			// bitmap. A decode exception is only logged, with no toast.
+			// bitmap. A decode exception is logged and shows the same toast as a failed decode.
 			try {
 				Bitmap image = BitmapUtils.decodeFile(compoundedImagePath);
 				if (image != null) {
@@ -239,6 +239,7 @@ public class MyInfoActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				logger.debug("getBitmapByLocalPath Error=" + e);
+				ToastUtil.show(getString(R.string.set_contact_face_failed));
 			}
 
 			logger.debug("imagePath = " + compoundedImagePath);
