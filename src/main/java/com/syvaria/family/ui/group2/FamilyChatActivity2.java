@@ -763,6 +763,14 @@ public class FamilyChatActivity2 extends BaseActivity2 {
         QunBizManager.getInstance().removeRawMsgWatcher(this.rawMsgWatcher);
         chatDataManager.release();
 
+        if (recordingThread != null) {
+            recordingThread.finish();
+        }
+        if (audioRecorder != null) {
+            audioRecorder.destroy();
+            audioRecorder = null;
+        }
+
         AudioFocus.stop();
         AudioFocus.release();
 
