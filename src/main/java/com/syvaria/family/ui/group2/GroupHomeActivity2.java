@@ -463,11 +463,13 @@ public class GroupHomeActivity2 extends BaseLauncherActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		log.debug("dispatchKeyEvent keyCode=" + event.getKeyCode());
-		// Back with repeat count zero is routed to onBackPressed and consumed. Repeats from a held
-		// key go to the superclass.
+		// Back with repeat count zero is consumed, and its key-down is routed to onBackPressed.
+		// Repeats from a held key go to the superclass.
 		if (event.getRepeatCount() == 0) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-				onBackPressed();
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					onBackPressed();
+				}
 				return true;
 			} 
 		}
