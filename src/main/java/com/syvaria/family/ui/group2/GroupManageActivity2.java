@@ -137,7 +137,9 @@ public class GroupManageActivity2 extends BaseActivity2 {
 			public void onClick(View v) {
 				// Restores the name currently held by QunBizManager, discarding the edit.
 				GroupInfo gi = QunBizManager.getInstance().getGroupInfo(groupId);
-				nameEdit.setText(gi.name);
+				if (gi != null) {
+					nameEdit.setText(gi.name);
+				}
 				focusLayout.requestFocus();
 				buttonsLayout.setVisibility(View.GONE);
 			}
