@@ -49,11 +49,9 @@ public class GroupMemberActivity2 extends BaseActivity {
 		
 		// Reload the member list from the server at most every ten minutes
 		long now = System.currentTimeMillis();
-		// lastSyncTime is static and not per group, so opening another group within ten minutes
-		// starts no load for it. The time is stamped before the load completes, and the result is
-		// not checked.
-		if (lastSyncTime == 0 || now - lastSyncTime > 600000) {
-			lastSyncTime = now;
+		// lastSyncTime and lastSyncGroupId are static, so a group other than the last synced one
+		// always starts a load. The time is stamped once the members of this group arrive.
+		if (lastSyncTime == 0 || lastSyncGroupId != groupId || now - lastSyncTime > 600000) {
 			QunBizManager.getInstance().loadMembers(groupId, new IBizTaskCallback() {
 				@Override
 				public void onComplete(BizResult arg0) {
@@ -113,6 +111,8 @@ public class GroupMemberActivity2 extends BaseActivity {
 			@Override
 			public void onGetGroupMembers(long gid) {
 				if (gid == groupId) {
+					lastSyncTime = System.currentTimeMillis();
+					lastSyncGroupId = groupId;
 					// The group id is set again before notifying so the adapter reads the newly
 					// loaded members.
 					adapter.setGroupId(groupId);
@@ -135,4 +135,9 @@ public class GroupMemberActivity2 extends BaseActivity {
 	 * Shared by all instances for the life of the process. 600000 ms in onCreate is ten minutes.
 	 */
 	static long lastSyncTime = 0;
+
+	/**
+	 * Group whose members were loaded at lastSyncTime.
+	 */
+	private static long lastSyncGroupId = 0;
 }
