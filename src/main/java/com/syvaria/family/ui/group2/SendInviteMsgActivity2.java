@@ -10,9 +10,11 @@ import com.syvaria.family.MyApplication;
 import com.syvaria.family.R;
 import com.syvaria.family.biz.IBusinessCallback;
 import com.syvaria.family.biz.QunBizManager;
+import com.syvaria.family.biz.XmsBiz;
 import com.syvaria.family.helper.ToastUtil;
 import com.syvaria.family.model.ContactFactory;
 import com.syvaria.family.model.ContactInfo;
+import com.syvaria.family.model.PhoneNumber;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.util.StringUtil;
 
@@ -165,8 +167,8 @@ public class SendInviteMsgActivity2 extends BaseActivity {
 				sendMsgIds.add(contact.id);
 			}
 		}
-		// Example: with 3 mobiles and 2 known, 2 ids go to sendInvite. If that fails, sendSms gets
-		// only the 1 unmatched mobile.
+		// Example: with 3 mobiles and 2 known, 2 ids go to sendInvite, and then sendSms gets only
+		// the 1 unmatched mobile.
 		if (!sendMsgIds.isEmpty()) {
 			sendInvite(sendMsgIds, inviteMobiles);
 		} else {
@@ -183,7 +185,7 @@ public class SendInviteMsgActivity2 extends BaseActivity {
 					@Override
 					public void onBizResult(int stateCode,
 							int resultCode, Object result) {
-						if (resultCode == BIZ_RESULT_SUCCESS) {
+						if (resultCode == BIZ_RESULT_SUCCESS && mobiles.isEmpty()) {
 							showResult(true);
 						} else {
 							sendSms(mobiles);
@@ -195,7 +197,8 @@ public class SendInviteMsgActivity2 extends BaseActivity {
 	}
 
 	/**
-	 * Reports success when the list has at least one mobile, and failure when it is null or empty.
+	 * Sends the invite by SMS to each mobile. Reports failure when the list is null or empty or a
+	 * send fails.
 	 */
 	private void sendSms(final List mobiles) {
 
@@ -205,7 +208,15 @@ public class SendInviteMsgActivity2 extends BaseActivity {
 				if (mobiles == null || mobiles.isEmpty()) {
 					showResult(false);
 				} else {
-					showResult(true);
+					boolean sent = true;
+					for (Object mobile : mobiles) {
+						try {
+							XmsBiz.getInstance().sendSms(PhoneNumber.parse((String) mobile), inviteContent);
+						} catch (RuntimeException e) {
+							sent = false;
+						}
+					}
+					showResult(sent);
 				}
 			}
 
