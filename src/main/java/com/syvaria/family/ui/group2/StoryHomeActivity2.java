@@ -286,11 +286,13 @@ public class StoryHomeActivity2 extends BaseLauncherActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		logger.debug("dispatchKeyEvent keyCode=" + event.getKeyCode());
 		boolean result = false;
-		// Key code 4 is KEYCODE_BACK. The action is not checked, so both the down and the up event
-		// of one press, each with repeat count 0, call onBackPressed. Repeats from a held key go
-		// to the normal dispatch.
+		// Key code 4 is KEYCODE_BACK. Both the down and the up event of one press, each with repeat
+		// count 0, are consumed here, but only the down event calls onBackPressed. Repeats from a
+		// held key go to the normal dispatch.
 		if (event.getRepeatCount() == 0 && event.getKeyCode() == 4) {
-			onBackPressed();
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				onBackPressed();
+			}
 			result = true;
 		} else {
 			result = super.dispatchKeyEvent(event);
