@@ -25,10 +25,12 @@ public class AboutActivity extends BaseActivity {
     static final Logger log = Logger.getLogger("AboutActivity");
 
     /**
-     * Holds the version-check dialog only. The cache dialog is handed to its runnable instead, so
-     * onDestroy never dismisses it.
+     * Holds the version-check dialog only. The cache dialog is handed to its runnable and also
+     * kept in cacheDialog so onDestroy can dismiss it.
      */
     ProgressDialog progressDialog = null;
+
+    ProgressDialog cacheDialog = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,6 +114,10 @@ public class AboutActivity extends BaseActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
+        if (cacheDialog != null) {
+            cacheDialog.dismiss();
+            cacheDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -132,9 +138,10 @@ public class AboutActivity extends BaseActivity {
     }
 
     final void clearCache() {
-        // This dialog is owned by ClearCacheRunnable, which receives it. Nothing else here keeps a
-        // reference.
+        // This dialog is owned by ClearCacheRunnable, which receives it. cacheDialog keeps a
+        // reference so onDestroy can dismiss it.
         ProgressDialog pd = new ProgressDialog(this);
+        cacheDialog = pd;
         pd.setMessage(UiUtils.getString(R.string.clearing_cache));
         pd.setCanceledOnTouchOutside(false);
         pd.show();
