@@ -58,6 +58,7 @@ public class InitTtsActivity extends Activity {
     protected void onDestroy() {
         // This pairs with registerReceiver in onCreate.
         unregisterReceiver(ttsReceiver);
+        timer.cancel();
         super.onDestroy();
     }
 
