@@ -324,7 +324,8 @@ public class SettingActivity2 extends BaseActivity {
                 AppConfigManager.getInstance().setReadIncomeCall(true);
                 views.readIncomeCallSwitch.setChecked(true);
             } else {
-                views.callModeOneSwitch.setChecked(true);
+                views.callModeOneSwitch.setChecked(requestCode != 102);
+                views.callModeTwoSwitch.setChecked(requestCode == 102);
                 // Request 102 stores call mode 2 and 101 stores 1.
                 AppSettings.getInstance().setCallMode(requestCode == 102 ? 2 : 1);
             }
