@@ -76,6 +76,9 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageFilePath = savedInstanceState.getString("image_file_path");
+		}
 
 		// Leaves before any layout or listener is set up when the business layer is idle, so
 		// nothing below runs in that state.
@@ -164,6 +167,12 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 		String fileNamePrefix = BitmapUtil.getImageFileName(1);
 		imageFilePath = FileNameUtils.getImageDir() + fileNamePrefix;
 		BitmapUtil.takePhoto(this, imageFilePath);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("image_file_path", imageFilePath);
 	}
 
 	/**
@@ -273,9 +282,10 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 						ToastUtil.show(getString(R.string.set_contact_face_failed));
 					}
 				} catch (Exception e) {
-					// Any failure while reading or storing the face is only logged. No toast is
+					// Any failure while reading or storing the face is logged and a toast is
 					// shown.
 					logger.debug("getBitmapByLocalPath Error=" + e);
+					ToastUtil.show(getString(R.string.set_contact_face_failed));
 				}
 				logger.debug("imagePath = " + imageFilePath);
 				break;
