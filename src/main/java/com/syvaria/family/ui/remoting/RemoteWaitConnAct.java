@@ -34,6 +34,7 @@ public class RemoteWaitConnAct extends BaseActivity3 {
 		if (uid <= 0) {
 			ToastUtil.show(UiUtils.getString(R.string.apply_failed));
 			finish();
+			return;
 		}
 		// The groups are added in this order: desk, settings, system, contacts.
 		features = new ArrayList();
