@@ -56,6 +56,7 @@ public class MyViewPager extends ViewPager {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touchStart = null;
 			break;
 		}
