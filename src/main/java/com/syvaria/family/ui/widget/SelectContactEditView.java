@@ -57,9 +57,13 @@ public class SelectContactEditView extends EditText {
 	}
 	
 	public void addContact(String contactName, String contactNumber) {
+		final String wrapped = wrapBrackets(contactNumber);
+		final boolean present = getText().toString().contains(wrapped);
 		insertContactSpan(contactName, contactNumber);
 		// setBridgeSelecter must have been called first, because the bridge field starts out null.
-		contactSelectionBridge.onContactAdded(contactName, contactNumber);
+		if (!present && getText().toString().contains(wrapped)) {
+			contactSelectionBridge.onContactAdded(contactName, contactNumber);
+		}
 	}
 
 	public void removeContact(String contactNumber) {
@@ -144,8 +148,8 @@ public class SelectContactEditView extends EditText {
 
 		final String wrappedNumber = wrapBrackets(contactNumber);
 		final int index = eb.toString().indexOf(wrappedNumber);
-		// A duplicate number inserts nothing, yet the pending text is already gone and addContact
-		// still notifies the bridge.
+		// A duplicate number inserts nothing, yet the pending text is already gone; addContact
+		// does not notify the bridge.
 		if (index >= 0) {
 			LOG.debug("the contactListText had already contain the contactNumber(" + contactNumber + ")");
 		} else {
@@ -230,6 +234,7 @@ public class SelectContactEditView extends EditText {
 		int[] attribute = new int[] {R.attr.self_middle_textSize};
 		TypedArray array = this.getContext().obtainStyledAttributes(defaultHfBackgroundColor.resourceId, attribute);
 		fontsize = array.getDimensionPixelSize(0, -1);
+		array.recycle();
 		LOG.debug("defFontSize=" + fontsize);
 	
 		LOG.debug("Image fontsize=" + fontsize + " maxWidth=" + maxWidth);
