@@ -102,6 +102,12 @@ public class T9View extends RelativeLayout {
 		holder.deleteKey.setOnLongClickListener(deleteLongClickListener);
 		holder.expandButton.setOnClickListener(showPanelClickListener);
 		holder.collapseButton.setOnClickListener(clearClickListener);
+		holder.clearButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				deleteLongClickListener.onLongClick(v);
+			}
+		});
 	}
 
 	final void inputDigit(char input_char) {
