@@ -36,9 +36,9 @@ public class UseLastRelativeLayout extends RelativeLayout {
 			View v = this.getChildAt(i);
 			int child_h = this.getChildAt(i).getMeasuredHeight();
 			
-			// The rects are keyed by view id. Children that share an id, including views with no
-			// id, overwrite one another and all get laid out at the last rect stored.
-			childRects.put(v.getId(), new Rect(0, height, v.getMeasuredWidth(), height + v.getMeasuredHeight()));
+			// The rects are keyed by the child view itself, so children that share an id, including
+			// views with no id, each keep their own rect.
+			childRects.put(v, new Rect(0, height, v.getMeasuredWidth(), height + v.getMeasuredHeight()));
 			height = height + child_h;
 		}
 		if (height < this.getMeasuredHeight()) {
@@ -55,8 +55,8 @@ public class UseLastRelativeLayout extends RelativeLayout {
 		int count = this.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View v = this.getChildAt(i);
-			if (childRects.containsKey(v.getId())) {
-				Rect r2 = (Rect) childRects.get(v.getId());
+			if (childRects.containsKey(v)) {
+				Rect r2 = (Rect) childRects.get(v);
 				v.layout(r2.left, r2.top, r2.right, r2.bottom);
 			}
 		}
