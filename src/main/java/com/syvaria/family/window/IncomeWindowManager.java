@@ -33,8 +33,8 @@ public final class IncomeWindowManager {
     public synchronized void show(String number, boolean outgoing) {
         Context context = MyApplication.getInstance();
         if (window == null) {
-            window = LayoutInflater.from(context).inflate(R.layout.income_window, null);
-            window.findViewById(R.id.btn_income_close).setOnClickListener(new View.OnClickListener() {
+            View view = LayoutInflater.from(context).inflate(R.layout.income_window, null);
+            view.findViewById(R.id.btn_income_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hide();
@@ -46,7 +46,8 @@ public final class IncomeWindowManager {
                             : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.TOP;
-            windowManager().addView(window, params);
+            windowManager().addView(view, params);
+            window = view;
         }
         String name = NotificationText.getDisplayName(
                 ContactManager.getInstance().getContactByNumber(PhoneNumber.parse(number)), number);
