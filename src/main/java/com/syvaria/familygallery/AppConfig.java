@@ -22,7 +22,7 @@ public class AppConfig
 	private static final String LAST_DISPLAYED_GALLERY_ID = "LAST_DISPLAYED_GALLERY_ID";
 	private static final String LOGIN_OPEN_ID = "LOGIN_OPEN_ID";
 	
-	private static AppConfig sInstance = null;
+	private static volatile AppConfig sInstance = null;
 	private static final Object sInstanceLocker = new Object();
 	
 	private PrefOperater mPrefOper = null;
