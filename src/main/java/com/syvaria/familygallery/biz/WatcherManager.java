@@ -69,15 +69,17 @@ public class WatcherManager {
 				@Override
 				public void run() {
 					clearChangeTask(type);
-					List<IDataWatcher> list = mWatcherMap.get(type);
-					if(list != null){
-						for(int i = list.size()-1; i >= 0; --i){
-							final IDataWatcher watcher = list.get(i);
-							AppEnv.a.runOnMainThread(new Runnable() {
-								public void run() {
-									watcher.onChanged();
-								}
-							});
+					synchronized (mWatcherMap) {
+						List<IDataWatcher> list = mWatcherMap.get(type);
+						if(list != null){
+							for(int i = list.size()-1; i >= 0; --i){
+								final IDataWatcher watcher = list.get(i);
+								AppEnv.a.runOnMainThread(new Runnable() {
+									public void run() {
+										watcher.onChanged();
+									}
+								});
+							}
 						}
 					}
 				}
