@@ -120,6 +120,7 @@ public class GalleryDB extends SQLiteOpenHelper {
 			return false;
 		}
 		boolean success = true;
+		SQLiteStatement stat = null;
 		try {
 			// galleryId is the primary key of this table, so "insert or replace" overwrites an
 			// existing count instead of adding a row.
@@ -128,7 +129,7 @@ public class GalleryDB extends SQLiteOpenHelper {
 					+ TableNewPhotoCount.COLUMN_GALLERY_ID + ", "
 					+ TableNewPhotoCount.COLUMN_COUNT
 					+ ") values(?, ?)";
-			SQLiteStatement stat = mDb.compileStatement(sql);
+			stat = mDb.compileStatement(sql);
 			for (PhotoCount pCount : photoCountList) {
 				if (pCount != null) {
 					stat.bindLong(1, pCount.galleryId);
@@ -139,6 +140,10 @@ public class GalleryDB extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			success = false;
+		} finally {
+			if (null != stat) {
+				stat.close();
+			}
 		}
 		return success;
 	}
@@ -351,7 +356,7 @@ public class GalleryDB extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		try {
 			String sql = String
-					.format(Locale.getDefault(),
+					.format(Locale.US,
 							"SELECT %s FROM %s WHERE %s=%d order by %s desc limit %d ",
 							TableGalleryPhotoPool.COLUMN_PHOTO_ID,
 							TableGalleryPhotoPool.TABLE_GALLERY_PHOTO_POOL,
@@ -398,7 +403,7 @@ public class GalleryDB extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		try {
 			String sql = String
-					.format(Locale.getDefault(),
+					.format(Locale.US,
 							"SELECT %s FROM %s WHERE %s=%d ",
 							TableGalleryPhotoPool.COLUMN_PHOTO_ID,
 							TableGalleryPhotoPool.TABLE_GALLERY_PHOTO_POOL,
@@ -406,14 +411,14 @@ public class GalleryDB extends SQLiteOpenHelper {
 			// fromPhotoId > 0 resumes after a photo: only ids strictly below it are returned. Zero
 			// or a negative value starts from the newest photo.
 			if (fromPhotoId > 0) {
-				String subSql = String.format(Locale.getDefault(),
+				String subSql = String.format(Locale.US,
 						" and %s < %d ",
 						TableGalleryPhotoPool.COLUMN_PHOTO_ID, fromPhotoId);
 				sql += subSql;
 			}
 			// size goes straight into LIMIT. In SQLite, 0 returns no rows and a negative limit
 			// returns all rows.
-			sql += String.format(Locale.getDefault(), " order by %s desc limit %d ",
+			sql += String.format(Locale.US, " order by %s desc limit %d ",
 					TableGalleryPhotoPool.COLUMN_PHOTO_ID, size);
 
 			cursor = mDb.query(TablePhoto.TABLE_GALLERY_PHOTOS,
@@ -448,7 +453,7 @@ public class GalleryDB extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		try {
 			// No limit here: every photo linked to the gallery is loaded.
-			String sql = String.format("SELECT %s FROM %s WHERE %s=%d",
+			String sql = String.format(Locale.US, "SELECT %s FROM %s WHERE %s=%d",
 					TableGalleryPhotoPool.COLUMN_PHOTO_ID,
 					TableGalleryPhotoPool.TABLE_GALLERY_PHOTO_POOL,
 					TableGalleryPhotoPool.COLUMN_GALLERY_ID, galleryId);
@@ -489,7 +494,7 @@ public class GalleryDB extends SQLiteOpenHelper {
 	public List<PhotoInfo> queryPhotosOfMember(long galleryId, long userId) {
 		Cursor cursor = null;
 		try {
-			String subSql = String.format(
+			String subSql = String.format(Locale.US,
 					"SELECT %s FROM %s WHERE %s=%d AND %s=%d",
 					TableMemberPhotoPool.COLUMN_PHOTO_ID,
 					TableMemberPhotoPool.TABLE_MEMBER_PHOTO_POOL,
