@@ -149,8 +149,9 @@ public class HealthDB extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * With record false, any row with this reportId is removed first and the report is reinserted
-	 * as a snapshot. With record true, it is inserted only if no history row has the same type,
+	 * With record false, the snapshot row with this reportId, type and userId is removed first and
+	 * the report is reinserted as a snapshot. With record true, it is inserted only if no history
+	 * row has the same type,
 	 * reportId and userId. Returns true even when nothing was inserted, and false only for null
 	 * input or an exception.
 	 */
@@ -320,15 +321,19 @@ public class HealthDB extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Deletes by reportId alone, across all types and users. Returns false when nothing matched or
-	 * on error, including null input.
+	 * Deletes the snapshot row with this reportId, type and userId. Returns false when nothing
+	 * matched or on error, including null input.
 	 */
 	public boolean deleteRecordInfo(HealthReportInfo reportInfo) {
 		boolean result = true;
 		try {
 			int deleteCount = mDb.delete(TableRecord.TABLE_RECORD,
-					TableRecord.COLUMNS_REPORT_ID + "=?",
-					new String[] { String.valueOf(reportInfo.reportId) });
+					TableRecord.COLUMNS_REPORT_ID + "=? AND " + TableRecord.COLUMNS_TYPE
+							+ "=? AND " + TableRecord.COLUMNS_USERID + "=? AND "
+							+ TableRecord.COLUMNS_FLAG + "=" + String.valueOf("1"),
+					new String[] { String.valueOf(reportInfo.reportId),
+							String.valueOf(reportInfo.reportType),
+							String.valueOf(reportInfo.userId) });
 			if (deleteCount <= 0) {
 				result = false;
 			}
@@ -418,14 +423,17 @@ public class HealthDB extends SQLiteOpenHelper {
 			// Records count as the same day when datetime and the report time fall into the same
 			// 86,400,000 ms bucket, compared with SQL integer division. For example, 90,000,000 /
 			// 86,400,000 = 1 and 100,000,000 / 86,400,000 = 1, so they match. Buckets start at UTC
-			// midnight. The WHERE clause compares only datetime, so rows of every user, type and
-			// flag on that day are deleted.
+			// midnight. Only history rows of the same user and type on that day are deleted.
 			final int DATE_DIVIDE_LINE = 24 * 3600 * 1000;
 			String dateformat = "%s/%d=%s/%d";
 			int deleteCount = mDb.delete(TableRecord.TABLE_RECORD, String
 					.format(dateformat, TableRecord.COLUMNS_DATETIME,
 							DATE_DIVIDE_LINE, reportInfo.time,
-							DATE_DIVIDE_LINE), null);
+							DATE_DIVIDE_LINE) + " AND " + TableRecord.COLUMNS_USERID
+							+ "=? AND " + TableRecord.COLUMNS_TYPE + "=? AND "
+							+ TableRecord.COLUMNS_FLAG + " <> " + String.valueOf("1"),
+					new String[] { String.valueOf(reportInfo.userId),
+							String.valueOf(reportInfo.reportType) });
 			// Returns false when no rows matched. The caller ignores the result.
 			if (deleteCount <= 0) {
 				ret = false;
