@@ -510,11 +510,15 @@ public class UserDB extends SQLiteOpenHelper {
         final String sql = "insert or replace into " + TableFollowUser.TABLE_FOLLOW_USER + "(" + TableFollowUser.COLUMNS_FOLLOW_USER_ID + ") values(?)";
 
         SQLiteStatement stat = mDb.compileStatement(sql);
-        // Each element is unboxed to long, so a null element throws, and nothing here catches it.
-        // Returns true whenever the list is non-empty.
-        for (long userId : userIdList) {
-            stat.bindLong(1, userId);
-            stat.execute();
+        try {
+            // Each element is unboxed to long, so a null element throws, and nothing here catches it.
+            // Returns true whenever the list is non-empty.
+            for (long userId : userIdList) {
+                stat.bindLong(1, userId);
+                stat.execute();
+            }
+        } finally {
+            stat.close();
         }
         return true;
     }
