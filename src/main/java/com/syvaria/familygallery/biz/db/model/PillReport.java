@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,9 +24,10 @@ public class PillReport extends HealthReportInfo {
 		
 		long now = Calendar.getInstance().getTimeInMillis();
 		
-		// Compares day numbers from epoch millis, so only a report dated the current day is
+		// Compares local day numbers from epoch millis, so only a report dated the current day is
 		// checked.
-		if (date / 86400000 != now / 86400000) {
+		TimeZone tz = TimeZone.getDefault();
+		if ((date + tz.getOffset(date)) / 86400000 != (now + tz.getOffset(now)) / 86400000) {
 			return false;
 		}
 
