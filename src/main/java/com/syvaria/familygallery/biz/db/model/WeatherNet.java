@@ -18,6 +18,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
@@ -118,6 +119,10 @@ public class WeatherNet {
             }
             int code = statusLine.getStatusCode();
             if (HttpStatus.SC_OK == code) {
+            	HttpEntity entity = result.getEntity();
+            	if (null != entity) {
+            		result.setEntity(new BufferedHttpEntity(entity));
+            	}
             	return result;
             }
         } catch (Exception e) {
