@@ -15,7 +15,11 @@ import com.syvaria.library.SyvariaLibrary;
 import com.syvaria.library.log.JLogger;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +43,7 @@ public class FamilyAlbumApplication extends Application implements IApplication 
 
 	private final List<Activity> mActivities = new ArrayList<Activity>();
 	private ScheduledThreadPoolExecutor mWorkThreads;
+	private final Map<Runnable, ScheduledFuture<?>> mScheduledTasks = new ConcurrentHashMap<Runnable, ScheduledFuture<?>>();
 	private Handler mMainHandler;
 	private long mMainThreadId;
 
@@ -139,12 +144,22 @@ public class FamilyAlbumApplication extends Application implements IApplication 
 
 	@Override
 	public void runOnThreadPool(Runnable r, long delayMS) {
-		mWorkThreads.schedule(r, delayMS, TimeUnit.MILLISECONDS);
+		Iterator<ScheduledFuture<?>> it = mScheduledTasks.values().iterator();
+		while (it.hasNext()) {
+			if (it.next().isDone()) {
+				it.remove();
+			}
+		}
+		mScheduledTasks.put(r, mWorkThreads.schedule(r, delayMS, TimeUnit.MILLISECONDS));
 	}
 
 	@Override
 	public void removeFromThreadPool(Runnable r) {
 		mWorkThreads.remove(r);
+		ScheduledFuture<?> future = mScheduledTasks.remove(r);
+		if (future != null) {
+			future.cancel(false);
+		}
 	}
 
 	@Override
