@@ -118,7 +118,7 @@ public class UserVO implements Serializable{
 		userInfo.relatedId = relatedId;
 		userInfo.eTag = eTag;
 		userInfo.remakeName = remakeName;
-		userInfo.remakeIcon = remakeName;
+		userInfo.remakeIcon = remakeIcon;
 		return userInfo;
 	}
 
@@ -177,7 +177,7 @@ public class UserVO implements Serializable{
 				this.relatedId = userInfo.relatedId;
 				this.eTag = userInfo.eTag;
 				this.remakeName = userInfo.remakeName;
-				this.remakeIcon = userInfo.remakeName;
+				this.remakeIcon = userInfo.remakeIcon;
 			}
 		}
 		
