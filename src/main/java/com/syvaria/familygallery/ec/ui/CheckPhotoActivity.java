@@ -326,7 +326,7 @@ public class CheckPhotoActivity extends BaseActivity {
 				mTvName.setText(getString(R.string.album_member_my_info));
 				mIbtnMenu.setVisibility(View.VISIBLE);
 			} else {
-				mTvName.setText(UserManager.getInstance().getDisplayName(photoInfo.getUser().obtainUserInfo()));
+				mTvName.setText(photoUser != null ? UserManager.getInstance().getDisplayName(photoUser.obtainUserInfo()) : "");
 				mIbtnMenu.setVisibility(View.GONE);
 			}
 		}
