@@ -107,6 +107,9 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 		// Must run before registerListener, which uses the adapter, callback and menu created
 		// here.
 		loadDataAndShowUi();
+		if (mAlbumVO == null) {
+			return;
+		}
 		registerListener();
 		// Runs last so the share result's refetch can use mPhotoCallback.
 		checkSharePhoto();
@@ -142,6 +145,7 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 
 		if (mAlbumVO == null) {
 			finish();
+			return;
 		}
 		
 		getTvCenterInfo().setText(mAlbumVO.getName());
@@ -453,7 +457,9 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 		mPhotoInfosDialog = null;
 		WatcherManager.getInstance().unregisterWatcher(WatcherManager.WatchType.GALLERY_PHOTOS_WATCHER, mPhotoWatcher);
 		WatcherManager.getInstance().unregisterWatcher(WatcherManager.WatchType.UPLOAD_SUCCEED, mUploadWatcher);
-		onSawPhotoList();
+		if (mAlbumVO != null) {
+			onSawPhotoList();
+		}
 		DataReportManager.getInstance().onUIStop();
 		super.onDestroy();
 	}
