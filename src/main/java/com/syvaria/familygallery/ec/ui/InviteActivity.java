@@ -62,6 +62,7 @@ public class InviteActivity extends TitleBarActivity {
 	 * on the UI thread in onLoaded and read by search tasks on a background thread.
 	 */
 	private final byte[] mContactsGroupLock = new byte[0];
+	private volatile String mSearchContent = "";
 	private AlbumVO mAlbumVO;
 	private SyvariaProgressDialog mProgressDialog;
 
@@ -187,7 +188,7 @@ public class InviteActivity extends TitleBarActivity {
 			mContactsGroup = result;
 		}
 		refresh(result);
-		for (int i = 0; i < mElvGroup.getCount(); i++) {
+		for (int i = 0; i < mAdapter.getGroupCount(); i++) {
 			mElvGroup.expandGroup(i);
 		}
 	}
@@ -203,6 +204,7 @@ public class InviteActivity extends TitleBarActivity {
 		new AsyncTask<Void, Void, List<Pair<Integer, List<ContactInfo>>>>() {
 			@Override
 			protected void onPreExecute() {
+				mSearchContent = mEtSearch.getText().toString();
 			}
 
 			@Override
@@ -227,7 +229,7 @@ public class InviteActivity extends TitleBarActivity {
 			if (mContactsGroup == null || mContactsGroup.isEmpty()) {
 				return null;
 			}
-			String content = mEtSearch.getText().toString();
+			String content = mSearchContent;
 			if (TextUtils.isEmpty(content)) {
 				return mContactsGroup;
 			}
