@@ -83,9 +83,10 @@ public class InviteFolkActivity extends TitleBarActivity {
 			mTvHintInfo.setText(String.format(getString(R.string.invite_folk_text_hint_info),
 					getString(R.string.join_album_text_hint_two_phone)));
 		}
-		// Shows the cached code first. The cache holds a single value under a fixed key that does
-		// not depend on the gallery. A failed read leaves an empty string.
-		mInviteCode = obtainInviteCode();
+		// Shows the code stored with this gallery's info first. A missing gallery or code leaves
+		// an empty string.
+		GalleryInfo gi = mAlbumVO == null ? null : GalleryBiz.getInstance().getGalleryInfo(mAlbumVO.getGalleryId());
+		mInviteCode = (gi == null || TextUtils.isEmpty(gi.inviteCode)) ? "" : gi.inviteCode;
 		mTvInviteCode.setText(mInviteCode);
 		mRotateAnim = AnimationUtils.loadAnimation(mContext, R.anim.refresh_invite_code_rotate);
 		mRotateAnim.setInterpolator(new LinearInterpolator());
