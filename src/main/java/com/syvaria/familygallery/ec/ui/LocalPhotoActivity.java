@@ -243,6 +243,7 @@ public class LocalPhotoActivity extends TitleBarActivity {
 		
 		// The callback receives statuses 0 started, 1 progress, 2 one photo done, 3 album missing
 		// and 4 all done, in that role.
+		mFailedPhotos.clear();
 		mUpload.uploadPhoto(mAlbumVO, choosed, new UploadPhotoCallback());
 	}
 	
