@@ -158,6 +158,7 @@ public class PhotoManagerActivity extends TitleBarActivity {
 	private void onLoadEnd() {
 		if (null != mLoadDialog && mLoadDialog.isShowing()) mLoadDialog.dismiss();
 		mPrgvPhoto.onRefreshComplete();
+		mIsAutoRefresh.set(true);
 		changed();
 	}
 
@@ -249,6 +250,7 @@ public class PhotoManagerActivity extends TitleBarActivity {
 		if (null != mLoadDialog && mLoadDialog.isShowing()) mLoadDialog.dismiss();
 		mLoadDialog = null;
 		dismissChooseAlertDialog();
+		mChooseDialog = null;
 		WatcherManager.getInstance().unregisterWatcher(
 				WatcherManager.WatchType.GALLERY_MEMBER_PHOTOS_WATCHER,
 				mMemberPhotoWatcher);
@@ -335,7 +337,6 @@ public class PhotoManagerActivity extends TitleBarActivity {
 	
 	private void dismissChooseAlertDialog() {
 		AlertUtil.dismissDialog(mChooseDialog);
-		mChooseDialog = null;
 	}
 	
 	private final class PhotoManagerRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridView> {
@@ -344,9 +345,9 @@ public class PhotoManagerActivity extends TitleBarActivity {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-			// The flag is set before each page request. While it is true, status 2 shows no "no
-			// more photos" hint.
-			mIsAutoRefresh.set(true);
+			// The flag is cleared before each page request, so status 2 shows the "no more
+			// photos" hint for it.
+			mIsAutoRefresh.set(false);
 			MemberPhotoInfosEngine.getInstance().obtainPagePhotosByMember(mAlbumVO,
 					mPhotoInfosCallback);
 		}
