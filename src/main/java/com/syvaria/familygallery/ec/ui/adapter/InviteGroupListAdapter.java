@@ -91,6 +91,7 @@ public class InviteGroupListAdapter extends BaseExpandableListAdapter {
         holder.cbSelect.setChecked(false);
         holder.cbSelect.setVisibility(View.VISIBLE);
         holder.lvNumbers.setVisibility(View.GONE);
+        convertView.setOnClickListener(null);
 
         Object obj = getChild(groupPosition, childPosition);
         if ( null != obj && obj instanceof ContactInfo) {
