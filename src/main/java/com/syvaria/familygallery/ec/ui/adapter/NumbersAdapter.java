@@ -87,9 +87,7 @@ public class NumbersAdapter extends BaseAdapter {
 
                 synchronized (mSelectedListLock) {
                     if (null != mSelectedList) {
-                        if (mSelectedList.contains(number)) {
-                            holder.cbSelect.setChecked(true);
-                        }
+                        holder.cbSelect.setChecked(mSelectedList.contains(number));
                     } else {
                         // A null snapshot means nothing is selected, so the box is unchecked.
                         holder.cbSelect.setChecked(false);
