@@ -38,6 +38,7 @@ public class AlbumPhotoView extends PhotoView {
 	public void display(final String photoUrl,final AlbumPhotoCallback callback) {	
 		
 		// A null or empty URL shows the error icon, and the callback is never invoked.
+		setTag(photoUrl);
 		if (TextUtils.isEmpty(photoUrl)) {
 			setImageResource(R.drawable.family_album_image_error_icon);
 	    } else {
@@ -68,7 +69,7 @@ public class AlbumPhotoView extends PhotoView {
 						final Bitmap loadImage = ImageCacheMgr.getInstance().loadSrcImage(photoUrl);
 						if (loadImage != null && photoUrl.equals(getTag())) {
 							AlbumPhotoView.this.setImageBitmap(loadImage);
-						} else {
+						} else if (photoUrl.equals(getTag())) {
 							AlbumPhotoView.this.setImageResource(R.drawable.family_album_image_error_icon);
 						}
 						// This is called whether or not the view was updated, and loadImage may be
