@@ -327,15 +327,19 @@ public class AppUpgrader {
         public void run() {
             mWorkHandler.removeCallbacks(UPDATE_TASK);
 
-            // Returning here, or when not due, posts nothing further; checks resume only through
-            // forceReqCloud or a disable/enable cycle.
+            // Without a usable network the check is tried again after the retry step; when not
+            // due, the next check is scheduled for when the interval ends.
             if ((NetworkCenter.getInstance(mContext).getNetType() == NetType.NONE)
                     || (mIsOnlyWifi && NetworkCenter.getInstance(mContext).getNetType() != NetType.WIFI)) {
+                mWorkHandler.postDelayed(UPDATE_TASK, UPLOAD_TRY_DELAY_MILLIS);
                 return;
             }
 
             if (isInvalied()) {
                 cloudCheck(null);
+            }
+            else {
+                nextCheckLoop();
             }
         }
     };
@@ -402,8 +406,13 @@ public class AppUpgrader {
                 delay = UPLOAD_INTERVAL_MILLIS;
             }
         }
-        mWorkHandler.removeCallbacks(UPDATE_TASK);
-        mWorkHandler.postDelayed(UPDATE_TASK, delay);
+        synchronized (mLocker) {
+            if (!mEnabled) {
+                return;
+            }
+            mWorkHandler.removeCallbacks(UPDATE_TASK);
+            mWorkHandler.postDelayed(UPDATE_TASK, delay);
+        }
     }
 
     private interface ICallback {
