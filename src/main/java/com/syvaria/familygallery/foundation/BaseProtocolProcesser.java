@@ -71,7 +71,10 @@ public class BaseProtocolProcesser<CALLBACK> {
             final CALLBACK callback) {
         synchronized (mLocker) {
 
-            final long requestId = ++_requestIdTorrent;
+            final long requestId;
+            synchronized (BaseProtocolProcesser.class) {
+                requestId = ++_requestIdTorrent;
+            }
             mCallbackManager.add(action, callback);
 
             mReqHandler.post(new Runnable() {
@@ -89,7 +92,7 @@ public class BaseProtocolProcesser<CALLBACK> {
                             onRequestCompleted(new WrapData(action, -999999),
                                     mCallbackManager.remove(action));
 
-                            onFinishRequest(requestId);
+                            onFinishRequest(reqId);
                         }
                         else {// 正常
                             onBeginRequest(requestId, reqId);
@@ -118,7 +121,7 @@ public class BaseProtocolProcesser<CALLBACK> {
             }
             else if (channelId > 0) {
                 mCanceledQueue.remove(channelId);
-                isSuccess = mChannel.cancel(requestId);
+                isSuccess = mChannel.cancel(channelId);
             }
             else {
                 mCanceledQueue.add(requestId);
