@@ -75,7 +75,7 @@ public class ContactSearcher {
 	 * Returns the cached display name, querying the provider at most once per number; null when no
 	 * contact matches.
 	 */
-	public String search(String mobile) {
+	public synchronized String search(String mobile) {
 		String displayName = mContactCache.get(mobile);
 		if (displayName == null) {
 			if (!mEmptyContacts.contains(mobile)) {
@@ -307,7 +307,7 @@ public class ContactSearcher {
 		Cursor cursor = null;
 		try {
 			cursor = mContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, selection, null, order);
-			if (cursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst()) {
 				final int contactIdIdx = cursor.getColumnIndex(ContactsContract.Contacts._ID);
 				final int displayNameIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 
