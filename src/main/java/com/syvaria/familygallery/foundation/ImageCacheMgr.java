@@ -268,7 +268,10 @@ public class ImageCacheMgr {
 	 */
 	private boolean isFailed(String photoUrl) {
 		boolean bFailed = false;
-		Long timestamp = mFailedImageUrl.get(photoUrl);
+		Long timestamp;
+		synchronized (mFailedImageUrl) {
+			timestamp = mFailedImageUrl.get(photoUrl);
+		}
 
 		// Expired entries are removed on read, so a URL can be retried once ten minutes have
 		// passed.
@@ -370,6 +373,7 @@ public class ImageCacheMgr {
 				for (int i = 0; i < delsize; i++) {
 					File file = files[i];
 					delFiles.add(file);
+					file.delete();
 				}
 			}
 		}
