@@ -17,7 +17,7 @@ public class PhotoDownloader extends BaseProtocolProcesser<IDownloadSink> {
 		public abstract boolean savePhoto(String tempPath);
 	}
 
-	private static PhotoDownloader sInstance = null;
+	private static volatile PhotoDownloader sInstance = null;
 	private static final Object sInstanceLocker = new Object();
 	public volatile static long _requestIdTorrent = 0;
 	
