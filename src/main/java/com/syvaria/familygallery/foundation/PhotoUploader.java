@@ -31,7 +31,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 	private static final float SRC_IMAGE_SCALE = 1.3f;
 	private static final int SRC_MAX_IMAGE_SIZE = 720;
 	private static final int SRC_WIFI_MAX_IMAGE_SIZE = 960;
-	private static PhotoUploader sInstance = null;
+	private static volatile PhotoUploader sInstance = null;
 
 	private static final JLogger logger = JLogger.getLogger("PhotoUploader");
 	
