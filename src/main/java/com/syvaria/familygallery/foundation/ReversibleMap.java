@@ -11,6 +11,9 @@ public class ReversibleMap<K, V> {
 	
 	public void add(K key, V value) {
 		synchronized (mLocker) {
+			if (mKeyMap.containsKey(key)) {
+				mValueMap.remove(mKeyMap.get(key));
+			}
 			mKeyMap.put(key, value);
 			mValueMap.put(value, key);
 		}
@@ -35,10 +38,14 @@ public class ReversibleMap<K, V> {
 	}
 	
 	public K getKey(V value) {
-		return mValueMap.get(value);
+		synchronized (mLocker) {
+			return mValueMap.get(value);
+		}
 	}
 	
 	public V getValue(K key) {
-		return mKeyMap.get(key);
+		synchronized (mLocker) {
+			return mKeyMap.get(key);
+		}
 	}
 }
