@@ -21,7 +21,7 @@ public class UserManager {
     private static final float SRC_IMAGE_SCALE = 1f; // 原图缩放比例
     private static final float THUM_IMAGE_SCALE = 0.2f; // 头像缩放比例
 
-    private static UserManager _instance;
+    private static volatile UserManager _instance;
     private static final Object _instanceLocker = new Object();
 
     /**
@@ -126,8 +126,8 @@ public class UserManager {
             return ImageUtil.getBitmapInLocale(getIconPath(info.remakeIcon, thum));
         }
 
-        String path = getIconPath(info.icon, thum);
-        Bitmap bm = ImageUtil.getBitmapInLocale(path);
+        String path = info.icon == null ? null : getIconPath(info.icon, thum);
+        Bitmap bm = path == null ? null : ImageUtil.getBitmapInLocale(path);
         if (bm != null) {
             return bm;
         }
