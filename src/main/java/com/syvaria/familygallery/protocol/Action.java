@@ -51,9 +51,10 @@ public class Action {
 
     @Override
     public boolean equals(Object o) {
-        // Only hash codes are compared. Actions with the same type and params therefore share one
+        // Type and params are compared. Actions with the same type and params therefore share one
         // CallbackManager entry.
-        return this == o || (o instanceof Action && hashCode() == o.hashCode());
+        return this == o || (o instanceof Action && mActionType == ((Action) o).mActionType
+                && mParams.equals(((Action) o).mParams));
     }
 
     @Override
