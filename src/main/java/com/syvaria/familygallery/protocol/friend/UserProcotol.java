@@ -32,7 +32,7 @@ import java.util.Map;
 public class UserProcotol extends BaseActionProcesser {
 	
 	private static final Object _instanceLocker = new Object();
-	private static UserProcotol _instance = null;
+	private static volatile UserProcotol _instance = null;
 	
 	/**
 	 * Created lazily; the lock makes concurrent first calls share one instance.
