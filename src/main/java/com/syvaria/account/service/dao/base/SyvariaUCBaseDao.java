@@ -165,6 +165,7 @@ public abstract class SyvariaUCBaseDao extends SyvariaUCUserServiceDb {
 		}
 		String argStrs[] = new String[args.size()];
 		args.toArray(argStrs);
+		long rowId = 0;
 		synchronized (mDBLocker) {
 			// The count and the write share one transaction, so they stay together. insert and
 			// update re-enter mDBLocker on the same thread and nest their own transactions inside
@@ -185,7 +186,7 @@ public abstract class SyvariaUCBaseDao extends SyvariaUCUserServiceDb {
 					}
 				}
 				if (count <= 0) {
-					insert(cv);
+					rowId = insert(cv);
 				} else {
 					update(cv, selection.toString(), argStrs);
 				}
@@ -194,8 +195,7 @@ public abstract class SyvariaUCBaseDao extends SyvariaUCUserServiceDb {
 				mDB.endTransaction();
 			}
 		}
-		// True means a write was issued, not that insert or update succeeded.
-		return true;
+		return rowId != -1;
 	}
 
 	/**
