@@ -160,6 +160,7 @@ public abstract class BaseDao extends UserServiceDb {
         whereArgsList.toArray(whereArgs);
         // dbLocker is reentrant, so the nested insert/update calls can take it again. Their
         // transactions nest inside this outer one.
+        long rowId = 0;
         synchronized (dbLocker) {
             db.beginTransaction();
             try {
@@ -175,7 +176,7 @@ public abstract class BaseDao extends UserServiceDb {
                     }
                 }
                 if (count <= 0) {
-                    insert(todbCV);
+                    rowId = insert(todbCV);
                 } else {
                     update(todbCV, where.toString(), whereArgs);
                 }
@@ -184,7 +185,7 @@ public abstract class BaseDao extends UserServiceDb {
                 db.endTransaction();
             }
         }
-        return true;
+        return rowId != -1;
     }
 
 }
