@@ -12,7 +12,8 @@ public class TransparentBackgroundUtil {
 			 activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, 
 					 							   WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
 					 							   | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
-		     activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, 0);
+		     activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
+										   WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		}
 	}
 
