@@ -281,7 +281,8 @@ public class HelperActivity extends BaseActivity implements IWebViewCallback {
                             WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                                     | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
                     window.setFlags(
-                            WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, 0);
+                            WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
+                            WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     if (Plaforms.getCurPlatformType().isXiaoMiPlatform()) {
                         // The value equals the mask, so this sets LAYOUT_IN_SCREEN and touches no
                         // other bit.
