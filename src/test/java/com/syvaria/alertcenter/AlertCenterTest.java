@@ -1,6 +1,7 @@
 package com.syvaria.alertcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -94,14 +96,26 @@ public class AlertCenterTest {
         String openId = UserManager.getInstance().getLoggedUser().getOpenId();
         String common = "社区体检通知" + System.nanoTime();
         String own = "您的体检报告已出" + System.nanoTime();
+        String brief = "今日停水通知" + System.nanoTime();
         publish("{\"text\":\"" + common + "\",\"lifetime\":600}");
         publish("{\"text\":\"" + own + "\",\"lifetime\":600,\"openid\":\"" + openId + "\"}");
+        publish("{\"text\":\"" + brief + "\",\"lifetime\":3}");
+        long published = System.currentTimeMillis();
+        // pulled while the screen is off; the user comes back after the brief one (3 s) has ended
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
         deliver(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // NetworkCenter is one per process: made by an earlier test, it listens to that test's app
         ReflectionHelpers.setField(NetworkCenter.getInstance(app), "mNetType", NetType.WIFI);
+        String uid = AlertAccountProv.getInstance(app).queryCurrentUid();
+        for (int i = 0; i < 100 && AlertStorage.getInstance(app).queryNextReqTime(uid) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(30);
+        }
+        Thread.sleep(Math.max(0, published + 4000 - System.currentTimeMillis()));
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
         // the user comes back now and then until the pulled alerts show (batches of 10, half a second apart)
         for (int i = 0; i < 100 && !shown().containsAll(java.util.Arrays.asList(common, own)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
@@ -112,6 +126,7 @@ public class AlertCenterTest {
         }
         assertTrue(shown().contains(common));
         assertTrue("the signed-in user's own alert, through the session cookie", shown().contains(own));
+        assertFalse("an alert that has ended is not shown", shown().contains(brief));
         UserManager.getInstance().setLoggedUser(null);
     }
 }
