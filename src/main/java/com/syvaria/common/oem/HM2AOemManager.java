@@ -40,7 +40,7 @@ public class HM2AOemManager implements IOemManager {
 				if (!isSimInsert(i)) {
 					continue;
 				}
-				simId = getPhoneIdBySimId(context, i);
+				simId = getSimIdByPhoneId(context, i);
 				break;
 			}
 		} else {
