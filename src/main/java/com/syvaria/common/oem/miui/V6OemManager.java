@@ -86,14 +86,14 @@ public class V6OemManager implements IOemManager {
 
                     if (isSimInsert(context, i)) {
                         pid = i;
-                        mapSimId = getPhoneIdBySimId(context, i);
+                        mapSimId = getSimIdByPhoneId(context, i);
                         break;
                     }
                 }
 
             } else {
                 pid = 0;
-                mapSimId = getPhoneIdBySimId(context, 0);
+                mapSimId = getSimIdByPhoneId(context, 0);
             }
         }
         // mapSimId is only logged; the URI carries the slot index pid.
