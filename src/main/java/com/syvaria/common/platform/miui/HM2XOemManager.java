@@ -41,7 +41,7 @@ public class HM2XOemManager implements IPlatformManager {
 			for(int i = 0;i < MAX_SIM_COUNT;i ++){
 				if(isSimInsert(i)){
 					phoneId = i;
-					simId = getPhoneIdBySimId(context, i);
+					simId = getSimIdByPhoneId(context, i);
 					break;
 				}
 			}
