@@ -43,7 +43,7 @@ public class HM3XOemManager implements IPlatformManager {
 				if (isSimInsert(i)) {
 					pid = i;
 					// simId is used only in the log line below.
-					simId = getPhoneIdBySimId(context, i);
+					simId = getSimIdByPhoneId(context, i);
 					break;
 				}
 			}
