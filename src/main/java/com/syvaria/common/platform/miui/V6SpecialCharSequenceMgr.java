@@ -178,8 +178,10 @@ public class V6SpecialCharSequenceMgr {
 		protected void onQueryComplete(int token, Object cookie, Cursor c) {
 
 			// Cleared before the cancel check, so a completed handler is released even when its
-			// result is ignored.
-			sPreviousAdnQueryHandler = null;
+			// result is ignored. A newer handler stays, so cleanup can still cancel it.
+			if (sPreviousAdnQueryHandler == this) {
+				sPreviousAdnQueryHandler = null;
+			}
 
 			if (mCanceled) {
 				if (c != null) {
