@@ -231,9 +231,10 @@ public class V7SpecialCharSequenceMgr {
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor c) {
             try {
-            // Clearing the static field first means cleanup() has nothing left to cancel once any
-            // result has arrived.
-            sPreviousAdnQueryHandler = null;
+            // This query has finished, so it no longer needs cancelling; a newer handler stays.
+            if (sPreviousAdnQueryHandler == this) {
+                sPreviousAdnQueryHandler = null;
+            }
             // A cancelled handler leaves the dialog and text field untouched.
             if (mCanceled) {
                 return;
