@@ -366,9 +366,14 @@ public class HM2ASpecialCharSequenceMgr {
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor c) {
             // Cleared first, so the next entry does not try to cancel a query that has already
-            // finished.
-            sPreviousAdnQueryHandler = null;
+            // finished. A newer handler stays, so cleanup can still cancel it.
+            if (sPreviousAdnQueryHandler == this) {
+                sPreviousAdnQueryHandler = null;
+            }
             if (this.mCanceled) {
+                if (c != null) {
+                    c.close();
+                }
                 return;
             }
 
@@ -408,6 +413,9 @@ public class HM2ASpecialCharSequenceMgr {
                             c.getCount());
                 }
                 Toast.makeText(context, toastMessage, Toast.LENGTH_LONG).show();
+            }
+            if (c != null) {
+                c.close();
             }
        }
 
