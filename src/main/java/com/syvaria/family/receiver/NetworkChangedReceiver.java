@@ -135,6 +135,11 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
                     case 8:
                     case 9:
                     case 10:
+                    case 12:
+                    case 13:
+                    case 14:
+                    case 15:
+                    case 20:
                         this.netType = NetType.G3;
                         return;
                     default:
