@@ -497,6 +497,7 @@ public class SoundManager {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ringFile.delete();
 				return null;
 			}
 		}
