@@ -1,6 +1,7 @@
 package com.syvaria.common.foundation.tts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,20 @@ public class TTSManagerTest {
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         runLoopers();
         assertEquals("您有一条新短信", tts.getLastSpokenText());
+    }
+
+    @Test
+    public void aTaskStoppedBeforeItStartsIsNotSpoken() {
+        BuildInfo.initForGeneral();
+        BuildInfo.ENABLE_AISOUND_VOICE_HELPER = false;
+        BuildInfo.ENABLE_TINGTING_VOICE_HELPER = false;
+        TTSManager.getInstance().speak(task("您有一条新短信"));
+        runLoopers();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // the user stops it within the second before speech starts
+        assertTrue(TTSManager.getInstance().stop());
+        runLoopers();
+        assertNull(tts.getLastSpokenText());
     }
 }
