@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.syvaria.family.ui.group.FamilyChatActivity;
 import com.syvaria.family.ui.group.GroupHomeActivity1;
 import com.syvaria.family.ui.group.HomeGroupActivity;
 import com.syvaria.family.ui.widget.ChatAttrView2;
+import com.syvaria.mms.ShadowSmsRadio;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +45,7 @@ import java.util.List;
  * (family), and a story sent to a chat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = MyApplication.class, shadows = ShadowSmsRadio.class)
 public class GroupHomeTest {
 
 	@Before
@@ -68,6 +70,23 @@ public class GroupHomeTest {
 		Activity chat = groupHome.getLocalActivityManager().getCurrentActivity();
 		assertTrue(chat instanceof FamilyChatActivity);
 		assertEquals("一家", ((TextView) chat.findViewById(R.id.text_family_chat_topbar_title)).getText().toString());
+	}
+
+	@Test
+	public void theInviteGoesInTheAppToAnAccountAndBySmsToTheOthers() throws Exception {
+		GroupChatTest.activate(GroupChatTest.newPhone());
+		QunBizManager.getInstance().createGroup("邀请", (stateCode, resultCode, result) -> { });
+		GroupChatTest.waitFor(() -> QunBizManager.getInstance().getGroupCount() == 1);
+		long groupId = ((GroupInfo) QunBizManager.getInstance().getMyQunList().get(0)).id;
+		String friend = GroupChatTest.newPhone();
+		GroupChatTest.otherAccount(friend);
+
+		SendInviteMsgActivity2 invite = Robolectric.buildActivity(SendInviteMsgActivity2.class, new Intent()
+				.putExtra("extra_mobiles", new String[] { friend, "13700002222" })
+				.putExtra("extra_group_id", groupId)
+				.putExtra("extra_invite_content", "来群里聊天")).setup().get();
+		GroupChatTest.waitFor(() -> invite.isFinishing());
+		assertEquals("13700002222", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 	}
 
 	@Test
