@@ -24,9 +24,8 @@ public class DateUtil {
 
     /**
      * Compares against now. A different year uses the year format. The same day shows the time in
-     * 12- or 24-hour form per the system setting. The previous day of the same month shows
-     * "yesterday", and anything else uses the month format. Because day numbers are compared
-     * within one month, the last day of the previous month falls to the month format.
+     * 12- or 24-hour form per the system setting. The previous day, also across a month, shows
+     * "yesterday", and anything else uses the month format.
      */
     public static String getListFormatTime(Context con, long dateTime) {
         Calendar now = Calendar.getInstance();
@@ -41,8 +40,7 @@ public class DateUtil {
             String format = isTimeWith24Hour(con) ? con.getString(R.string.time_list_24hour_format)
                     : con.getString(R.string.time_list_12hour_format);
             return formatDate(dateTime, format);
-        } else if ((now.get(Calendar.MONTH) == before.get(Calendar.MONTH))
-                && (now.get(Calendar.DATE) - 1 == before.get(Calendar.DATE))) {
+        } else if (now.get(Calendar.DAY_OF_YEAR) - 1 == before.get(Calendar.DAY_OF_YEAR)) {
             return con.getString(R.string.time_foramt_yesterday);
         } else {
             return formatDate(dateTime, con.getString(R.string.time_list_month_format));
