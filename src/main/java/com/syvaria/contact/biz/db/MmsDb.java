@@ -651,6 +651,8 @@ public class MmsDb {
 		// cached below the new head, and no query is made.
 		SortedMap<Long, MmsInfo> items = (maxId > 0) ? dbQueryOrderedSlice(
 				0, maxId, _UPDATING_SLICE_MAX_SIZE, true) : null;
+		final int itemsSize = items == null ? 0 : items.size();
+		final long itemsMinId = (items == null || items.isEmpty()) ? 0 : items.lastKey();
 		synchronized (m_lock) {
 			if (items != null && !items.isEmpty()) {
 				boolean contentDirty = false;
@@ -717,7 +719,7 @@ public class MmsDb {
 			// task, which clears m_cacheUpdating, applies any queued ops and then re-checks
 			// m_dbChanged. Changes that arrived during the pass are picked up there.
 			if (items == null
-					|| items.size() < _UPDATING_SLICE_MAX_SIZE) {
+					|| itemsSize < _UPDATING_SLICE_MAX_SIZE) {
 				m_dbHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -733,10 +735,10 @@ public class MmsDb {
 				return;
 			}
 		}
-		if (items != null && items.size() >= _UPDATING_SLICE_MAX_SIZE) {
+		if (items != null && itemsSize >= _UPDATING_SLICE_MAX_SIZE) {
 			// The next page starts just below the smallest id of this one. For example, a page of
 			// 200 down to 101 continues with maxId 100, so no row is read twice.
-			final Long newMaxId = items.lastKey() - 1;
+			final Long newMaxId = itemsMinId - 1;
 			m_dbHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
