@@ -1241,8 +1241,7 @@ public class MmsDb {
 	}
 
 	/**
-	 * Pending read-marking is not applied to this count, because copyItems is false. Only inserts,
-	 * updates and deletes adjust it.
+	 * Pending read-marking is applied to this count as well, so copyItems is true.
 	 */
 	public int queryUnreadMmsCountByPhoneNumber(
 			final PhoneNumberEx phoneNumberEx) {
@@ -1257,7 +1256,7 @@ public class MmsDb {
 					}
 				}
 
-				_upMapByPending(items, false/* copyItems */,
+				_upMapByPending(items, true/* copyItems */,
                         new IItemFilter() {
                             @Override
                             public boolean pass(MmsInfo item) {
