@@ -623,6 +623,8 @@ public class CallDb {
 			newSliceItemMap = dbQueryOrderedSlice(0L, maxId,
 					_UPDATING_SLICE_MAX_SIZE, true);
 		}
+		final int newSliceSize = newSliceItemMap == null ? 0 : newSliceItemMap.size();
+		final long newSliceMinId = newSliceSize > 0 ? newSliceItemMap.lastKey() : 0;
 		synchronized (m_lock) {
 			if (newSliceItemMap != null && !newSliceItemMap.isEmpty()) {
 				// 逐个根据新结果更新缓存，并删除新结果
@@ -703,7 +705,7 @@ public class CallDb {
 
 			// 只有满载查找才会开始执行下一轮查询
 			if (newSliceItemMap == null
-					|| newSliceItemMap.size() < _UPDATING_SLICE_MAX_SIZE) {
+					|| newSliceSize < _UPDATING_SLICE_MAX_SIZE) {
 				// 结束本轮更新
 				m_dbHandler.post(new Runnable() {
 					public void run() {
@@ -724,9 +726,8 @@ public class CallDb {
 			}
 		}
 
-		final long finalMaxId = (newSliceItemMap != null && newSliceItemMap
-				.size() >= _UPDATING_SLICE_MAX_SIZE ? newSliceItemMap
-				.lastKey() - 1 : 0);
+		final long finalMaxId = (newSliceItemMap != null
+				&& newSliceSize >= _UPDATING_SLICE_MAX_SIZE ? newSliceMinId - 1 : 0);
 
 		//设置后续切片加载
 		m_dbHandler.postDelayed(new Runnable() {
