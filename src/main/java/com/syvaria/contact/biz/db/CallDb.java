@@ -28,6 +28,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -935,11 +936,16 @@ public class CallDb {
 			}
 			case UPDATE_ALL_AS_READ: {
 				if (applyRead) {
-					for (Map.Entry<Long, CallInfo> entry : itemMapExtract.entrySet()) {
+					for (Iterator<Map.Entry<Long, CallInfo>> it = itemMapExtract.entrySet().iterator(); it.hasNext();) {
+						Map.Entry<Long, CallInfo> entry = it.next();
 						if (!entry.getValue().read) {
 							CallInfo item = _dupInfo(entry.getValue());
 							item.read = true;
-							entry.setValue(item);
+							if (filter != null && !filter.pass(item)) {
+								it.remove();
+							} else {
+								entry.setValue(item);
+							}
 						}
 					}
 				}
@@ -953,7 +959,11 @@ public class CallDb {
 							// 修改了可读性一定要先制作拷贝
 							tmp = _dupInfo(tmp);
 							tmp.read = true;
-							itemMapExtract.put(callId, tmp);
+							if (filter != null && !filter.pass(tmp)) {
+								itemMapExtract.remove(callId);
+							} else {
+								itemMapExtract.put(callId, tmp);
+							}
 						}
 					}
 				}
@@ -1242,7 +1252,7 @@ public class CallDb {
 			if (!m_pendingOpList.isEmpty()) {
 				itemMapExtract = new HashMap<Long, CallInfo>(itemMapExtract);
 
-				_upMapByPending(itemMapExtract, false, _UNREAD_MISS_FILTER);
+				_upMapByPending(itemMapExtract, true, _UNREAD_MISS_FILTER);
 			}
 
 			return itemMapExtract.size();
@@ -1265,7 +1275,7 @@ public class CallDb {
 			}
 
 			do {
-				_upMapByPending(unreadMissCountItemMap, false, new IItemFilter() {
+				_upMapByPending(unreadMissCountItemMap, true, new IItemFilter() {
 					@Override
 					public boolean pass(CallInfo item) {
 						return item.read == false
