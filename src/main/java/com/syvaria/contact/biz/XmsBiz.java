@@ -65,7 +65,7 @@ public class XmsBiz {
     private static final long SENDING_SMS_TIMEOUT = 20000L;
     // ---------- Instance ----------
     private static Object ms_instanceLock = new Object();
-    private static XmsBiz ms_instance = null;
+    private static volatile XmsBiz ms_instance = null;
 
     /**
      * Calling this again is harmless. getInstance returns null until prepare has run.
