@@ -11,7 +11,7 @@ import com.syvaria.contact.biz.model.WatcherList;
 import java.util.List;
 
 public class CallBiz {
-    private static CallBiz sInstance;
+    private static volatile CallBiz sInstance;
     private static final Object sInstanceLocker = new Object();
 
     private Object mLocker = new Object();
