@@ -19,7 +19,7 @@ public class SmsDraftDb extends SQLiteOpenHelper {
 	public static final String SMSBODY_TEXT = "smsbody";
 
 	private static Object sInstanceLocker = new Object();
-	private static SmsDraftDb sInstance = null;
+	private static volatile SmsDraftDb sInstance = null;
 
 	/**
 	 * Call once before getInstance. Only the first call creates the helper, and later contexts are
