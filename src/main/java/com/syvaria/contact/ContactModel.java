@@ -14,7 +14,7 @@ import java.util.List;
 
 public class ContactModel {
     private static final Object sInstanceLocker = new Object();
-    private static ContactModel sInstance = null;
+    private static volatile ContactModel sInstance = null;
 
     public static void prepare() {
         getInstance();
