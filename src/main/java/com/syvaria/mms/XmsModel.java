@@ -22,7 +22,7 @@ import java.util.Set;
 public class XmsModel {
 
     private static final Object sInstanceLocker = new Object();
-    private static XmsModel sInstance = null;
+    private static volatile XmsModel sInstance = null;
 
     /**
      * Creating the instance early registers the watcher before any message data changes.
