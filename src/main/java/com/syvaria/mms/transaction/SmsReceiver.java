@@ -41,7 +41,7 @@ public class SmsReceiver extends BroadcastReceiver {
     private final static JLogger logger = JLogger.getLogger("SmsReceiver");
 
     private static Object ms_instanceLock = new Object();
-    private static SmsReceiver ms_instance = null;
+    private static volatile SmsReceiver ms_instance = null;
 
     private static final Uri _SMS_CONTENT_URI = Uri.parse("content://sms");
 
