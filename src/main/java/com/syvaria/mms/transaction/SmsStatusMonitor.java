@@ -17,7 +17,7 @@ import com.syvaria.family.R;
 public class SmsStatusMonitor {
 
     private static final Object _instanceLocker = new Object();
-    private static SmsStatusMonitor _instance = null;
+    private static volatile SmsStatusMonitor _instance = null;
 
     private Context mContext;
 
