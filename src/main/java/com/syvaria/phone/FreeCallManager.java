@@ -3,7 +3,7 @@ package com.syvaria.phone;
 import android.content.Context;
 
 public class FreeCallManager {
-    private static FreeCall sInstance = null;
+    private static volatile FreeCall sInstance = null;
     private static Object sInstanceLocker = new Object();
 
     /**
