@@ -41,6 +41,10 @@ public class AttachPhotoActivity extends BaseActivity {
             finish();
             return;
         }
+        // The picker was already opened before recreation; wait for its result instead.
+        if (savedInstanceState != null) {
+            return;
+        }
         pickContact();
     }
 
