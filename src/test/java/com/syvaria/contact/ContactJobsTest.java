@@ -242,6 +242,19 @@ public class ContactJobsTest extends PartTestBase {
     }
 
     @Test
+    public void cancelledCropOfASharedPictureJustCloses() throws Exception {
+        final long id = addContact("郑十", "13800000032");
+        waitFor(() -> ContactBiz.getInstance().findContactByContactId(id) != null);
+        Intent attach = new Intent(Intent.ACTION_ATTACH_DATA, Uri.fromFile(png("shared.png"))).setClass(app, AttachPhotoActivity.class);
+        AttachPhotoActivity activity = Robolectric.buildActivity(AttachPhotoActivity.class, attach).setup().get();
+
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://contacts/people/" + id)));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void guideLeadsToANewContactOrTheList() {
         Activity guide = Robolectric.buildActivity(ContactSelectionGuideActivity.class,
                 new Intent(app, ContactSelectionGuideActivity.class).putExtra("extra_from_home", true)).setup().get();
