@@ -1,6 +1,7 @@
 package com.syvaria.contact;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -252,6 +253,22 @@ public class ContactJobsTest extends PartTestBase {
                 new Intent().setData(Uri.parse("content://contacts/people/" + id)));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void contactDeletedElsewhereLeavesABookOfOverAHundred() throws Exception {
+        final long oldest = addContact("老友", "13600000000");
+        long newest = 0;
+        for (int i = 1; i <= 100; i++) {
+            newest = addContact("朋友" + i, String.valueOf(13600000000L + i));
+        }
+        final long last = newest;
+        waitFor(() -> ContactBiz.getInstance().findContactByContactId(last) != null);
+
+        ContentValues deleted = new ContentValues();
+        deleted.put("deleted", 1);
+        app.getContentResolver().update(Uri.parse("content://com.android.contacts/raw_contacts/" + oldest), deleted, null, null);
+        waitFor(() -> ContactBiz.getInstance().findContactByContactId(oldest) == null);
     }
 
     @Test
