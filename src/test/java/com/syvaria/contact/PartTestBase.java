@@ -118,7 +118,7 @@ public abstract class PartTestBase {
         return id;
     }
 
-    private void insertData(long rawId, String mimetype, String value) {
+    protected void insertData(long rawId, String mimetype, String value) {
         ContentValues cv = new ContentValues();
         cv.put("raw_contact_id", rawId);
         cv.put("mimetype", mimetype);

@@ -23,6 +23,7 @@ import com.syvaria.phone.ui.WeiHuiCallTimeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -63,6 +64,23 @@ public class PhoneJobsTest extends PartTestBase {
         assertEquals("tel:13800000012", shadowOf(detail).getNextStartedActivity().getDataString());
         detail.findViewById(R.id.layout_send_sms).performClick();
         assertEquals(MmsConversationActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void callLogDetailStillCallsTheCalledNumberAfterTheScreenComesBack() throws Exception {
+        final long id = addContact("儿子", "13800000014");
+        insertData(id, "vnd.android.cursor.item/phone_v2", "13800000015");
+        storeCall("13800000015", CallLog.Calls.INCOMING_TYPE);
+        Activity activity = Robolectric.buildActivity(PhoneListActivity.class).setup().get();
+        final ListView list = ((SyvariaListView) activity.findViewById(R.id.listview_phone_list)).getListView();
+        waitFor(() -> text(list).contains("儿子") && ContactBiz.getInstance().findContactByContactId(id).phoneList.size() == 2);
+
+        rowWith(list, "儿子").performClick();
+        ActivityController<ContactActivity> detail = Robolectric.buildActivity(ContactActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        detail.pause().stop().restart().start().resume();
+        detail.get().findViewById(R.id.layout_call_single).performClick();
+        assertEquals("tel:13800000015", shadowOf(detail.get()).getNextStartedActivity().getDataString());
     }
 
     @Test
