@@ -145,7 +145,12 @@ public class LauncherSession {
 		} else if (from == getPeerId() && "request".equals(type) && getState() == LauncherState.CONTROLLED) {
 			JSONArray groups = payload.optJSONArray("groups");
 			for (int i = 0; groups != null && i < groups.length(); i++) {
-				GroupType group = GroupType.valueOf(groups.optString(i));
+				GroupType group;
+				try {
+					group = GroupType.valueOf(groups.optString(i));
+				} catch (IllegalArgumentException e) {
+					continue;
+				}
 				JSONObject data = new JSONObject();
 				QunBizManager.put(data, "group", group.name());
 				QunBizManager.put(data, "items", collect(group));
