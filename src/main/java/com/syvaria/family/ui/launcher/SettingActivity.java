@@ -395,8 +395,9 @@ public class SettingActivity extends BaseActivity {
                 AppConfigManager.getInstance().setReadIncomeCall(true);
                 views.readIncomeCallSwitch.setChecked(true);
             } else {
-                views.callModeOneSwitch.setChecked(true);
-                // Request 102 stores call mode 2 and 101 stores 1. Both check callModeOneSwitch.
+                views.callModeOneSwitch.setChecked(requestCode != 102);
+                views.callModeTwoSwitch.setChecked(requestCode == 102);
+                // Request 102 stores call mode 2 and 101 stores 1.
                 AppSettings.getInstance().setCallMode(requestCode == 102 ? 2 : 1);
             }
             break;
