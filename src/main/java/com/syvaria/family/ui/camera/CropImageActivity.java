@@ -903,16 +903,8 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
                 + ", tmpB.getWidth()=" + tmpBitmap.getWidth() + ", tmpB.getHeight()=" + tmpBitmap.getHeight()
                 + ", cropH=" + cropH + ", topH=" + cropTopHeight + ", boundLeft=" + boundLeft + ", boundTop=" + topH);
         Bitmap cutBitmap = Bitmap.createBitmap(tmpBitmap, x, y, w, h);
-        // A maximum of 0 means no limit; normalizeParams turns negative limits into 0.
-        if ((savedImageMaxWidth > 0 && w > savedImageMaxWidth)
-                || (savedImageMaxHeight > 0 && h > savedImageMaxHeight)) {
-            float scale = DrawableUtils.computeScale(w, h, savedImageMaxWidth, savedImageMaxHeight);
-            if (scale > 0.0f) {
-                cutBitmap = DrawableUtils.scaleBitmap(cutBitmap, scale);
-            }
-        }
 
-        // The output is always cropW x cropH. Parts of the frame that the image does not cover
+        // The output starts at cropW x cropH. Parts of the frame that the image does not cover
         // stay black.
         Bitmap bitmapCropped = Bitmap.createBitmap(cropW, cropH, tmpBitmap.getConfig());
         Canvas canvas = new Canvas(bitmapCropped);
@@ -922,6 +914,15 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         canvas.drawBitmap(cutBitmap, left, top, new Paint());
         cutBitmap.recycle();
         tmpBitmap.recycle();
+        // A maximum of 0 means no limit; normalizeParams turns negative limits into 0. The limit
+        // applies to the frame-sized output.
+        if ((savedImageMaxWidth > 0 && cropW > savedImageMaxWidth)
+                || (savedImageMaxHeight > 0 && cropH > savedImageMaxHeight)) {
+            float scale = DrawableUtils.computeScale(cropW, cropH, savedImageMaxWidth, savedImageMaxHeight);
+            if (scale > 0.0f) {
+                bitmapCropped = DrawableUtils.scaleBitmap(bitmapCropped, scale);
+            }
+        }
 
         if (bitmapCropped == null) {
             showMessage(getString(R.string.crop_image_failed));
