@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.syvaria.family.ui.contacts.AddressBookActivity;
 import com.syvaria.family.ui.contacts.ContactInfoActivity;
 import com.syvaria.family.ui.contacts.SmsConversationActivity;
 import com.syvaria.family.ui.contacts.SmsRecordActivity;
+import com.syvaria.mms.ShadowSmsRadio;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = MyApplication.class, shadows = ShadowSmsRadio.class)
 public class FamilyContactsTest {
     @Rule
     public final FamilyTestRule reset = new FamilyTestRule();
@@ -107,6 +109,13 @@ public class FamilyContactsTest {
         assertEquals("13800000008", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals(2, messages.getAdapter().getCount());
         assertEquals("晚上回家吃饭", ((SmsRecord) messages.getAdapter().getItem(1)).body);
+
+        // a reply longer than one SMS goes in parts
+        String longReply = "明天早上八点我去车站接你，记得带上外套和药，天气预报说要降温了，路上小心，到了给我打电话，我们一起去吃早饭然后回家，晚上孩子们也都回来，大家一起吃饭";
+        input.setText(longReply);
+        conversation.findViewById(R.id.btn_sms_send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(longReply, TextUtils.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts()));
 
         input.setText("明天见");
         controller.pause().stop().destroy();
