@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -58,6 +59,13 @@ public class FamilyImageTest {
         return file;
     }
 
+    /** The middle of the cut picture is the photo's red, not the black of an empty frame. */
+    private static void assertPhotoInTheMiddle(String path) {
+        Bitmap cut = BitmapFactory.decodeFile(path);
+        int middle = cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60);
+    }
+
     @Test
     public void cropScreenTurnsAndCutsThePhoto() throws Exception {
         Intent intent = new Intent().putExtra("extra_action", 1).putExtra("extra_image_uri", photo().getPath());
@@ -71,6 +79,7 @@ public class FamilyImageTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertTrue(new File(shadowOf(crop).getResultIntent().getStringExtra("extra_compounded_image_path")).length() > 0);
+        assertPhotoInTheMiddle(shadowOf(crop).getResultIntent().getStringExtra("extra_compounded_image_path"));
     }
 
     @Test
@@ -105,5 +114,6 @@ public class FamilyImageTest {
         Intent result = shadowOf(editor).getResultIntent();
         assertTrue(new File(result.getStringExtra("extra_compounded_image_path")).length() > 0);
         assertTrue(new File(result.getStringExtra("extra_source_image_path")).length() > 0);
+        assertPhotoInTheMiddle(result.getStringExtra("extra_compounded_image_path"));
     }
 }
