@@ -241,6 +241,10 @@ public class FamilyScreensTest {
         assertEquals("", t9.getT9NumberText());
         assertEquals("", told.get(told.size() - 1));
         assertEquals(View.GONE, t9.findViewById(R.id.btn_t9_clear).getVisibility());
+        t9.findViewById(R.id.btn_t9_5).performClick();
+        t9.findViewById(R.id.btn_t9_clear).performClick();
+        assertEquals("", t9.getT9NumberText());
+        assertEquals("", told.get(told.size() - 1));
 
         assertTrue(t9.isPanelVisible());
         t9.findViewById(R.id.btn_t9_collapse).performClick();
