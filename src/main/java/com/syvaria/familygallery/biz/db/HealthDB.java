@@ -16,6 +16,7 @@ import com.syvaria.familygallery.biz.db.model.PillReport;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class HealthDB extends SQLiteOpenHelper {
 	private static final int HEALTH_DB_VESION = 1;
@@ -427,7 +428,7 @@ public class HealthDB extends SQLiteOpenHelper {
 			final int DATE_DIVIDE_LINE = 24 * 3600 * 1000;
 			String dateformat = "%s/%d=%s/%d";
 			int deleteCount = mDb.delete(TableRecord.TABLE_RECORD, String
-					.format(dateformat, TableRecord.COLUMNS_DATETIME,
+					.format(Locale.US, dateformat, TableRecord.COLUMNS_DATETIME,
 							DATE_DIVIDE_LINE, reportInfo.time,
 							DATE_DIVIDE_LINE) + " AND " + TableRecord.COLUMNS_USERID
 							+ "=? AND " + TableRecord.COLUMNS_TYPE + "=? AND "
