@@ -8,6 +8,7 @@ import com.syvaria.gallery.biz.db.po.ExternalContent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ExternalProvider {
 	private ContentResolver mContentResolver;
@@ -96,6 +97,6 @@ public class ExternalProvider {
 	 */
 	public void delete(long externalId) {
 		this.mContentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				String.format(MediaStore.MediaColumns._ID + " = %d", externalId), null);
+				String.format(Locale.US, MediaStore.MediaColumns._ID + " = %d", externalId), null);
 	}
 }
