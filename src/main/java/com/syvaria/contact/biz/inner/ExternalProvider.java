@@ -8,6 +8,7 @@ import com.syvaria.contact.biz.model.ExternalContent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 // 外部图片内容的查询与删除
 public class ExternalProvider {
@@ -91,6 +92,6 @@ public class ExternalProvider {
 	}
 	
 	public void delete(long unId) {
-		contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.format("_id = %d", unId), null);
+		contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.format(Locale.US, "_id = %d", unId), null);
 	}
 }
