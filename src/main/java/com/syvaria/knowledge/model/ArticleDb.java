@@ -94,6 +94,7 @@ public class ArticleDb {
 				}
 			}
 		}
+		stmt.close();
 	}
 
 	public static List<Article> queryRecommendArticleList() {
@@ -177,6 +178,7 @@ public class ArticleDb {
 			stmt.execute();
 			jjlog.debug("插入定时推送事件信息， 第" + (i++) + "条!");
 		}
+		stmt.close();
 	}
 
 	public static List<Event> queryEventList() {
@@ -323,6 +325,7 @@ public class ArticleDb {
 				}
 			}
 		}
+		stmt.close();
 	}
 
 	/**
