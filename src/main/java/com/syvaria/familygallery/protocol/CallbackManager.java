@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists are keyed by Action equality, meaning the hash code. An action changed after add no longer
- * finds its list.
+ * Lists are keyed by Action equality, meaning its type and params. An action changed after add no
+ * longer finds its list.
  */
 public class CallbackManager<T> {
 
