@@ -19,7 +19,7 @@ import java.util.Map.Entry;
 
 public class HttpChannelManager
 {
-	private static HttpChannelManager sInstance;
+	private static volatile HttpChannelManager sInstance;
 	private static final Object sInstanceLocker = new Object();
 	
 	private static final String PROTOCOL_VERSION = "2";
