@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProtocolManager extends BaseProtocolProcesser<ProtocolManager.IProtCallback<?>> {
-    private static ProtocolManager sInstance = null;
+    private static volatile ProtocolManager sInstance = null;
     private static final Object sInstanceLocker = new Object();
     private Object mLocker = new Object();
 
