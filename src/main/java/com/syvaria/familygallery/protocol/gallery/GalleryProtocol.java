@@ -48,7 +48,7 @@ public class GalleryProtocol extends BaseActionProcesser {
 	private static final String TAG = "Syvaria_" + GalleryProtocol.class.getSimpleName();
 	private static final JLogger jjlog = JLogger.getLogger(TAG);
 	
-	private static GalleryProtocol sInstance;
+	private static volatile GalleryProtocol sInstance;
 	private static final Object sInstanceLocker = new Object();
 	
 	/**
