@@ -24,7 +24,7 @@ import java.util.Map;
 public class HealthProcotol extends BaseActionProcesser {
 	
 	private static final Object _instanceLocker = new Object();
-	private static HealthProcotol _instance = null;
+	private static volatile HealthProcotol _instance = null;
 	
 	public static HealthProcotol getInstance() {
 		 if (_instance == null) {
