@@ -19,7 +19,7 @@ import java.util.Calendar;
 public class UpgradeBiz {
 
 	private static final Object _instanceLocker = new Object();
-	private static UpgradeBiz _instance;
+	private static volatile UpgradeBiz _instance;
 	private static Context mContext;
 	private static DownloadManager mDownloadMgr;
 
