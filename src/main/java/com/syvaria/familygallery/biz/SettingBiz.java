@@ -6,7 +6,7 @@ import com.syvaria.familygallery.AppConfig;
 import com.syvaria.familygallery.AppEnv;
 
 public class SettingBiz {
-	private static SettingBiz _instance;
+	private static volatile SettingBiz _instance;
 	private static final Object _instanceLocker = new Object();
 
 	public static SettingBiz getInstance() {
