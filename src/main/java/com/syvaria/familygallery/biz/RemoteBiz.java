@@ -9,7 +9,7 @@ import com.syvaria.account.biz.utils.SmsUtil;
 
 public class RemoteBiz {
 
-	private static RemoteBiz _instance;
+	private static volatile RemoteBiz _instance;
 	private static final Object _instanceLocker = new Object();
 
 	public static RemoteBiz getInstance() {
