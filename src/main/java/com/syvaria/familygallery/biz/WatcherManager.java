@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WatcherManager {
 	
-	private static WatcherManager sInstance;
+	private static volatile WatcherManager sInstance;
 	
 	private static final Object sInstanceLocker = new Object();
 	
