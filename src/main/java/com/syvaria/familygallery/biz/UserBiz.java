@@ -42,7 +42,7 @@ public class UserBiz {
 	private static final int RECENT_CALL_COUNT = 10;
 
 	private static final Object sInstanceLocker = new Object();
-	private static UserBiz sInstance = null;
+	private static volatile UserBiz sInstance = null;
 
 	public static UserBiz getInstance() {
 		if (sInstance == null) {
