@@ -48,7 +48,7 @@ public class GalleryBiz {
 	private static final int FETCH_PHOTO_COUNT = 30;
 
 	private static final Object sInstanceLocker = new Object();
-	private static GalleryBiz sInstance = null;
+	private static volatile GalleryBiz sInstance = null;
 
 	/**
 	 * Lazy double-checked singleton. The instance opens GalleryDB with the application context
