@@ -49,7 +49,7 @@ public class AppUpgrader {
     private static final int APP_PROTOCOL_VERSION = 1;
 
     private static final Object _instanceLocker = new Object();
-    private static AppUpgrader _instance;
+    private static volatile AppUpgrader _instance;
 
     /**
      * Only the first call constructs the instance, so later context and wifiOnly arguments are
