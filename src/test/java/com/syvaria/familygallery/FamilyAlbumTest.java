@@ -507,12 +507,15 @@ public class FamilyAlbumTest {
     @Test
     public void inviteCodeScreenShowsTheAlbumsCode() throws Exception {
         AlbumVO album = login("code-" + UUID.randomUUID()).get(0);
+        // the code that the screen of another album left
+        com.jaldevik.susiejar.tools.PreferencesTools.putString("FamilyPreferences_v2", "InviteCode", "000000");
         com.syvaria.familygallery.ec.ui.InviteFolkActivity invite = Robolectric.buildActivity(
                 com.syvaria.familygallery.ec.ui.InviteFolkActivity.class,
                 new Intent(app, com.syvaria.familygallery.ec.ui.InviteFolkActivity.class).putExtra("album", album)).setup().get();
-        invite.findViewById(R.id.iv_invite_folk_refresh).performClick();
         String code = GalleryBiz.getInstance().getGalleryInfo(album.getGalleryId()).inviteCode;
         TextView shown = invite.findViewById(R.id.tv_invite_folk_invite_code);
+        assertEquals(code, shown.getText().toString());
+        invite.findViewById(R.id.iv_invite_folk_refresh).performClick();
         assertNotNull(await(() -> code.contentEquals(shown.getText())));
     }
 
