@@ -47,12 +47,14 @@ import com.syvaria.familygallery.ec.ui.FamilyAlbumActivity;
 import com.syvaria.familygallery.ec.ui.FamilyAlbumFristActivity;
 import com.syvaria.familygallery.ec.ui.JoinAlbumActivity;
 import com.syvaria.familygallery.ec.ui.LocalPhotoActivity;
+import com.syvaria.familygallery.ec.ui.PhotoManagerActivity;
 import com.syvaria.familygallery.foundation.IUploadSink;
 import com.syvaria.familygallery.foundation.PhotoUploader;
 import com.syvaria.familygallery.protocol.IAsyncCallback;
 import com.syvaria.familygallery.protocol.model.ProtResultModel;
 import com.syvaria.push.SyvariaMsgAdapter;
 import com.syvaria.push.SyvariaPushService;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -297,6 +299,43 @@ public class FamilyAlbumTest {
         String cookie = sessionOf(code);
         assertNotNull("deleted on the server", await(() -> !http("/gallery/photos?galleryId=" + album.getGalleryId()
                 + "&count=30", null, cookie).contains("photoId")));
+    }
+
+    @Test
+    public void photoManagerDeletesChosenPhotosOneAfterTheOther() throws Exception {
+        String code = "code-" + UUID.randomUUID();
+        AlbumVO album = login(code).get(0);
+        for (String name : new String[] { "first.jpg", "second.jpg" }) {
+            final AtomicReference<Integer> uploaded = new AtomicReference<Integer>();
+            PhotoUploader.getInstance().upload(album.getGalleryId(), photo(name).getAbsolutePath(), new IUploadSink() {
+                public void onCompleted(int errorCode) {
+                    uploaded.set(errorCode);
+                }
+
+                public void onProgress(int offset, int total) {
+                }
+            });
+            assertEquals(Integer.valueOf(IUploadSink.ERROR_OK), await(uploaded::get));
+        }
+        PhotoManagerActivity manager = Robolectric.buildActivity(PhotoManagerActivity.class,
+                new Intent(app, PhotoManagerActivity.class).putExtra("album", album)).setup().get();
+        GridView grid = ((PullToRefreshGridView) manager.findViewById(R.id.prg_photo_manager_photos)).getRefreshableView();
+        String cookie = sessionOf(code);
+        assertNotNull(await(() -> grid.getAdapter().getCount() >= 2));
+        manager.getRightMenu().performClick();
+        // the menu's first row: choose photos to delete
+        ((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0))
+                .performItemClick(null, 0, 0);
+        // each photo in turn: chosen, confirmed and deleted on the server
+        for (int left = 1; left >= 0; left--) {
+            final int photos = left;
+            assertNotNull(await(() -> grid.getAdapter().getItem(photos) != null && grid.getAdapter().getItem(photos + 1) == null));
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.fl_photo_manager_item_root_layout).performClick();
+            manager.findViewById(R.id.btn_photo_manager_confirm).performClick();
+            clickInLatestDialog(manager.getString(android.R.string.ok));
+            assertNotNull(await(() -> http("/gallery/photos?galleryId=" + album.getGalleryId() + "&count=30", null, cookie)
+                    .split("photoId", -1).length - 1 == photos));
+        }
     }
 
     @Test
