@@ -82,6 +82,9 @@ public class AlbumMemberActivity extends TitleBarActivity {
         // registerListener needs mAlbumVO and mAdapter.
         initView();
         loadDataAndShowUi();
+        if (mAlbumVO == null) {
+            return;
+        }
         registerListener();
     }
 
