@@ -63,6 +63,7 @@ public class NumbersAdapter extends BaseAdapter {
 
         // Clears recycled text first, so an empty number leaves a blank row.
         holder.tvNumber.setText(null);
+        convertView.setOnClickListener(null);
 
         if (null != mNumbers && !mNumbers.isEmpty() && position < mNumbers.size()) {
             String number = mNumbers.get(position);
