@@ -14,7 +14,7 @@ import java.util.List;
 public class CallModel {
 
     private static final Object sInstanceLocker = new Object();
-    private static CallModel  sInstance = null;
+    private static volatile CallModel  sInstance = null;
 
     /**
      * Creating the instance early registers the watcher before any call data changes.

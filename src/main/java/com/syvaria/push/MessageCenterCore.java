@@ -36,7 +36,7 @@ class MessageCenterCore {
 
 	private static final Object _instanceLocker = new Object();
 
-	private static MessageCenterCore _instance = null;
+	private static volatile MessageCenterCore _instance = null;
 
 	// 获取版本号失败后重试的时间单位（1分钟）
 	private static final long	DELAY_INTERVAL_TIME = DateUtils.MINUTE_IN_MILLIS;

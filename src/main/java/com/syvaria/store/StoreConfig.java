@@ -6,7 +6,7 @@ import com.syvaria.v3.utils.PrefOperater;
 
 public class StoreConfig {
 
-    private static StoreConfig sInstance;
+    private static volatile StoreConfig sInstance;
     private static final Object sInstanceLocker = new Object();
     private StoreConfig() {
         mPrefOper = new PrefOperater(AppEnv.a.getContext(), "store_config");

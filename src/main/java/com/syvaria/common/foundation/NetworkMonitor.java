@@ -15,7 +15,7 @@ public class NetworkMonitor {
     }
 
     private static final Object sInstanceLocker = new Object();
-    private static NetworkMonitor sInstance = null;
+    private static volatile NetworkMonitor sInstance = null;
 
     public static void prepare(Context context) {
         if (sInstance == null) {

@@ -193,7 +193,7 @@ public class PromoManager {
     private WatcherList<IPromoWatcher> mWatchers = new WatcherList<PromoManager.IPromoWatcher>();
 
     private static final Object sInstanceLocker = new Object();
-    private static PromoManager sInstance = null;
+    private static volatile PromoManager sInstance = null;
 
     public static void prepare(Context context) {
         if (sInstance == null) {

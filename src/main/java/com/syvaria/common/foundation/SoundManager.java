@@ -199,7 +199,7 @@ public class SoundManager {
 	
 	private static Object handlerLock = new Object();
 	private static HandlerThread handlerThread = null;
-	private static Handler handler = null;
+	private static volatile Handler handler = null;
 	/**
 	 * Lazy creation with a double check. The thread is started once and is never quit.
 	 */

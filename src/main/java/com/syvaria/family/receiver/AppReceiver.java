@@ -22,7 +22,7 @@ import java.util.List;
 public class AppReceiver extends BroadcastReceiver {
     private static final Logger logger = Logger.getLogger("AppRecevier");
     private static Object lock = new Object();
-    private static AppReceiver instance = null;
+    private static volatile AppReceiver instance = null;
     private Object receiverLock = new Object();
     private boolean registered = false;
     /**

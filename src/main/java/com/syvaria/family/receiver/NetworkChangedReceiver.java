@@ -30,7 +30,7 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
 
     static final Logger logger = Logger.getLogger("NetworkChangedReceiver");
     private static Object lock = new Object();
-    private static NetworkChangedReceiver instance = null;
+    private static volatile NetworkChangedReceiver instance = null;
     private final ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.getInstance()
             .getSystemService("connectivity");
     /**

@@ -47,7 +47,7 @@ public class LauncherDB extends SQLiteOpenHelper {
     private static final String TABLE_APP_USE_INFO = "app_use_info";
     private static String FAVORITES_NAME = "";
     private static String SCREEN_NAME = "";
-    private static LauncherDB sInstance;
+    private static volatile LauncherDB sInstance;
     private static final Object sInstanceLocker = new Object();
 
     public interface BaseLauncherColumns extends BaseColumns {

@@ -33,7 +33,7 @@ public class SettingBiz {
 	
 	private static final String _SYSSETTING_ELDER_SYSTEMUI_ALLOW_STATUS_EXPAND = "elder.systemui.allow_status_expand";
 	
-	private static SettingBiz sInstance = null;
+	private static volatile SettingBiz sInstance = null;
 
 	private static final Object sInstanceLocker = new Object();
 	

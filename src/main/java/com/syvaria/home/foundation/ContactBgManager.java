@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class ContactBgManager {
 	private static final Object sInstanceLocker = new Object();
-	private static ContactBgManager sInstance = null;
+	private static volatile ContactBgManager sInstance = null;
 
 	private Map<String, Integer> mBgMap = new HashMap<String, Integer>();
 	private int[] mBgResIds = new int[] {

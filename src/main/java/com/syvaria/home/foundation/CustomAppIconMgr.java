@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class CustomAppIconMgr {
 	
-	private static CustomAppIconMgr _instance = null;
+	private static volatile CustomAppIconMgr _instance = null;
 	private static final Object _instanceLocker = new Object();
 	
 	public static CustomAppIconMgr getInstance() {

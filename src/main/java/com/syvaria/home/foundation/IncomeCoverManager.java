@@ -13,7 +13,7 @@ public class IncomeCoverManager {
 	private static final JLogger logger = JLogger
 			.getLogger("IncomeCoverManager");
 	
-	private static IncomeCoverManager sInstance;
+	private static volatile IncomeCoverManager sInstance;
 	private static final Object sInstanceLocker = new Object();
 	
 	private Context mContext;

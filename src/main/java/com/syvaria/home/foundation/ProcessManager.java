@@ -60,7 +60,7 @@ public class ProcessManager {
     }
 	
 	private static Object sInstanceLocker = new Object();
-	private static ProcessManager sInstance = null;
+	private static volatile ProcessManager sInstance = null;
 	private Class<?> mPluginClass;
 	private Application mPluginApp;
 	private String mCurrentProcessName;

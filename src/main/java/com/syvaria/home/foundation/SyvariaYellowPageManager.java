@@ -18,7 +18,7 @@ public class SyvariaYellowPageManager {
 	
 	private static final Object _instanceLocker = new Object();
 	
-	private static SyvariaYellowPageManager _instance = null;
+	private static volatile SyvariaYellowPageManager _instance = null;
 	
 	private Map<String, YellowPage> mCaches = new HashMap<String, YellowPage>();
 	/**

@@ -32,7 +32,7 @@ public class WeatherAdapter {
 	private final static String WEATHER_BD_ACTION_BG_ID = "bgId";
 
 	
-	private static WeatherAdapter sInstance = null;
+	private static volatile WeatherAdapter sInstance = null;
 	private long mFailedTime= 0;
 	
 	public static WeatherAdapter getInstance() {

@@ -15,7 +15,7 @@ public class WeatherProvider {
     private static final String WEATHER_URL = "http://******";
 
     private static final Object sInstanceLocker = new Object();
-    private static WeatherProvider sInstance = null;
+    private static volatile WeatherProvider sInstance = null;
 
     public static class Weather {
         public String weather;

@@ -60,7 +60,7 @@ public class LauncherConfig {
     private static final String PREF_LAUNCHER_PROMO               = "PREF_LAUNCHER_PROMO";
     private static final String PREF_PROMO_LAST_FETCH_TIME        = "PREF_PROMO_LAST_FETCH_TIME";
     
-    private static LauncherConfig sInstance = null;
+    private static volatile LauncherConfig sInstance = null;
     private static final Object sInstanceLocker = new Object();
     
     /**

@@ -27,7 +27,7 @@ public class ScreenLocker extends BroadcastReceiver {
     private final static JLogger logger = JLogger.getLogger(ScreenLocker.class
             .getSimpleName());
     private final static Object locker = new Object();
-    private static ScreenLocker instance = null;
+    private static volatile ScreenLocker instance = null;
 
     /**
      * Only the first call creates the instance, so the first context is the one kept. Every call

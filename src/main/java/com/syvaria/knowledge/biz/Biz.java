@@ -209,7 +209,7 @@ public class Biz implements IBiz {
 
 	private static Object msInstanceLock = new Object();
 
-	private static IBiz msInstance;
+	private static volatile IBiz msInstance;
 
 	private HandlerThread mBizThread = new HandlerThread(BIZ_THREAD_NAME);
 	private Handler mBizHandler;

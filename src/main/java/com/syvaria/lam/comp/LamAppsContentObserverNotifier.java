@@ -11,7 +11,7 @@ import java.util.List;
 public class LamAppsContentObserverNotifier {
     //////////////////////////////////////////////////////////////////////////////////////////////
     //singleton
-    private static LamAppsContentObserverNotifier msInstance;
+    private static volatile LamAppsContentObserverNotifier msInstance;
     public static LamAppsContentObserverNotifier getInstance() {
         if (msInstance == null) {
             synchronized (LamAppsContentObserverNotifier.class) {

@@ -12,7 +12,7 @@ import com.syvaria.lam.model.LamGplInfo;
  */
 public class LamMainDb extends SQLiteOpenHelper {
 
-    private static LamMainDb msInstance;
+    private static volatile LamMainDb msInstance;
 
     // ########## create all tables sql begin>>>
     private static final String CREATE_KEY_VALUE_TABLE_SQL =

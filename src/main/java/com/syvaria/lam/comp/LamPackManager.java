@@ -31,7 +31,7 @@ import java.util.Set;
 public class LamPackManager {
 	private static JLogger logger = JLogger.getLogger("LamPackManager");
 	
-	private static LamPackManager msInstance = null;
+	private static volatile LamPackManager msInstance = null;
 	
 	/**
 	 * Created lazily on first call; the second null check inside the class lock keeps two racing

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.syvaria.lam.model.LamConst;
 
 public class LamPackUpdaterProxy {
-	private static LamPackUpdaterProxy msInstance = null;
+	private static volatile LamPackUpdaterProxy msInstance = null;
 	
 	public static LamPackUpdaterProxy getInstance() {
         if (msInstance == null) {

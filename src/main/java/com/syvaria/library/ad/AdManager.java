@@ -7,7 +7,7 @@ import android.os.Looper;
 
 public class AdManager {
     private static final Object sInstanceLocker = new Object();
-    private static AdManager sInstance = null;
+    private static volatile AdManager sInstance = null;
 
     /**
      * Creates the singleton only on the first call; later calls keep the first context and ignore

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public class EventReporter {
-	private static EventReporter _instance;
+	private static volatile EventReporter _instance;
 	private static final Object _instanceLocker = new Object();
 	
 	/**

@@ -321,7 +321,7 @@ public class SystemUtil {
         return msCurrentPackageInfo;
     }
 
-    private static PackageInfo msCurrentPackageInfo = null;
+    private static volatile PackageInfo msCurrentPackageInfo = null;
 
     private static boolean msTrackVersionsLoaded = false;
 

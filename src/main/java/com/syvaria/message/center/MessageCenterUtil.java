@@ -45,7 +45,7 @@ public class MessageCenterUtil {
     private static final String ACTION_ACTIVATE_MSG_CENTET = "com.syvaria.message.center.ACTION_ACTIVATE_MSG_CENTER";
     private static final String ACTION_START_DAEMONSERVICE = "com.syvaria.message.center.ACTION_START_DAEMONSERVICE";
     private static final Object sInstanceLocker = new Object();
-    private static MessageCenterUtil sInstance = null;
+    private static volatile MessageCenterUtil sInstance = null;
     private Context mContext;
     private SendNotificationWorker mWorker;
     private String mMessageAuthoriy;

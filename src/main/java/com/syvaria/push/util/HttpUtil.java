@@ -40,7 +40,7 @@ public class HttpUtil {
     private static final int STATUS_OK_WITHOUT_OPENID = 2;
     private static final int STATUS_FAIL = 0;
 
-    private static HttpUtil _instance;
+    private static volatile HttpUtil _instance;
     private AsyncHttpClient mHttpClient;
     private static Object mLocker = new Object();
     private Handler mBizHandler;

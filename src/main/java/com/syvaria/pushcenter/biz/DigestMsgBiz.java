@@ -23,7 +23,7 @@ public class DigestMsgBiz {
     private static final String TAG = "PushCenter_DigestMsgBiz";
     private static CombinedLog jjlog = new CombinedLog(TAG);
     
-    private static DigestMsgBiz mInstance;
+    private static volatile DigestMsgBiz mInstance;
     private static Object mLocker = new Object();
     
     private Handler mBizHandler;

@@ -16,7 +16,7 @@ import java.util.List;
  * database.
  */
 public class PushAppBiz {
-    private static PushAppBiz mInstance;
+    private static volatile PushAppBiz mInstance;
     private static Object mLocker = new Object();
     
     private Handler mBizHandler;

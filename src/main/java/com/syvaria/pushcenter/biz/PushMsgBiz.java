@@ -30,7 +30,7 @@ public class PushMsgBiz {
     private static final long DELAY_INTERVAL_TIME = 1*60*1000; //1 min
     private static List<PushAppInfo> sPushAppList;
     
-    private static PushMsgBiz mInstance;
+    private static volatile PushMsgBiz mInstance;
     private static Object mLocker = new Object();
     
     private PushCenterDB mDb;

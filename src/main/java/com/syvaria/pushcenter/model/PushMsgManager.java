@@ -13,7 +13,7 @@ public class PushMsgManager
 
     private static CombinedLog jjlog = new CombinedLog(TAG);
 
-    private static PushMsgManager mInstance;
+    private static volatile PushMsgManager mInstance;
     private static Object mLocker = new Object();
 
     /**

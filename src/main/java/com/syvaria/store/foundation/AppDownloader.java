@@ -40,7 +40,7 @@ public class AppDownloader {
     static private final String TAG = "AppDownloader";
 
     private static final Object sInstanceLocker = new Object();
-    private static AppDownloader sInstance = null;
+    private static volatile AppDownloader sInstance = null;
 
     private Object mLocker = new Object();
     private List<IDownloadWatcher> mWatchers = new ArrayList<IDownloadWatcher>();

@@ -20,7 +20,7 @@ public class AppStoreFilter {
     static private final String SYVARIA_ASSET_UPGRADER_FILTER = "asset://store/store_filter";
 
     private static final Object _instanceLocker = new Object();
-    private static AppStoreFilter _instance = null;
+    private static volatile AppStoreFilter _instance = null;
 
     public static void prepare(Context context) {
         if (_instance == null) {

@@ -54,7 +54,7 @@ public class AppUpgrader {
      * row the next try waits 30 minutes.
      */
     private static final long UPLOAD_TRY_DELAY_MILLIS = 10*60*1000;// 10 minutes
-    private static AppUpgrader sInstance;
+    private static volatile AppUpgrader sInstance;
     private static final Object sInstanceLocker = new Object();
 
     private HandlerThread mThread;

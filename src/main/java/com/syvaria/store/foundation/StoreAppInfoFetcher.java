@@ -26,7 +26,7 @@ public class StoreAppInfoFetcher
 	private String mStoreAppFetchUrl;
 	private Context mContext;
 	
-	private static StoreAppInfoFetcher sInstance;
+	private static volatile StoreAppInfoFetcher sInstance;
     private static final Object sInstanceLocker = new Object();
 
 

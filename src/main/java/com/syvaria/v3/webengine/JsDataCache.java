@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class JsDataCache {
-	private static JsDataCache sInstance = null;
+	private static volatile JsDataCache sInstance = null;
 	
 	private static final Object sInstanceLocker = new Object();
 	

@@ -33,7 +33,7 @@ public class Biz implements IBiz {
 	private static final long NOW_WEATHER_VALID_TIMESPAN = 14400000L;
 	private static final long INDEX_WEATHER_VALID_TIMESPAN = 86400000L;
 	private static final int MAX_CITY_COUNT = 10;
-	private static Biz msInstance;
+	private static volatile Biz msInstance;
 	private static Object msInstanceLock = Biz.class;
 	/**
 	 * The instance itself is the lock, so any synchronized(this) code shares it with these

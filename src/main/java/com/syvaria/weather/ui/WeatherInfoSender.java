@@ -31,7 +31,7 @@ public class WeatherInfoSender {
   private static final long BROADCAST_TO_ALL_DELAY = 5000;
   
   private static Object msInstanceLock = WeatherInfoSender.class;
-  private static WeatherInfoSender msInstance;
+  private static volatile WeatherInfoSender msInstance;
   
   private final IBiz mBiz = Biz.getInstance();
   

@@ -10,7 +10,7 @@ import com.syvaria.library.tools.NamedValueReader;
 public class LauncherConfig {
     private static final String PREF_ENABLE_TTS = "PREF_ENABLE_TTS";
 
-    private static LauncherConfig sInstance = null;
+    private static volatile LauncherConfig sInstance = null;
 
     private static final Object sInstanceLocker = new Object();
 

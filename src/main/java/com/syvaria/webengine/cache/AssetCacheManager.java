@@ -11,7 +11,7 @@ import java.io.InputStream;
 public class AssetCacheManager {
     private static final String SYSTEM_ASSET_PATH = "/system/etc/syvaria/";
     private static final Object sInstanceLocker = new Object();
-    private static AssetCacheManager sInstance = null;
+    private static volatile AssetCacheManager sInstance = null;
     private Context mContext;
     private String mRootPath;
     

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WebCacheManager {
-    private static WebCacheManager sInstance = null;
+    private static volatile WebCacheManager sInstance = null;
     private static final Object sInstanceLocker = new Object();
     private WebCacheStorage mCacheStorage;
     private WebCachePolicy mCachePolicy;

@@ -46,7 +46,7 @@ public class LocationManager {
         }
     }
 
-    static LocationManager _instance = null;
+    static volatile LocationManager _instance = null;
 
     /**
      * Must run before getInstance(), which returns null until then. Later calls ignore their

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public final class NumInfoWorker {
 
     public static final int IDLE_TIME_IN_MILLISECONDS = 30 * 1000;
-     private static NumInfoWorker instance;
+     private static volatile NumInfoWorker instance;
 
      private static Object instanceLocker = new Object();
 

@@ -24,7 +24,7 @@ public class OemManager {
 		return sInstance;
 	}
 
-	private static OemManager sInstance;
+	private static volatile OemManager sInstance;
 	private static final Object sInstanceLocker = new Object();
 
 	private OemType mOemType = OemType.UNKNOWN;

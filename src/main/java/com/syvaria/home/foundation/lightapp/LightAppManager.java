@@ -26,7 +26,7 @@ import org.json.JSONArray;
  */
 public class LightAppManager {
 	private static final Object sInstanceLocker = new Object();
-	private static LightAppManager sInstance = null;
+	private static volatile LightAppManager sInstance = null;
 	
 	private Context mContext;
 	

@@ -8,7 +8,7 @@ import com.syvaria.common.sdk.oem.OemType;
 
 public class WeatherManager {
     private static final Object _instanceLocker = new Object();
-    private static WeatherManager _instance;
+    private static volatile WeatherManager _instance;
 
     public static void prepare(Context context) {
         if (_instance == null) {

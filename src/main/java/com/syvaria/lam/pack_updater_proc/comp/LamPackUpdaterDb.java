@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class LamPackUpdaterDb extends SQLiteOpenHelper {
 
-    private static LamPackUpdaterDb msInstance = null;
+    private static volatile LamPackUpdaterDb msInstance = null;
     /**
      * Each statement is one schema version, and the database version is this array's length.
      * Append new statements only; inserting or reordering would make existing databases skip or

@@ -9,7 +9,7 @@ import com.syvaria.lam.model.LamConst;
  * Passes the pack updater's download-ready callback on to the main service as an intent action.
  */
 public class LamPackUpdaterEventSender {
-    private static LamPackUpdaterEventSender msInstance = null;
+    private static volatile LamPackUpdaterEventSender msInstance = null;
     
     public static LamPackUpdaterEventSender getInstance() {
         if (msInstance == null) {

@@ -16,7 +16,7 @@ public class NetworkCenter {
 	}
 	
 	private static Object msInstanceLock = new Object();
-	private static NetworkCenter msInstance = null;
+	private static volatile NetworkCenter msInstance = null;
 	
 	public static void prepare(Context context) {
 		NetworkCenter.getInstance(context);

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.syvaria.message.center.AppEnv;
 
 public class MsgDbBiz {
-    private static MsgDbBiz sIntance = null;
+    private static volatile MsgDbBiz sIntance = null;
     private static final Object sIntanceLocker = new Object();
     private static DbHelper mDBHelper = null;
     

@@ -6,7 +6,7 @@ public class ArgumentContainer {
 
     private static final Object sInstanceLocker = new Object();
 
-    private static ArgumentContainer sInstance = null;
+    private static volatile ArgumentContainer sInstance = null;
 
     public static class Argument {
         public Class<?> type;

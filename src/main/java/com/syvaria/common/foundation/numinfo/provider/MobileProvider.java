@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class MobileProvider  {
 
-    private static MobileProvider instance;
+    private static volatile MobileProvider instance;
 
     private static final Object instanceLocker = new Object();
 

@@ -16,7 +16,7 @@ import java.io.InputStream;
  * Process-wide singleton. getInstance returns null until prepare has run.
  */
 public class AiSound {
-    private static AiSound sInstance;
+    private static volatile AiSound sInstance;
     private static final Object sInstanceLocker = new Object();
 
     Handler mMainHandler;

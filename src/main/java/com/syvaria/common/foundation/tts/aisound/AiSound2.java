@@ -19,7 +19,7 @@ import java.io.InputStream;
 public class AiSound2 {
     private static final String TAG = "AiSound";
 
-    private static AiSound2 sInstance;
+    private static volatile AiSound2 sInstance;
     private static final Object sInstanceLocker = new Object();
     private Handler mMainHandler;
     private HandlerThread mThread;
