@@ -16,6 +16,7 @@ import com.syvaria.library.log.JLogger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static access to the SIM ADN phonebook. Every public operation is serialised on sLocker.
@@ -289,7 +290,7 @@ public class IccAdnDb {
 							final String where = String.format("tag='%s' AND number='%s'", tag, contact.number);
 							cr.delete(adnUri, where, null);
 							if (contact.index >= 0) {
-								cr.delete(adnUri, String.format("index=%d", contact.index), null);
+								cr.delete(adnUri, String.format(Locale.US, "index=%d", contact.index), null);
 							}
 						}
 						catch (Exception e)
