@@ -25,6 +25,7 @@ import com.syvaria.library.tools.net.NetworkCenter;
 import java.io.File;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>> {
 
@@ -232,7 +233,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 	@SuppressLint("DefaultLocale") 
 	private long asyncUploadPhoto2(String requestUrl, long galleryId, final String photoPath, boolean needProgress, final IProtUploadCallback<ProtResultModel> callback) {
 		int size = (int)(FileUtil.getFileSize(photoPath) / 1024);
-		String param = String.format("{\"galleryid\":%s, \"size\":\"%d\"}", galleryId, size);
+		String param = String.format(Locale.US, "{\"galleryid\":%s, \"size\":\"%d\"}", galleryId, size);
 		String url = requestUrl.replace("{#param}", Uri.encode(param));
 		Action action = new Action(ActionType.ACTION_GALLERY_PHOTO_UPLOAD_2);
 		action.addParams("requrl", url);
