@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -575,7 +576,7 @@ public class UpdaterEngine
 				conn.setRequestProperty("Connection", "Keep-Alive");
 				if (length > 0)
 				{
-					conn.setRequestProperty("Range", String.format("bytes=%d-", length));
+					conn.setRequestProperty("Range", String.format(Locale.US, "bytes=%d-", length));
 				}
 				conn.connect();
 			
