@@ -18,6 +18,7 @@ import com.syvaria.webengine.jsi.SystemJavascriptInterface;
 import com.syvaria.webengine.jsi.TestJavascriptInterface;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -116,7 +117,7 @@ public class SyvariaWebView extends WebView {
 	}
 
 	public void invokeJsCallback(String callBackName, int field1, long field2, int field3) {
-		String url = String.format("javascript:%s(%d,%d,%d);", callBackName, field1, field2, field3);
+		String url = String.format(Locale.US, "javascript:%s(%d,%d,%d);", callBackName, field1, field2, field3);
 		this.loadUrl(url);
 	}
 
