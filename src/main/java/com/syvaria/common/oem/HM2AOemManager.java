@@ -40,9 +40,11 @@ public class HM2AOemManager implements IOemManager {
 				if (!isSimInsert(i)) {
 					continue;
 				}
-				simId = getPhoneIdBySimId(context, i);
+				simId = getSimIdByPhoneId(context, i);
 				break;
 			}
+		} else {
+			simId = getSimIdByPhoneId(context, phoneId);
 		}
 
 		String uriString = String.format("content://icc/%s",

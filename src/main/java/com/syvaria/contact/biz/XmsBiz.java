@@ -65,7 +65,7 @@ public class XmsBiz {
     private static final long SENDING_SMS_TIMEOUT = 20000L;
     // ---------- Instance ----------
     private static Object ms_instanceLock = new Object();
-    private static XmsBiz ms_instance = null;
+    private static volatile XmsBiz ms_instance = null;
 
     /**
      * Calling this again is harmless. getInstance returns null until prepare has run.
@@ -486,6 +486,10 @@ public class XmsBiz {
                     if (!isSendSubmitted) {
                         // submit failed
 
+                        synchronized (m_lock) {
+                            m_sendingSmsIdSet.remove(smsInfo.xmsId);
+                        }
+
                         _doUpdateSendingSmsStatus(smsInfo.xmsId, SmsInfo.STATUS_SEND_FAILED,
                                 SmsInfo.STATUS_SEND_PENDING);
 
@@ -564,6 +568,10 @@ public class XmsBiz {
                     boolean isSendSubmitted = SmsApi.sendSms(AppEnv.context, body, sendToNumberEx.number,
                             smsInfo.xmsId, phoneId);
                     if (!isSendSubmitted) {
+                        synchronized (m_lock) {
+                            m_sendingSmsIdSet.remove(smsInfo.xmsId);
+                        }
+
                         _doUpdateSendingSmsStatus(smsInfo.xmsId, SmsInfo.STATUS_SEND_FAILED,
                                 SmsInfo.STATUS_SEND_PENDING);
 

@@ -30,7 +30,7 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
 
     static final Logger logger = Logger.getLogger("NetworkChangedReceiver");
     private static Object lock = new Object();
-    private static NetworkChangedReceiver instance = null;
+    private static volatile NetworkChangedReceiver instance = null;
     private final ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.getInstance()
             .getSystemService("connectivity");
     /**
@@ -135,6 +135,11 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
                     case 8:
                     case 9:
                     case 10:
+                    case 12:
+                    case 13:
+                    case 14:
+                    case 15:
+                    case 20:
                         this.netType = NetType.G3;
                         return;
                     default:

@@ -80,19 +80,20 @@ public class V6OemManager implements IOemManager {
         int pid = simId;
         int mapSimId = -1;
         if (simId == -1) {
+            pid = 0;
             if (isMSim()) {
                 for (int i = 0; i < MAX_SIM_COUNT; i++) {
 
                     if (isSimInsert(context, i)) {
                         pid = i;
-                        mapSimId = getPhoneIdBySimId(context, i);
+                        mapSimId = getSimIdByPhoneId(context, i);
                         break;
                     }
                 }
 
             } else {
                 pid = 0;
-                mapSimId = getPhoneIdBySimId(context, 0);
+                mapSimId = getSimIdByPhoneId(context, 0);
             }
         }
         // mapSimId is only logged; the URI carries the slot index pid.

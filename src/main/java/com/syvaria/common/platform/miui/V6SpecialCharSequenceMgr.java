@@ -178,10 +178,15 @@ public class V6SpecialCharSequenceMgr {
 		protected void onQueryComplete(int token, Object cookie, Cursor c) {
 
 			// Cleared before the cancel check, so a completed handler is released even when its
-			// result is ignored.
-			sPreviousAdnQueryHandler = null;
+			// result is ignored. A newer handler stays, so cleanup can still cancel it.
+			if (sPreviousAdnQueryHandler == this) {
+				sPreviousAdnQueryHandler = null;
+			}
 
 			if (mCanceled) {
+				if (c != null) {
+					c.close();
+				}
 				return;
 			}
 
@@ -218,6 +223,9 @@ public class V6SpecialCharSequenceMgr {
 							(sc.contactNum + 1), 1, count);
 				}
 				Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+			}
+			if (c != null) {
+				c.close();
 			}
 		}
 

@@ -230,9 +230,11 @@ public class V7SpecialCharSequenceMgr {
          */
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor c) {
-            // Clearing the static field first means cleanup() has nothing left to cancel once any
-            // result has arrived.
-            sPreviousAdnQueryHandler = null;
+            try {
+            // This query has finished, so it no longer needs cancelling; a newer handler stays.
+            if (sPreviousAdnQueryHandler == this) {
+                sPreviousAdnQueryHandler = null;
+            }
             // A cancelled handler leaves the dialog and text field untouched.
             if (mCanceled) {
                 return;
@@ -279,6 +281,11 @@ public class V7SpecialCharSequenceMgr {
                     nameText = context.getString(R.string.sim_contact_search_error);
                 }
                 Toast.makeText(context, nameText, Toast.LENGTH_LONG).show();
+            }
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
             }
         }
 

@@ -50,7 +50,7 @@ public class BaseActivity extends SyvariaBaseActivity {
 		ActManager.getInstance().pop(this);
 	}
 	/**
-	 * Only this overload checks mDisableFlags; the two View overloads below always apply the
+	 * This overload and the two View overloads below check mDisableFlags before applying the
 	 * window flags.
 	 */
 	@Override
@@ -64,13 +64,17 @@ public class BaseActivity extends SyvariaBaseActivity {
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		setInScreenWindowFlags();
+		if (!mDisableFlags) {
+			setInScreenWindowFlags();
+		}
 	}
 	
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		setInScreenWindowFlags();
+		if (!mDisableFlags) {
+			setInScreenWindowFlags();
+		}
 	}
 	
 	/**
@@ -97,7 +101,8 @@ public class BaseActivity extends SyvariaBaseActivity {
 		window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
 				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
 
-		window.setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, 0);
+		window.setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
+				WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 		if(Plaforms.getCurPlatformType().isXiaoMiPlatform()){
 			window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);

@@ -28,6 +28,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -623,6 +624,8 @@ public class CallDb {
 			newSliceItemMap = dbQueryOrderedSlice(0L, maxId,
 					_UPDATING_SLICE_MAX_SIZE, true);
 		}
+		final int newSliceSize = newSliceItemMap == null ? 0 : newSliceItemMap.size();
+		final long newSliceMinId = newSliceSize > 0 ? newSliceItemMap.lastKey() : 0;
 		synchronized (m_lock) {
 			if (newSliceItemMap != null && !newSliceItemMap.isEmpty()) {
 				// 逐个根据新结果更新缓存，并删除新结果
@@ -703,7 +706,7 @@ public class CallDb {
 
 			// 只有满载查找才会开始执行下一轮查询
 			if (newSliceItemMap == null
-					|| newSliceItemMap.size() < _UPDATING_SLICE_MAX_SIZE) {
+					|| newSliceSize < _UPDATING_SLICE_MAX_SIZE) {
 				// 结束本轮更新
 				m_dbHandler.post(new Runnable() {
 					public void run() {
@@ -724,9 +727,8 @@ public class CallDb {
 			}
 		}
 
-		final long finalMaxId = (newSliceItemMap != null && newSliceItemMap
-				.size() >= _UPDATING_SLICE_MAX_SIZE ? newSliceItemMap
-				.lastKey() - 1 : 0);
+		final long finalMaxId = (newSliceItemMap != null
+				&& newSliceSize >= _UPDATING_SLICE_MAX_SIZE ? newSliceMinId - 1 : 0);
 
 		//设置后续切片加载
 		m_dbHandler.postDelayed(new Runnable() {
@@ -934,11 +936,16 @@ public class CallDb {
 			}
 			case UPDATE_ALL_AS_READ: {
 				if (applyRead) {
-					for (Map.Entry<Long, CallInfo> entry : itemMapExtract.entrySet()) {
+					for (Iterator<Map.Entry<Long, CallInfo>> it = itemMapExtract.entrySet().iterator(); it.hasNext();) {
+						Map.Entry<Long, CallInfo> entry = it.next();
 						if (!entry.getValue().read) {
 							CallInfo item = _dupInfo(entry.getValue());
 							item.read = true;
-							entry.setValue(item);
+							if (filter != null && !filter.pass(item)) {
+								it.remove();
+							} else {
+								entry.setValue(item);
+							}
 						}
 					}
 				}
@@ -952,7 +959,11 @@ public class CallDb {
 							// 修改了可读性一定要先制作拷贝
 							tmp = _dupInfo(tmp);
 							tmp.read = true;
-							itemMapExtract.put(callId, tmp);
+							if (filter != null && !filter.pass(tmp)) {
+								itemMapExtract.remove(callId);
+							} else {
+								itemMapExtract.put(callId, tmp);
+							}
 						}
 					}
 				}
@@ -1186,7 +1197,7 @@ public class CallDb {
 								|| (readIdSet != null && readIdSet
 										.contains(item.callId));
 					} else {
-						break;
+						continue;
 					}
 				}
 			}
@@ -1241,7 +1252,7 @@ public class CallDb {
 			if (!m_pendingOpList.isEmpty()) {
 				itemMapExtract = new HashMap<Long, CallInfo>(itemMapExtract);
 
-				_upMapByPending(itemMapExtract, false, _UNREAD_MISS_FILTER);
+				_upMapByPending(itemMapExtract, true, _UNREAD_MISS_FILTER);
 			}
 
 			return itemMapExtract.size();
@@ -1264,7 +1275,7 @@ public class CallDb {
 			}
 
 			do {
-				_upMapByPending(unreadMissCountItemMap, false, new IItemFilter() {
+				_upMapByPending(unreadMissCountItemMap, true, new IItemFilter() {
 					@Override
 					public boolean pass(CallInfo item) {
 						return item.read == false

@@ -26,6 +26,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -650,6 +651,8 @@ public class MmsDb {
 		// cached below the new head, and no query is made.
 		SortedMap<Long, MmsInfo> items = (maxId > 0) ? dbQueryOrderedSlice(
 				0, maxId, _UPDATING_SLICE_MAX_SIZE, true) : null;
+		final int itemsSize = items == null ? 0 : items.size();
+		final long itemsMinId = (items == null || items.isEmpty()) ? 0 : items.lastKey();
 		synchronized (m_lock) {
 			if (items != null && !items.isEmpty()) {
 				boolean contentDirty = false;
@@ -716,7 +719,7 @@ public class MmsDb {
 			// task, which clears m_cacheUpdating, applies any queued ops and then re-checks
 			// m_dbChanged. Changes that arrived during the pass are picked up there.
 			if (items == null
-					|| items.size() < _UPDATING_SLICE_MAX_SIZE) {
+					|| itemsSize < _UPDATING_SLICE_MAX_SIZE) {
 				m_dbHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -732,10 +735,10 @@ public class MmsDb {
 				return;
 			}
 		}
-		if (items != null && items.size() >= _UPDATING_SLICE_MAX_SIZE) {
+		if (items != null && itemsSize >= _UPDATING_SLICE_MAX_SIZE) {
 			// The next page starts just below the smallest id of this one. For example, a page of
 			// 200 down to 101 continues with maxId 100, so no row is read twice.
-			final Long newMaxId = items.lastKey() - 1;
+			final Long newMaxId = itemsMinId - 1;
 			m_dbHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -889,15 +892,22 @@ public class MmsDb {
                 break;
             case UPDATE_ALL_AS_READ:
                 if (copyItems) {
-                    for (Map.Entry<Long, MmsInfo> entry : items.entrySet()) {
+                    for (Iterator<Map.Entry<Long, MmsInfo>> it = items.entrySet()
+                            .iterator(); it.hasNext();) {
+                        Map.Entry<Long, MmsInfo> entry = it.next();
                         if (!entry.getValue().read) {
                             // Changed values are duplicated before editing, so shared cached
-                            // instances stay untouched. Replacing an entry's value during
-                            // iteration does not change the map's structure.
+                            // instances stay untouched. Entries that stop passing the filter
+                            // once read are removed through the iterator.
                             MmsInfo info = _dupInfo(entry.getValue());
 
                             info.read = true;
-                            entry.setValue(info);
+                            if (filter != null && filter.pass(entry.getValue())
+                                    && !filter.pass(info)) {
+                                it.remove();
+                            } else {
+                                entry.setValue(info);
+                            }
                         }
                     }
                 }
@@ -907,9 +917,15 @@ public class MmsDb {
                     for (long mmsId : pendingOp.idList) {
                         MmsInfo info = items.get(mmsId);
                         if (info != null && !info.read) {
+                            MmsInfo oldInfo = info;
                             info = _dupInfo(info);
                             info.read = true;
-                            items.put(mmsId, info);
+                            if (filter != null && filter.pass(oldInfo)
+                                    && !filter.pass(info)) {
+                                items.remove(mmsId);
+                            } else {
+                                items.put(mmsId, info);
+                            }
                         }
                     }
                 }
@@ -1163,7 +1179,7 @@ public class MmsDb {
                     continue;
                 }
                 if (deletedIds != null && deletedIds.contains(info.xmsId)) {
-                    break;
+                    continue;
                 }
                 asRead = allAsRead || (readIds != null
                         && readIds.contains(info.xmsId));
@@ -1225,8 +1241,7 @@ public class MmsDb {
 	}
 
 	/**
-	 * Pending read-marking is not applied to this count, because copyItems is false. Only inserts,
-	 * updates and deletes adjust it.
+	 * Pending read-marking is applied to this count as well, so copyItems is true.
 	 */
 	public int queryUnreadMmsCountByPhoneNumber(
 			final PhoneNumberEx phoneNumberEx) {
@@ -1241,7 +1256,7 @@ public class MmsDb {
 					}
 				}
 
-				_upMapByPending(items, false/* copyItems */,
+				_upMapByPending(items, true/* copyItems */,
                         new IItemFilter() {
                             @Override
                             public boolean pass(MmsInfo item) {

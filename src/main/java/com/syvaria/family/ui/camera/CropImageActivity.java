@@ -35,6 +35,7 @@ import com.syvaria.family.util.UriUtils;
 import com.syvaria.family.ui.base.BaseActivity;
 import com.syvaria.family.ui.util.UiUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -128,7 +129,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         savedImageType = getIntent().getIntExtra("extra_saved_image_type", 1);
         savedImageQuality = getIntent().getIntExtra("extra_saved_image_quality", 100);
         savedImageMaxWidth = getIntent().getIntExtra("extra_saved_image_max_width", 100);
-        savedImageMaxHeight = getIntent().getIntExtra("extra_saved_image_max_width", 100);
+        savedImageMaxHeight = getIntent().getIntExtra("extra_saved_image_max_height", savedImageMaxWidth);
     }
 
     private void initViews() {
@@ -621,6 +622,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
             }
 
             BitmapFactory.decodeStream(stream, null, op);
+            closeStream(stream);
             outWidth = op.outWidth;
             outHeight = op.outHeight;
         }
@@ -681,7 +683,7 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
             // decode is tried once more.
             try {
                 tmpBitmap = BitmapFactory.decodeFile(imagePath, op);
-            } catch (Exception e1) {
+            } catch (Throwable e1) {
                 e1.printStackTrace();
 
                 sampledSize = BitmapSampleUtils.computeSampleSize(op, maxSize, maxPixels);
@@ -703,15 +705,26 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
 
             try {
                 tmpBitmap = BitmapFactory.decodeStream(stream, null, op);
-            } catch (Exception e1) {
+            } catch (Throwable e1) {
                 e1.printStackTrace();
 
                 sampledSize = BitmapSampleUtils.computeSampleSize(op, maxSize, maxPixels);
                 op.inSampleSize = sampledSize;
                 logger.debug("showImage, by stream, new sampleSize=" + sampledSize);
 
+                // Reopened because the failed decode consumed the stream.
+                closeStream(stream);
+                stream = UriUtils.openInputStream(this, tmpUri);
+                if (stream == null) {
+                    logger.debug("showImage, inputStream is null, 3, uri=" + tmpUri.toString());
+                    dismissProgress();
+                    showMessage(UiUtils.getString(R.string.invalid_image));
+                    return;
+                }
+
                 tmpBitmap = BitmapFactory.decodeStream(stream, null, op);
             }
+            closeStream(stream);
         }
         logger.debug("showImage, outW=" + outWidth + ", outH=" + outHeight
                 + ", newW=" + newWidth + ", newH=" + newHeight + ", degree=" + degree);
@@ -777,6 +790,17 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
                 dismissProgress();
             }
         });
+    }
+
+    private void closeStream(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void deleteTempImage(String imgFullName, Uri uri) {
@@ -879,25 +903,26 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
                 + ", tmpB.getWidth()=" + tmpBitmap.getWidth() + ", tmpB.getHeight()=" + tmpBitmap.getHeight()
                 + ", cropH=" + cropH + ", topH=" + cropTopHeight + ", boundLeft=" + boundLeft + ", boundTop=" + topH);
         Bitmap cutBitmap = Bitmap.createBitmap(tmpBitmap, x, y, w, h);
-        // A maximum of 0 means no limit; normalizeParams turns negative limits into 0.
-        if ((savedImageMaxWidth > 0 && w > savedImageMaxWidth)
-                || (savedImageMaxHeight > 0 && h > savedImageMaxHeight)) {
-            float scale = DrawableUtils.computeScale(w, h, savedImageMaxWidth, savedImageMaxHeight);
-            if (scale > 0.0f) {
-                cutBitmap = DrawableUtils.scaleBitmap(cutBitmap, scale);
-            }
-        }
 
-        // The output is always cropW x cropH. Parts of the frame that the image does not cover
+        // The output starts at cropW x cropH. Parts of the frame that the image does not cover
         // stay black.
         Bitmap bitmapCropped = Bitmap.createBitmap(cropW, cropH, tmpBitmap.getConfig());
         Canvas canvas = new Canvas(bitmapCropped);
         canvas.drawColor(Color.BLACK);
-        int left = l > boundLeft ? (int)l : 0;
+        int left = l > boundLeft ? (int)(l - boundLeft) : 0;
         int top = t > 0 ? (topH < t ? (int)(t - topH) : 0) : 0;
         canvas.drawBitmap(cutBitmap, left, top, new Paint());
         cutBitmap.recycle();
         tmpBitmap.recycle();
+        // A maximum of 0 means no limit; normalizeParams turns negative limits into 0. The limit
+        // applies to the frame-sized output.
+        if ((savedImageMaxWidth > 0 && cropW > savedImageMaxWidth)
+                || (savedImageMaxHeight > 0 && cropH > savedImageMaxHeight)) {
+            float scale = DrawableUtils.computeScale(cropW, cropH, savedImageMaxWidth, savedImageMaxHeight);
+            if (scale > 0.0f) {
+                bitmapCropped = DrawableUtils.scaleBitmap(bitmapCropped, scale);
+            }
+        }
 
         if (bitmapCropped == null) {
             showMessage(getString(R.string.crop_image_failed));

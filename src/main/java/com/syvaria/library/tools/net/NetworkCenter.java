@@ -16,7 +16,7 @@ public class NetworkCenter {
 	}
 	
 	private static Object msInstanceLock = new Object();
-	private static NetworkCenter msInstance = null;
+	private static volatile NetworkCenter msInstance = null;
 	
 	public static void prepare(Context context) {
 		NetworkCenter.getInstance(context);
@@ -116,6 +116,11 @@ public class NetworkCenter {
 			case TelephonyManager.NETWORK_TYPE_HSDPA:
 			case TelephonyManager.NETWORK_TYPE_HSUPA:
 			case TelephonyManager.NETWORK_TYPE_HSPA:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
+			case TelephonyManager.NETWORK_TYPE_LTE:
+			case TelephonyManager.NETWORK_TYPE_NR:
 				return NetType.G3;
 			
 			default:

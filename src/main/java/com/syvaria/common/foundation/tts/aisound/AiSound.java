@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 
 import com.iflytek.tts.TtsService.AudioData;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,7 +16,7 @@ import java.io.InputStream;
  * Process-wide singleton. getInstance returns null until prepare has run.
  */
 public class AiSound {
-    private static AiSound sInstance;
+    private static volatile AiSound sInstance;
     private static final Object sInstanceLocker = new Object();
 
     Handler mMainHandler;
@@ -193,7 +194,19 @@ public class AiSound {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fos);
+                closeQuietly(is);
+                target.delete();
                 return false;
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }

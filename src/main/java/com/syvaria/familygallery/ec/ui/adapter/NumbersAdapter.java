@@ -63,6 +63,7 @@ public class NumbersAdapter extends BaseAdapter {
 
         // Clears recycled text first, so an empty number leaves a blank row.
         holder.tvNumber.setText(null);
+        convertView.setOnClickListener(null);
 
         if (null != mNumbers && !mNumbers.isEmpty() && position < mNumbers.size()) {
             String number = mNumbers.get(position);
@@ -87,9 +88,7 @@ public class NumbersAdapter extends BaseAdapter {
 
                 synchronized (mSelectedListLock) {
                     if (null != mSelectedList) {
-                        if (mSelectedList.contains(number)) {
-                            holder.cbSelect.setChecked(true);
-                        }
+                        holder.cbSelect.setChecked(mSelectedList.contains(number));
                     } else {
                         // A null snapshot means nothing is selected, so the box is unchecked.
                         holder.cbSelect.setChecked(false);
