@@ -71,7 +71,7 @@ public class HttpChannel {
 		// 初始化HttpClient
 		mHttpClient = mSyncMode ? new SyncHttpClient() : new AsyncHttpClient();
 		try {
-			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+			KeyStore trustStore = KeyStore.getInstance("AndroidCAStore");
 			trustStore.load(null, null);
 		
 			SSLSocketFactory sf = new SSLSocketFactory(trustStore);
@@ -371,7 +371,9 @@ public class HttpChannel {
 		synchronized (mChannelRequestMap) {
 			if (requestHandle != null && !requestHandle.isCancelled()) {
 				reqId = ++mRequestId;
-				mChannelRequestMap.add(reqId, requestHandle);
+				if (!requestHandle.isFinished()) {
+					mChannelRequestMap.add(reqId, requestHandle);
+				}
 			}
 		}
 		return reqId;
