@@ -23,7 +23,7 @@ public class AsyncCallbackUtil {
 		if (mainThread) {
 		   fireOnResult(model, callback);
 		} else {
-		   callback.onResult(model);
+		   fireOnResult(model, false, callback);
 		}
 	}
 	
