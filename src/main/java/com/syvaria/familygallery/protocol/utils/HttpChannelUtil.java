@@ -33,7 +33,7 @@ public class HttpChannelUtil {
 					k = s.substring(0, index).trim().toLowerCase();
 					v1 = s.substring(index + 1).trim();
 				} else {
-					k = s.toLowerCase();
+					k = s.trim().toLowerCase();
 				}
 				if (k.toLowerCase().equals("expires")) {
 					Date exp = new Date(v1);
@@ -86,7 +86,7 @@ public class HttpChannelUtil {
 			Cookie cookie = null;
 
 			for (Map.Entry<String, List<String>> header : headers.entrySet()) {
-				if (header.getKey().equals("Set-Cookie")) {
+				if ("Set-Cookie".equals(header.getKey())) {
 
 					List<String> values = header.getValue();
 					for (String value : values) {
