@@ -3,14 +3,17 @@ package com.syvaria.familygallery.utils;
 import android.os.Build;
 
 import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 public class EncrypAES {
 	// 生成密钥（KEY）的生成器
@@ -28,18 +31,26 @@ public class EncrypAES {
 		
 		if (android.os.Build.VERSION.SDK_INT >= 17) {
 			// 4.2及以上版本专用的解决方法
-			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto"); 
+			try {
+				sr = SecureRandom.getInstance("SHA1PRNG", "Crypto"); 
+			} catch (NoSuchProviderException e) {
+				sr = null;
+			}
 		} else {
 			// 4.2以下版本仍然使用原来的方法
 			sr = SecureRandom.getInstance("SHA1PRNG"); 
 		}
 		
-		sr.setSeed(key.getBytes("UTF-8"));
+		if (sr != null) {
+			sr.setSeed(key.getBytes("UTF-8"));
 	
-		// 利用用户密码作为随机数初始化出
-		// 128位的key生产者
-		keygen.init(128, sr);
-		deskey = keygen.generateKey();
+			// 利用用户密码作为随机数初始化出
+			// 128位的key生产者
+			keygen.init(128, sr);
+			deskey = keygen.generateKey();
+		} else {
+			deskey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8")), 16), "AES");
+		}
 		cipher = Cipher.getInstance("AES");
 	}
 	
