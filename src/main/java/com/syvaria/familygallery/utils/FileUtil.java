@@ -429,7 +429,7 @@ public class FileUtil {
 
             BigInteger bi = new BigInteger(1, md5.digest());  
 
-            value = bi.toString(16);  
+            value = String.format("%032x", bi);  
 
         } catch (Exception e) {  
 
