@@ -77,14 +77,15 @@ public class SystemUtil {
         int state = 1;
         NetworkInfo networkInfo = ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+        NetworkInfo mobileInfo = ((ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(0);
         android.net.NetworkInfo.State stateWifi;
         android.net.NetworkInfo.State stateMobile;
         if (((stateWifi = networkInfo.getState()) == android.net.NetworkInfo.State.CONNECTED)
                 || stateWifi == android.net.NetworkInfo.State.CONNECTING) {
             return state;
-        } else if (((stateMobile = ((ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(0).getState()) == android.net.NetworkInfo.State.CONNECTED)
-                || stateMobile == android.net.NetworkInfo.State.CONNECTING) {
+        } else if (mobileInfo != null && (((stateMobile = mobileInfo.getState()) == android.net.NetworkInfo.State.CONNECTED)
+                || stateMobile == android.net.NetworkInfo.State.CONNECTING)) {
             return 2;
         } else {
             return -1;
