@@ -201,7 +201,7 @@ public class SystemGalleryDbManager {
         String displayname = cursor.getString(displayName);
         int height = heightIndex >= 0 ? cursor.getInt(heightIndex) : 0;
         String mimeType = cursor.getString(mimeTypeIndex);
-        int size = cursor.getInt(sizeIndex);
+        long size = cursor.getLong(sizeIndex);
         int width = widthIndex >= 0 ? cursor.getInt(widthIndex) : 0;
         long dateTaken = cursor.getLong(dateTakenIndex);
         long duration = cursor.getLong(durationIndex);
@@ -244,7 +244,7 @@ public class SystemGalleryDbManager {
         String displayname = cursor.getString(displayName);
         int height = heightIndex >= 0 ? cursor.getInt(heightIndex) : 0;
         String mimeType = cursor.getString(mimeTypeIndex);
-        int size = cursor.getInt(sizeIndex);
+        long size = cursor.getLong(sizeIndex);
         int width = widthIndex >= 0 ? cursor.getInt(widthIndex) : 0;
         
         BaseMediaData baseMediaData = new BaseMediaData();

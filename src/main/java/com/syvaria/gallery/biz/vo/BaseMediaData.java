@@ -7,7 +7,7 @@ public class BaseMediaData {
 
 	private long id;
 	private String data;
-	private int size;
+	private long size;
 	private String displayName;
 	private String mimeType;
 	private String title;
@@ -33,11 +33,11 @@ public class BaseMediaData {
 		this.data = data;
 	}
 
-	public int getSize() {
+	public long getSize() {
 		return size;
 	}
 
-	public void setSize(int size) {
+	public void setSize(long size) {
 		this.size = size;
 	}
 
