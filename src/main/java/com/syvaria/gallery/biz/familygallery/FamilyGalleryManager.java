@@ -91,10 +91,9 @@ public class FamilyGalleryManager {
     public void onLocalDataChanged(String newImagePath) {
         synchronized (LISTENERS_LOCK) {
             if (mListeners != null) {
-                // Listeners run on the caller's thread while LISTENERS_LOCK is held. Adding or
-                // removing listeners from inside a callback changes the ArrayList during
-                // iteration, which makes its iterator throw ConcurrentModificationException.
-                for (OnChangeListener l : mListeners) {
+                // Listeners run on the caller's thread while LISTENERS_LOCK is held. Iteration
+                // runs over a copy, so a callback may add or remove listeners.
+                for (OnChangeListener l : new ArrayList<OnChangeListener>(mListeners)) {
                     l.onLocalDataChanged(newImagePath);
                 }
             }
@@ -115,7 +114,7 @@ public class FamilyGalleryManager {
             PreferenceUtil.setFamilyGalleryNewPhotoCount(newPhotoCount);
             synchronized (LISTENERS_LOCK) {
                 if (mListeners != null) {
-                    for (OnChangeListener l : mListeners) {
+                    for (OnChangeListener l : new ArrayList<OnChangeListener>(mListeners)) {
                         l.onOtherChanged();
                     }
                 }
