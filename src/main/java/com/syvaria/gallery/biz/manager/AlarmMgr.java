@@ -74,6 +74,7 @@ public class AlarmMgr {
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 2);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         // 选择的定时时间
         long selectTime = calendar.getTimeInMillis();
