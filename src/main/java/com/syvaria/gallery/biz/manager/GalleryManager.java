@@ -259,7 +259,7 @@ public class GalleryManager extends BaseDataManager {
 			for (GroupInfo gi : groupInfos) {
 				if (gi.dirType == 1) {
 					// 检查External Dir
-					if (paths != null && paths.size() >= 0) {
+					if (paths != null && paths.size() > 0) {
 						for (String path : paths) {
 							if (TextUtils.isEmpty(path)) {
 								continue;
@@ -535,7 +535,9 @@ public class GalleryManager extends BaseDataManager {
 		if (type != 3) {
 			return selectGroup(type, false);
 		}
-		return new ArrayList<Group>(mGroups);
+		synchronized (mGroupsLock) {
+			return new ArrayList<Group>(mGroups);
+		}
 	}
 
 	/**
@@ -880,15 +882,14 @@ public class GalleryManager extends BaseDataManager {
 	 * 媒体文件变更：距上次刷新不足MIN_REFRESH_DELAY时只记录时间，否则在前台时刷新
 	 **/
 	public void onMediaChanged() {
-		// A call within MIN_REFRESH_DELAY of the last refresh also moves mLastRefreshTime forward,
-		// so a steady burst of changes keeps putting the refresh off. When the app is not on top,
+		// A call within MIN_REFRESH_DELAY of the last refresh only records the change time and
+		// leaves mLastRefreshTime as it is. When the app is not on top,
 		// only the change time is kept for checkMediaChange to act on.
 		mLogger.debug("onMediaChanged enter");
 
 		mLastMediaChangedTime.set(System.currentTimeMillis());
 
 		if (System.currentTimeMillis() - mLastRefreshTime.get() <= MIN_REFRESH_DELAY) {
-			mLastRefreshTime.set(System.currentTimeMillis());
 			mLogger.debug("onMediaChanged less than refresh delay");
 			return;
 		}
