@@ -13,7 +13,7 @@ public class ImageDataFilter {
     private static final String SYSTEM_GALLERY_FILTER_CONFIG_PATH = "/system/etc/syvaria/gallery_filter";
 
     private static final Object _instanceLocker = new Object();
-    private static ImageDataFilter _instance;
+    private static volatile ImageDataFilter _instance;
     /**
      * Double-checked lazy singleton; only the context from the first call is kept.
      */
