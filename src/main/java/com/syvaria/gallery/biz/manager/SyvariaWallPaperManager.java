@@ -16,7 +16,7 @@ public class SyvariaWallPaperManager {
     public static final boolean ENABLE_DEFAULT_WALLPAPER = Build.MANUFACTURER
             .equalsIgnoreCase("syvaria") ? true : false;
     private static final Object _instanceLocker = new Object();
-    private static SyvariaWallPaperManager _instance = null;
+    private static volatile SyvariaWallPaperManager _instance = null;
 
     public static SyvariaWallPaperManager getInstance() {
         if (null == _instance) {
