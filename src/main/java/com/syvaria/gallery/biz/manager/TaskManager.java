@@ -146,11 +146,12 @@ public abstract class TaskManager<P, R> {
                     };
                     if (mExecutor != null) {
                         try {
-                            // A rejected task is dropped. Its callbacks stay in mCallbackMap and
-                            // run only when a later task with an equal param completes.
+                            // A rejected task runs on its own new thread instead, so its
+                            // callbacks still receive a result.
                             mExecutor.execute(runImpl);
                         } catch (RejectedExecutionException e) {
                             e.printStackTrace();
+                            new Thread(runImpl).start();
                         }
                     } else {
                         // With no executor, each task gets its own new thread.
