@@ -18,8 +18,9 @@ public class SyvariaFileObserver extends FileObserver {
     @Override
     public void onEvent(int event, String path) {
 
-        // Each test compares the whole event value, so only an event exactly equal to one of these
-        // codes triggers a reload.
+        // Flag bits outside the event codes are masked off first, so only an event equal to one of
+        // these codes triggers a reload.
+        event &= FileObserver.ALL_EVENTS;
         if (event == FileObserver.MODIFY || event == FileObserver.CLOSE_WRITE
                 || event == FileObserver.MOVED_FROM || event == FileObserver.MOVED_TO
                 || event == FileObserver.CREATE || event == FileObserver.DELETE
