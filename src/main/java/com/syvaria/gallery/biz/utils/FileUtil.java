@@ -594,6 +594,8 @@ public class FileUtil {
                 if (!deleteOk) {
                     return false;
                 }
+            } else {
+                return false;
             }
         } else {
             if (!toFile.getParentFile().exists()) {
@@ -641,15 +643,24 @@ public class FileUtil {
      * @return
      */
     public static boolean writeSerializable(String filePath, Serializable object) {
+        FileOutputStream fos = null;
         try {
             // Replaces any existing file with a single serialized object.
-            ObjectOutputStream ois = new ObjectOutputStream(new FileOutputStream(filePath));
+            fos = new FileOutputStream(filePath);
+            ObjectOutputStream ois = new ObjectOutputStream(fos);
             ois.writeObject(object);
             ois.flush();
             ois.close();
             return true;
         } catch (Exception e) {
 
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ioe) {
+                }
+            }
         }
         return false;
     }
@@ -663,8 +674,10 @@ public class FileUtil {
     public static Serializable readSerializable(String filePath) {
         Serializable res = null;
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(filePath));
+            fis = new FileInputStream(filePath);
+            ois = new ObjectInputStream(fis);
             // Any failure, including an unknown class, gives null.
             res = (Serializable) ois.readObject();
         } catch (Exception e) {
@@ -672,6 +685,12 @@ public class FileUtil {
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (IOException ioe) {
+                }
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException ioe) {
                 }
             }
