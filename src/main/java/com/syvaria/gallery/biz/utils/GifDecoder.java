@@ -283,6 +283,9 @@ public class GifDecoder {
 		if (transparency && transIndex < act.length) {
 			act[transIndex] = save;
 		}
+		if (frame == null) {
+			return;
+		}
 		if (!headRead && !again) {
 			headFrame = frame;
 			headDelay = delay;
@@ -324,7 +327,10 @@ public class GifDecoder {
 	 * Draws the decoded indices of the frame onto the canvas kept from the frames before, after the
 	 * last frame's disposal, and returns a copy of the canvas.
 	 */
-	private Bitmap setPixels(int[] act) {
+	private synchronized Bitmap setPixels(int[] act) {
+		if (image == null) {
+			return null;
+		}
 		if (lastDispose == 2) {
 			for (int y = lastY; y < Math.min(height, lastY + lastH); y++) {
 				for (int x = lastX; x < Math.min(width, lastX + lastW); x++) {
