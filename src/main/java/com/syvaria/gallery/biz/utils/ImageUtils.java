@@ -420,6 +420,7 @@ public class ImageUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			file.delete();
 			result.result = 4;
 			return result;
 		}
@@ -440,6 +441,7 @@ public class ImageUtils {
 			fos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 			result.result = 2;
 			return result;
 		} finally {
