@@ -177,7 +177,11 @@ public class SyvariaStorage {
 		String ext = (opath == null) ? "" :  opath;
 		// Hashing the source path gives the same thumbnail name for the same source every time.
 		String fileMD5 = MD5Util.MD5(pId);
-		return getThumbnailDir()+ MMS_THUMBNAIL_DIR +File.separator + fileMD5 + ext;
+		String thumbnailDir = getThumbnailDir();
+		if (thumbnailDir == null) {
+			return null;
+		}
+		return thumbnailDir + MMS_THUMBNAIL_DIR +File.separator + fileMD5 + ext;
 	}
 
 	public static String getLogPath() {
