@@ -30,8 +30,9 @@ public final class GifView extends View implements Runnable {
     private Bitmap mBitmap;
     private Bitmap mBitmapReserved = null;
     private Paint mPaint;
-    private boolean isStopRun = false;
-    private boolean isExit = false;
+    private volatile boolean isStopRun = false;
+    private volatile boolean isExit = false;
+    private final Object mDecoderLock = new Object();
     private Handler mHandler;
     private GifViewThread gifThread;
 
@@ -142,8 +143,12 @@ public final class GifView extends View implements Runnable {
      */
     public void run() {
         while (!isExit) {
-            GifDecoder decoder = mDecoder;
-            if (decoder == null || (isStopRun && (decoder.getLeftFrameCount() <= 0))) {
+            boolean ended;
+            synchronized (mDecoderLock) {
+                GifDecoder decoder = mDecoder;
+                ended = decoder == null || (isStopRun && (decoder.getLeftFrameCount() <= 0));
+            }
+            if (ended) {
                 break;
             } else {
                 try {
@@ -162,9 +167,11 @@ public final class GifView extends View implements Runnable {
         }
 
         if (isStopRun) {
-            GifDecoder decoder = mDecoder;
-            if ((decoder != null) && (decoder.getLeftFrameCount() == 0)) {
-                postInvalidate();
+            synchronized (mDecoderLock) {
+                GifDecoder decoder = mDecoder;
+                if ((decoder != null) && (decoder.getLeftFrameCount() == 0)) {
+                    postInvalidate();
+                }
             }
         }
 
@@ -229,8 +236,10 @@ public final class GifView extends View implements Runnable {
         }
         
         if (mDecoder != null) {
-        	mDecoder.release();
-        	mDecoder = null;
+        	synchronized (mDecoderLock) {
+        	    mDecoder.release();
+        	    mDecoder = null;
+        	}
         }        
     }
 
@@ -257,6 +266,9 @@ public final class GifView extends View implements Runnable {
                 mDecoder.readContent(inputStream, true, false);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mHandler.obtainMessage();
+                mHandler.sendEmptyMessage(GifPlayerActivity.MSG_DECODE_GIF_ERROR);
+                return;
 
             } catch (OutOfMemoryError oome) {
                 mHandler.obtainMessage();
@@ -295,6 +307,7 @@ public final class GifView extends View implements Runnable {
                     mDecoder.readContent(inputStream, true, true);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    break;
 
                 } catch (OutOfMemoryError oome) {
                     mHandler.obtainMessage();
