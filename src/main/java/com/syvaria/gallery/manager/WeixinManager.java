@@ -67,8 +67,8 @@ public class WeixinManager {
 					if (TextUtils.isEmpty(filePath)) {
 						continue;
 					}
-					// Each item is shared with SHARE_THUM_MAX_SIZE and scene 0.
-					shareImage(filePath, SHARE_THUM_MAX_SIZE, 0);
+					// Each item is shared with the given thumbnail size and scene.
+					shareImage(filePath, thumMaxSize, scene);
 				}
 			}
 		});
