@@ -42,8 +42,8 @@ public class TestActivity extends Activity {
     	Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.setType("image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 2);
+        intent.putExtra("aspectX", 2);
+        intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 600);
         intent.putExtra("outputY", 300);
         intent.putExtra("scale", true);
@@ -92,7 +92,7 @@ public class TestActivity extends Activity {
             return;
         }
         // Request code 1 matches the one passed by onCrop.
-        if (requestCode == 1) {
+        if (requestCode == 1 && data != null) {
             Bitmap bitmap = data.getParcelableExtra("data");
             mIvCrop.setImageBitmap(bitmap);
         }
