@@ -224,7 +224,7 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if(mSrcBitmap == null){
+		if(mSrcBitmap == null || mCurrentMatrix == null || mPreMatrix == null || mPrePoint == null){
 			return true;
 		}
 		
@@ -395,7 +395,7 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
                     if (aspect > bmAspectRatio) {
                     	bmHeight = (int) (bmWidth / aspect);
                     } else if (aspect == bmAspectRatio){
-                    	bmHeight = bmWidth;
+                    	bmHeight = (int) (bmWidth / aspect);
                 	} else {
                 		bmWidth = (int) (bmHeight * aspect);
                 	}
@@ -683,7 +683,7 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 			float shrinkScale = ImageUtil.calcShrinkScale(w, h, mOutputX, mOutputY);
 			if(shrinkScale > 0.0F){
 				shrinkBitmap = ImageUtil.createScaledBitmap(tmpBitmap, shrinkScale);
-				if(tmpBitmap != shrinkBitmap){
+				if(tmpBitmap != shrinkBitmap && tmpBitmap != mSrcBitmap){
 					tmpBitmap.recycle();
 				}
 			}
@@ -702,7 +702,9 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 				
 				Canvas cv = new Canvas(finalDefineBitmap);
 				cv.drawBitmap(shrinkBitmap, rect, new Rect(0, 0, mOutputX, mOutputY), null);
-				shrinkBitmap.recycle();
+				if(shrinkBitmap != mSrcBitmap){
+					shrinkBitmap.recycle();
+				}
 				shrinkBitmap = finalDefineBitmap;
 			}
 		}
