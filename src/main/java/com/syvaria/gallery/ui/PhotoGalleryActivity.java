@@ -254,6 +254,9 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
         dismissMoreMenuDialog();
         mMoreMenuDialog = new SyvariaMenuDialog(this);
         File selectedFile = getSelectedFile();
+        if (selectedFile == null) {
+            return;
+        }
         // The delete entry is offered only for files MediaFileUtil allows to be deleted.
         if (selectedFile != null && MediaFileUtil.canDeleted(selectedFile.getAbsolutePath())) {
             // del
