@@ -74,6 +74,7 @@ public class AlbumAdapter extends BaseAdapter {
         ImageView ivAlbum;
         TextView tvTitle;
         TextView tvPhotoCount;
+        Group group;
     }
 
     @Override
@@ -96,6 +97,7 @@ public class AlbumAdapter extends BaseAdapter {
             return convertView;
         }
         //reset
+        holder.group = null;
         if (holder.ivAlbum != null) {
             // A recycled row still holds the previous group's cover, background and tag. All three
             // are cleared first, so any early return below leaves a blank row.
@@ -117,10 +119,14 @@ public class AlbumAdapter extends BaseAdapter {
         if (group == null) {
             return convertView;
         }
-        // Only family-gallery rows get this tag, so a findViewWithTag lookup on the list finds
-        // that row's count view. The reset above removes the tag from recycled rows.
+        holder.group = group;
+        // Only family-gallery rows get these tags, so a findViewWithTag lookup on the list finds
+        // that row's count and cover views. The reset above removes the tags from recycled rows.
         if (GalleryManager.isFamilyGallery(group) && null != holder.tvPhotoCount) {
             holder.tvPhotoCount.setTag(TAG_TV_PHOTO_COUNT_FG);
+        }
+        if (GalleryManager.isFamilyGallery(group) && null != holder.ivAlbum) {
+            holder.ivAlbum.setTag(TAG_IV_ALBUM_FG);
         }
         if (null != holder.tvTitle) {
             holder.tvTitle.setText(group.title);
@@ -142,7 +148,9 @@ public class AlbumAdapter extends BaseAdapter {
                         AppHelper.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                showImage(targetHolder, group, result);
+                                if (targetHolder.group == group) {
+                                    showImage(targetHolder, group, result);
+                                }
                             }
                         });
                     }
