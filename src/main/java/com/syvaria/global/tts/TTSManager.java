@@ -90,6 +90,7 @@ public class TTSManager {
     private boolean isSyvariaTTSReady() {
         TextToSpeech speech = new TextToSpeech(AppEnv.context, null);
         List<EngineInfo> engines = speech.getEngines();
+        speech.shutdown();
         String systemTtsPackage = SyvariaSound.SYSTEM_TTS_ENGINE_PACKAGE_NAME;
         if (null == engines || engines.size() == 0) {
             return false;
