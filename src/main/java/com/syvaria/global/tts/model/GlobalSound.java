@@ -82,6 +82,7 @@ public class GlobalSound {
      * start a rebind, so a later call may succeed.
      */
     public boolean speak(TTSTask ttsTask, ITTSCallback callback) {
+        IGlobalTTS mBinder = this.mBinder;
         if (mBinder == null) { // not bound to the TTS service
             restart();
             return false;
