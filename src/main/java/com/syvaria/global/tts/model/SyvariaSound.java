@@ -54,6 +54,7 @@ public class SyvariaSound {
      */
     @SuppressWarnings("deprecation")
     public void init() {
+        mInvalid = false;
         // Without an utterance id, the progress listener gets no callbacks for speak(), and onDone
         // would never fire.
         mParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "syvaria_global_tts");
@@ -135,7 +136,7 @@ public class SyvariaSound {
         if (mSpeech == null) {
             return false;
         }
-        // True once any onInit has reported SUCCESS. Nothing in this class sets it back to false.
+        // True once onInit has reported SUCCESS after the latest init(). init() sets it back to false.
         return mInvalid;
     }
 
