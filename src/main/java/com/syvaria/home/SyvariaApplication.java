@@ -22,7 +22,10 @@ import com.syvaria.library.tools.PrefOperater;
 import com.syvaria.v3.AppEnv;
 import com.syvaria.v3.IApplication;
 
+import java.util.Iterator;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +43,7 @@ public class SyvariaApplication extends Application implements IApplication {
     private long mMainThreadId;
     private Handler mMainHandler;
     private ScheduledThreadPoolExecutor mWorkThreads;
+    private final ConcurrentHashMap<Runnable, ScheduledFuture<?>> mDelayedWork = new ConcurrentHashMap<>();
 
     private boolean isMainProcess = false;
 
@@ -218,10 +222,19 @@ public class SyvariaApplication extends Application implements IApplication {
     }
 
     public void runOnWorkThread(Runnable r, long delayMillis) {
-        mWorkThreads.schedule(r, delayMillis, TimeUnit.MILLISECONDS);
+        for (Iterator<ScheduledFuture<?>> it = mDelayedWork.values().iterator(); it.hasNext(); ) {
+            if (it.next().isDone()) {
+                it.remove();
+            }
+        }
+        mDelayedWork.put(r, mWorkThreads.schedule(r, delayMillis, TimeUnit.MILLISECONDS));
     }
 
     public void removeFromWorkThread(Runnable r) {
+        ScheduledFuture<?> f = mDelayedWork.remove(r);
+        if (f != null) {
+            f.cancel(false);
+        }
         mWorkThreads.remove(r);
     }
 
