@@ -609,7 +609,12 @@ public class LauncherDB extends SQLiteOpenHelper {
             }
             if (backupCount > 0) {
                 mDb.delete(FAVORITES_NAME,
-                        BaseLauncherColumns.INTENT + "=?", new String[]{shortcutIntent});
+                        BaseLauncherColumns.INTENT + "=? AND " +
+                        BaseLauncherColumns.ITEM_TYPE + "=? AND " +
+                        Favorites.CONTAINER + "=?", new String[]{
+                        shortcutIntent,
+                        String.valueOf(BaseLauncherColumns.ITEM_TYPE_SHORTCUT),
+                        String.valueOf(Favorites.CONTAINER_DESKTOP)});
             }
             return list;
         }
@@ -668,7 +673,8 @@ public class LauncherDB extends SQLiteOpenHelper {
             }
             if (backupCount > 0) {
                 mDb.delete(FAVORITES_NAME, Favorites.ICON_PACKAGE + "=? AND " +
-                        BaseLauncherColumns.INTENT + "=?", new String[]{packageName, appInfo.strIntent});
+                        BaseLauncherColumns.INTENT + "=? AND " +
+                        Favorites.CONTAINER + "=?", new String[]{packageName, appInfo.strIntent, String.valueOf(Favorites.CONTAINER_DESKTOP)});
             }
             return list;
         }
@@ -714,7 +720,8 @@ public class LauncherDB extends SQLiteOpenHelper {
                 }
             }
             if (backupCount > 0) {
-                mDb.delete(FAVORITES_NAME, Favorites.ICON_PACKAGE + "=?", new String[]{String.valueOf(contactId)});
+                mDb.delete(FAVORITES_NAME, Favorites.ICON_PACKAGE + "=? AND " +
+                        Favorites.CONTAINER + "=?", new String[]{String.valueOf(contactId), String.valueOf(Favorites.CONTAINER_DESKTOP)});
             }
             return list;
         }
