@@ -609,8 +609,8 @@ public class LauncherModel extends BroadcastReceiver {
 
             List<ItemInfo> updatedList = new ArrayList<ItemInfo>();
 
-            if (BuildInfo.ENABLE_LAUNCHER_STORE && !LauncherConfig.getInstance()
-                    .getInitStoreFlag()) {
+            final boolean initStoreFlag = LauncherConfig.getInstance().getInitStoreFlag();
+            if (BuildInfo.ENABLE_LAUNCHER_STORE && !initStoreFlag) {
                 // If the activity exists both in its own package and in this app, the copy in this
                 // app is used, since it is checked second.
                 String packageName = null;
@@ -642,8 +642,7 @@ public class LauncherModel extends BroadcastReceiver {
                 LauncherConfig.getInstance().setInitStoreFlag();
             }
 
-            if (BuildInfo.ENABLE_LAUNCHER_KNOWLEDGE && !LauncherConfig.getInstance()
-                    .getInitStoreFlag()) {
+            if (BuildInfo.ENABLE_LAUNCHER_KNOWLEDGE && !initStoreFlag) {
                 String packageName = null;
                 String className = null;
                 if (SystemUtil.isExistActivity(mContext, "com.syvaria.knowledge",
@@ -1285,6 +1284,7 @@ public class LauncherModel extends BroadcastReceiver {
          */
         private void loadFavorites() {
 
+            FileReader reader = null;
             try {
                 final PackageManager packageManager = mContext.getPackageManager();
 
@@ -1294,7 +1294,8 @@ public class LauncherModel extends BroadcastReceiver {
                         || OemManager.getInstance().getOemType() != OemType.GENERAL) {
                     try {
                         parser = XmlPullParserFactory.newInstance().newPullParser();
-                        parser.setInput(new FileReader(ResConfig.getCustomWorkspacePath()));
+                        reader = new FileReader(ResConfig.getCustomWorkspacePath());
+                        parser.setInput(reader);
                     } catch (FileNotFoundException e) {
                         parser = null;
                     }
@@ -1547,6 +1548,13 @@ public class LauncherModel extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
 
@@ -1771,7 +1779,8 @@ public class LauncherModel extends BroadcastReceiver {
 
     /**
      * Adds an item to the in-memory lists unless an equal one is there: apps by package and class,
-     * contacts by contactId, folders and shortcuts by id. Gadgets are not handled. mLoadedApps
+     * contacts by contactId (by id when contactId is -1), folders and shortcuts by id. Gadgets are
+     * not handled. mLoadedApps
      * changes together with mAppItems.
      */
     private void onAdded(ItemInfo item) {
@@ -1799,7 +1808,8 @@ public class LauncherModel extends BroadcastReceiver {
                 boolean isExist = false;
                 LauncherContactInfo contactItem = (LauncherContactInfo) item;
                 for (LauncherContactInfo info : mContactItems) {
-                    if (info.contactId == contactItem.contactId) {
+                    if (info.contactId == contactItem.contactId
+                            && (contactItem.contactId != -1L || info.id == contactItem.id)) {
                         isExist = true;
                         break;
                     }
@@ -1877,7 +1887,8 @@ public class LauncherModel extends BroadcastReceiver {
             } else if (item instanceof LauncherContactInfo) {
                 LauncherContactInfo contactItem = (LauncherContactInfo) item;
                 for (LauncherContactInfo info : mContactItems) {
-                    if (info.contactId == contactItem.contactId) {
+                    if (info.contactId == contactItem.contactId
+                            && (contactItem.contactId != -1L || info.id == contactItem.id)) {
                         mContactItems.remove(info);
                         break;
                     }
@@ -3031,7 +3042,7 @@ public class LauncherModel extends BroadcastReceiver {
                             if (SyvariaApplication.getInstance().isRtl() && item.cellX != 1) {
                                 item.cellX = 1;
                                 resortList.add(item);
-                            } else if (item.cellX != 0) {
+                            } else if (!SyvariaApplication.getInstance().isRtl() && item.cellX != 0) {
                                 item.cellX = 0;
                                 resortList.add(item);
                             }
@@ -3044,7 +3055,7 @@ public class LauncherModel extends BroadcastReceiver {
                             if (SyvariaApplication.getInstance().isRtl() && item.cellX != 1) {
                                 item.cellX = 1;
                                 resortList.add(item);
-                            } else if (item.cellX != 0) {
+                            } else if (!SyvariaApplication.getInstance().isRtl() && item.cellX != 0) {
                                 item.cellX = 0;
                                 resortList.add(item);
                             }
