@@ -241,9 +241,10 @@ public class SettingBiz {
 		        setDataEnabled.invoke(tm, enabled);
 		    }catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
-			// Returns true even when the reflective setDataEnabled call threw, because the inner
-			// catch swallows that exception.
+			// Reached only when the reflective setDataEnabled call succeeded, because the inner
+			// catch returns false on failure.
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -300,6 +301,13 @@ public class SettingBiz {
 
 	public void enableLockLauncher(boolean enabled) {
 		LauncherConfig.getInstance().enableLockLauncher(enabled);
+		if (OemManager.getInstance().getOemType() == OemType.SYVARIA){
+			try {
+				Settings.System.putInt(mContext.getContentResolver(), "syvaria_home_anxinsuo", enabled ? 1 : 0);
+			} catch (Throwable e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public boolean isEnableDialVoice() {
