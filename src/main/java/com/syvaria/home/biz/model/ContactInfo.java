@@ -54,6 +54,7 @@ public class ContactInfo extends ItemInfo {
         	intent = Intent.parseUri(c.getString(1), 0);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			intent = new Intent();
 		}
 		contactPhone = intent.getStringExtra(EXTRA_CONTACT_PHONE);
 		// Falls back to -1 when the stored intent has no contact id extra.
