@@ -80,12 +80,12 @@ public class LauncherAppInfo extends ItemInfo {
 			return mIconPackage;
 		}
 		
-		ComponentName name = intent.getComponent();
+		ComponentName name = intent == null ? null : intent.getComponent();
 		return name == null ? null : name.getPackageName();
 	}
 
     public String getClassName() {
-    	ComponentName name = intent.getComponent();
+    	ComponentName name = intent == null ? null : intent.getComponent();
     	return name == null ? null : name.getClassName();
     }
 
