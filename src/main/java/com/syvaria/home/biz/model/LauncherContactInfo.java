@@ -42,12 +42,19 @@ public class LauncherContactInfo extends ItemInfo {
             this.contactName = c.getString(2);
         }
         try {
-            this.intent = Intent.parseUri(c.getString(1), 0);
+            String uri = c.getString(1);
+            this.intent = uri != null ? Intent.parseUri(uri, 0) : null;
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            this.intent = null;
         }
 
         // Load the contact info.
+        if (intent == null) {
+            contactPhone = null;
+            contactId = -1;
+            return;
+        }
         contactPhone = intent.getStringExtra(EXTRA_CONTACT_PHONE);
         // Becomes -1 when the extra is absent.
         contactId = intent.getLongExtra(EXTRA_CONTACT_ID, -1);
