@@ -48,8 +48,8 @@ public class ActManager {
 			if(mActivityStack.size() <= 0) {
 				return null;
 			}
-			// Returns the earliest pushed activity still held, or null when the list is empty.
-			return mActivityStack.get(0);
+			// Returns the most recently pushed activity still held, or null when the list is empty.
+			return mActivityStack.get(mActivityStack.size() - 1);
 		}
 	}
 	
