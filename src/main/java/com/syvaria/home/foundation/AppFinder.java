@@ -326,6 +326,9 @@ public class AppFinder {
 					truthapp = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 					break;
 				}
+				if (null != truthapp) {
+					return truthapp;
+				}
 			}
 		}
 		return truthapp;
