@@ -23,6 +23,7 @@ import com.syvaria.common.util.AndroidSystemUtil;
 import com.syvaria.home.launcher.util.DrawableUtil;
 import com.syvaria.library.tools.FileUtil;
 
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
@@ -191,7 +192,9 @@ public class AppManager {
 			return true;
 		}
 		ComponentName component = new ComponentName(pn, cn);
-		return mBlackApps.contains(component);
+		synchronized (mBlackApps) {
+			return mBlackApps.contains(component);
+		}
 	}
 
 	public boolean isInWhiteList(String pn, String cn) {
@@ -306,6 +309,8 @@ public class AppManager {
 				if (null == ico) {
 					key = this.getKey(pn, null);
 					fullpath = getAssetIconsPath() + key + DEFAULT_APP_ICO_SUFFIX;
+					closeQuietly(is);
+					is = null;
 					try {
 						is = mContext.getAssets().open(fullpath);
 					} catch (Exception e) {
@@ -319,6 +324,8 @@ public class AppManager {
 				if (null == ico) {
 					key = this.getKey(null, cn);
 					fullpath = getAssetIconsPath() + key + DEFAULT_APP_ICO_SUFFIX;
+					closeQuietly(is);
+					is = null;
 					try {
 						is = mContext.getAssets().open(fullpath);
 					} catch (Exception e) {
@@ -419,6 +426,15 @@ public class AppManager {
 		context.startActivity(intent);
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (null != c) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	private class AppBgPresetReader {
 		private static final int DEFAULT_APP_BACKGROUND = R.drawable.workspace_app_bg_dark_gray;
 		private Map<String, Integer> mAppBgCache;
@@ -477,6 +493,7 @@ public class AppManager {
 		 * loading happens only once.
 		 */
 		private void loadPresetXml() {
+			FileReader fileReader = null;
 			try {
 				XmlPullParser parser = null;
 
@@ -485,7 +502,7 @@ public class AppManager {
 				if (LauncherConfig.getInstance().isEnablePrefLauncher()
 						|| OemManager.getInstance().getOemType() != OemType.GENERAL) {
 					try {
-						FileReader fileReader = new FileReader(
+						fileReader = new FileReader(
 								ResConfig.getCustomAppBackgroundPath());
 						parser = XmlPullParserFactory.newInstance()
 								.newPullParser();
@@ -563,6 +580,8 @@ public class AppManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fileReader);
 			}
 		}
 	}
@@ -598,10 +617,11 @@ public class AppManager {
 		}
 
 		private void loadPresetXml() {
+			FileReader fileReader = null;
 			try {
 				XmlPullParser parser = null;
 				try {
-					FileReader fileReader = new FileReader(
+					fileReader = new FileReader(
 							ResConfig.getCustomAppFilterPath());
 					parser = XmlPullParserFactory.newInstance()
 							.newPullParser();
@@ -660,6 +680,8 @@ public class AppManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fileReader);
 			}
 		}
 
