@@ -27,6 +27,7 @@ public class ContactBgManager {
 	private static volatile ContactBgManager sInstance = null;
 
 	private Map<String, Integer> mBgMap = new HashMap<String, Integer>();
+	private LauncherLayout mLoadedLayout;
 	private int[] mBgResIds = new int[] {
 			R.drawable.launcher_contact_orange_bg,
 			R.drawable.launcher_contact_blue_bg,
@@ -74,11 +75,12 @@ public class ContactBgManager {
 	}
 	
 	/**
-	 * Reads the map for the layout in effect when the singleton is built. A later layout change
-	 * does not reload it.
+	 * Reads the map for the layout currently in effect. It is read again when the layout changes.
 	 */
 	private void init() {
 		String tempAppConfigStr;
+		mBgMap.clear();
+		mLoadedLayout = SettingBiz.getInstance().getLauncherLayoutType();
 		
 		if (SettingBiz.getInstance().getLauncherLayoutType() == LauncherLayout.LAYOUT_4_1){
 			tempAppConfigStr = LauncherConfig.getInstance().getContactBg_4_1();
@@ -99,9 +101,9 @@ public class ContactBgManager {
 				String key = jsonObject.getString(KEY);
 				int value = jsonObject.getInt(VALUE);
 				
-				// Entries with index 0 fail value > 0 and are dropped on load. That contact then
+				// Entries with a negative index are dropped on load. That contact then
 				// claims the first free slot again on its next lookup.
-				if (!TextUtils.isEmpty(key) && value > 0) {
+				if (!TextUtils.isEmpty(key) && value >= 0) {
 					mBgMap.put(key, value);
 				}
 			}
@@ -116,6 +118,9 @@ public class ContactBgManager {
 	 * taken it returns gray and stores nothing, so the next call searches again.
 	 */
 	public int getBgResIdByContactInfo(LauncherContactInfo contactInfo) {
+		if (mLoadedLayout != SettingBiz.getInstance().getLauncherLayoutType()) {
+			init();
+		}
 		String key = getKey(contactInfo);
 		if (mBgMap.containsKey(key)) {
 			return getResIdAt(mBgMap.get(key));
@@ -159,6 +164,9 @@ public class ContactBgManager {
 	}
 	
 	public void removeBgResByContactInfo(LauncherContactInfo contactInfo) {
+		if (mLoadedLayout != SettingBiz.getInstance().getLauncherLayoutType()) {
+			init();
+		}
 		String key = getKey(contactInfo);
 		mBgMap.remove(key);
 		updateConfig();
