@@ -246,7 +246,7 @@ public class LauncherProvider extends ContentProvider {
 
         @Override
         public String[] getColumnNames() {
-            return null;
+            return new String[]{"value"};
         }
 
         @Override
