@@ -145,6 +145,7 @@ public class ProcessManager {
 		
 		try {
 			final Method attach = mPluginClass.getDeclaredMethod("attachBaseContext", new Class[] { Context.class });
+			attach.setAccessible(true);
 			attach.invoke(mPluginApp, mContext);
 		} catch (Exception e) {
 			e.printStackTrace();
