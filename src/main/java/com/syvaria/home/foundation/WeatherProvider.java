@@ -98,11 +98,17 @@ public class WeatherProvider {
 
                 @Override
                 public void error(Exception e) {
+                    synchronized (WeatherProvider.this) {
+                        isFetching = false;
+                    }
 
                 }
 
                 @Override
                 public void completed(HttpContent httpContent) {
+                    synchronized (WeatherProvider.this) {
+                        isFetching = false;
+                    }
 
                 }
             });
