@@ -11,6 +11,7 @@ import com.syvaria.library.tools.FileUtil;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -137,7 +138,10 @@ public class WhiteApps {
     }
 
     private void save() {
-        Set<String> whiteAppsCache = new HashSet<String>(mWhiteAppCache);
+        Set<String> whiteAppsCache;
+        synchronized (mWhiteAppCache) {
+            whiteAppsCache = new HashSet<String>(mWhiteAppCache);
+        }
 
         // Each key gets its own line with a trailing newline. For example, {"a", "b@C"} becomes
         // "a\nb@C\n" in set iteration order.
@@ -177,13 +181,14 @@ public class WhiteApps {
 
     private void loadPresetXml() {
         synchronized (mWhiteAppCache) {
+            FileReader fileReader = null;
             try {
                 // 1. check custom file xml
                 XmlPullParser xpp = null;
                 try {
                     // A missing custom file falls back to the bundled resource. Any other failure
                     // here reaches the outer catch and loads nothing.
-                    FileReader fileReader = new FileReader(ResConfig.getCustomWhiteListPath());
+                    fileReader = new FileReader(ResConfig.getCustomWhiteListPath());
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     xpp = factory.newPullParser();
                     xpp.setInput(fileReader);
@@ -230,6 +235,13 @@ public class WhiteApps {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fileReader != null) {
+                    try {
+                        fileReader.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }
