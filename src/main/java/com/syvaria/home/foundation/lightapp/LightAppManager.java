@@ -34,7 +34,7 @@ public class LightAppManager {
 	private Handler mHandler;
 	private LigthAppObserver mObserver;
 	
-	private List<LamAppRow> mAllLamApps = new ArrayList<LamAppRow>();
+	private volatile List<LamAppRow> mAllLamApps = new ArrayList<LamAppRow>();
 	private List<String> mInstalledAppUrls = new ArrayList<String>();
 	
 	/**
@@ -251,7 +251,8 @@ public class LightAppManager {
 			LauncherShortcutInfo placedInfo = getLauncherShortcutInfoByLightApp(lightApp);
 			// Deletes the item and adds it back under the same id, carried over from the placed
 			// shortcut.
-			if (placedInfo != null){
+			if (placedInfo != null && SyvariaApplication.getInstance().getLauncherModel()
+					.getShortcutInfoWithLightApp(lightApp) != null){
 				SyvariaApplication.getInstance().getLauncherModel().deleteItem(placedInfo);
 				SyvariaApplication.getInstance().getLauncherModel().addShortcutToScreen(placedInfo);
 			}
@@ -350,8 +351,7 @@ public class LightAppManager {
 				
 				// A null query leaves the cached list and the saved URLs unchanged.
 				if (latestApps != null){
-					mAllLamApps.clear();
-					mAllLamApps.addAll(latestApps);
+					mAllLamApps = new ArrayList<LamAppRow>(latestApps);
 					saveAppUrlToConfig(mAllLamApps);
 				}
 				
