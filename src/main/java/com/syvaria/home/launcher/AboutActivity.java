@@ -109,7 +109,7 @@ public class AboutActivity extends BaseActivity {
 
             long now = TimeUtil.getCurTimeInMillis();
             long span = now - this.startTime;
-            final long delay = span > 1000L ? 0L : span;
+            final long delay = span > 1000L ? 0L : 1000L - span;
 
             SyvariaApplication.getInstance().runOnMainThread(new Runnable() {
 
