@@ -1427,14 +1427,14 @@ public class BoxAdapter extends SyvariaBaseAdapter
 
 		private int deleteItemToLauncher(ItemData itemData)
 		{
-			// Returns the launcher call's result. The cached list is updated regardless of that
-			// result.
+			// Returns the launcher call's result. The cached list is updated only when that result
+			// is 1.
 			int id;
 			if (itemData.itemType == ItemType.APP)
 			{
 				AppItemData appData = (AppItemData) itemData;
 				id = LauncherUtil.removeAppFromLauncher(mContext, appData.mComponentName.getPackageName(), appData.mComponentName.getClassName());
-				if (mLauncherApps != null)
+				if (id == 1 && mLauncherApps != null)
 				{
 					mLauncherApps.remove(appData.mComponentName);
 				}
@@ -1448,7 +1448,7 @@ public class BoxAdapter extends SyvariaBaseAdapter
 				appInfo.appUrl = lamData.mAppUrl;
 				appInfo.appLabel = lamData.mLabel;
 				appInfo.iconFilePath = lamData.mIconPath;
-				if (mLauncherLightApps != null)
+				if (id == 1 && mLauncherLightApps != null)
 				{
 					mLauncherLightApps.remove(appInfo);
 				}
