@@ -273,10 +273,11 @@ public class CellLayout extends ViewGroup {
 			index++;
 		}
 		// a free contact slot under the drop gives its cell to the item
+		View slot = null;
 		if (index < views.size() && views.get(index) instanceof ScreenContactEmptyIco) {
 			LayoutParams lp = (LayoutParams) views.get(index).getLayoutParams();
 			if (lp.cellX == target[0] && lp.cellY == target[1]) {
-				removeView(views.remove(index));
+				slot = views.remove(index);
 			}
 		}
 		// as in a list: the item takes the target's place, and those between close up
@@ -286,13 +287,19 @@ public class CellLayout extends ViewGroup {
 		if (cells == null && views.size() > 1 && views.get(views.size() - 1) != cell
 				&& getContext() instanceof Launcher) {
 			View last = views.get(views.size() - 1);
-			if (((Launcher) getContext()).relayoutWithFlyOffView(last, mScreenId, false)) {
-				views.remove(last);
-				cells = flow(views);
+			views.remove(last);
+			int[][] rest = flow(views);
+			if (rest != null && ((Launcher) getContext()).relayoutWithFlyOffView(last, mScreenId, false)) {
+				cells = rest;
+			} else {
+				views.add(last);
 			}
 		}
 		if (cells == null) {
 			return false;
+		}
+		if (slot != null) {
+			removeView(slot);
 		}
 		d.dragInfo.screenId = mScreenId;
 		d.dragInfo.container = mContainerId;
