@@ -226,6 +226,7 @@ public class DeleteZone extends FrameLayout implements DropTarget, DragControlle
 	 * an error, as are folders, contacts with an id of zero or less, and unknown types.
 	 */
 	private boolean checkDragObject(DragSource source, ItemInfo dragInfo) {
+		mDeleteErrorResId = 0;
 		if (dragInfo.itemType == 0) {
 			LauncherAppInfo appInfo = ((LauncherAppInfo)dragInfo);
 			if (isFilterApp(appInfo.getPackageName(), appInfo.getClassName())) {
