@@ -240,6 +240,7 @@ public class DragView extends View implements DragController.VisualizeCalibratio
 		mRegistrationY = this.getHeight() / 2;
 		setTranslationX(pointX - mRegistrationX);
 		setTranslationY(pointY - mRegistrationY);
+		requestLayout();
 	}
 
 	void setRemoving() {
