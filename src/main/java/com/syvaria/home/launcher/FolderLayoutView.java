@@ -52,7 +52,26 @@ public class FolderLayoutView extends FrameLayout implements DropTarget {
 		if (packUp) {
 			AlphaAnimation fade = new AlphaAnimation(1f, 0f);
 			fade.setDuration(ANIMATION_DURATION);
+			fade.setAnimationListener(new Animation.AnimationListener() {
+				@Override
+				public void onAnimationStart(Animation animation) {
+				}
+
+				@Override
+				public void onAnimationRepeat(Animation animation) {
+				}
+
+				@Override
+				public void onAnimationEnd(Animation animation) {
+					if (mFoldView == null) {
+						removeAllViews();
+						setVisibility(View.GONE);
+					}
+				}
+			});
+			mFoldView = null;
 			startAnimation(fade);
+			return;
 		}
 		removeAllViews();
 		mFoldView = null;
