@@ -39,6 +39,7 @@ public abstract class ItemIcon extends FrameLayout {
 
     private boolean mIsEnableTranslateAnimation = true;
     private OnLayoutChangeListener mLayoutChangeListener;
+    private int mLastLeft, mLastTop, mLastRight, mLastBottom;
 
     public ItemIcon(final Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -256,11 +257,15 @@ public abstract class ItemIcon extends FrameLayout {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        int oldLeft = getLeft();
-        int oldTop = getTop();
-        int oldRight = getRight();
-        int oldBottom = getBottom();
+        int oldLeft = mLastLeft;
+        int oldTop = mLastTop;
+        int oldRight = mLastRight;
+        int oldBottom = mLastBottom;
         super.onLayout(changed, left, top, right, bottom);
+        mLastLeft = left;
+        mLastTop = top;
+        mLastRight = right;
+        mLastBottom = bottom;
 
         // Called on every layout pass, whether or not changed is true.
         if (mLayoutChangeListener != null) {
