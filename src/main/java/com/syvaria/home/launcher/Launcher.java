@@ -491,6 +491,9 @@ public class Launcher extends LauncherBaseActivity
 	public void onDestroy() {
 		super.onDestroy();
 		unbindReceiver();
+		if (_instanceLauncher == this) {
+			_instanceLauncher = null;
+		}
 		if (mWorkspace != null) {
 			mWorkspace.onDestroy();
 		}
@@ -619,7 +622,7 @@ public class Launcher extends LauncherBaseActivity
 				unregisterReceiver(mLazyLoadLightAppReceiver);
 			}
 		}
-		AppUpdater.getInstance().registerWatcher(mAppUpdaterWatcher);
+		AppUpdater.getInstance().unregisterWatcher(mAppUpdaterWatcher);
 	}
 
 	/**
