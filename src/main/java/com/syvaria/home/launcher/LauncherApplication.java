@@ -2,6 +2,7 @@ package com.syvaria.home.launcher;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Pair;
@@ -146,8 +147,16 @@ public class LauncherApplication extends Application {
         // Maker "maker" and brand "brand" give "maker.brand".
         ret.add(Pair.create("Manufacturer", Build.MANUFACTURER + "." + Build.BRAND));
         ret.add(Pair.create("Version", Integer.toString(AndroidSystemUtil.getVersionCode(this, this.getPackageName()))));
-        ret.add(Pair.create("VersionName", Integer.toString(AndroidSystemUtil.getVersionCode(this, this.getPackageName()))));
+        ret.add(Pair.create("VersionName", getVersionName()));
         
         return ret;
+    }
+
+    private String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }
