@@ -15,6 +15,7 @@ import com.syvaria.home.biz.model.LauncherContactInfo;
 import com.syvaria.home.foundation.ContactBgManager;
 import com.syvaria.home.launcher.util.ContactPhotoUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -61,9 +62,17 @@ public class ScreenContactIco extends ItemIcon implements View.OnClickListener {
 			InputStream is = ContactPhotoUtil.openContactPhotoInputStream(getContext(),
 					info.contactId, true);
 			if (is != null) {
-				Bitmap photo = BitmapFactory.decodeStream(is);
-				if (photo != null) {
-					mImageContactFace.setImageBitmap(photo);
+				try {
+					Bitmap photo = BitmapFactory.decodeStream(is);
+					if (photo != null) {
+						mImageContactFace.setImageBitmap(photo);
+					}
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+						// ignore
+					}
 				}
 			}
 		}
