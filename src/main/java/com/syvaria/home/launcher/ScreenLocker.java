@@ -141,10 +141,15 @@ public class ScreenLocker extends BroadcastReceiver {
     }
 
     /**
-     * Drops every filter of this receiver, including the SIM filter from the constructor.
+     * Drops every filter of this receiver, then registers the SIM filter from the constructor
+     * again so SIM changes are still received.
      */
     private void unbindReceiver() {
         context.unregisterReceiver(this);
+        IntentFilter simFilter = new IntentFilter();
+        simFilter.addAction("android.intent.action.SIM_STATE_CHANGED");
+        simFilter.setPriority(Integer.MAX_VALUE);
+        context.registerReceiver(this, simFilter);
     }
 
     /**
@@ -317,7 +322,7 @@ public class ScreenLocker extends BroadcastReceiver {
 
             // over time
             if (alarmTime != 0
-                    && alarmTime + 5 * 1000 < TimeUtil.getCurTimeInMillis()) {
+                    && alarmTime + 5 * 1000 > TimeUtil.getCurTimeInMillis()) {
                 logger.debug("alarm started.....");
                 mLockScreenView.exit();
                 return true;
@@ -408,8 +413,8 @@ public class ScreenLocker extends BroadcastReceiver {
         final String action = intent.getAction();
         if (DevicePolicyManager.ACTION_DEVICE_POLICY_MANAGER_STATE_CHANGED
                 .equals(action) || Intent.ACTION_USER_PRESENT.equals(action)) {
-            // reenableLock then disableLock re-registers only the bindReceiver filters and
-            // disables the keyguard anew. The constructor's SIM filter is not among them.
+            // reenableLock then disableLock registers the bindReceiver filters and disables the
+            // keyguard anew.
             SyvariaApplication.getInstance().runOnMainThread(new Runnable() {
 
                 @Override
