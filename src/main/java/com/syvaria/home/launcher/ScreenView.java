@@ -333,6 +333,8 @@ public class ScreenView extends ViewGroup {
 	}
 
 	public void onSecondaryPointerUp(MotionEvent ev, int pointerId) {
+		final int remainingIndex = ev.findPointerIndex(pointerId) == 0 ? 1 : 0;
+		mLastMotionX = ev.getX(remainingIndex);
 		snapToDestination();
 	}
 
