@@ -30,6 +30,7 @@ import com.syvaria.home.launcher.services.LauncherService;
 import com.syvaria.home.launcher.widget.SyvariaCheckBox;
 import com.syvaria.library.statistics.EventReporter;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -242,7 +243,7 @@ public class SettingsActivity4 extends BaseActivity
             public void onClick( View v )
             {
                 boolean bEnabled = 0 != Settings.System.getInt( getContentResolver(),
-                        _SYSSETTING_ELDER_SYSTEMUI_ALLOW_STATUS_EXPAND,  0);
+                        _SYSSETTING_ELDER_SYSTEMUI_ALLOW_STATUS_EXPAND,  1);
                 mCheckBoxSetStatusBar.setChecked( !bEnabled );
             }
         } );
@@ -451,7 +452,7 @@ public class SettingsActivity4 extends BaseActivity
             public void onCheckedChanged( View checkBox, boolean isChecked )
             {
                 boolean disableState = 0 == Settings.System.getInt( getContentResolver(),
-                        _SYSSETTING_ELDER_SYSTEMUI_ALLOW_STATUS_EXPAND, 0 );
+                        _SYSSETTING_ELDER_SYSTEMUI_ALLOW_STATUS_EXPAND, 1 );
                 Settings.System.putInt( getContentResolver(), _SYSSETTING_ELDER_SYSTEMUI_ALLOW_STATUS_EXPAND, disableState ? 1 : 0 );
             }
         } );
@@ -598,6 +599,21 @@ public class SettingsActivity4 extends BaseActivity
             return filePath;
         }
 
+        private void closeQuietly( Closeable closeable )
+        {
+            if ( null != closeable )
+            {
+                try
+                {
+                    closeable.close();
+                }
+                catch ( IOException e )
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+
         private boolean copyAndInstall( String filePath )
         {
             File installFile = new File( filePath, "tts.apk" );
@@ -606,9 +622,11 @@ public class SettingsActivity4 extends BaseActivity
                 installFile.delete();
             }
 
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
             try
             {
-                InputStream inputStream = getAssets().open( "app/tingtingcenter.jpg" );
+                inputStream = getAssets().open( "app/tingtingcenter.jpg" );
                 if ( !installFile.exists() )
                 {
                     if ( !installFile.getParentFile().exists() )
@@ -616,7 +634,7 @@ public class SettingsActivity4 extends BaseActivity
                         installFile.getParentFile().mkdirs();
                     }
                     installFile.createNewFile();
-                    FileOutputStream outputStream = new FileOutputStream(
+                    outputStream = new FileOutputStream(
                             installFile.getAbsolutePath(), false );
                     byte[] buffer = new byte[512];
                     int count;
@@ -642,6 +660,11 @@ public class SettingsActivity4 extends BaseActivity
             {
                 e.printStackTrace();
                 return false;
+            }
+            finally
+            {
+                closeQuietly( outputStream );
+                closeQuietly( inputStream );
             }
 
             try
