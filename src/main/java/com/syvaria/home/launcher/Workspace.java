@@ -155,9 +155,9 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
                 curentId = mNewScreenId;
                 mNewScreenId = -1L;
             }
-            mScreenIdMap.clear();
-            mScreenIds.clear();
         }
+        mScreenIdMap.clear();
+        mScreenIds.clear();
 
         // 加载信息
         List<Long> screenIds = LauncherBiz.getInstance().getScreenIds();
@@ -223,6 +223,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
         if (reset)
         {
             setCurrentScreen(getDefaultScreenIndex());
+            mEditingNewScreenRight.setVisibility(GONE);
             return;
         }
         else
