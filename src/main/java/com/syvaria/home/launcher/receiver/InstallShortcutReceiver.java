@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.syvaria.home.SyvariaApplication;
 import com.syvaria.home.biz.model.LauncherShortcutInfo;
@@ -48,6 +49,8 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 					int id = res.getIdentifier(icr.resourceName, null, null);
 					info = BitmapFactory.decodeResource(res, id);
 				} catch (Exception e) {
+					Log.w("InstallShortcutReceiver",
+							"Could not load shortcut icon resource", e);
 				}
 			}
 		}
