@@ -93,7 +93,7 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
         			if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
         				if (sHasPhoneRinging) {
         					return;
-        				} else {
+        				} else if (!TextUtils.isEmpty(phoneNumber)) {
         					sHasPhoneRinging = true;
         				}
             		} else {
