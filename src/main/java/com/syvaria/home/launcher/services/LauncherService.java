@@ -49,6 +49,12 @@ public class LauncherService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        unbindScreenAction();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         handleIntent(intent);
         // When restarted after being killed, the service gets a null intent. handleIntent ignores
