@@ -148,6 +148,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
 			mTextLauncherDefault.setSelected(true);
 		} else {
 			mTextLauncherDefault.setText(getString(R.string.settings_home_lock_disable_state_hint));
+			mTextLauncherDefault.setSelected(false);
 		}
 	}
 	
