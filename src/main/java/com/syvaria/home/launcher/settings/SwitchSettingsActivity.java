@@ -854,7 +854,7 @@ public class SwitchSettingsActivity extends BaseActivity {
 	    }
 		
 		private String getTempPath() {
-	        return Environment.getExternalStorageDirectory().getPath().toString() + "/syvaria/home/tmp/";
+	        return mContext.getFilesDir().getPath() + "/";
 	    }
 
 		private  boolean copyAndInstall(String path) {
@@ -885,7 +885,7 @@ public class SwitchSettingsActivity extends BaseActivity {
 					inputStream.close();
 				}
 				try {
-					String cmd = "chmod 666 " + path + "/tts.apk";
+					String cmd = "chmod 644 " + path + "/tts.apk";
 					Process process = Runtime.getRuntime().exec(cmd);
 					process.waitFor();
 				} catch (IOException e) {
