@@ -280,6 +280,8 @@ public class IncomePhoneView extends RelativeLayout {
 
     private boolean        mIsAddedToWindow;
 
+    private boolean        mLocaleWatcherAdded;
+
     private ViewModel      mViewModel;
 
     private CallContext    mCall               = null;
@@ -526,28 +528,31 @@ public class IncomePhoneView extends RelativeLayout {
         }
 
         NumInfoWorker.fill(getContext(), mCall.phoneNumber.number, mViewModel.mTextContactLocale);
-        mViewModel.mTextContactLocale.addTextChangedListener(new TextWatcher() {
+        if (!mLocaleWatcherAdded) {
+            mLocaleWatcherAdded = true;
+            mViewModel.mTextContactLocale.addTextChangedListener(new TextWatcher() {
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The separator line is shown only while the locale text is non-empty.
-                if (!TextUtils.isEmpty(s)) {
-                    mViewModel.mViewSegLine.setVisibility(VISIBLE);
-                } else {
-                    mViewModel.mViewSegLine.setVisibility(GONE);
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // The separator line is shown only while the locale text is non-empty.
+                    if (!TextUtils.isEmpty(s)) {
+                        mViewModel.mViewSegLine.setVisibility(VISIBLE);
+                    } else {
+                        mViewModel.mViewSegLine.setVisibility(GONE);
+                    }
                 }
-            }
 
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-            }
+                }
 
-            @Override
-            public void afterTextChanged(Editable s) {
+                @Override
+                public void afterTextChanged(Editable s) {
 
-            }
-        });
+                }
+            });
+        }
     }
 
     /**
