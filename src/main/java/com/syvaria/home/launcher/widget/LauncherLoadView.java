@@ -28,6 +28,13 @@ public class LauncherLoadView extends RelativeLayout {
     }
     
     public void loading() {
+        // A pending fade out is dropped so that it can't hide the cover again.
+        Animation fade = this.getAnimation();
+        if(fade != null) {
+            fade.setAnimationListener(null);
+            this.clearAnimation();
+        }
+        
         // Starts only from GONE, so repeated calls don't restart the spin.
         if(this.getVisibility() != View.GONE) {
             return ;
@@ -68,7 +75,7 @@ public class LauncherLoadView extends RelativeLayout {
             }
         });
         this.clearAnimation();
-        this.setAnimation(anim);
+        this.startAnimation(anim);
     }
     
     @Override
