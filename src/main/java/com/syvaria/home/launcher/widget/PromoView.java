@@ -25,15 +25,17 @@ public class PromoView extends LinearLayout {
     private SyvariaWebView mWebView;
 
     private PromoManager.PromoData mCurrentPromoData;
+    private boolean mWatcherRegistered;
 
     /**
-     * The watcher is registered here, once per instance, so change notifications can arrive before
-     * the view is attached.
+     * The watcher is registered here, so change notifications can arrive before the view is
+     * attached; a later attach registers it again after a detach.
      */
     public PromoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (BuildInfo.ENABLE_LAUNCHER_PROMO) {
             PromoManager.getInstance().registerWatcher(mWatcher);
+            mWatcherRegistered = true;
         }
     }
 
@@ -44,6 +46,10 @@ public class PromoView extends LinearLayout {
         // false.
         setActivated(true);
         if (BuildInfo.ENABLE_LAUNCHER_PROMO) {
+            if (!mWatcherRegistered) {
+                PromoManager.getInstance().registerWatcher(mWatcher);
+                mWatcherRegistered = true;
+            }
             tryFillInView();
         }
     }
@@ -55,6 +61,7 @@ public class PromoView extends LinearLayout {
         if (BuildInfo.ENABLE_LAUNCHER_PROMO) {
             Log.e("PromoView", "onDetachedFromWindow");
             PromoManager.getInstance().unregisterWatcher(mWatcher);
+            mWatcherRegistered = false;
         }
     }
 
@@ -98,7 +105,7 @@ public class PromoView extends LinearLayout {
         // the second pass lays out the children.
         if (t != fixTop) {
             int offset = fixTop / 2;
-            layout(l - offset, fixTop, r - offset, b + fixTop);
+            layout(l - offset, fixTop, r - offset, b - t + fixTop);
         } else {
             super.onLayout(changed, l, t, r, b);
         }
