@@ -229,7 +229,10 @@ public class SyvariaLocationHelper {
         private void fireLocationSink() {
             // The sink is copied into a final local so the posted Runnable notifies the sink set
             // at fire time. A later unRegisterListener() does not cancel a post already queued.
-            final ILocationSink oldLocationSink = mLocationSink;
+            final ILocationSink oldLocationSink;
+            synchronized (mLocker) {
+                oldLocationSink = mLocationSink;
+            }
 
             if (null != oldLocationSink) {
                 mMainHandler.post(new Runnable() {
