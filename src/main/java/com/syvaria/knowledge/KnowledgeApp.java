@@ -39,7 +39,7 @@ public class KnowledgeApp extends Application implements IApplication{
 		super.attachBaseContext(base);
 		// Compared with the package name, so secondary processes (named "package:suffix") report
 		// false.
-		mIsMainProcess = getCurProcessName().equals(base.getPackageName());
+		mIsMainProcess = base.getPackageName().equals(getCurProcessName());
 		webViewSetPath(base);
 	}
 
