@@ -117,6 +117,9 @@ public class KnowledgeArticleJavascriptInterface extends JavascriptInterface {
         if (article == null) {
             return false;
         }
+        if (isFavArticle(id)) {
+            return true;
+        }
         // The favourite event is reported before the save, so it is sent even when the update
         // fails.
         uploadFavEvent(article);
