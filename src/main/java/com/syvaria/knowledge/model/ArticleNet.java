@@ -87,7 +87,7 @@ public class ArticleNet {
 		List<PatchFilePkg> ret = null;
         try {
         	JSONObject jo = new JSONObject(json);
-        	JSONArray plistArray = jo.optJSONArray("article_zip_list");
+        	JSONArray plistArray = jo.getJSONArray("article_zip_list");
         	int plistSize = plistArray.length();
         	ret = new ArrayList<PatchFilePkg>(plistSize);
         	for(int i=0; i< plistSize; i++){
