@@ -241,10 +241,17 @@ public class AsyncDataHelper {
                 break;
             }
             
+			upZipFile(file);
+			if (file.exists()) {
+				file.delete();
+				if (mResultSink != null) {
+					mResultSink.onEnd(i, -101);
+				}
+				break;
+			}
+
             SharePreferenceHelper.writeRevision(pkg.revision);
 			SharePreferenceHelper.writeAsyncDate();
-			
-			upZipFile(file);
 
 			mTargetFileList.add(file);
             if (mResultSink != null) {
@@ -336,9 +343,11 @@ public class AsyncDataHelper {
 		} catch (ZipException e) {
 			jjlog.warn("ZipException occured.");
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			jjlog.warn("IOException occured.");
 			e.printStackTrace();
+			return;
 		}
 		
 		// handle new article
