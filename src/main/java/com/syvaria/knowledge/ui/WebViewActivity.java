@@ -584,7 +584,7 @@ public class WebViewActivity extends WebViewBaseActivity {
                                         WebviewJavascriptInterface iface = (WebviewJavascriptInterface) view
                                                 .getJavascriptInterface("WebViewJsInterface");
                                         if (null != iface) {
-                                            iface.delArticles();
+                                            result = iface.delArticles();
                                         }
                                     }
                                 }
