@@ -19,7 +19,11 @@ public class FileUtil {
 		InputStream in = new FileInputStream(file);
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			copyFile(in, out);
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
 			return out.toString("UTF-8");
 		} finally {
 			in.close();
