@@ -6,7 +6,7 @@ public class TransparentBackgroundUtil {
     public static void setTransparent(Activity activity) {
         if (isSyvariaPhone()) {
             activity.getWindow().setFlags(256, 65792);
-            activity.getWindow().setFlags(Integer.MIN_VALUE, 0);
+            activity.getWindow().setFlags(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
     }
     
