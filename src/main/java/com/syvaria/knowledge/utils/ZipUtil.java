@@ -48,6 +48,7 @@ public class ZipUtil {
             return;
         }
         ZipFile zf = new ZipFile(unZipFileStr);
+        try {
         // Entries are handled in archive order; if a name repeats, the later entry overwrites the
         // earlier file.
         for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
@@ -116,7 +117,9 @@ public class ZipUtil {
                 }
             }
         }
-        zf.close();
+        } finally {
+            zf.close();
+        }
     }
 
     /**
@@ -129,6 +132,7 @@ public class ZipUtil {
             return;
         }
         ZipFile zf = new ZipFile(unZipFileStr);
+        try {
         for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
             ZipEntry en = (ZipEntry) entries.nextElement();
             String fileNameStr = en.getName();
@@ -174,6 +178,8 @@ public class ZipUtil {
                 }
             }
         }
-        zf.close();
+        } finally {
+            zf.close();
+        }
     }
 }
