@@ -100,7 +100,7 @@ public class LamMainProvider extends ContentProvider {
             }
             Uri uriApp = Uri.withAppendedPath(uri, appUrl);
             
-            return doQueryAppsName(uriApp, null, null, null, null);
+            return doQueryAppsName(uriApp, projection, null, null, null);
         }
         else {
             if (selection != null || sortOrder != null) {
