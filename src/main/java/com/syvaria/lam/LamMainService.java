@@ -67,7 +67,7 @@ public class LamMainService extends Service {
             JSONObject jo = new JSONObject(pushMsg);
             String cmd = jo.getString("cmd");
             if (LamConst.PUSHJSON_CMD_HAS_NEW_PACKS.equals(cmd)) {
-                String newGplVersion = jo.getString(LamConst.PUSHJSON_EXTRA_NEW_GPL_VERSION);
+                String newGplVersion = jo.optString(LamConst.PUSHJSON_EXTRA_NEW_GPL_VERSION);
                 logger.info("push: has new packs: "+newGplVersion);
                 EventReporter.getInstance().writeEvent("push_has_new_packs", newGplVersion, null);
                 if (!TextUtils.isEmpty(newGplVersion)) {
