@@ -241,7 +241,7 @@ public class LamPackManager {
 				try {
 					String dexOutputDir = LamEnv.dexOutputDirPath;
 					LamFileUtil.mkdirs(dexOutputDir);
-					cl = new DexClassLoader(dexPath
+					cl = new DexClassLoader(dexPath != null ? dexPath : ""
 							, dexOutputDir
 							, libPath, LamPackManager.class.getClassLoader());
 				}
