@@ -49,6 +49,7 @@ public class LamWebView extends CordovaWebView{
 	private boolean mFinishedPageEver = false;
 	private int mShowingSplashToken = 0;
 	private boolean mWantClearHistory = false;
+	private int mOpenSeq = 0;  // 每次关闭应用时递增, 用于识别过期的后台载入结果
 	
 	// 使用中的包管理器收听者
 	private XWeakILamPackManagerWatcher mUsingIPackManagerWatcher = null;
@@ -128,6 +129,7 @@ public class LamWebView extends CordovaWebView{
 	private void doOpenAppAsync(final LamAppName appName, final int time, final boolean reloading) {
 		
 		doCloseAppAndSo();
+		final int openSeq = mOpenSeq;
 		
 		if (!reloading) logger.info("opening app: " + appName);
 		else            logger.info("reloading app: " + appName);
@@ -160,6 +162,10 @@ public class LamWebView extends CordovaWebView{
 				LamEnv.mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if ( openSeq!=mOpenSeq ) {
+							if ( appRuntime!=null ) appRuntime.close();
+							return;
+						}
 						if ( appRuntime!=null ) {
 							// Assigned before init, so callbacks made during init (queryInterface)
 							// already find the runtime. If init fails, the runtime stays assigned
@@ -219,6 +225,7 @@ public class LamWebView extends CordovaWebView{
 		}
 		mAppRuntime = null;
 		mAppName = null;
+		mOpenSeq++;
 		
 		doClearSession();
 	}
