@@ -530,6 +530,6 @@ public class LamPackUpdater {
         }
     }
 
-    private static LamPackUpdater msInstance = null;
+    private static volatile LamPackUpdater msInstance = null;
 
 }
