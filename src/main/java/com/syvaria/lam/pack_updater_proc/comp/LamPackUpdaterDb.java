@@ -172,7 +172,7 @@ public class LamPackUpdaterDb extends SQLiteOpenHelper {
                 Object[] execObjs = new Object[] {pe.packName, pe.packVer, dumpText};
                 // The primary key is (name, version), so queueing the same pack again replaces its
                 // row and resets downloaded to 0.
-                mDB.execSQL("insert or replace into updating_pack_table (name, version, data, downloaded) values (?, ?, ?, 0)", execObjs);
+                mDB.execSQL("insert or replace into updating_pack_table (name, version, data, seq, downloaded) values (?, ?, ?, (select coalesce(max(seq), 0) + 1 from updating_pack_table), 0)", execObjs);
             }
             
             mDB.setTransactionSuccessful();
