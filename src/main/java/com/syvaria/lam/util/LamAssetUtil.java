@@ -21,17 +21,30 @@ public class LamAssetUtil {
             // than "a/b/".
             String trimedAssetPath = doTrimLastSepCharOfPath(assetPath);
             LamFileUtil.mkdirsParent(targetPath);
+            boolean opened = false;
             try {
                 InputStream is = am.open(trimedAssetPath);
-                OutputStream os = new FileOutputStream(targetPath);
-                byte[] buffer = new byte[BUFF_SIZE];
-                for (int readLen = 0; (readLen = is.read(buffer)) != -1; ) {
-                    os.write(buffer, 0, readLen);
+                opened = true;
+                try {
+                    OutputStream os = new FileOutputStream(targetPath);
+                    try {
+                        byte[] buffer = new byte[BUFF_SIZE];
+                        for (int readLen = 0; (readLen = is.read(buffer)) != -1; ) {
+                            os.write(buffer, 0, readLen);
+                        }
+                    }
+                    finally {
+                        os.close();
+                    }
                 }
-                os.close();
-                is.close();
+                finally {
+                    is.close();
+                }
             }
             catch (IOException ex) {
+              if (opened) {
+                  throw ex;
+              }
               // 不是文件、按目录处理
               String[] fileList = null;
               try {
