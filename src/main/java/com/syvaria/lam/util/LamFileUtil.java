@@ -50,14 +50,18 @@ public class LamFileUtil {
      *   false: fail
      */
     public static boolean mkdirsParent(String filePath) {
-        // filePath must have a parent part, because getParentFile returns null for a bare name.
+        // A bare name has no parent part, so there is nothing to create.
         File parentFile = (new File(filePath)).getParentFile();
+        if (parentFile == null) {
+            return true;
+        }
         return parentFile.isDirectory() ? true : parentFile.mkdirs();
     }
     
     public static boolean rename(String fromPath, String toPath) {
         // The target is removed first so the rename does not meet an existing destination. If the
         // rename then fails, the old target is already gone.
+        mkdirsParent(toPath);
         delete(toPath);
         
         return new File(fromPath).renameTo(new File(toPath));
@@ -71,14 +75,13 @@ public class LamFileUtil {
             
             File file = new File(fromPath);
             if (file.isFile()) {
-                InputStream is = new FileInputStream(fromPath);
-                OutputStream os = new FileOutputStream(toPath);
-                byte[] buffer = new byte[BUFF_SIZE];
-                for (int readLen = 0; (readLen = is.read(buffer)) != -1; ) {
-                    os.write(buffer, 0, readLen);
+                try (InputStream is = new FileInputStream(fromPath);
+                        OutputStream os = new FileOutputStream(toPath)) {
+                    byte[] buffer = new byte[BUFF_SIZE];
+                    for (int readLen = 0; (readLen = is.read(buffer)) != -1; ) {
+                        os.write(buffer, 0, readLen);
+                    }
                 }
-                os.close();
-                is.close();
             }
             else if (file.isDirectory()) {
                 String[] fileList = file.list();
@@ -105,7 +108,6 @@ public class LamFileUtil {
     
     public static boolean delete(String filePath) {
         // Deletes recursively. A path that does not exist counts as success.
-        mkdirsParent(filePath);
         
         File f = new File(filePath);
         if(!f.exists()) {
@@ -169,10 +171,10 @@ public class LamFileUtil {
     public static boolean writeTextFile(String filePath, String text) {
         try {
             mkdirsParent(filePath);
-            OutputStream os = new FileOutputStream(filePath);
-            // Overwrites any existing file, encoding with the platform default charset.
-            os.write(text.getBytes());
-            os.close();
+            try (OutputStream os = new FileOutputStream(filePath)) {
+                // Overwrites any existing file, encoding with the platform default charset.
+                os.write(text.getBytes());
+            }
             return true;
         }
         catch (Exception t) {
@@ -183,13 +185,13 @@ public class LamFileUtil {
     
     public static String readTextFile(String filePath) {
         try {
-            InputStream istream = new FileInputStream(filePath);
-            int fileSize = istream.available(); 
-            byte[] buf = new byte[fileSize];
-            int readed = istream.read(buf);
-            String r = new String(buf, 0, readed);
-            istream.close();
-            return r;
+            try (InputStream istream = new FileInputStream(filePath)) {
+                int fileSize = istream.available(); 
+                byte[] buf = new byte[fileSize];
+                int readed = istream.read(buf);
+                String r = new String(buf, 0, readed);
+                return r;
+            }
         }
         catch (Exception t) {
             t.printStackTrace();
