@@ -13,7 +13,7 @@ import org.apache.http.impl.client.DefaultRedirectHandler;
 import org.apache.http.protocol.HttpContext;
 
 public class LamNetUtil {
-    private static AsyncHttpClient ms_httpClient = null;
+    private static volatile AsyncHttpClient ms_httpClient = null;
     /**
      * One client is shared across the process. The context is used only on the first call, for the
      * cookie store and header values, and later contexts are ignored.
@@ -22,13 +22,13 @@ public class LamNetUtil {
         if (null == ms_httpClient) {
             synchronized (LamNetUtil.class) {
                 if (null == ms_httpClient) {
-                    ms_httpClient = new AsyncHttpClient ();
-                    ms_httpClient.setCookieStore (new PersistentCookieStore (context));
+                    AsyncHttpClient client = new AsyncHttpClient ();
+                    client.setCookieStore (new PersistentCookieStore (context));
                     //add jj headers
-                    ms_httpClient.addHeader ("jj_mid", SystemUtil.getDeviceSign (context));
-                    ms_httpClient.addHeader ("jj_aid", SystemUtil.getGeneralAppId (context));
+                    client.addHeader ("jj_mid", SystemUtil.getDeviceSign (context));
+                    client.addHeader ("jj_aid", SystemUtil.getGeneralAppId (context));
                     
-                    ms_httpClient.setRedirectHandler(new DefaultRedirectHandler()
+                    client.setRedirectHandler(new DefaultRedirectHandler()
                     {
                         @Override
                         public boolean isRedirectRequested(final HttpResponse response, final HttpContext context)
@@ -44,8 +44,9 @@ public class LamNetUtil {
                     // Redirect chains are capped at 3. Circular redirects are allowed so that a
                     // chain revisiting a URL is not rejected outright, while the cap still bounds
                     // it.
-                    ms_httpClient.getHttpClient ().getParams ().setParameter ("http.protocol.max-redirects", 3);
-                    ms_httpClient.getHttpClient ().getParams ().setParameter ("http.protocol.allow-circular-redirects", true);
+                    client.getHttpClient ().getParams ().setParameter ("http.protocol.max-redirects", 3);
+                    client.getHttpClient ().getParams ().setParameter ("http.protocol.allow-circular-redirects", true);
+                    ms_httpClient = client;
                 }
             }
         }
