@@ -47,11 +47,14 @@ public class LamUrlUtil {
     }
 
     public static String extractUrlFileName(String url) {
-        extractUrlPath(url);
+        String path = extractUrlPath(url);
         
         int idxOfLastSlash = url.lastIndexOf('/');
         if (idxOfLastSlash == -1) {
             return url;
+        }
+        else if (path.isEmpty()) {
+            return path;
         }
         else {
             return url.substring(idxOfLastSlash + 1);
@@ -75,6 +78,9 @@ public class LamUrlUtil {
             }
             else {
                 baseDir = baseUrl;
+            }
+            if (!baseDir.endsWith("/") && extractUrlScheme(baseUrl) != null) {
+                baseDir = baseDir + "/";
             }
             return baseDir + url;
         }
