@@ -21,6 +21,7 @@ public class LamZipUtil {
             }
             
             ZipFile zipFile = new ZipFile(zipFilePath);
+            try {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             BufferedInputStream bin = null;
             BufferedOutputStream bout = null;
@@ -74,7 +75,10 @@ public class LamZipUtil {
                 }
             }
             
-            zipFile.close();
+            }
+            finally {
+                zipFile.close();
+            }
             return true;
         }
         catch (Exception e) {
