@@ -86,8 +86,8 @@ public class GeneralSupportManager {
 				// The loaded class needs a public no-argument constructor and must implement
 				// ISupportCenter. Otherwise an exception is thrown and caught below.
 				mDeviceCenter = (ISupportCenter) cls.newInstance();
-				// If prepare throws, mDeviceCenter is already assigned. It is then still queried
-				// and started below.
+				// If prepare throws, mDeviceCenter is reset to null in the catch below, so it is
+				// neither queried nor started.
 				mDeviceCenter.prepare(mContext, mMainHandler, mAppToken);
 				
 			} 
@@ -95,6 +95,7 @@ public class GeneralSupportManager {
 				// Any failure (missing jar or class, bad cast, prepare error) is only printed.
 				// Construction goes on with the own center alone.
 				e.printStackTrace();
+				mDeviceCenter = null;
 			}
 		}
 		
