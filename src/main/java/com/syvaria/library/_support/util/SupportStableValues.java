@@ -20,9 +20,9 @@ public class SupportStableValues {
 		mInitialDeskItemsConfigPath = configReader.getJson().optString("initial_desk_items_config_path", mInitialDeskItemsConfigPath);
 		mBackAndMenuKeysExist = StringUtil.parseBoolean( configReader.getJson().optString("back_and_menu_keys_exist"), mBackAndMenuKeysExist );
 		
-		// Either key alone creates an Account. Android's Account rejects a null or empty name or
+		// An Account is created only when both keys are present. Android's Account rejects a null or empty name or
 		// type, so both keys need non-empty values.
-		if (configReader.getJson().has("using_contact_account_name") || configReader.getJson().has("using_contact_account_type")) {
+		if (configReader.getJson().has("using_contact_account_name") && configReader.getJson().has("using_contact_account_type")) {
 			mUsingContactAccount = new Account(
 					configReader.getJson().optString("using_contact_account_name", null), 
 					configReader.getJson().optString("using_contact_account_type", null));
