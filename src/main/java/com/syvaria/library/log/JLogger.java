@@ -391,22 +391,14 @@ public class JLogger
         String pendings = null;
         String fromFile;
         
-        // toArray copies without removing, so the background thread still writes these lines.
-        String [] arrLogs = _pendingLogs.toArray(new String[0]);
-        if (arrLogs != null && arrLogs.length != 0)
-        {
-            StringBuilder sb = new StringBuilder();
-        
-            for (String log : arrLogs)
-            {
-                sb.append(log);
-            }
-            
-            pendings = sb.toString();
-        }
+        String [] arrLogs;
 
         synchronized (msLogFileLock)
         {
+            // toArray copies without removing, so the background thread still writes these lines.
+            // It is taken under the lock, so the file read below matches this copy.
+            arrLogs = _pendingLogs.toArray(new String[0]);
+
             // The writer is closed so everything written is on disk before reading; the next write
             // reopens it.
             if (msLogFileWriter != null)
@@ -443,6 +435,18 @@ public class JLogger
             }
         }
         
+        if (arrLogs != null && arrLogs.length != 0)
+        {
+            StringBuilder sb = new StringBuilder();
+        
+            for (String log : arrLogs)
+            {
+                sb.append(log);
+            }
+            
+            pendings = sb.toString();
+        }
+
         if (pendings != null)
         {
             fromFile += pendings;
