@@ -113,6 +113,9 @@ class _InternalStatisticsHelper {
 				basicRtInfo.add(Pair.create("_level", reportingLevel.toString()));
 			}
 		}
+		if (mode == BasicRtInfoMode.ANALYZER_LOCAL_DATA) {
+			basicRtInfo.add(Pair.create("_dataVersion", dataVersion));
+		}
 	
 		if (mode == BasicRtInfoMode.INPROC
 				|| mode == BasicRtInfoMode.ANALYZER_GLOBAL_DATA) {
