@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.List;
 
 public class AlgorithmUtil {
@@ -15,7 +16,11 @@ public class AlgorithmUtil {
 		}
 		
 		int findPosition = Collections.binarySearch(sortedList, value);
-		return findPosition < 0 ? -findPosition - 1 : findPosition;
+		if (findPosition < 0) {
+			return -findPosition - 1;
+		}
+		for (ListIterator<T> iterator = sortedList.listIterator(findPosition); iterator.hasPrevious() && iterator.previous().compareTo(value) == 0; --findPosition);
+		return findPosition;
 	}
 	
 	public static <T> int lowerBound(List<T> sortedList, T value, Comparator<? super T> comparator) {
@@ -24,7 +29,11 @@ public class AlgorithmUtil {
 		}
 		
 		int findPosition = Collections.binarySearch(sortedList, value, comparator);
-		return findPosition < 0 ? -findPosition - 1 : findPosition;
+		if (findPosition < 0) {
+			return -findPosition - 1;
+		}
+		for (ListIterator<T> iterator = sortedList.listIterator(findPosition); iterator.hasPrevious() && comparator.compare(iterator.previous(), value) == 0; --findPosition);
+		return findPosition;
 	}
 	
 	public static <T extends Comparable<T>> int upperBound(List<T> sortedList, T value) {
@@ -69,7 +78,9 @@ public class AlgorithmUtil {
 			findPosition += 1;
 			int findEndPositon = findPosition;
 			for (Iterator<T> iterator = sortedList.listIterator(findPosition); iterator.hasNext() && iterator.next().compareTo(value) == 0; ++findEndPositon);
-			return Pair.create(findPosition - 1, findEndPositon);
+			int findStartPosition = findPosition - 1;
+			for (ListIterator<T> iterator = sortedList.listIterator(findStartPosition); iterator.hasPrevious() && iterator.previous().compareTo(value) == 0; --findStartPosition);
+			return Pair.create(findStartPosition, findEndPositon);
 		}
 	}
 	
@@ -86,7 +97,9 @@ public class AlgorithmUtil {
 			findPosition += 1;
 			int findEndPositon = findPosition;
 			for (Iterator<T> iterator = sortedList.listIterator(findPosition); iterator.hasNext() && comparator.compare(iterator.next(), value) == 0; ++findEndPositon);
-			return Pair.create(findPosition - 1, findEndPositon);
+			int findStartPosition = findPosition - 1;
+			for (ListIterator<T> iterator = sortedList.listIterator(findStartPosition); iterator.hasPrevious() && comparator.compare(iterator.previous(), value) == 0; --findStartPosition);
+			return Pair.create(findStartPosition, findEndPositon);
 		}
 	}
 	
