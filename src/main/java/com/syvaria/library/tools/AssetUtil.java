@@ -3,6 +3,7 @@ package com.syvaria.library.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,9 +25,13 @@ public class AssetUtil {
 		}
 		
 		try {
-			byte[] buffer = new byte[stream.available()];
-			stream.read(buffer, 0, stream.available());
-			return new String(buffer);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = stream.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			return new String(out.toByteArray());
 		} catch (Exception e) {
 			return null;
 		} catch (Error e) {
