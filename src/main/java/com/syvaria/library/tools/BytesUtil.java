@@ -58,9 +58,9 @@ public class BytesUtil {
 	private static int _doHexCharToInt(char chs) throws IllegalArgumentException {
 		if ('0' <= chs && chs <= '9') {
 			return (chs - '0');
-		} else if ('A' <= chs && chs <= 'Z') {
+		} else if ('A' <= chs && chs <= 'F') {
 			return (chs - 'A') + 0x0A;
-		} else if ('a' <= chs && chs <= 'z') {
+		} else if ('a' <= chs && chs <= 'f') {
 			return (chs - 'a') + 0x0A;
 		} else {
 			throw new IllegalArgumentException(String.format("invalid hex char: %c", chs));
