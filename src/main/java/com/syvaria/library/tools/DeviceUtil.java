@@ -7,7 +7,7 @@ import java.util.UUID;
 public class DeviceUtil {
 
 	private static Object msMySignLock = new Object();
-	private static String msMySign = null;
+	private static volatile String msMySign = null;
 
 	/**
 	 * Returns an id that is cached after the first lookup. It is read from app storage, then from
@@ -19,19 +19,20 @@ public class DeviceUtil {
 			synchronized (msMySignLock) {
 				if (msMySign == null) {
 					final String vpath = "context://.device/my_sign";
-					msMySign = IoUtil.readTextFromFile(context, vpath, null);
-					if (null == msMySign || 0 == msMySign.length()) {
+					String sign = IoUtil.readTextFromFile(context, vpath, null);
+					if (null == sign || 0 == sign.length()) {
 						final String vpath2 = "sdcard://.jj_sign";
-						msMySign = IoUtil
+						sign = IoUtil
 								.readTextFromFile(context, vpath2, null);
-						if (null == msMySign || 0 == msMySign.length()) {
-							msMySign = UUID.randomUUID().toString();
-							IoUtil.writeTextIntoFile(context, vpath, msMySign,
+						if (null == sign || 0 == sign.length()) {
+							sign = UUID.randomUUID().toString();
+							IoUtil.writeTextIntoFile(context, vpath, sign,
 									false, null);
-							IoUtil.writeTextIntoFile(context, vpath2, msMySign,
+							IoUtil.writeTextIntoFile(context, vpath2, sign,
 									false, null);
 						}
 					}
+					msMySign = sign;
 				}
 			}
 		}
