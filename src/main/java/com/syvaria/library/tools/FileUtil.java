@@ -179,7 +179,7 @@ public class FileUtil {
 			FileUtil.createParentDir(file);
 			OutputStream out = null;
 			try {
-				out = new FileOutputStream(file);
+				out = new FileOutputStream(file, append);
 				int readCount = 0;
 				byte[] buffer = new byte[1024];
 				while ((readCount = in.read(buffer)) != -1) {
@@ -284,7 +284,7 @@ public class FileUtil {
 				return copyFile(fromFile, toFile, overwrite);
 			} else {
 				FileUtil.createParentDir(toFile);
-				toFile.createNewFile();
+				toFile.mkdirs();
 
 				// listFiles may return null for an unreadable directory. This ends in the catch
 				// and returns false.
