@@ -483,7 +483,7 @@ public class IoUtil {
                     if (!doDeleteGeneralPath(ff)) return false;
                 }
             }
-            return true;
+            return f.delete();
         }
         if (f.exists()) {
             return f.delete();
