@@ -70,7 +70,7 @@ public class NamedValueReader
 					// getString throws when the name is absent; the empty catch turns that into
 					// the default.
 					result = valueParser.parse(mNameValueJson.getString(name));
-					mNameValueJson.put(sCachePickey, (null != result) ? result: _MISSED_PRESET_NAMED_VALUE);
+					mNameValueCache.put(sCachePickey, (null != result) ? result: _MISSED_PRESET_NAMED_VALUE);
 				}
 				catch (Exception e)
 				{
