@@ -290,7 +290,7 @@ public class PhoneNumber
 		
 		if (a == null)
 		{
-			a = new PhoneNumber(sNumber);
+			a = new PhoneNumber(new String(sNumber));
 			if (cache)
 			{
 				synchronized (ms_valuesCache)
