@@ -102,6 +102,9 @@ public class StringUtil {
      * 转换失败时的默认值
      */
     public static double parseDouble(String str, double defaultValue) {
+        if (str == null) {
+            return defaultValue;
+        }
         try {
             return Double.parseDouble(str);
         }
@@ -119,6 +122,9 @@ public class StringUtil {
      * 转换失败时的默认值
      */
     public static double parseFloat(String str, float defaultValue) {
+        if (str == null) {
+            return defaultValue;
+        }
         try {
             return Float.parseFloat(str);
         }
