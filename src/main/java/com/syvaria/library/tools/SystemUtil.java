@@ -118,7 +118,6 @@ public class SystemUtil {
                     // 杀灭0字节，避免乱字符带来的问题
                     deviceSign = deviceSign.replace('\0', ' ');
                     // 1次性文件读写，记录最新信息
-                    msDeviceSign = deviceSign;
                     // A missing or unknown stored mode parses as NONE.
                     msDeviceSignLoadModeLast = parseDeviceSignLoadMode(IoUtil.readTextFromFile(context, DEVICE_SIGN_LAST_LOADMODE_VPATH, null));
                     // The stored last mode is overwritten when this load is sensitive (NEW,
@@ -132,6 +131,7 @@ public class SystemUtil {
                         msDeviceSignLoadModeLast = msDeviceSignLoadModeCurrent;
                         IoUtil.writeTextIntoFile(context, DEVICE_SIGN_LAST_LOADMODE_VPATH, msDeviceSignLoadModeLast.toString(), false, null);
                     }
+                    msDeviceSign = deviceSign;
                     // Rewritten on every first load, so later starts find it as MINE unless a
                     // valid preset or auxiliary copy takes priority.
                     IoUtil.writeTextIntoFile(context, DEVICE_SIGN_MY_VPATH, deviceSign, false, null);
@@ -732,7 +732,7 @@ public class SystemUtil {
     /**
      * 设备标识
      */
-    private static String msDeviceSign = null;
+    private static volatile String msDeviceSign = null;
 
     /**
      * 上一次设备标识的读取策略
