@@ -333,7 +333,7 @@ public class HttpMultiEntity implements HttpEntity {
 	}
 
 	/**
-	 * A null charset means the platform default. An unsupported charset returns null.
+	 * A null charset means the platform default. An unsupported charset throws IllegalArgumentException.
 	 */
 	private static byte[] doEncode(String string, String charset) {
 		try {
@@ -341,9 +341,8 @@ public class HttpMultiEntity implements HttpEntity {
 					.getBytes((charset == null) ? Charset.defaultCharset()
 							.name() : charset);
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unsupported charset: " + charset, e);
 		}
-		return null;
 	}
 
 	/**
