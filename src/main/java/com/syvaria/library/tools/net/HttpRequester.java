@@ -165,51 +165,56 @@ public class HttpRequester {
 		HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_SOCKET);
 		
 		HttpClient client = new DefaultHttpClient(httpParams);
-		InetSocketAddress tunnelProxy = getTunnelProxy();
-		if (tunnelProxy != null && tunnelProxy.getAddress() != null) {
-			String proxyHost = tunnelProxy.getAddress().getHostAddress();
-			int proxyPort = tunnelProxy.getPort();
-			HttpHost proxy = new HttpHost(proxyHost, proxyPort);
-			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
-		}
-		
-		HttpRequestBase request = null;
-		// The method must equal a class's METHOD_NAME exactly, case included, so "get" makes this
-		// method throw IllegalStateException.
-		for (Class<?> methodClass : METHOD_CLASSES) {
-			String methodName = (String) ReflectUtil.getFieldValueEasy(methodClass, "METHOD_NAME");
-			if (methodName.equals(method)) {
-				request = (HttpRequestBase) methodClass.newInstance();
-				break;
+		try {
+			InetSocketAddress tunnelProxy = getTunnelProxy();
+			if (tunnelProxy != null && tunnelProxy.getAddress() != null) {
+				String proxyHost = tunnelProxy.getAddress().getHostAddress();
+				int proxyPort = tunnelProxy.getPort();
+				HttpHost proxy = new HttpHost(proxyHost, proxyPort);
+				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
-		}
-		if (request == null) {
-			throw new IllegalStateException(String.format("invalid http method: %s", method));
-		}
 		
-		request.setURI(URI.create(url));
-		for (Header header : headers) {
-			request.addHeader(header);
-		}
-		
-		for (Header basicHeader : BASIC_HEADERS) {
-			if (!request.containsHeader(basicHeader.getName())) {
-				request.addHeader(basicHeader);
+			HttpRequestBase request = null;
+			// The method must equal a class's METHOD_NAME exactly, case included, so "get" makes this
+			// method throw IllegalStateException.
+			for (Class<?> methodClass : METHOD_CLASSES) {
+				String methodName = (String) ReflectUtil.getFieldValueEasy(methodClass, "METHOD_NAME");
+				if (methodName.equals(method)) {
+					request = (HttpRequestBase) methodClass.newInstance();
+					break;
+				}
 			}
-		}
+			if (request == null) {
+				throw new IllegalStateException(String.format("invalid http method: %s", method));
+			}
 		
-		// The entity is dropped for methods that carry no body, such as GET or HEAD.
-		if (entity != null && request instanceof HttpEntityEnclosingRequestBase) {
-			((HttpEntityEnclosingRequestBase)request).setEntity(entity);
-		}
+			request.setURI(URI.create(url));
+			for (Header header : headers) {
+				request.addHeader(header);
+			}
 		
-		HttpResponse resp = client.execute(request);
-		if (resp == null) {
+			for (Header basicHeader : BASIC_HEADERS) {
+				if (!request.containsHeader(basicHeader.getName())) {
+					request.addHeader(basicHeader);
+				}
+			}
+		
+			// The entity is dropped for methods that carry no body, such as GET or HEAD.
+			if (entity != null && request instanceof HttpEntityEnclosingRequestBase) {
+				((HttpEntityEnclosingRequestBase)request).setEntity(entity);
+			}
+		
+			HttpResponse resp = client.execute(request);
+			if (resp == null) {
+				client.getConnectionManager().shutdown();
+				return null;
+			}
+		
+			return new HttpRespFd(client, resp);
+		} catch (Exception e) {
 			client.getConnectionManager().shutdown();
-			return null;
+			throw e;
 		}
-		
-		return new HttpRespFd(client, resp);
 	}
 	
 	// Uses the proxy of the preferred APN when the active network is not Wi-Fi.
@@ -289,7 +294,7 @@ public class HttpRequester {
 		if (language != null) {
 			sb.append(language);
 		}
-		if (region != null) {
+		if (region != null && region.length() > 0) {
 			sb.append("-").append(region);
 		}
 		
