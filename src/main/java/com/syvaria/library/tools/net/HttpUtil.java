@@ -72,17 +72,21 @@ public class HttpUtil {
 		final OutputStream x_outs = outs;
 		
 		doDownloadUrlToOutputStream(context, url, x_outs, 
-				callback == null ? null : new IDownloadUrlCallback<Void>() {
+				new IDownloadUrlCallback<Void>() {
 			@Override
 			public void onComplete(Void content) {
 				LangUtil.closeObject(x_outs);
-				callback.onComplete(null);
+				if (callback != null) {
+					callback.onComplete(null);
+				}
 			}
 			
 			@Override
 			public void onError(Exception e) {
 				LangUtil.closeObject(x_outs);
-				callback.onError(e);
+				if (callback != null) {
+					callback.onError(e);
+				}
 			}
 		});
 	}
