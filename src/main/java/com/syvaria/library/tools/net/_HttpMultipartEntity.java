@@ -266,6 +266,9 @@ public class _HttpMultipartEntity implements HttpEntity {
 
 	private static void doWriteString(String string, OutputStream ostream, String charset) throws IOException {
 		byte[] bytes = doEncode(string, charset);
+		if (bytes == null) {
+			throw new IOException("Unsupported charset: " + charset);
+		}
 		doWriteBytes(bytes, ostream);
 	}
 
@@ -324,7 +327,7 @@ public class _HttpMultipartEntity implements HttpEntity {
 	@Override
 	public long getContentLength() {
 		// The length comes from running the full write into a counter, so it includes compressed
-		// sizes and file contents. If that run throws, 0 is returned and nothing is cached.
+		// sizes and file contents. If that run throws, -1 (unknown) is returned and nothing is cached.
 		long len = totalLengthCache;
 		if (len != -1) {
 			return len;
@@ -336,7 +339,7 @@ public class _HttpMultipartEntity implements HttpEntity {
 			totalLengthCache = len;
 		} catch (Exception e) {
 			e.printStackTrace();
-			len = 0;
+			len = -1;
 		}
 		return len;
 	}
