@@ -31,7 +31,7 @@ public class UiUtil {
 					return;
 				}
 
-				TextPaint textPaint = textView.getPaint();
+				TextPaint textPaint = new TextPaint(textView.getPaint());
 				float needWidth = textPaint.measureText(text, 0, text.length());
 				float totalWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
 
@@ -51,8 +51,7 @@ public class UiUtil {
 				// Grows until the text overflows, so the next loop starts at or above the largest
 				// size that fits.
 				while (textSize < maxTextSize) { // 递增计算
-					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-					textPaint = textView.getPaint();
+					textPaint.setTextSize(textSize);
 					needWidth = textPaint.measureText(text, 0, text.length());
 					if (needWidth > totalWidth) { // 超过了
 						break;
@@ -63,8 +62,7 @@ public class UiUtil {
 				// Shrinks back to the largest fitting size, but stops at minTextSize even if the
 				// text still overflows.
 				while (textSize > minTextSize) {
-					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-					textPaint = textView.getPaint();
+					textPaint.setTextSize(textSize);
 					needWidth = textPaint.measureText(text, 0, text.length());
 					if (needWidth <= totalWidth) {
 						break;
