@@ -143,7 +143,7 @@ public class ToastUtil {
 					// example, "Saved" (5) is big and "Connecting" (10) is small.
 					boolean useBigText = (text == null || text.length() <= TEXT_LEN_THRES);
 					float size = (useBigText ? TEXTSIZE_SP : SMALL_TEXTSIZE_SP);
-					mTextView.setTextSize(DimUtil.dp2px(mContext, size));
+					mTextView.setTextSize(size);
 				}
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, 
