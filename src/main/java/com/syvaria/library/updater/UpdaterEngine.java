@@ -159,7 +159,7 @@ public class UpdaterEngine
 
 	public void checkVersionNow(IManualActionSink _sink)
 	{
-		synchronized(mCloudVersionSinkList)
+		synchronized(mLock)
 		{
 			if (null != _sink)
 			{
@@ -172,7 +172,7 @@ public class UpdaterEngine
 	
 	public void cancelCheckVersionSink(IManualActionSink _sink)
 	{
-		synchronized(mCloudVersionSinkList)
+		synchronized(mLock)
 		{
 			if (null != _sink)
 			{
@@ -183,7 +183,7 @@ public class UpdaterEngine
 	
 	public void downloadNow(IManualActionSink _sink)
 	{
-		synchronized(mDownloadSinkList)
+		synchronized(mLock)
 		{
 			if (null != _sink)
 			{
@@ -196,7 +196,7 @@ public class UpdaterEngine
 	
 	public void cancelDownloadSink(IManualActionSink _sink)
 	{
-		synchronized(mDownloadSinkList)
+		synchronized(mLock)
 		{
 			if (null != _sink)
 			{
@@ -558,7 +558,7 @@ public class UpdaterEngine
 			os = IoUtil.openFileOutputStream(mContext, DOWNLOADING_FILE_VPATH, true);
 			if (null == os)
 			{
-				triggerDownload(DOWNLOAD_DELAY_RETRY, false, true, IManualActionSink.ERR_NET_ERROR);
+				triggerDownload(DOWNLOAD_DELAY_RETRY, false, true, IManualActionSink.ERR_FILE_ERROR);
 				return;
 			}
 			
@@ -607,6 +607,12 @@ public class UpdaterEngine
 				
 				if (length > 0 && HttpURLConnection.HTTP_PARTIAL != code)
 				{
+					if (416 == code)
+					{
+						// range not satisfiable: restart the file from the beginning
+						LangUtil.closeObject(os);
+						os = IoUtil.openFileOutputStream(mContext, DOWNLOADING_FILE_VPATH, false);
+					}
 					triggerDownload(DESC_DELAY_RETRY, false, true, IManualActionSink.ERR_NET_ERROR);
 					return;
 				}
@@ -673,6 +679,8 @@ public class UpdaterEngine
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				triggerDownload(DESC_DELAY_RETRY, false, true, IManualActionSink.ERR_FILE_ERROR);
+				return;
 			}
 		}
 		finally
