@@ -142,7 +142,7 @@ public class TaskCacheMgr {
             if (TextUtils.isEmpty(str)) {
                 continue;
             }
-            if (str.startsWith(pkgName)) {
+            if (str.startsWith(pkgName + "_")) {
                 sUriMap.remove(str);
                 it.remove();
             }
