@@ -31,6 +31,12 @@ public class DaemonService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        getContentResolver().unregisterContentObserver(mContentObserver);
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
