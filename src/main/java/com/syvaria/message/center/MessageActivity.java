@@ -134,7 +134,7 @@ public class MessageActivity extends Activity {
                         try {
                             startActivity(intent);
                         } catch (Exception e) {
-
+                            looger.debug("start go activity failed: " + e);
                         }
                     }
                 }
