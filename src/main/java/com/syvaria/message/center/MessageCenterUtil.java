@@ -210,7 +210,8 @@ public class MessageCenterUtil {
      */
     private void savePendingIntent(final String pkgNameAndUUID, PendingIntent pi, final Callback cb) {
         if (cb == null || !isAppInstalled(MESSAGE_CENTER_PKG)) {
-            cb.onResult(false);
+            if (cb != null) cb.onResult(false);
+            return;
         }
         final Bundle bundle = new Bundle();
         bundle.putParcelable("pi", pi);
@@ -271,6 +272,8 @@ public class MessageCenterUtil {
                         if (activateIndex < MAX_TRY_COUNT) {
                             activateIndex++;
                             mHandler.postDelayed(this, 600);
+                        } else {
+                            cb.onResult(false);
                         }
                     }
                 }
@@ -595,14 +598,14 @@ public class MessageCenterUtil {
     public static class PlatformProxy {
 
         /**
-         * From API 21, Android rejects implicit service intents. When the intent has a package but
-         * no component, the package of the first matching service is set before starting. Returns
+         * From API 21, Android rejects implicit service intents. When the intent has neither a
+         * package nor a component, the package of the first matching service is set before starting. Returns
          * null when nothing matches or starting throws.
          */
         public static ComponentName startService(Context context, Intent service) {
             try {
                 if (Build.VERSION.SDK_INT >= 21 && service.getComponent() == null
-                        && !TextUtils.isEmpty(service.getPackage())) {
+                        && TextUtils.isEmpty(service.getPackage())) {
                     List<ResolveInfo> apps = context.getPackageManager().queryIntentServices(service, 0);
                     if (apps == null || apps.isEmpty()) {
                         return null;
