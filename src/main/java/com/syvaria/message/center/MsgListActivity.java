@@ -113,6 +113,8 @@ public class MsgListActivity extends Activity {
 		//menu btn
 		if (mMsgList == null || mMsgList.isEmpty()) {
 			mMenuBtn.setEnabled(false);
+		} else {
+			mMenuBtn.setEnabled(true);
 		}
 
 		//del btn
@@ -247,6 +249,7 @@ public class MsgListActivity extends Activity {
         mShowSelectBtn = showSelectBtn;
         mMenuBtn.setVisibility(showSelectBtn ? View.GONE : View.VISIBLE);
         mDelBtn.setVisibility(showSelectBtn ? View.VISIBLE : View.GONE);
+        mDelBtn.setEnabled(false);
         mDelBtn.setTextColor(getResources().getColor(R.color.del_btn_disabled));
         mAdapter.notifyDataSetChanged();
 	}
@@ -306,7 +309,7 @@ public class MsgListActivity extends Activity {
 				if (msg != null) {
 					if (mShowSelectBtn) {
 						holder.select_btn.setVisibility(View.VISIBLE);
-						holder.select_btn.setImageResource(R.drawable.common_choose_btn);
+						holder.select_btn.setImageResource(mDelChoosedList.contains(msg) ? R.drawable.common_choose_btn_selected : R.drawable.common_choose_btn);
 					} else {
 						holder.select_btn.setVisibility(View.GONE);
 					}
