@@ -119,6 +119,10 @@ public class MessageProvider extends ContentProvider {
         case ProviderModel.MESSAGE:
         case ProviderModel.MESSAGE_ID:
             logger.debug("update ProviderModel.MESSAGE table");
+            if (type == ProviderModel.MESSAGE_ID) {
+                selection = "_id=?";
+                selectionArgs = new String[]{String.valueOf(ContentUris.parseId(uri))};
+            }
             break;
         default:
             break;
@@ -137,6 +141,10 @@ public class MessageProvider extends ContentProvider {
         case ProviderModel.MESSAGE:
         case ProviderModel.MESSAGE_ID:
             logger.debug("delete ProviderModel.MESSAGE table");
+            if (type == ProviderModel.MESSAGE_ID) {
+                selection = "_id=?";
+                selectionArgs = new String[]{String.valueOf(ContentUris.parseId(uri))};
+            }
             count = MsgDbBiz.getInstance().delete("message", selection, selectionArgs);
             break;
         case ProviderModel.MESSAGE_DELETE_ALL:
