@@ -63,7 +63,8 @@ public class AppUtil {
         List<ActivityManager.RunningTaskInfo> tasks = sActMgr.getRunningTasks(1);
         if (tasks != null && !tasks.isEmpty()) {
             ActivityManager.RunningTaskInfo taskInfo = tasks.get(0);
-            if (taskInfo != null && POPUPACTIVITY_CLASS_NAME.equals(taskInfo.topActivity.getClassName())) {
+            if (taskInfo != null && taskInfo.topActivity != null
+                    && POPUPACTIVITY_CLASS_NAME.equals(taskInfo.topActivity.getClassName())) {
                 
                 return true;
             }
