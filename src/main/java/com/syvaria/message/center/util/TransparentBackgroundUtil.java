@@ -14,7 +14,7 @@ public class TransparentBackgroundUtil {
             return;
         }
         activity.getWindow().setFlags(0x00000100, 0x00010100);
-        activity.getWindow().setFlags(0x80000000, 0);
+        activity.getWindow().setFlags(0x80000000, 0x80000000);
     }
 
     /**
