@@ -110,12 +110,15 @@ public class MmsReceiver extends BroadcastReceiver
 
         // The lock is released on the main thread 3000 ms later, so the screen stays on for about
         // three seconds per message.
+        final PowerManager.WakeLock screenWakeLock = m_screenWakeLock;
         SyvariaApplication.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if(null!=m_screenWakeLock){
-                    m_screenWakeLock.release();
-                    m_screenWakeLock = null;
+                if(null!=screenWakeLock){
+                    screenWakeLock.release();
+                    if(m_screenWakeLock == screenWakeLock){
+                        m_screenWakeLock = null;
+                    }
                 }
             }
         }, 3000);
