@@ -281,13 +281,17 @@ public class MmsContentActivity extends BaseActivity {
             File file = new File(sdCardFullPath);
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality value of 100 is ignored by the encoder.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // PNG is lossless, so the quality value of 100 is ignored by the encoder.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Toast.makeText(this, "图片保存在:" + sdCardFullPath, Toast.LENGTH_SHORT).show();
     }
@@ -402,10 +406,14 @@ public class MmsContentActivity extends BaseActivity {
     };
 
     /**
-     * Reruns initView, which queries the parts again; mMmsInfo itself stays the object loaded in
-     * initData.
+     * Reloads mMmsInfo when the message still exists, then reruns initView, which queries the
+     * parts again.
      */
     private void doUpdateUi() {
+        MmsInfo info = XmsBiz.getInstance().getMms(mMmsInfo.xmsId);
+        if (info != null) {
+            mMmsInfo = info;
+        }
         this.initView();
     }
     
