@@ -422,7 +422,7 @@ public class MmsListActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 // Edit mode is entered only when the list has at least one item; otherwise only a
                 // toast is shown.
                 if (mAdapter.getCount() <= 0) {
