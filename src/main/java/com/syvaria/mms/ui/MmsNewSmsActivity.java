@@ -107,6 +107,9 @@ public class MmsNewSmsActivity extends Activity implements MmsToolPanel1.IMmsToo
 
     @Override
     public void onDestroy() {
+        if (mOpsAlertDialog != null && mOpsAlertDialog.isShowing()) {
+            mOpsAlertDialog.dismiss();
+        }
         mAsrPanel.destroy();
         UserEventReporter.setEventSource(mOldSource);
         super.onDestroy();
