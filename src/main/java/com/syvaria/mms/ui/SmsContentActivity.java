@@ -247,8 +247,8 @@ public class SmsContentActivity extends BaseActivity {
                 });
                 builder.setButtonCancel(getString(R.string.text_cancel), null);
                 builder.create().show();
-                // The menu is hidden, not dismissed, while the confirmation is shown.
-                dialog.hide();
+                // The menu is dismissed while the confirmation is shown.
+                dialog.dismiss();
             }
         });
         dialog.addMenuItem(getString(R.string.text_sms_content_more_copy), new View.OnClickListener() {
