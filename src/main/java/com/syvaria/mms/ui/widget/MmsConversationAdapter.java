@@ -314,6 +314,9 @@ public class MmsConversationAdapter extends SyvariaBaseAdapter {
             itemModel.mLayoutSelf.setVisibility(View.VISIBLE);
             itemModel.mLayoutOther.setVisibility(View.GONE);
             itemModel.mTextSelfTime.setText(strTime);
+            itemModel.mSelfContainer.setBackgroundResource(R.drawable.mms_sms_list_self_bg_selector);
+            itemModel.mBtnTrySend.setVisibility(View.GONE);
+            itemModel.mViewSelfLine.setBackgroundResource(R.color.mms_conversation_self_line_color);
         }
         // The item view may have been used for an SMS row before, so the SMS text and TTS icons
         // are hidden explicitly.
@@ -551,6 +554,8 @@ public class MmsConversationAdapter extends SyvariaBaseAdapter {
         // become unavailable since speakSmsBody checked.
         if (!TTSManager.getInstance().checkTtsValid()) {
             ToastUtil.showTimeShort(mContext.getString(R.string.mms_new_sms_tts_not_install));
+            SyvariaApplication.getInstance().removeFromMainThread(mSpeakerRunnable);
+            goSpeakerStartPosition();
             return;
         }
         TTSTask task = new TTSTask();
