@@ -273,7 +273,7 @@ public class MmsToolPanel extends LinearLayout implements SelectContactBridge.IB
      */
     @Override
     public void onOpened(final int keyboardHeight) {
-        if (mAboveResIds < 0) {
+        if (mAboveResIds <= 0) {
             return;
         }
 
