@@ -417,16 +417,13 @@ public class MmsToolPanel1 extends LinearLayout implements SelectContactBridge.I
 	}
 
 	/**
-	 * Same height rule as half-full. Only mStatus differs.
+	 * Returns the panel to its compact height, wrapping its content.
 	 */
 	private void relayoutToNormal() {
 		mStatus = STATUS_NORMAL;
 		mLayoutBtnPanel.setVisibility(VISIBLE);
-		View v = (View) ((ViewGroup)getParent()).findViewById(mAboveResIds);
-		int vTop = v.getBottom();
-		int ph = ((ViewGroup) getParent()).getHeight();
 		ViewGroup.LayoutParams lp = getLayoutParams();
-		lp.height = ph - vTop;
+		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		setLayoutParams(lp);
 		mEditText.setGravity(Gravity.TOP);
 	}
