@@ -55,6 +55,10 @@ public class PlayerDialog extends Dialog {
 	
 	@Override
 	public void show() {
+		if (null == mPlayer) {
+			mPlayer = new MediaPlayer();
+			init();
+		}
 		super.show();
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.width = AndroidSystemUtil.getScreenWidth(getContext());
@@ -147,9 +151,11 @@ public class PlayerDialog extends Dialog {
 			mPlayer.stop();
 		}
 		mPlayer.release();
+		mPlayer = null;
 		if (null != mTimer) {
 			mTimerTask.cancel();
 			mTimer.cancel();
+			mTimer = null;
 		}
 	}
 }
