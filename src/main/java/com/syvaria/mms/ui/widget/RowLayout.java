@@ -106,6 +106,11 @@ public class RowLayout extends ViewGroup {
 		return new LayoutParams(getContext(), attrs);
 	}
 
+	@Override
+	protected LayoutParams generateDefaultLayoutParams() {
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	}
+
 	public void setVerticalSpacing(int pixels) {
 		mVerticalSpacing = pixels;
 		requestLayout();
@@ -212,7 +217,7 @@ public class RowLayout extends ViewGroup {
 
 		// we have flows perpendicular to the bigger flow that are the shared
 		// maximum size
-		int y = t + pt;
+		int y = pt;
 		int vs = mVerticalSpacing;
 		int hs = mHorizontalSpacing;
 		int childNum = 0;
@@ -221,12 +226,12 @@ public class RowLayout extends ViewGroup {
 		// onMeasure.
 		for (int j = 0; j < mRows.size(); j++) {
 
-			int x = l + pl;
+			int x = pl;
 			for (int i = 0; i < mRows.get(j).childCount; i++) {
 				View child = getChildAt(childNum);
 				int x1 = x + child.getMeasuredWidth();
 				if (childNum == getChildCount() - 1)
-					x1 = r;// the last one's width is set to the max width
+					x1 = r - l - getPaddingRight();// the last one's width is set to the max width
 				child.layout(x, y, x1, y + child.getMeasuredHeight());
 				x = x1 + hs;
 				childNum++;
