@@ -619,7 +619,8 @@ public class DialActivity extends BaseActivity {
 	
 				// narrow the previous matches when the input only grew
 				if (TextUtils.isEmpty(this.mMatchText)
-						|| !text.startsWith(this.mMatchText)) {
+						|| !text.startsWith(this.mMatchText)
+						|| this.mMatchedContactList.isEmpty()) {
 					sourceList = this.mAllContactInfos;
 				} else {
 					sourceList = new ArrayList<ContactInfo>(
