@@ -117,7 +117,7 @@ public class ChooseSimCardForCallDialog {
             if (TextUtils.isEmpty(mItemContent)) {
                 callText.setText(mContext.getString(R.string.text_call));
             } else {
-                if (mItemContent.indexOf("%d") > 0) {
+                if (mItemContent.indexOf("%d") >= 0) {
                     callText.setText(StringUtil.formatWithChinese(mItemContent, slotId + 1));
                 } else {
                     callText.setText(mItemContent);
