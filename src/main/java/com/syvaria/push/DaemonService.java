@@ -44,7 +44,7 @@ public class DaemonService extends Service {
                     .setContentText("后台运行中")
                     .setShowWhen(true)
                     .build();
-            startForeground(0, notification);
+            startForeground(1, notification);
         }
 
         // A start with no intent or no extras has nothing to dispatch. It still returns
@@ -71,13 +71,12 @@ public class DaemonService extends Service {
                     MessageCenterCore.getInstance().onConnected(MessageCenter.MsgAdapterVersion.GETUI);
                 }
 
-                // If the helper is not yet prepared, this delivery only prepares it, and the value
-                // is not saved.
+                // If the helper is not yet prepared, it is prepared first, and then the value
+                // is saved.
                 if (!SharepreferenceHelper.isValid()) {
                     SharepreferenceHelper.prepare(DaemonService.this);
-                } else {
-                    SharepreferenceHelper.setClientId("getui_client_id", clientId);
                 }
+                SharepreferenceHelper.setClientId("getui_client_id", clientId);
 
                 break;
             case 10001:
