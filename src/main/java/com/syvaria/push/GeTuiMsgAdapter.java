@@ -76,6 +76,7 @@ class GeTuiMsgAdapter extends BaseMsgAdapter {
     @Override
     public void close() {
         jjlog.debug("个推Adapter---close");
+        mMainHandler.removeCallbacks(CIRCULARLY_INIT_GETUI_TASK);
         PushManager.getInstance().stopService(mContext);
     }
 
