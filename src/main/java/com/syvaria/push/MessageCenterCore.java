@@ -240,7 +240,7 @@ class MessageCenterCore {
 		return adapter;
 	}
 
-	private synchronized void createAndInitAdapter(String pushVersion) {
+	private void createAndInitAdapter(String pushVersion) {
 		synchronized (mLocker) {
 			mAdapter = createAdapterBy(pushVersion);
 			if (mAdapter != null) {
