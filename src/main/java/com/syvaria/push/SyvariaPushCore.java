@@ -93,6 +93,7 @@ public class SyvariaPushCore {
         jjlog.debug("启动服务 cookie有效");
       }
       builder.addCookie(syvariaCookie);
+      this.mSocket = null;
       this.mSocket = (WebSocket) builder.execute(new WebSocketUpgradeHandler.Builder().build()).get();
     } catch (InterruptedException e) {
       sendBroadcast(null,1003);
@@ -246,6 +247,8 @@ public class SyvariaPushCore {
     if (isInited() && (!isConnected() || restart)) {
       stopService();
       startService();
+      unRegReceiver();
+      regReceiver();
     }
     else {
       jjlog.debug("tryStartService不需要重启服务");
