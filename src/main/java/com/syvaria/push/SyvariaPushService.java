@@ -45,28 +45,31 @@ public class SyvariaPushService extends Service {
     this.content = intent.getStringExtra(SYVARIA_REPORT_CONTENT);
     this.openId = intent.getStringExtra(SYVARIA_REPORT_ID);
     jjlog.debug("极简 Service onStartCommand, type = "+this.type);
+    final int reqType = this.type;
+    final String reqContent = this.content;
+    final String reqOpenId = this.openId;
 
     mBizHandler.post(new Runnable() {
       @Override
       public void run() {
-        switch (type) {
+        switch (reqType) {
           default:
             jjlog.debug("极简 开启服务");
-            mSyvariaPush.init(openId);
+            mSyvariaPush.init(reqOpenId);
             mSyvariaPush.startService();
             type = -1;
             break;
           case 8003:
-            if (!TextUtils.isEmpty(content)) {
+            if (!TextUtils.isEmpty(reqContent)) {
               jjlog.debug("极简 绑定");
-              mSyvariaPush.bind(content);
+              mSyvariaPush.bind(reqContent);
               type = -1;
             }
             break;
           case 8004:
-            if (!TextUtils.isEmpty(content)) {
+            if (!TextUtils.isEmpty(reqContent)) {
               jjlog.debug("极简 退订");
-              mSyvariaPush.unSubscribe(content);
+              mSyvariaPush.unSubscribe(reqContent);
               type = -1;
             }
             break;
@@ -86,6 +89,7 @@ public class SyvariaPushService extends Service {
       public void run() {
         jjlog.debug("极简 Service 关闭服务");
         mSyvariaPush.stopService();
+        mBizHandler.getLooper().quit();
       }
     });
   }
