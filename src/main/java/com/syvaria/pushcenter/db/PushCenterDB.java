@@ -345,7 +345,7 @@ public class PushCenterDB extends SQLiteOpenHelper {
                 // The query orders by mid descending, so the first row holds the largest mid for
                 // this type. The result stays -1 when no message of that type exists or the query
                 // throws.
-                maxMid = cursor.getInt(0);
+                maxMid = cursor.getLong(0);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
