@@ -89,7 +89,7 @@ public class StoreConfig {
 
     public String getReadedUpgradeAppJson() {
         return mPrefOper.getString(PREF_READED_UPGRADE_APP_JSON,
-                mNVReader.readStringValue(PREF_UPGRADE_APP_JSON, null));
+                mNVReader.readStringValue(PREF_READED_UPGRADE_APP_JSON, null));
     }
 
 }
