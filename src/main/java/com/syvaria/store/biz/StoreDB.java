@@ -400,9 +400,9 @@ public class StoreDB extends SQLiteOpenHelper {
 			ContentValues values = new ContentValues();
 			values.put(TableAppDownloads.COLUMN_APP_DOWNLOAD_URL, downloadUrl);
 			values.put(TableAppDownloads.COLUMN_APP_DOWNLOAD_ID, downloadId);
-			mDb.insert(TableAppDownloads.TABLE_APP_DOWNLOADS, null, values);
+			long rowId = mDb.insert(TableAppDownloads.TABLE_APP_DOWNLOADS, null, values);
 			
-			return true;
+			return rowId != -1;
 		}
 	}
 	
@@ -497,6 +497,7 @@ public class StoreDB extends SQLiteOpenHelper {
 		values.put(TableStoreApps.COLUMNS_APP_DESC, storeApp.appDesc);
 		values.put(TableStoreApps.COLUMNS_APP_DOWNLOAD_URL, storeApp.appDownloadUrl);
 		values.put(TableStoreApps.COLUMNS_APP_MIN_SDK_VERSION, storeApp.appMinSdkVersion);
+		values.put(TableStoreApps.COLUMNS_APP_TYPE, storeApp.appType);
 		values.put(TableStoreApps.COLUMNS_APP_IS_PATCH, storeApp.isPatch ? 1 : 0);
 		values.put(TableStoreApps.COLUMNS_APP_SRC_APP_SIZE, storeApp.srcApkSize);
 		values.put(TableStoreApps.COLUMNS_APP_PATCH_APP_SIZE, storeApp.patchApkSize);
