@@ -120,7 +120,7 @@ public class AppDownloader {
             for (String storeAppId : storedAppIds) {
                 StoreApp storeApp = StoreBiz.getInstance().queryStoreApp(storeAppId);
                 if (storeApp != null) {
-                    if (AppUtil.checkStoreAppInvalid(mContext, storeApp)) {
+                    if (!AppUtil.checkStoreAppInvalid(mContext, storeApp)) {
                         mDownloadStoreApps.add(storeApp);
                     }
                 }
