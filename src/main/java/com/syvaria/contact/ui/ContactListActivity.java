@@ -120,6 +120,9 @@ public class ContactListActivity extends BaseActivity {
 		if (mThread != null) {
 			mThread.quit();
 		}
+		if (mAlertDialog != null && mAlertDialog.isShowing()) {
+			mAlertDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -391,7 +394,7 @@ public class ContactListActivity extends BaseActivity {
 		dialog.addMenuItem(getString(R.string.mms_menu_remove_selected_sms_title), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.hide();
+				dialog.dismiss();
 
 				// With no contacts, edit mode is not entered.
 				if (mAdapter.getCount() <= 0) {
@@ -405,7 +408,7 @@ public class ContactListActivity extends BaseActivity {
 		dialog.addMenuItem(getString(R.string.contact_import_simcard_contacts), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.hide();
+				dialog.dismiss();
 
 				// No SIM shows a hint. Several SIMs bring up a chooser. A single SIM passes -1 as
 				// simId.
@@ -434,7 +437,7 @@ public class ContactListActivity extends BaseActivity {
 		dialog.addMenuItem(getString(R.string.contact_export_to_simcard), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.hide();
+				dialog.dismiss();
 
 				int phoneCount = Plaforms.getPlaformManager().getInsertedSimCount(ContactListActivity.this);
 				if (phoneCount <= 0) {
