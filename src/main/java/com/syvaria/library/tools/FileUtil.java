@@ -463,8 +463,7 @@ public class FileUtil {
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.update(byteBuffer);
 			BigInteger bi = new BigInteger(1, messageDigest.digest());
-			// BigInteger drops leading zeros, so the hex string can be shorter than 32 characters.
-			value = bi.toString(16);
+			value = String.format("%032x", bi);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
