@@ -594,8 +594,7 @@ public class SettingsActivity4 extends BaseActivity
 
         private String getTempPath()
         {
-            String filePath = Environment.getExternalStorageDirectory().getPath().toString()
-                    + "/jjfamily/tmp/";
+            String filePath = getFilesDir().getPath() + "/";
             return filePath;
         }
 
@@ -647,7 +646,7 @@ public class SettingsActivity4 extends BaseActivity
                 }
                 try
                 {
-                    String cmd = "chmod 666 " + filePath + "/tts.apk";
+                    String cmd = "chmod 644 " + filePath + "/tts.apk";
                     Runtime.getRuntime().exec( cmd ).waitFor();
                 }
                 catch ( IOException e )
