@@ -282,6 +282,7 @@ public class LauncherTest {
         View layer = launcher.findViewById(R.id.fold_layout);
         assertEquals(View.VISIBLE, layer.getVisibility());
         launcher.onBackPressed();
+        frames(launcher);
         assertEquals(View.GONE, layer.getVisibility());
     }
 
