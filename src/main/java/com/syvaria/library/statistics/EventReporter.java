@@ -72,7 +72,7 @@ public class EventReporter {
 		mPolicy = policy;
 		mReportUrl = reportUrl;
 		mCallback = callback;
-		mPolicy = policy;
+		mDataVersion = dataVersion;
 		mNeedReport = needReport;		
 		init();
 	}
