@@ -3,6 +3,7 @@ package com.syvaria.familygallery.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -23,10 +24,13 @@ public class AssetUtil{
 			}
 
 			try {
-				int nByteLen = inputStream.available();
-				byte[] buffer = new byte[nByteLen];
-				inputStream.read(buffer, 0, inputStream.available());
-				strRet = new String(buffer);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = inputStream.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+				strRet = new String(out.toByteArray());
 			} catch (Exception e) {
 				strRet = null;
 			} catch (Error e) {
