@@ -3,6 +3,7 @@ package com.syvaria.v3.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -22,9 +23,13 @@ public class AssetUtil {
         }
         String ret = null;
         try {
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer, 0, is.available());
-            ret = new String(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = is.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            ret = new String(out.toByteArray());
         } catch (Exception e) {
         } catch (Error error) {
         } finally {
