@@ -120,7 +120,7 @@ public class FileUtil {
 			createParentDir(file);
 			FileOutputStream out = null;
 			try {
-				out = new FileOutputStream(file);
+				out = new FileOutputStream(file, append);
 				byte[] buff = new byte[1024];
 				int len = -1;
 				while ((len = is.read(buff)) != -1) {
