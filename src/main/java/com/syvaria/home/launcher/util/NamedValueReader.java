@@ -131,7 +131,7 @@ public class NamedValueReader {
 					// catch. A numeric JSON value comes back as its text, e.g. 5 as "5".
 					String valueStr = mNameValueJson.getString(name);
 					tempValue = valueParser.parse(valueStr);
-					mNameValueJson
+					mNameValueCache
 							.put(keyTag, tempValue != null ? tempValue
 									: _MISSED_PRESET_NAMED_VALUE);
 				} catch (Exception e) {
