@@ -126,7 +126,7 @@ public class HttpMultiEntity implements HttpEntity {
 
 	/**
 	 * The length comes from a dry run of writeAll into a byte counter, so file parts are read in
-	 * full. The result is cached until a part is added, and an IOException yields 0.
+	 * full. The result is cached until a part is added, and an IOException yields -1 (unknown).
 	 */
 	@Override
 	public long getContentLength() {
@@ -143,7 +143,7 @@ public class HttpMultiEntity implements HttpEntity {
 			e.printStackTrace();
 		}
 
-		return 0;
+		return -1;
 	}
 
 	@Override
