@@ -1,5 +1,6 @@
 package com.syvaria.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,16 @@ public class HomeReceiversTest {
         new BugReportReceiver().onReceive(app,
                 new Intent("com.syvaria.home.action.BUGREPORT").putExtra("bugreport", "/sdcard/bugreport.zip"));
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("Bugreport succeed!(/sdcard/bugreport.zip)"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aBugReportToastTextIsScaledOnce() throws Exception {
+        new BugReportReceiver().onReceive(app,
+                new Intent("com.syvaria.home.action.BUGREPORT").putExtra("bugreport", "/sdcard/bugreport.zip"));
+        TextView text = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+        // a long text takes the small size, 16sp
+        assertEquals(16 * app.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.5f);
     }
 
     private static String texts(View view) {
