@@ -3,6 +3,7 @@ package com.syvaria.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,9 +153,7 @@ public class GalleryTest {
     public void pickingAPhotoFromAnAlbumHandsItBack() throws Exception {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class, pick).setup().get();
-        ShadowActivity.IntentForResult other = open(albums, albums.getString(R.string.other));
-        AlbumActivity folders = Robolectric.buildActivity(AlbumActivity.class, other.intent).setup().get();
-        ShadowActivity.IntentForResult grid = open(folders, camera.getAbsolutePath());
+        ShadowActivity.IntentForResult grid = open(albums, albums.getString(R.string.gallery_my_photo));
         assertEquals(PhotoGridActivity.class.getName(), grid.intent.getComponent().getClassName());
 
         PhotoGridActivity photos = Robolectric.buildActivity(PhotoGridActivity.class, grid.intent).setup().get();
@@ -165,8 +164,7 @@ public class GalleryTest {
         assertTrue(photos.isFinishing());
         Intent result = shadowOf(photos).getResultIntent();
 
-        shadowOf(folders).receiveResult(grid.intent, Activity.RESULT_OK, result);
-        shadowOf(albums).receiveResult(other.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        shadowOf(albums).receiveResult(grid.intent, Activity.RESULT_OK, result);
         assertTrue(albums.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
         assertEquals(picked.getAbsolutePath(), SystemGalleryDbManager.getMediaFilePath(shadowOf(albums).getResultIntent().getData()));
@@ -175,12 +173,9 @@ public class GalleryTest {
     @Test
     public void gridSharesTheChosenPhotosToTheFamilyAlbum() throws Exception {
         AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class).setup().get();
-        open(albums, albums.getString(R.string.other));
-        Intent folder = shadowOf(albums).getNextStartedActivity();
-        AlbumActivity folders = Robolectric.buildActivity(AlbumActivity.class, folder).setup().get();
-        open(folders, camera.getAbsolutePath());
+        open(albums, albums.getString(R.string.gallery_my_photo));
         PhotoGridActivity photos = Robolectric.buildActivity(PhotoGridActivity.class,
-                shadowOf(folders).getNextStartedActivity()).setup().get();
+                shadowOf(albums).getNextStartedActivity()).setup().get();
         AdapterView<?> gridView = photos.findViewById(R.id.gridview);
         assertNotNull(await(() -> gridView.getAdapter().getCount() == 2));
 
@@ -215,6 +210,13 @@ public class GalleryTest {
         clickInLatestDialog(viewer.getString(R.string.del_this_photo));
         clickInLatestDialog(viewer.getString(R.string.gallery_del));
         assertNotNull("deleted", await(() -> !shown.exists()));
+    }
+
+    @Test
+    public void viewerMenuWithNoPhotoShownOpensNothing() throws Exception {
+        PhotoGalleryActivity viewer = Robolectric.buildActivity(PhotoGalleryActivity.class).setup().get();
+        viewer.findViewById(R.id.ibtn_menu).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
