@@ -335,6 +335,8 @@ public class FileUtil {
 			if (dstFile.exists()) {
 				dstFile.delete();
 			}
+		} else if (dstFile.exists()) {
+			return false;
 		}
 
 		createParentDir(dstFile);
