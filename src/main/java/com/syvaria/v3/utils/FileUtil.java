@@ -377,8 +377,7 @@ public class FileUtil {
     }
     
     /**
-     * Returns the MD5 as hex without zero padding. A digest whose first byte is 0x0f yields 31
-     * characters instead of 32. Returns null on any failure.
+     * Returns the MD5 as 32 hex characters. Returns null on any failure.
      */
     public static String getMd5ByFile(File file) {
         String value = null;
@@ -390,7 +389,7 @@ public class FileUtil {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
             BigInteger bi = new BigInteger(1, md5.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
