@@ -302,6 +302,16 @@ public class FamilyAlbumTest {
     }
 
     @Test
+    public void md5OfAnUploadedPhotoKeepsItsLeadingZero() throws Exception {
+        File f = new File(app.getCacheDir(), "md5.jpg");
+        FileOutputStream out = new FileOutputStream(f);
+        out.write("photo57".getBytes("UTF-8"));
+        out.close();
+        // the album server names a photo by the hex MD5 of its bytes, 32 characters
+        assertEquals("014ddd9cf3abe9cb6cd131ce83235234", com.syvaria.familygallery.utils.FileUtil.getMd5ByFile(f));
+    }
+
+    @Test
     public void photoManagerDeletesChosenPhotosOneAfterTheOther() throws Exception {
         String code = "code-" + UUID.randomUUID();
         AlbumVO album = login(code).get(0);
