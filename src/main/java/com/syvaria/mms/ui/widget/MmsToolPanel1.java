@@ -356,7 +356,7 @@ public class MmsToolPanel1 extends LinearLayout implements SelectContactBridge.I
 
 	@Override
 	public void onOpened(final int height) {
-		if (mAboveResIds < 0) {
+		if (mAboveResIds <= 0) {
 			return;
 		}
 		Log.d(TAG, "onOpened height=" + height + " mAboveResIds=" + mAboveResIds);
