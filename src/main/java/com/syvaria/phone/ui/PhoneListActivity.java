@@ -299,7 +299,7 @@ public class PhoneListActivity extends BaseActivity {
 	private void showMenuDialog() {
 		final SyvariaMenuDialog dialog = new SyvariaMenuDialog(this);
 		// The recorder entry exists only for OemType.SYVARIA. A launch failure is printed and the
-		// menu still hides.
+		// menu still closes.
 		if(OemManager.getInstance().getOemType() == OemType.SYVARIA){
 			dialog.addMenuItem(getString(R.string.phone_record_title), new View.OnClickListener() {
 				public void onClick(View v) {
@@ -313,13 +313,13 @@ public class PhoneListActivity extends BaseActivity {
 					{
 						t.printStackTrace();
 					}
-					dialog.hide();
+					dialog.dismiss();
 				}
 			});
 		}
 		dialog.addMenuItem(getString(R.string.mms_menu_remove_selected_sms_title), new View.OnClickListener() {
 			public void onClick(View v) {
-				dialog.hide();
+				dialog.dismiss();
 				// Edit mode is only entered when the list has at least one row.
 				boolean isEmpty = mAdapter.getCount() <= 0;
 				if (isEmpty) {
