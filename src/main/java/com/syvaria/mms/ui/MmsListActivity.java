@@ -119,6 +119,9 @@ public class MmsListActivity extends BaseActivity {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
+        if (mAlertDialog != null && mAlertDialog.isShowing()) {
+            mAlertDialog.dismiss();
+        }
         super.onDestroy();
     }
 
