@@ -107,6 +107,7 @@ public class HttpUtil {
                 String sub = JsonUtil.createBindJson(context, openId, clientId, subList);
 
                 if (TextUtils.isEmpty(sub)) {
+                    callback.onError(1004);
                     return;
                 }
 
@@ -293,6 +294,7 @@ public class HttpUtil {
                 String sub = JsonUtil.createUnbindJson(context, openId, clientId);
 
                 if (TextUtils.isEmpty(sub)) {
+                    callback.onError(1010);
                     return;
                 }
 
