@@ -1,10 +1,13 @@
 package com.syvaria.message.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.syvaria.message.center.util.MessageProviderUtil;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -45,5 +49,33 @@ public class MessageListTest {
         Intent show = shadowOf(list).getNextStartedActivity();
         assertEquals(MessageActivity.ACTION_SHOW_MESSAGE, show.getAction());
         assertEquals(MessageProviderUtil.getMessageList(app).get(0)._id, show.getIntExtra(MessageActivity.EXTRA_MSG_ID, -1));
+    }
+
+    private static Uri insert(Application app, String title) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("date", System.currentTimeMillis());
+        values.put("isShowInList", 1);
+        return app.getContentResolver().insert(MessageCenterUtil.getMessageUri(), values);
+    }
+
+    @Test
+    public void deletingOneMessageByItsAddressKeepsTheOthers() {
+        Application app = RuntimeEnvironment.getApplication();
+        insert(app, "天气提醒");
+        Uri one = insert(app, "社区通知");
+        assertEquals(1, app.getContentResolver().delete(one, null, null));
+        assertEquals("天气提醒", MessageProviderUtil.getMessageList(app).get(0).title);
+        assertEquals(1, MessageProviderUtil.getMessageList(app).size());
+    }
+
+    @Test
+    public void menuComesBackWhenMessagesArriveAfterAnEmptyList() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MsgListActivity> list = Robolectric.buildActivity(MsgListActivity.class,
+                new Intent(MsgListActivity.ACTION_MESSAGE_LIST).setClass(app, MsgListActivity.class)).setup();
+        insert(app, "天气提醒");
+        list.pause().resume();
+        assertTrue(list.get().findViewById(R.id.menu_btn).isEnabled());
     }
 }
