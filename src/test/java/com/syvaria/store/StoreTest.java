@@ -22,6 +22,7 @@ import android.os.Looper;
 import com.syvaria.library.tools.net.NetworkCenter;
 import com.syvaria.store.biz.StoreBiz;
 import com.syvaria.store.biz.model.StoreApp;
+import com.syvaria.store.foundation.AppDownloader;
 import com.syvaria.store.foundation.AppUpgrader;
 import com.syvaria.store.foundation.jsi.StoreAppJavascriptInterface;
 import com.syvaria.store.foundation.jsi.StoreDownloadJavascriptInterface;
@@ -118,6 +119,9 @@ public class StoreTest {
         long id = StoreBiz.getInstance().queryDownloadId(radio.appDownloadUrl);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
         assertEquals(Uri.parse("http://store.example/apk/com.example.radio-30.apk"), request.getUri());
+        // a restart of the store restores the download it had started
+        ReflectionHelpers.setStaticField(AppDownloader.class, "sInstance", null);
+        assertEquals(1, AppDownloader.getInstance().getDownloadCount());
         controller.pause().stop().destroy();
 
         // a newly installed app (the store's current calendar): the installed versions are read again
