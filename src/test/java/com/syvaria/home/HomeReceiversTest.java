@@ -21,6 +21,8 @@ import com.syvaria.home.launcher.receiver.BugReportReceiver;
 import com.syvaria.home.launcher.receiver.NetworkReceiver;
 import com.syvaria.library.tools.net.NetworkCenter;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +98,21 @@ public class HomeReceiversTest {
         TextView text = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
         // a long text takes the small size, 16sp
         assertEquals(16 * app.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void aPostedSimImportTakenBackDoesNotRun() throws Exception {
+        // SimCardImporter takes its delayed import back and posts it again on each broadcast
+        final AtomicBoolean ran = new AtomicBoolean();
+        Runnable task = new Runnable() {
+            public void run() {
+                ran.set(true);
+            }
+        };
+        SyvariaApplication.getInstance().runOnWorkThread(task, 100L);
+        SyvariaApplication.getInstance().removeFromWorkThread(task);
+        Thread.sleep(300);
+        assertFalse(ran.get());
     }
 
     private static String texts(View view) {
