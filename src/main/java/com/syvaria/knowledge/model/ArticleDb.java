@@ -98,8 +98,9 @@ public class ArticleDb {
 	}
 
 	public static List<Article> queryRecommendArticleList() {
-		// This method always calls openDB, even when the handle is already open.
-		openDB();
+		if (mDB == null || !mDB.isOpen()) {
+			openDB();
+		}
 		if (mDB == null) {
 			return null;
 		}
@@ -195,6 +196,7 @@ public class ArticleDb {
 				eventList = new ArrayList<Event>(cursor.getCount());
 				while (cursor.moveToNext()) {
 					event = new Event();
+					event.e_id = cursor.getLong(0);
 					event.title = cursor.getString(1);
 					event.article_uri = cursor.getString(2);
 					event.action = cursor.getString(3);
