@@ -21,7 +21,7 @@ public class TTSManager {
     private static final String TAG = "Syvaria_GlobalTTS_TTSManager";
     private static CombinedLog jjlog = new CombinedLog(TAG);
 
-    private static TTSManager sInstance;
+    private static volatile TTSManager sInstance;
 
     private static final Object sInstanceLocker = new Object();
 
