@@ -4,7 +4,7 @@ package com.syvaria.knowledge.manager;
  * Manage some cache resource in memory.
  */
 public class CacheManager {
-	private static CacheManager msInstance = null;
+	private static volatile CacheManager msInstance = null;
 	private static Object msInstanceLock = new Object();
 	
 	/**
