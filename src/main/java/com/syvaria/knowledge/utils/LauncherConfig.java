@@ -8,7 +8,7 @@ import com.syvaria.library.tools.NamedValueReader;
 
 public class LauncherConfig {
 
-    private static LauncherConfig sInstance;
+    private static volatile LauncherConfig sInstance;
     private static final Object sInstanceLocker = new Object();
 
     /**
