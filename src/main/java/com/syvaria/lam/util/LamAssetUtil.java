@@ -84,13 +84,13 @@ public class LamAssetUtil {
         try {
             // Bytes are decoded with the platform default charset. Any failure returns null.
             AssetManager am = ctx.getAssets();
-            InputStream istream = am.open(assetPath);
-            int fileSize = istream.available(); 
-            byte[] buf = new byte[fileSize];
-            int readed = istream.read(buf);
-            String r = new String(buf, 0, readed);
-            istream.close();
-            return r;
+            try (InputStream istream = am.open(assetPath)) {
+                int fileSize = istream.available(); 
+                byte[] buf = new byte[fileSize];
+                int readed = istream.read(buf);
+                String r = new String(buf, 0, readed);
+                return r;
+            }
         }
         catch (Exception t) {
             t.printStackTrace();
