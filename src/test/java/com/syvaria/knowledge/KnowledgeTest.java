@@ -1,10 +1,12 @@
 package com.syvaria.knowledge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -115,6 +117,9 @@ public class KnowledgeTest {
         assertTrue(content.getString("content").contains("降压药"));
         assertTrue(article.storeArticle("1004"));
         assertTrue(article.isFavArticle("1004"));
+        // a second tap on the star keeps one favourite
+        assertTrue(article.storeArticle("1004"));
+        assertEquals(1, Biz.getInstance().getFavoriteArticleList().size());
 
         // the patch's event (按时服药) points at 1004, so it is the first recommendation
         new KnowledgeMainJavascriptInterface(app, webView).getFirstRecommenedArticle("onFirst");
@@ -122,6 +127,15 @@ public class KnowledgeTest {
         assertTrue(first, first.startsWith("javascript:onFirst('") && first.contains("1004"));
         assertNotNull(Biz.getInstance().getEventArticle());
         assertEquals("药品知识", Biz.getInstance().getArticleByUri("1004").category);
+    }
+
+    @Test
+    public void startsWhenItsProcessIsNotListed() {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+        KnowledgeApp knowledge = new KnowledgeApp();
+        knowledge.attachBaseContext(app);
+        assertFalse(knowledge.isMainProcess());
     }
 
     @Test
