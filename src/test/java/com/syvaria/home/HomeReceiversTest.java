@@ -1,5 +1,6 @@
 package com.syvaria.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import com.syvaria.home.launcher.LauncherConfig;
 import com.syvaria.home.launcher.receiver.BugReportReceiver;
 import com.syvaria.home.launcher.receiver.NetworkReceiver;
 import com.syvaria.library.tools.net.NetworkCenter;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +88,31 @@ public class HomeReceiversTest {
         new BugReportReceiver().onReceive(app,
                 new Intent("com.syvaria.home.action.BUGREPORT").putExtra("bugreport", "/sdcard/bugreport.zip"));
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("Bugreport succeed!(/sdcard/bugreport.zip)"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aBugReportToastTextIsScaledOnce() throws Exception {
+        new BugReportReceiver().onReceive(app,
+                new Intent("com.syvaria.home.action.BUGREPORT").putExtra("bugreport", "/sdcard/bugreport.zip"));
+        TextView text = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+        // a long text takes the small size, 16sp
+        assertEquals(16 * app.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void aPostedSimImportTakenBackDoesNotRun() throws Exception {
+        // SimCardImporter takes its delayed import back and posts it again on each broadcast
+        final AtomicBoolean ran = new AtomicBoolean();
+        Runnable task = new Runnable() {
+            public void run() {
+                ran.set(true);
+            }
+        };
+        SyvariaApplication.getInstance().runOnWorkThread(task, 100L);
+        SyvariaApplication.getInstance().removeFromWorkThread(task);
+        Thread.sleep(300);
+        assertFalse(ran.get());
     }
 
     private static String texts(View view) {

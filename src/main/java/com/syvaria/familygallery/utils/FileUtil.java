@@ -335,6 +335,8 @@ public class FileUtil {
 			if (dstFile.exists()) {
 				dstFile.delete();
 			}
+		} else if (dstFile.exists()) {
+			return false;
 		}
 
 		createParentDir(dstFile);
@@ -429,7 +431,7 @@ public class FileUtil {
 
             BigInteger bi = new BigInteger(1, md5.digest());  
 
-            value = bi.toString(16);  
+            value = String.format("%032x", bi);  
 
         } catch (Exception e) {  
 

@@ -21,17 +21,30 @@ public class LamAssetUtil {
             // than "a/b/".
             String trimedAssetPath = doTrimLastSepCharOfPath(assetPath);
             LamFileUtil.mkdirsParent(targetPath);
+            boolean opened = false;
             try {
                 InputStream is = am.open(trimedAssetPath);
-                OutputStream os = new FileOutputStream(targetPath);
-                byte[] buffer = new byte[BUFF_SIZE];
-                for (int readLen = 0; (readLen = is.read(buffer)) != -1; ) {
-                    os.write(buffer, 0, readLen);
+                opened = true;
+                try {
+                    OutputStream os = new FileOutputStream(targetPath);
+                    try {
+                        byte[] buffer = new byte[BUFF_SIZE];
+                        for (int readLen = 0; (readLen = is.read(buffer)) != -1; ) {
+                            os.write(buffer, 0, readLen);
+                        }
+                    }
+                    finally {
+                        os.close();
+                    }
                 }
-                os.close();
-                is.close();
+                finally {
+                    is.close();
+                }
             }
             catch (IOException ex) {
+              if (opened) {
+                  throw ex;
+              }
               // 不是文件、按目录处理
               String[] fileList = null;
               try {
@@ -71,13 +84,13 @@ public class LamAssetUtil {
         try {
             // Bytes are decoded with the platform default charset. Any failure returns null.
             AssetManager am = ctx.getAssets();
-            InputStream istream = am.open(assetPath);
-            int fileSize = istream.available(); 
-            byte[] buf = new byte[fileSize];
-            int readed = istream.read(buf);
-            String r = new String(buf, 0, readed);
-            istream.close();
-            return r;
+            try (InputStream istream = am.open(assetPath)) {
+                int fileSize = istream.available(); 
+                byte[] buf = new byte[fileSize];
+                int readed = istream.read(buf);
+                String r = new String(buf, 0, readed);
+                return r;
+            }
         }
         catch (Exception t) {
             t.printStackTrace();

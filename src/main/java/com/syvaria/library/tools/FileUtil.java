@@ -179,7 +179,7 @@ public class FileUtil {
 			FileUtil.createParentDir(file);
 			OutputStream out = null;
 			try {
-				out = new FileOutputStream(file);
+				out = new FileOutputStream(file, append);
 				int readCount = 0;
 				byte[] buffer = new byte[1024];
 				while ((readCount = in.read(buffer)) != -1) {
@@ -284,7 +284,7 @@ public class FileUtil {
 				return copyFile(fromFile, toFile, overwrite);
 			} else {
 				FileUtil.createParentDir(toFile);
-				toFile.createNewFile();
+				toFile.mkdirs();
 
 				// listFiles may return null for an unreadable directory. This ends in the catch
 				// and returns false.
@@ -463,8 +463,7 @@ public class FileUtil {
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.update(byteBuffer);
 			BigInteger bi = new BigInteger(1, messageDigest.digest());
-			// BigInteger drops leading zeros, so the hex string can be shorter than 32 characters.
-			value = bi.toString(16);
+			value = String.format("%032x", bi);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

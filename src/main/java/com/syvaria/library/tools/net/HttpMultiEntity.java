@@ -126,7 +126,7 @@ public class HttpMultiEntity implements HttpEntity {
 
 	/**
 	 * The length comes from a dry run of writeAll into a byte counter, so file parts are read in
-	 * full. The result is cached until a part is added, and an IOException yields 0.
+	 * full. The result is cached until a part is added, and an IOException yields -1 (unknown).
 	 */
 	@Override
 	public long getContentLength() {
@@ -143,7 +143,7 @@ public class HttpMultiEntity implements HttpEntity {
 			e.printStackTrace();
 		}
 
-		return 0;
+		return -1;
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class HttpMultiEntity implements HttpEntity {
 	}
 
 	/**
-	 * A null charset means the platform default. An unsupported charset returns null.
+	 * A null charset means the platform default. An unsupported charset throws IllegalArgumentException.
 	 */
 	private static byte[] doEncode(String string, String charset) {
 		try {
@@ -341,9 +341,8 @@ public class HttpMultiEntity implements HttpEntity {
 					.getBytes((charset == null) ? Charset.defaultCharset()
 							.name() : charset);
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unsupported charset: " + charset, e);
 		}
-		return null;
 	}
 
 	/**
