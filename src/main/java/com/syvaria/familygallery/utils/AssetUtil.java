@@ -3,7 +3,8 @@ package com.syvaria.familygallery.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
+import com.syvaria.library.tools.IoUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,13 +25,8 @@ public class AssetUtil{
 			}
 
 			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = inputStream.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
-				strRet = new String(out.toByteArray());
+				byte[] data = IoUtil.readData(inputStream);
+				strRet = data == null ? null : new String(data);
 			} catch (Exception e) {
 				strRet = null;
 			} catch (Error e) {

@@ -55,6 +55,7 @@ import com.syvaria.home.launcher.LauncherLayout;
 import com.syvaria.home.launcher.ResConfig;
 import com.syvaria.lam.caller_assist.LamAppHelper;
 import com.syvaria.library.log.JLogger;
+import com.syvaria.library.tools.LangUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1549,12 +1550,7 @@ public class LauncherModel extends BroadcastReceiver {
                 e.printStackTrace();
                 return;
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                LangUtil.closeObject(reader);
             }
         }
 

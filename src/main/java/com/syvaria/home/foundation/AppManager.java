@@ -22,8 +22,8 @@ import com.syvaria.home.launcher.ResConfig;
 import com.syvaria.common.util.AndroidSystemUtil;
 import com.syvaria.home.launcher.util.DrawableUtil;
 import com.syvaria.library.tools.FileUtil;
+import com.syvaria.library.tools.LangUtil;
 
-import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
@@ -309,7 +309,7 @@ public class AppManager {
 				if (null == ico) {
 					key = this.getKey(pn, null);
 					fullpath = getAssetIconsPath() + key + DEFAULT_APP_ICO_SUFFIX;
-					closeQuietly(is);
+					LangUtil.closeObject(is);
 					is = null;
 					try {
 						is = mContext.getAssets().open(fullpath);
@@ -324,7 +324,7 @@ public class AppManager {
 				if (null == ico) {
 					key = this.getKey(null, cn);
 					fullpath = getAssetIconsPath() + key + DEFAULT_APP_ICO_SUFFIX;
-					closeQuietly(is);
+					LangUtil.closeObject(is);
 					is = null;
 					try {
 						is = mContext.getAssets().open(fullpath);
@@ -424,15 +424,6 @@ public class AppManager {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setComponent(component);
 		context.startActivity(intent);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (null != c) {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 
 	private class AppBgPresetReader {
@@ -581,7 +572,7 @@ public class AppManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(fileReader);
+				LangUtil.closeObject(fileReader);
 			}
 		}
 	}
@@ -681,7 +672,7 @@ public class AppManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(fileReader);
+				LangUtil.closeObject(fileReader);
 			}
 		}
 

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.android.internal.util.XmlUtils;
 import com.syvaria.home.launcher.ResConfig;
 import com.syvaria.library.tools.FileUtil;
+import com.syvaria.library.tools.LangUtil;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -236,12 +236,7 @@ public class WhiteApps {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (fileReader != null) {
-                    try {
-                        fileReader.close();
-                    } catch (IOException e) {
-                    }
-                }
+                LangUtil.closeObject(fileReader);
             }
         }
     }

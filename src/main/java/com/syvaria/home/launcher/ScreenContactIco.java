@@ -14,8 +14,8 @@ import com.syvaria.home.biz.model.ItemInfo;
 import com.syvaria.home.biz.model.LauncherContactInfo;
 import com.syvaria.home.foundation.ContactBgManager;
 import com.syvaria.home.launcher.util.ContactPhotoUtil;
+import com.syvaria.library.tools.LangUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -68,11 +68,7 @@ public class ScreenContactIco extends ItemIcon implements View.OnClickListener {
 						mImageContactFace.setImageBitmap(photo);
 					}
 				} finally {
-					try {
-						is.close();
-					} catch (IOException e) {
-						// ignore
-					}
+					LangUtil.closeObject(is);
 				}
 			}
 		}

@@ -29,8 +29,8 @@ import com.syvaria.home.foundation.SpringboardManager;
 import com.syvaria.home.launcher.services.LauncherService;
 import com.syvaria.home.launcher.widget.SyvariaCheckBox;
 import com.syvaria.library.statistics.EventReporter;
+import com.syvaria.library.tools.LangUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -598,21 +598,6 @@ public class SettingsActivity4 extends BaseActivity
             return filePath;
         }
 
-        private void closeQuietly( Closeable closeable )
-        {
-            if ( null != closeable )
-            {
-                try
-                {
-                    closeable.close();
-                }
-                catch ( IOException e )
-                {
-                    e.printStackTrace();
-                }
-            }
-        }
-
         private boolean copyAndInstall( String filePath )
         {
             File installFile = new File( filePath, "tts.apk" );
@@ -662,8 +647,8 @@ public class SettingsActivity4 extends BaseActivity
             }
             finally
             {
-                closeQuietly( outputStream );
-                closeQuietly( inputStream );
+                LangUtil.closeObject( outputStream );
+                LangUtil.closeObject( inputStream );
             }
 
             try

@@ -3,7 +3,6 @@ package com.syvaria.library.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,13 +24,8 @@ public class AssetUtil {
 		}
 		
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = stream.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return new String(out.toByteArray());
+			byte[] data = IoUtil.readData(stream);
+			return data == null ? null : new String(data);
 		} catch (Exception e) {
 			return null;
 		} catch (Error e) {

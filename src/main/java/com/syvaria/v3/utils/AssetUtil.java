@@ -3,7 +3,8 @@ package com.syvaria.v3.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
+import com.syvaria.library.tools.IoUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -23,13 +24,8 @@ public class AssetUtil {
         }
         String ret = null;
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            ret = new String(out.toByteArray());
+            byte[] data = IoUtil.readData(is);
+            ret = data == null ? null : new String(data);
         } catch (Exception e) {
         } catch (Error error) {
         } finally {
