@@ -683,9 +683,9 @@ public class AppUpgrader {
     }
 
     /**
-     * Clears any other pending copy first. When there is no network, when it is Wi-Fi-only and not
-     * on Wi-Fi, or when no check is due, it returns without rescheduling. The next run then comes
-     * only from enable.
+     * Clears any other pending copy first. When there is no network, or when it is Wi-Fi-only and
+     * not on Wi-Fi, it tries again after the retry delay. When no check is due, it schedules the
+     * next run for when the day is up.
      */
     private Runnable UPLOAD_TASK = new Runnable() {
         @Override
@@ -694,15 +694,19 @@ public class AppUpgrader {
             
             NetType netType = NetworkCenter.getInstance(mContext).getNetType();
             if(netType==NetType.NONE){
+                mWorkHandler.postDelayed(UPLOAD_TASK, UPLOAD_TRY_DELAY_MILLIS);
                 return;
             }
             if(mIsOnlyWifi){
                 if(NetworkCenter.getInstance(mContext).getNetType()!=NetType.WIFI){
+                    mWorkHandler.postDelayed(UPLOAD_TASK, UPLOAD_TRY_DELAY_MILLIS);
                     return;
                 }
             }
             if(isInvalied()){
                 cloudCheck();
+            } else {
+                nextCheckLoop();
             }
         }
     };
