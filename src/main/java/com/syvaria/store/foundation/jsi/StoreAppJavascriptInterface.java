@@ -146,6 +146,7 @@ public class StoreAppJavascriptInterface extends JavascriptInterface {
 			}
 			return array.toString();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
