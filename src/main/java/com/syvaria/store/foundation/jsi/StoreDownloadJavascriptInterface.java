@@ -71,6 +71,7 @@ public class StoreDownloadJavascriptInterface extends JavascriptInterface {
 		DownloadTask downloadTask = AppDownloader.getInstance().getDownloadTaskInfo(packageName);
 		if (downloadTask == null) {
 			mWebView.invokeJsCallback(callback + ".failed", jsString(packageName) + ", -1");
+			return false;
 		}
 		mWebView.invokeJsCallback(callback + ".succeed", jsString(packageName) + "," + jsString(downloadTask != null ? downloadTask.toJson() : null));
 		return true;
