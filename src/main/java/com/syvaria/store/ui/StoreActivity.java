@@ -63,6 +63,8 @@ public class StoreActivity extends WebViewBaseActivity implements StoreAppJavasc
 
     private String mDownloadCallback;
 
+    private boolean mDestroyed;
+
     private static String MIUI_MARKET_APP_PACKAGE = "com.xiaomi.market";
     private static String MIUI_MARKET_APP_CLASSNAME = "com.xiaomi.market.ui.MarketTabActivity";
 
@@ -86,7 +88,9 @@ public class StoreActivity extends WebViewBaseActivity implements StoreAppJavasc
 
                     @Override
                     public void onCompleted() {
-                        render();
+                        if (!mDestroyed) {
+                            render();
+                        }
                     }
                 }, 1000, 5000);
 
@@ -95,6 +99,7 @@ public class StoreActivity extends WebViewBaseActivity implements StoreAppJavasc
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         AppUpgrader.getInstance().unregisterWatcher(mUpgradeWatcher);
         AppDownloader.getInstance().unregisterWatcher(mDownloadWatcher);
 
