@@ -18,10 +18,10 @@ public class SystemUtil {
 	 * 获取设备屏幕宽度
 	 */
 	public static int getScreenWidth(Context context) {
-	    if(screenWidth > 0){
+	    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+	    if(screenWidth > 0 && screenWidth == metrics.widthPixels){
 	        return screenWidth;
 	    }
-	    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 	    screenWidth = metrics.widthPixels;
 	    
 	    return screenWidth;
@@ -30,10 +30,10 @@ public class SystemUtil {
          * 获取设备高度
          */
         public static int getScreenHeight(Context context) {
-            if(screenHeight > 0){
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            if(screenHeight > 0 && screenHeight == metrics.heightPixels){
                 return screenHeight;
             }
-            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             screenHeight = metrics.heightPixels;
             
             return screenHeight;
