@@ -93,7 +93,7 @@ public class JsonProtocol {
 					if (extraObj.has("name") && extraObj.has("value")) {
 						String itemName = extraObj.getString("name");
 						String itemValue = extraObj.getString("value");
-						String itemType = extraObj.getString("type");
+						String itemType = extraObj.optString("type");
 						if (itemType.equals("int")){
 							intent.putExtra(itemName, Integer.parseInt(itemValue));
 						} else if (itemType.equals("boolean")) {
@@ -124,7 +124,7 @@ public class JsonProtocol {
 		
 		if(jsonObj.has("type")){
 			try {
-				intent.setType(jsonObj.getString("type"));
+				intent.setDataAndType(intent.getData(), jsonObj.getString("type"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
