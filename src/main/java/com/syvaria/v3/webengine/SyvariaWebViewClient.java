@@ -92,6 +92,8 @@ public class SyvariaWebViewClient extends WebViewClient {
 		super.onPageStarted(view , url, favicon);
 		
 		AppEnv.a.removeFromMainThread(mStopLoadingTask);
+		AppEnv.a.removeFromMainThread(mTimeoutTask);
+		AppEnv.a.runOnMainThread(mTimeoutTask, TIMEOUT);
 		AppEnv.a.runOnMainThread(mLoadingTast);
 		mMainUrl = url;
 		if (android.os.Build.VERSION.SDK_INT < 11) {
@@ -114,8 +116,9 @@ public class SyvariaWebViewClient extends WebViewClient {
 
 		if (mUseCache || !mMainUrl.equals(url)) {
 			AppEnv.a.runOnMainThread(mStopLoadingTask);									
+		} else {
+			AppEnv.a.runOnMainThread(mStopLoadingTask);
 		}
-		AppEnv.a.runOnMainThread(mStopLoadingTask);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			mUseCache = false;
 		}
