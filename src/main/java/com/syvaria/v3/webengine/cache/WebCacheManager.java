@@ -49,6 +49,10 @@ public class WebCacheManager {
 			defineCache(mLocalPolicyName);
 		} else {
 			defineCache(webCache.data);
+			try {
+				webCache.data.close();
+			} catch (Exception e) {
+			}
 		}
 
 		String lastModifyed = null;
