@@ -102,20 +102,24 @@ public class WebCachePolicy {
 	 */
 	public boolean canStorageCache(String url) {
 		// 没有匹配的策略，返回false
-		for (Policy p : mPolicys) {
-			Matcher matcher = p.regularExpression.matcher(url);
-			if (matcher != null && matcher.find()) {
-				return p.enable;
+		synchronized (mPolicys) {
+			for (Policy p : mPolicys) {
+				Matcher matcher = p.regularExpression.matcher(url);
+				if (matcher != null && matcher.find()) {
+					return p.enable;
+				}
 			}
 		}
 		return false;
 	}
 
 	public long getPolicyCacheExpires(String url) {
-		for (Policy p : mPolicys) {
-			Matcher matcher = p.regularExpression.matcher(url);
-			if (matcher != null && matcher.find()) {
-				return p.expires;
+		synchronized (mPolicys) {
+			for (Policy p : mPolicys) {
+				Matcher matcher = p.regularExpression.matcher(url);
+				if (matcher != null && matcher.find()) {
+					return p.expires;
+				}
 			}
 		}
 		// No match gives 0, which callers treat as already expired.
