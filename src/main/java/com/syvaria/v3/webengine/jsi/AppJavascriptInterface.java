@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.syvaria.library.tools.PlatformProxy;
-import com.syvaria.v3.utils.SmsUtils;
 import com.syvaria.v3.webengine.IWebViewCallback;
 import com.syvaria.v3.webengine.SyvariaWebView;
 import com.syvaria.v3.webengine.JsonProtocol;
@@ -160,7 +159,7 @@ public class AppJavascriptInterface extends JavascriptInterface {
                 intent = new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", Uri.encode(number, null))));
                 intent.setClassName("com.android.phone", "com.android.phone.EmergencyDialer");
             } else {
-                intent = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", Uri.encode(number))));
+                intent = new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", Uri.encode(number))));
             }
             mContext.startActivity(intent);
             return true;
@@ -184,11 +183,13 @@ public class AppJavascriptInterface extends JavascriptInterface {
         ArrayList<String> divideMsgs = smsM.divideMessage(body);
 
         if (divideMsgs != null && !divideMsgs.isEmpty()) {
-            if (SmsUtils._trySendSmsByStd(mContext, smsM, divideMsgs, number, phoneType, null, null)) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(number)));
+                intent.putExtra("sms_body", body);
+                mContext.startActivity(intent);
                 return true;
-            }
-            if (SmsUtils._trySendSmsByReflect(mContext, divideMsgs, number, phoneType, null, null)) {
-                return true;
+            } catch (Exception e) {
+                Log.d(TAG, "sendSms Error=" + e);
             }
         }
         return false;
