@@ -48,6 +48,7 @@ public class DownloadWorker {
                 try {
                     if (sleepDelay > 0) {
                         SystemClock.sleep(sleepDelay);
+                        sleepDelay = 0;
                     }
                     synchronized (resLocker) {
                         if (res == null) {
