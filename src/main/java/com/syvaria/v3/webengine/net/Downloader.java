@@ -22,7 +22,7 @@ public class Downloader {
 
     private static final Object instanceLocker = new Object();
 
-    private static Downloader instance = null;
+    private static volatile Downloader instance = null;
 
     public static Downloader getInstance() {
         if (instance != null) {
@@ -109,7 +109,7 @@ public class Downloader {
     private List<IDownloadCallback> getCallback(HttpRes res) {
         synchronized (callbackMap) {
             if (callbackMap.containsKey(res)) {
-                return callbackMap.get(res);
+                return new ArrayList<IDownloadCallback>(callbackMap.get(res));
             } else {
                 return null;
             }
@@ -195,7 +195,6 @@ public class Downloader {
 
         @Override
         public void progress(HttpRes res, int loaded, int total) {
-            removeRes(res);
             List<IDownloadCallback> callbacks = getCallback(res);
             if (callbacks != null) {
                 for (IDownloadCallback callback : callbacks) {
