@@ -92,6 +92,9 @@ public class HttpFetcher {
 				 HttpContent content = decode(callback, response);
 				 onCompleted(callback, content);
 			} else {
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 				Exception e = new Exception("the http response statuscode is not equal 200");
 				onError(callback, e);
 			}
@@ -176,7 +179,8 @@ public class HttpFetcher {
 			long expires = getExpires(response);
 			content = new HttpContent();
 			content.outStream = readResponseContent(callback, response);
-			content.charset = getCharset(contentType);
+			Header typeHeader = response.getFirstHeader("content-type");
+			content.charset = getCharset(typeHeader != null ? typeHeader.getValue() : null);
 			content.contentType = contentType;
 			content.lastModifyed = lastModifyed;
 			content.eTag = etag;
