@@ -149,9 +149,11 @@ public class BizCity {
 
             if (needLoc(force, locate)) {
                 LogUtil.info(TAG, "真的刷新定位信息");
+                mNowWeatherRefreshing = true;
                 runAutoLoc(resultSink);
             } else if (force || !isNowWeatherGood()) {
                 LogUtil.info(TAG, "真的刷新实时数据");
+                mNowWeatherRefreshing = true;
                 reqNowWeather(null, resultSink);
             } else {
                 mBiz.fireOnResult(resultSink, 1);
@@ -219,6 +221,7 @@ public class BizCity {
             public void onResult(WeatherNet.NowWeatherResp nowWeatherResp) {
                 synchronized (mCityLock) {
                     if (nowWeatherResp == null) {
+                        mNowWeatherInfoOccur = true;
                         doNowWeatherDone(resultSink, -1, false);
                         return;
                     }
@@ -301,6 +304,7 @@ public class BizCity {
 
             if (force || !isWeatherGood()) {
                 LogUtil.info(TAG, "真的刷新预报数据");
+                mWeatherRefreshing = true;
                 reqWeather(resultSink);
             } else {
                 mBiz.fireOnResult(resultSink, 1);
@@ -335,6 +339,7 @@ public class BizCity {
                             }
                             // The real city changed while requesting: request again for the new one
                             if (!byCityTrait.cityId.equals(mRealTrait.cityId)) {
+                                mWeatherRefreshing = false;
                                 tryRefreshWeather(true, resultSink);
                                 return;
                             }
