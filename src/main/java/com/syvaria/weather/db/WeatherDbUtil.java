@@ -14,10 +14,13 @@ public class WeatherDbUtil {
         mDbhelper = new WeatherDbhelper(WeatherApp.getInstance());
     }
 
-    public static boolean insertOrUpdate(String cityId, DayWeatherInfo weatherInfo) {
+    public static synchronized boolean insertOrUpdate(String cityId, DayWeatherInfo weatherInfo) {
         // Rebuilds the helper when prepare() was never called or when isValid() reports the
         // database file gone, so callers may skip prepare().
         if (mDbhelper == null || !mDbhelper.isValid()) {
+            if (mDbhelper != null) {
+                mDbhelper.close();
+            }
             mDbhelper = new WeatherDbhelper(WeatherApp.getInstance());
         }
 
@@ -27,8 +30,11 @@ public class WeatherDbUtil {
         return id > 0;
     }
 
-    public static DayWeatherInfo queryYestodayWeather(String cityId, String dateTag) {
+    public static synchronized DayWeatherInfo queryYestodayWeather(String cityId, String dateTag) {
         if (mDbhelper == null || !mDbhelper.isValid()) {
+            if (mDbhelper != null) {
+                mDbhelper.close();
+            }
             mDbhelper = new WeatherDbhelper(WeatherApp.getInstance());
         }
 
