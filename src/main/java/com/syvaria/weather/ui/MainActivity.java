@@ -378,6 +378,9 @@ public class MainActivity extends Activity {
         // The watcher is unregistered so that data changes stop reaching this activity after
         // destruction.
         mBiz.unregisterWatcher(this.mBizWatcher);
+        if (null != mPopup && mPopup.isShowing()) {
+            mPopup.dismiss();
+        }
         // This pairs with remount() in onCreate.
         TTSManager.getInstance().shutdown();
 
@@ -464,6 +467,7 @@ public class MainActivity extends Activity {
                 public void onAnimationEnd(Animation animation) {
                     isMoreDayShown = false;
                     mBaseView.setVisibility(View.VISIBLE);
+                    onChanged(false);
                 }
 
             });
