@@ -117,8 +117,8 @@ public class ProvinceListActivity extends Activity {
         setContentView(R.layout.weather_act_list);
 
         mBiz = Biz.getInstance();
-        // Ten or more stored cities block adding. The count is read once here, not again when
-        // addCity runs.
+        // Ten or more stored cities block adding. The count is read here and again when addCity
+        // runs.
         isMaxNum = mBiz.getExistCityCount() > 9 ? true : false;
         mInputMgr = (InputMethodManager) getApplicationContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
@@ -256,6 +256,7 @@ public class ProvinceListActivity extends Activity {
             holder.city_name.setText(cityName);
             holder.choose_btn.setVisibility(View.VISIBLE);
             holder.choose_btn.setImageResource(R.drawable.weather_detail);
+            curView.setEnabled(true);
 
             if (isSearchResultShown()) {
                 CityTrait curTrait = mBiz.getCityRealTraitOf("$LOCATE");
@@ -297,13 +298,15 @@ public class ProvinceListActivity extends Activity {
                 // 城市列表的分组（“北京”，“上海”等）
                 holder.city_name.setTextColor(getResources().getColor(R.color.weather_color_black));
                 holder.cur_title.setVisibility(View.GONE);
-                curView.setOnClickListener(new OnClickListener() {
+                OnClickListener groupClickListener = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 进入该分组的某个城市
                         goToSubCityList(position);
                     }
-                });
+                };
+                curView.setOnClickListener(groupClickListener);
+                holder.choose_btn.setOnClickListener(groupClickListener);
             }
 
             return curView;
@@ -378,6 +381,7 @@ public class ProvinceListActivity extends Activity {
      * is not added again, but MainActivity is opened in both cases.
      */
     private void addCity(int position) {
+        isMaxNum = mBiz.getExistCityCount() > 9;
         if (isMaxNum) {
             // 添加的城市个数达到十个，告知用户
             showToast(R.string.weather_add_city_max_limit);
