@@ -109,6 +109,9 @@ public class RemoveCityActiviy extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mPopup != null && mPopup.isShowing()) {
+            mPopup.dismiss();
+        }
         super.onDestroy();
     }
 
