@@ -219,6 +219,7 @@ public class SubCityListActivity extends Activity {
                 } else { // 没添加的城市
                     holder.city_name.setTextColor(getResources().getColor(R.color.weather_color_black));
                     holder.choose_btn.setImageResource(R.drawable.weather_add);
+                    itemView.setEnabled(true);
                 }
             }
 
