@@ -68,6 +68,7 @@ public class WeatherAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
+        mViewMap.values().remove(object);
         container.removeView((View) object);
     }
 
