@@ -331,7 +331,8 @@ public class WeatherDescHelper {
     }
     int[] pri = new int[2];
     for (int i = 0; i < 2; i ++) {
-      pri[i] = WEATHER_ADJ_INDEX.get(copy[i]);
+      Integer rank = WEATHER_ADJ_INDEX.get(copy[i]);
+      pri[i] = rank == null ? 0 : rank;
     }
     if (pri[0] > pri[1]) {
       return 1;
