@@ -394,8 +394,8 @@ public class WeatherTextPartView extends FrameLayout {
 				mWeatherTextPartLinearLayout.setVisibility(View.VISIBLE);
 			} else if ((mIndexInfo != null)
 					&& !TextUtils.isEmpty(mIndexInfo.morningExIndex)) {
+				rebuildIndexView(mIndexInfo);
 				mWeatherIndexPartLinearLayout.startAnimation(anim);
-				mWeatherIndexPartLinearLayout.setVisibility(View.VISIBLE);
 			} else {
 				mWeatherErrorTipPart.startAnimation(anim);
 				mWeatherErrorTipPart.setVisibility(View.VISIBLE);
