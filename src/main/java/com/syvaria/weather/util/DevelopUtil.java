@@ -26,7 +26,9 @@ public class DevelopUtil {
 			String cityId = null;
 			int cityTimeZone = 8;
 
+			try {
 			Cursor provCusor = db.rawQuery("select distinct prov_cn from geo order by area_id", null);
+			try {
 			while (provCusor.moveToNext()) {
 				// 省
 				provName = provCusor.getString(0);
@@ -38,6 +40,7 @@ public class DevelopUtil {
 						new String[] {provName});
 
 				JSONArray districtArrayJs = new JSONArray();
+				try {
 				while (distCusor.moveToNext()) {
 					// 分区
 					districtName = distCusor.getString(0);
@@ -50,6 +53,7 @@ public class DevelopUtil {
 							+ "where prov_cn = ? and district_cn = ? order by area_id",
 							new String[] {provName, districtName});
 					JSONArray cityArrayjs = new JSONArray();
+					try {
 					while (cityCusor.moveToNext()) {
 						cityId = cityCusor.getString(0);
 						cityName = cityCusor.getString(1);
@@ -64,20 +68,28 @@ public class DevelopUtil {
 						}
 						cityArrayjs.put(cityJs);
 					}
-					cityCusor.close();
+					} finally {
+						cityCusor.close();
+					}
 
 					districtJs.put("cityList", cityArrayjs);
 					districtArrayJs.put(districtJs);
 				}
 
-				distCusor.close();
+				} finally {
+					distCusor.close();
+				}
 				provJs.put("distList", districtArrayJs);
 
 				allProvJsArray.put(provJs);
 			}
 
-			provCusor.close();
-			db.close();
+			} finally {
+				provCusor.close();
+			}
+			} finally {
+				db.close();
+			}
 
 			String allProvJsString = allProvJsArray.toString();
 			FileUtils.writeTextFile(new File("/sdcard/cities.json"), allProvJsString);
