@@ -93,6 +93,7 @@ public class JsonProtocol {
 			try {    
 			   JSONArray array = obj.getJSONArray("extra");
 			   for(int i=0;i<array.length();i++) {
+				   try {
 				   JSONObject content = array.getJSONObject(i);
 				   if(content.has("name") && content.has("value")) {
 					   String name = content.getString("name");
@@ -109,6 +110,9 @@ public class JsonProtocol {
 					   }else if (type.equals("string")) {
 						   intent.putExtra(name, value);	 
 					   }
+				   }
+				   }catch(Exception ex) {
+					   ex.printStackTrace();
 				   }
 	    		}
 		    }catch(Exception ex) {
@@ -129,7 +133,7 @@ public class JsonProtocol {
 		if(obj.has("type")) {
 			try {    
 			   String type = obj.getString("type");
-			   intent.setType(type);
+			   intent.setDataAndType(intent.getData(), type);
 		    }catch(Exception ex) {
 			    ex.printStackTrace();
 		    }
