@@ -59,6 +59,8 @@ public class SyvariaWebViewClient extends WebViewClient {
 		Log.d(TAG, "onPageStarted(view, url, favicon) url=" + url);
 		super.onPageStarted(webView, url, bitmap);
 		SyvariaApplication.getInstance().removeFromMainThread(mStopLoadingTask);
+		SyvariaApplication.getInstance().removeFromMainThread(mTimeoutTask);
+		SyvariaApplication.getInstance().runOnMainThread(mTimeoutTask, TIMEOUT);
 		SyvariaApplication.getInstance().runOnMainThread(mLoadingTast);
 		mMainUrl = url;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -83,9 +85,9 @@ public class SyvariaWebViewClient extends WebViewClient {
 		IWebViewCallback callback = mWebView.getWebViewCallback();
 		if (mUseCache || !mMainUrl.equals(url)) {
 			SyvariaApplication.getInstance().runOnMainThread(mStopLoadingTask);
+		} else {
+			SyvariaApplication.getInstance().runOnMainThread(mStopLoadingTask);
 		}
-
-		SyvariaApplication.getInstance().runOnMainThread(mStopLoadingTask);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mUseCache = false;
 		}
@@ -112,7 +114,7 @@ public class SyvariaWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Log.d(TAG, "shouldOverrideUrlLoading(WebView view, String url)");
 		view.loadUrl(url);
-		return false;
+		return true;
 	}
 
 	@Override
