@@ -85,6 +85,7 @@ public class WebCacheManager {
                         @Override
                         public void run() {
                             byte[] buf = content.outStream.toByteArray();
+                            mCachePolicy = new WebCachePolicy();
                             defineCache(new ByteArrayInputStream(buf));
                         }
                     });
