@@ -7,17 +7,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.telephony.PhoneNumberUtils;
-import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.syvaria.library.tools.PlatformProxy;
-import com.syvaria.v3.utils.SmsUtils;
 import com.syvaria.webengine.IWebViewCallback;
 import com.syvaria.webengine.SyvariaWebView;
 import com.syvaria.webengine.JsonProtocol;
-
-import java.util.ArrayList;
 
 @SuppressWarnings("unused")
 public class AppJavascriptInterface {
@@ -165,7 +161,7 @@ public class AppJavascriptInterface {
                 intent = new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", Uri.encode(number, null))));
                 intent.setClassName("com.android.phone", "com.android.phone.EmergencyDialer");
             } else {
-                intent = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", Uri.encode(number))));
+                intent = new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", Uri.encode(number))));
             }
             mContext.startActivity(intent);
             return true;
@@ -183,18 +179,13 @@ public class AppJavascriptInterface {
         if (phoneType == TelephonyManager.PHONE_TYPE_NONE) {
             return false;
         }
-        //创建SmsManager对象
-        SmsManager smsM = SmsManager.getDefault();
-        //拆分短信内容,返回值装在ArrayList里面
-        ArrayList<String> divideMsgs = smsM.divideMessage(body);
-
-        if (divideMsgs != null && !divideMsgs.isEmpty()) {
-            if (SmsUtils._trySendSmsByStd(mContext, smsM, divideMsgs, number, phoneType, null, null)) {
-                return true;
-            }
-            if (SmsUtils._trySendSmsByReflect(mContext, divideMsgs, number, phoneType, null, null)) {
-                return true;
-            }
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(number)));
+        intent.putExtra("sms_body", body);
+        try {
+            mContext.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Log.d(TAG, "sendSms Error=" + e);
         }
         return false;
     }
