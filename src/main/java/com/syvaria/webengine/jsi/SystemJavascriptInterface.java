@@ -48,7 +48,7 @@ public class SystemJavascriptInterface {
             // Same swallowing as toggleInput; a failure just leaves the keyboard as it was.
             InputMethodManager imm = (InputMethodManager) mContext
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(mWebView, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(mWebView, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
