@@ -34,6 +34,8 @@ public class TestJavascriptInterface {
 
     @android.webkit.JavascriptInterface
     public void callTest(TestInterface test) {
-        test.onTest();
+        if (test != null) {
+            test.onTest();
+        }
     }
 }
