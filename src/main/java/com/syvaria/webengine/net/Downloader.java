@@ -16,7 +16,7 @@ public class Downloader {
 
     private static final int WORKER_COUNT = 3;
     private static final Object instanceLocker = new Object();
-    private static Downloader instance = null;
+    private static volatile Downloader instance = null;
 
     private Map<Integer, DownloadWorker> workers = new HashMap<Integer, DownloadWorker>();
     private Map<HttpRes, List<IDownloadCallback>> callbackMap = new HashMap<HttpRes, List<IDownloadCallback>>();
