@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -18,6 +19,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -46,7 +48,7 @@ public class HttpFetcher{
             Log.d("HttpFetcher", "request url="+res.resUrl);
             HttpGet request = new HttpGet(res.resUrl);
             
-            // Asks for a compressed body. readResponseContent unwraps gzip.
+            // Asks for a compressed body. readResponseContent unwraps gzip and deflate.
             request.addHeader("Accept-Encoding", "gzip,deflate");
             // 添加Cookie或Referer等的http协议头
             if(res.headers!=null){
@@ -63,6 +65,9 @@ public class HttpFetcher{
                 HttpContent content = decode(callback, response);
                 this.onCompleted(callback, content);
             } else{
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 this.onError(callback,new Exception("the http response statuscode is not equal 200"));
             }
         } catch (Exception e) {
@@ -115,9 +120,11 @@ public class HttpFetcher{
             HttpProtocolParams.setContentCharset(params, "UTF-8");
 
             SchemeRegistry schReg = new SchemeRegistry();
-            // Only the http scheme is registered with this connection manager.
+            // The http and https schemes are registered with this connection manager.
             schReg.register(new Scheme("http", PlainSocketFactory
                     .getSocketFactory(), 80));
+            schReg.register(new Scheme("https", SSLSocketFactory
+                    .getSocketFactory(), 443));
 
             ClientConnectionManager conMgr = new ThreadSafeClientConnManager(
                     params, schReg);
@@ -145,7 +152,8 @@ public class HttpFetcher{
 			content = new HttpContent();
 			ByteArrayOutputStream stream = this.readResponseContent(callback,response);
 			content.outStream = stream;
-			content.charset = this.getCharset(contenttype);
+			Header contentTypeHeader = response.getFirstHeader("content-type");
+			content.charset = this.getCharset(contentTypeHeader != null ? contentTypeHeader.getValue() : null);
 			content.contentType = contenttype;
 			content.lastModifyed = lastModifyed;
 			content.eTag = etag;
@@ -275,14 +283,19 @@ public class HttpFetcher{
 
 
 	private ByteArrayOutputStream readResponseContent(IHttpCallback callback,HttpResponse response) {
+		InputStream in = null;
 		try {
-			InputStream in = response.getEntity().getContent();
+			in = response.getEntity().getContent();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			Header contentEncoding = response.getFirstHeader("Content-Encoding");
 			if (contentEncoding != null
 					&& contentEncoding.getValue().toLowerCase()
 							.indexOf("gzip") > -1) {
 				in = new GZIPInputStream(in);
+			} else if (contentEncoding != null
+					&& contentEncoding.getValue().toLowerCase()
+							.indexOf("deflate") > -1) {
+				in = new InflaterInputStream(in);
 			}
 			
 			// available() gives only the bytes readable without blocking, not the body length.
@@ -302,6 +315,12 @@ public class HttpFetcher{
 			return stream;
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    if (in != null) {
+		        try {
+		            in.close();
+		        } catch (Exception ce) {
+		        }
+		    }
 			return null;
 		}
 	}
