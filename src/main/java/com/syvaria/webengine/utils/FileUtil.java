@@ -388,6 +388,8 @@ public class FileUtil {
 		// 若目标文件存在，且需覆盖，则直接删除目标文件
 		if (remainOld && dest.exists()) {
 			dest.delete();
+		} else if (dest.exists()) {
+			return false;
 		}
 
 		createParentDir(dest);
