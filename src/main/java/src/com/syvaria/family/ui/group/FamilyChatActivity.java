@@ -452,7 +452,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 		final ChatMessage msg = QunBizManager.getInstance().createAudioMessage(groupId, audioFilePath, length);
 		logger.debug("sendAudio begin send, count=" + messageList.getCount());
 		if (msg != null) {
-			saveMessage(msg, false);
+			saveMessage(msg, true);
 		}
 		logger.debug("sendAudio end send, count=" + messageList.getCount());
 		AudioFileUtils.cacheFile(audioFilePath, (List) null);
@@ -467,7 +467,7 @@ public class FamilyChatActivity extends BaseActivity2 {
 		final ChatMessage msg = QunBizManager.getInstance().createImageMessage(groupId, localPath, 0, 0);
 		logger.debug("sendImage begin send, count=" + messageList.getCount());
 		if (msg != null) {
-			saveMessage(msg, false);
+			saveMessage(msg, true);
 		}
 		logger.debug("sendImage end send, count=" + messageList.getCount());
 		AudioFileUtils.cacheFile(localPath, (List) null);
@@ -801,6 +801,13 @@ public class FamilyChatActivity extends BaseActivity2 {
 		NetworkChangedReceiver.getInstance().removeWatcher(networkWatcher);
 		QunBizManager.getInstance().removeRawMsgWatcher(rawMsgWatcher);
 		chatModel.release();
+		if (volumeThread != null) {
+			volumeThread.stopRunning();
+		}
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
 		AudioFocus.release();
 		AudioFocus.restore();
 		super.onDestroy();
