@@ -2,6 +2,7 @@ package com.syvaria.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StoreApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StoreTest {
     private Application app;
 
@@ -148,6 +153,31 @@ public class StoreTest {
         });
         assertNotNull(badge);
         assertEquals(StoreActivity.class.getName(), badge.getStringExtra("classname"));
+    }
+
+    /** The daily check that finds no network at the start tries again later, once there is one. */
+    @Test
+    public void theUpgradeCheckTriesAgainWithoutNetwork() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ReflectionHelpers.setStaticField(NetworkCenter.class, "msInstance", null);
+        // a store that has never checked (the page's test, run first, has)
+        ReflectionHelpers.setStaticField(StoreConfig.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(AppUpgrader.class, "sInstance", null);
+        AppUpgrader.prepare(app, true);
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        assertNull(StoreConfig.getInstance().getUpgradeAppJson());
+
+        setUp();
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MINUTES);
+        assertNotNull(await(new Callable<String>() {
+            public String call() {
+                return StoreConfig.getInstance().getUpgradeAppJson();
+            }
+        }));
     }
 
     /** An app is installed, with a launcher entry. */
