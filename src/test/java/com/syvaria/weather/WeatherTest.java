@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.syvaria.weather.biz.Biz;
 import com.syvaria.weather.biz.IBiz;
+import com.syvaria.weather.biz.IResultSink;
 import com.syvaria.weather.ui.MainActivity;
 import com.syvaria.weather.ui.ProvinceListActivity;
 import com.syvaria.weather.ui.RemoveCityActiviy;
@@ -157,6 +158,50 @@ public class WeatherTest {
         menu.findViewById(R.id.remove_menu_delete).performClick();
         assertFalse(biz.isCityExist("101280101"));
         assertEquals(cities, biz.getExistCityCount());
+    }
+
+    @Test
+    public void provinceRowReusedFromASearchResultOpensTheProvince() throws Exception {
+        IBiz biz = Biz.getInstance();
+        biz.addCity(biz.getCityListIn("浙江")[0], -1);
+        ProvinceListActivity provinces = Robolectric.buildActivity(ProvinceListActivity.class).setup().get();
+        ListView list = (ListView) provinces.findViewById(R.id.list);
+        // search 杭州: its row shows it as stored and is disabled
+        provinces.findViewById(R.id.fav_search).requestFocus();
+        ((TextView) provinces.findViewById(R.id.p_fav_search)).setText("杭州");
+        provinces.findViewById(R.id.p_search_btn).performClick();
+        View row = list.getAdapter().getView(1, null, list);
+        assertFalse(row.isEnabled());
+        // back to the provinces: 浙江 gets that row, and its button opens 浙江
+        provinces.onBackPressed();
+        int zhejiang = java.util.Arrays.asList(biz.getProvinceList()).indexOf("浙江");
+        assertTrue(list.getAdapter().getView(zhejiang + 1, row, list) == row && row.isEnabled());
+        row.findViewById(R.id.choose_btn).performClick();
+        assertEquals("浙江", shadowOf(provinces).getNextStartedActivity().getStringExtra("province_name"));
+        biz.removeCity("101210101");
+    }
+
+    @Test
+    public void secondRefreshOfACityIsToldTheFirstRuns() throws Exception {
+        IBiz biz = Biz.getInstance();
+        biz.addCity(biz.getCityListIn("四川")[0], -1);
+        final int[] results = {Integer.MIN_VALUE, Integer.MIN_VALUE};
+        for (int i = 0; i < 2; i++) {
+            final int call = i;
+            biz.tryRefreshNowWeatherOf("101270101", true, false, new IResultSink() {
+                public void onResult(int errCode) {
+                    results[call] = errCode;
+                }
+            });
+        }
+        assertTrue(await(new Callable<Boolean>() {
+            public Boolean call() {
+                return results[0] != Integer.MIN_VALUE && results[1] != Integer.MIN_VALUE;
+            }
+        }));
+        assertEquals(0, results[0]);
+        assertEquals(9, results[1]);
+        biz.removeCity("101270101");
     }
 
     private static String now(View page) {
