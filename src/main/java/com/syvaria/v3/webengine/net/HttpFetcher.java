@@ -130,6 +130,8 @@ public class HttpFetcher {
 			HttpResponse response  = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				c.clone(decode(null, response));
+			} else if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 			Log.d("HttpFetcher", "sync url=" + req.resUrl + " status = " + response.getStatusLine().getStatusCode() );
 			return response.getStatusLine().getStatusCode();
