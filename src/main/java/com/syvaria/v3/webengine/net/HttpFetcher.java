@@ -317,8 +317,9 @@ public class HttpFetcher {
 	 * null if reading throws.
 	 */
 	private ByteArrayOutputStream readResponseContent(IHttpCallback callback, HttpResponse response) {
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = response.getEntity().getContent();
+			inputStream = response.getEntity().getContent();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int length = -1;
 			int readLength = 0;
@@ -346,6 +347,12 @@ public class HttpFetcher {
 			return out;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception ce) {
+				}
+			}
 		}
 		
 		return null;
