@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -313,8 +314,8 @@ public class HttpFetcher {
 	}
 	
 	/**
-	 * Buffers the whole body in memory and unwraps gzip when Content-Encoding mentions it. Returns
-	 * null if reading throws.
+	 * Buffers the whole body in memory and unwraps gzip or deflate when Content-Encoding mentions
+	 * it. Returns null if reading throws.
 	 */
 	private ByteArrayOutputStream readResponseContent(IHttpCallback callback, HttpResponse response) {
 		InputStream inputStream = null;
@@ -327,6 +328,8 @@ public class HttpFetcher {
 			if ( encodeHeader != null ) {
 				if (encodeHeader.getValue().toLowerCase().indexOf("gzip") > -1 ) {
 					inputStream = new GZIPInputStream(inputStream);
+				} else if (encodeHeader.getValue().toLowerCase().indexOf("deflate") > -1 ) {
+					inputStream = new InflaterInputStream(inputStream);
 				}
 			}
 			
