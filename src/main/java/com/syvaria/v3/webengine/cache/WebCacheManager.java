@@ -80,13 +80,14 @@ public class WebCacheManager {
 
 				@Override
 				public void succeed(final HttpContent content) {
-					// The downloaded rules are appended after those already loaded. Since the
-					// first matching rule wins, older rules keep priority for the same URL.
+					// The downloaded rules replace those already loaded, as the stored copy
+					// does at the next start.
 					AppEnv.a.runOnMainThread(new Runnable() {
 
 						@Override
 						public void run() {
 							byte[] data = content.outStream.toByteArray();
+							mCachePolicy.clear();
 							defineCache(new ByteArrayInputStream(data));
 						}
 					});
