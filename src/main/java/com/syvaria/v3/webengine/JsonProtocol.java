@@ -89,22 +89,26 @@ public class JsonProtocol {
 			try {
 				JSONArray extraArr = jsonObj.getJSONArray("extra");
 				for (int i = 0; i < extraArr.length(); ++i) {
-					JSONObject extraObj = extraArr.getJSONObject(i);
-					if (extraObj.has("name") && extraObj.has("value")) {
-						String itemName = extraObj.getString("name");
-						String itemValue = extraObj.getString("value");
-						String itemType = extraObj.optString("type");
-						if (itemType.equals("int")){
-							intent.putExtra(itemName, Integer.parseInt(itemValue));
-						} else if (itemType.equals("boolean")) {
-							intent.putExtra(itemName, Boolean.parseBoolean(itemValue));
-						} else if (itemType.equals("long")) {
-							intent.putExtra(itemName, Long.parseLong(itemValue));
-						} else if (itemType.equals("float")) {
-							intent.putExtra(itemName, Float.parseFloat(itemValue));
-						} else if(itemType.equals("string")){
-							intent.putExtra(itemName, itemValue);
+					try {
+						JSONObject extraObj = extraArr.getJSONObject(i);
+						if (extraObj.has("name") && extraObj.has("value")) {
+							String itemName = extraObj.getString("name");
+							String itemValue = extraObj.getString("value");
+							String itemType = extraObj.optString("type");
+							if (itemType.equals("int")){
+								intent.putExtra(itemName, Integer.parseInt(itemValue));
+							} else if (itemType.equals("boolean")) {
+								intent.putExtra(itemName, Boolean.parseBoolean(itemValue));
+							} else if (itemType.equals("long")) {
+								intent.putExtra(itemName, Long.parseLong(itemValue));
+							} else if (itemType.equals("float")) {
+								intent.putExtra(itemName, Float.parseFloat(itemValue));
+							} else if(itemType.equals("string")){
+								intent.putExtra(itemName, itemValue);
+							}
 						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			} catch (Exception e) {
