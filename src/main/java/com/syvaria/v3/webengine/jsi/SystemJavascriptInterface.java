@@ -42,7 +42,7 @@ public class SystemJavascriptInterface extends JavascriptInterface {
             // Same swallowing as toggleInput; a failure just leaves the keyboard as it was.
             InputMethodManager imm = (InputMethodManager) mContext
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(mWebView, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(mWebView, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
