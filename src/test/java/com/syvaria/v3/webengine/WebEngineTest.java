@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebResourceResponse;
 
 import com.syvaria.knowledge.KnowledgeApp;
@@ -17,9 +19,17 @@ import com.syvaria.v3.webengine.net.HttpContent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -88,5 +98,68 @@ public class WebEngineTest {
         assertEquals("com.syvaria.weather.ui.MainActivity", started.getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertTrue(started.hasCategory(Intent.CATEGORY_DEFAULT));
+    }
+
+    @Test
+    public void aStartedPageEndsLoadedOnceOrWithATimeout() {
+        Application app = RuntimeEnvironment.getApplication();
+        SyvariaWebView webView = new SyvariaWebView(app);
+        final List<String> calls = new ArrayList<String>();
+        webView.setWebViewCallback((IWebViewCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IWebViewCallback.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : args[0]));
+                    return null;
+                }));
+        SyvariaWebViewClient client = webView.getWebViewClient();
+        client.onPageStarted(webView, "http://knowledge.example/index.html", null);
+        client.onPageFinished(webView, "http://knowledge.example/index.html#top");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("[onLoading, onLoaded]", calls.toString());
+
+        // a page that never finishes
+        client.onPageStarted(webView, "http://knowledge.example/index.html", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("[onLoading, onLoaded, onLoading, onError-1000]", calls.toString());
+    }
+
+    @Test
+    public void answersOtherThan200LeaveTheDownloadWorkerFree() throws Exception {
+        String missing = "http://knowledge.example/missing.html";
+        // a worker holds two connections to a host: two not given back would leave none
+        for (String url : new String[] {missing, missing, "http://knowledge.example/index.html"}) {
+            final BlockingQueue<String> result = new LinkedBlockingQueue<String>();
+            Downloader.getInstance().download(url, null, new Downloader.IDownloadCallback() {
+                public void succeed(HttpContent content) {
+                    result.add("succeed");
+                }
+
+                public void progress(int downloaded, int total) {
+                }
+
+                public void failed(int errno) {
+                    result.add("failed");
+                }
+            });
+            assertEquals(url.equals(missing) ? "failed" : "succeed", result.poll(10, TimeUnit.SECONDS));
+            Thread.sleep(200); // the same worker, now idle, takes the next one
+        }
+    }
+
+    @Test
+    public void pageScriptIntentKeepsDataBesideTypeAndItsTypedExtras() {
+        Intent intent = JsonProtocol.getIntent("{\"action\":\"android.intent.action.VIEW\",\"data\":\"http://knowledge.example/a.jpg\","
+                + "\"type\":\"image/jpeg\",\"extra\":[{\"name\":\"title\",\"value\":\"a\"},{\"name\":\"index\",\"value\":\"2\",\"type\":\"int\"}]}");
+        assertEquals("http://knowledge.example/a.jpg", intent.getDataString());
+        assertEquals("image/jpeg", intent.getType());
+        assertEquals(2, intent.getIntExtra("index", 0));
+    }
+
+    @Test
+    public void callFromPageScriptOpensTheDialer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AppJavascriptInterface(activity, new SyvariaWebView(activity)).call("12345678");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, started.getAction());
+        assertEquals("tel:12345678", started.getDataString());
     }
 }
