@@ -82,10 +82,12 @@ public class WebCachePolicy {
     }
     
     public boolean canStorageCache(String url) {
-        for(Policy policy: mPolicys) {
-            Matcher m = policy.regularExpression.matcher(url);
-            if(m != null && m.find()) {
-                return policy.enable;
+        synchronized(mPolicys) {
+            for(Policy policy: mPolicys) {
+                Matcher m = policy.regularExpression.matcher(url);
+                if(m != null && m.find()) {
+                    return policy.enable;
+                }
             }
         }
         return false;
