@@ -63,13 +63,13 @@ public class DownloadWorker {
     private Runnable downloadTask = new Runnable() {
         @Override
         public void run() {
-            // Pause before the next wait. It is set to 1000 ms after an exception and stays at
-            // that value afterwards.
+            // Pause before the next wait, set to 1000 ms after an exception for that one pass.
             int t = 0;
             while (true) {
                 try {
                     if(t>0){
                         SystemClock.sleep(t);
+                        t = 0;
                     }
                     synchronized (resLocker) {
                         if (res== null) {
