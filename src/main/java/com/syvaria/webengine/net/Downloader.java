@@ -84,7 +84,6 @@ public class Downloader {
         // result.
         @Override
         public void progress(HttpRes res, int total, int loaded) {
-            removeRes(res);
             List<IDownloadCallback> callbacks = Downloader.this.getCallback(res);
             if(callbacks!=null){
                 for(IDownloadCallback callback : callbacks){
@@ -165,7 +164,7 @@ public class Downloader {
     private List<IDownloadCallback> getCallback(HttpRes res) {
         synchronized (callbackMap) {
             if (callbackMap.containsKey(res)) {
-                return callbackMap.get(res);
+                return new ArrayList<IDownloadCallback>(callbackMap.get(res));
             }
             return null;
         }
