@@ -98,7 +98,9 @@ public class HttpFetcher{
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpContent redircontent = decode(null, response);
                 content.clone(redircontent);
-            } 
+            } else if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             Log.d("HttpFetcher", "sync url="+res.resUrl+" status = "+response.getStatusLine().getStatusCode());
             return response.getStatusLine().getStatusCode();
         } catch (Exception e) {
