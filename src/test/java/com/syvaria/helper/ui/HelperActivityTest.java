@@ -1,18 +1,28 @@
 package com.syvaria.helper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.syvaria.family.R;
 import com.syvaria.helper.HelperResConfig;
 import com.syvaria.home.SyvariaApplication;
 import com.syvaria.home.foundation.ActManager;
+import com.syvaria.webengine.cache.WebCache;
+import com.syvaria.webengine.cache.WebCacheManager;
+import com.syvaria.webengine.net.Downloader;
+import com.syvaria.webengine.net.HttpContent;
 
+import java.io.ByteArrayInputStream;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -56,5 +66,76 @@ public class HelperActivityTest {
         assertEquals(View.VISIBLE, helper.findViewById(R.id.layout_error).getVisibility());
         assertEquals(helper.getString(R.string.text_error), errorText(helper));
         controller.destroy();
+    }
+
+    @Test
+    public void aPageThatNeverFinishesShowsTheErrorAfterTheTimeout() {
+        HelperResConfig.init(RuntimeEnvironment.getApplication());
+        ActivityController<HelperActivity> controller = Robolectric.buildActivity(HelperActivity.class).setup();
+        HelperActivity helper = controller.get();
+        WebView page = (WebView) helper.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        // a tapped link loads once, in this view, and finishes
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://help.syvaria.example/helper/index.html"));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(View.GONE, helper.findViewById(R.id.layout_loading).getVisibility());
+        assertEquals(View.GONE, helper.findViewById(R.id.layout_error).getVisibility());
+
+        // a page that starts and then hangs
+        client.onPageStarted(page, "http://help.syvaria.example/helper/slow.html", null);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, helper.findViewById(R.id.layout_error).getVisibility());
+        controller.destroy();
+    }
+
+    @Test
+    public void aNewerCachePolicyReplacesTheStoredOne() throws Exception {
+        HelperResConfig.init(RuntimeEnvironment.getApplication());
+        WebCacheManager.prepare(RuntimeEnvironment.getApplication());
+        WebCacheManager manager = WebCacheManager.getInstance();
+        // the policy an earlier start stored, since changed on the help site
+        WebCache stored = new WebCache(HelperResConfig.getCachePolicyUrl());
+        stored.data = new ByteArrayInputStream("^http://help\\.syvaria\\.example/ false".getBytes());
+        stored.encoding = "UTF-8";
+        stored.mimeType = "text/plain";
+        stored.lastModifyed = stored.eTag = "";
+        manager.set(stored);
+
+        manager.initCachePolicy();
+        String page = "http://help.syvaria.example/helper/index.html";
+        assertFalse(manager.canStorageCache(page));
+        for (int i = 0; i < 100 && !manager.canStorageCache(page); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(manager.canStorageCache(page));
+    }
+
+    @Test
+    public void missingPagesDoNotHoldUpLaterDownloads() throws Exception {
+        final BlockingQueue<Object> results = new LinkedBlockingQueue<Object>();
+        Downloader.IDownloadCallback callback = new Downloader.IDownloadCallback() {
+            @Override
+            public void succeed(HttpContent content) {
+                results.add(content);
+            }
+
+            @Override
+            public void failed(int statusCode) {
+                results.add(statusCode);
+            }
+
+            @Override
+            public void progress(int total, int loaded) {
+            }
+        };
+        // more missing pages than the three workers keep connections for (two each)
+        for (int i = 0; i < 6; i++) {
+            Downloader.getInstance().download("http://help.syvaria.example/helper/missing.html", null, callback);
+            assertEquals(-1, results.poll(10, TimeUnit.SECONDS));
+        }
+        Downloader.getInstance().download("http://help.syvaria.example/helper/index.html", null, callback);
+        assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof HttpContent);
     }
 }
