@@ -41,13 +41,6 @@ public class AndroidSystemUtil {
      * @return
      */
     public static int getScreenWidth(Context context) {
-    	// The first positive width is cached in a static for the life of the process, so later
-    	// changes such as rotation are not seen; a zero width is never cached and is re-read on
-    	// each call.
-    	if (screenWidth > 0) {
-    		return screenWidth;
-    	}
-    	
     	DisplayMetrics dm = context.getResources().getDisplayMetrics();
     	screenWidth = dm.widthPixels;
     	
@@ -60,10 +53,6 @@ public class AndroidSystemUtil {
      * @return
      */
     public static int getScreenHeight(Context context) {
-    	if (screenHeight > 0) {
-    		return screenHeight;
-    	}
-    	
     	DisplayMetrics dm = context.getResources().getDisplayMetrics();
     	screenHeight = dm.heightPixels;
     	
