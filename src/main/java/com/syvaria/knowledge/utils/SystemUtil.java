@@ -37,17 +37,11 @@ public class SystemUtil {
     }
 
     public static int getScreenWidth(Context context) {
-        if (screenWidth > 0)
-            return screenWidth;
-
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         return screenWidth;
     }
 
     public static int getScreenHeight(Context context) {
-        if (screenHeight > 0)
-            return screenHeight;
-
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         return screenHeight;
     }
