@@ -366,9 +366,10 @@ public class FileUtil {
 	private static boolean copyFile(File fromFile, File toFile,
 			boolean overwrite) {
 		if (fromFile != null && toFile != null) {
-			// Without overwrite, FileOutputStream still truncates an existing target.
 			if (overwrite && toFile.exists()) {
 				toFile.delete();
+			} else if (toFile.exists()) {
+				return false;
 			}
 			FileUtil.createParentDir(toFile);
 
