@@ -293,6 +293,8 @@ public class FileUtil {
 
 		if (override && dest.exists())
 			dest.delete();
+		else if (dest.exists())
+			return false;
 
 		createParentDir(dest);
 
