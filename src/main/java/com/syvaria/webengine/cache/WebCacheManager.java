@@ -57,6 +57,10 @@ public class WebCacheManager {
             defineCache("asset://cache.policy");
         } else {
             defineCache(cache.data);
+            try {
+                cache.data.close();
+            } catch (Exception e) {
+            }
         }
         long expires = 0;
         String lastModifyed = null;
