@@ -24,6 +24,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -157,6 +158,7 @@ public class HttpFetcher {
 			HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
 	        SchemeRegistry schReg = new SchemeRegistry(); 
 	        schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80)); //使用线程安全的连接管理来创建 HttpClient 
+	        schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 	        ClientConnectionManager conMgr = new ThreadSafeClientConnManager(params, schReg); 
 	        
 	        // The later calls win because the same params object goes to the client: connecting
