@@ -8,7 +8,7 @@ import com.syvaria.store.ui.StoreActivity;
 
 public class AppMessageEmitter {
     static private Object sInstanceLocker = new Object();
-    static private AppMessageEmitter sInstance = null;
+    static private volatile AppMessageEmitter sInstance = null;
     private Context mContext = null;
 
     static public void prepare(Context context) {
