@@ -57,6 +57,10 @@ public class WebCacheManager {
             defineCache("asset://cache.policy");
         } else {
             defineCache(cache.data);
+            try {
+                cache.data.close();
+            } catch (Exception e) {
+            }
         }
         long expires = 0;
         String lastModifyed = null;
@@ -85,6 +89,7 @@ public class WebCacheManager {
                         @Override
                         public void run() {
                             byte[] buf = content.outStream.toByteArray();
+                            mCachePolicy = new WebCachePolicy();
                             defineCache(new ByteArrayInputStream(buf));
                         }
                     });

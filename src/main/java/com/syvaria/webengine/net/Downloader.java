@@ -16,7 +16,7 @@ public class Downloader {
 
     private static final int WORKER_COUNT = 3;
     private static final Object instanceLocker = new Object();
-    private static Downloader instance = null;
+    private static volatile Downloader instance = null;
 
     private Map<Integer, DownloadWorker> workers = new HashMap<Integer, DownloadWorker>();
     private Map<HttpRes, List<IDownloadCallback>> callbackMap = new HashMap<HttpRes, List<IDownloadCallback>>();
@@ -84,7 +84,6 @@ public class Downloader {
         // result.
         @Override
         public void progress(HttpRes res, int total, int loaded) {
-            removeRes(res);
             List<IDownloadCallback> callbacks = Downloader.this.getCallback(res);
             if(callbacks!=null){
                 for(IDownloadCallback callback : callbacks){
@@ -165,7 +164,7 @@ public class Downloader {
     private List<IDownloadCallback> getCallback(HttpRes res) {
         synchronized (callbackMap) {
             if (callbackMap.containsKey(res)) {
-                return callbackMap.get(res);
+                return new ArrayList<IDownloadCallback>(callbackMap.get(res));
             }
             return null;
         }

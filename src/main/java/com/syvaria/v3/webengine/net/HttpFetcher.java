@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -23,6 +24,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -92,6 +94,9 @@ public class HttpFetcher {
 				 HttpContent content = decode(callback, response);
 				 onCompleted(callback, content);
 			} else {
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 				Exception e = new Exception("the http response statuscode is not equal 200");
 				onError(callback, e);
 			}
@@ -127,6 +132,8 @@ public class HttpFetcher {
 			HttpResponse response  = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				c.clone(decode(null, response));
+			} else if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 			Log.d("HttpFetcher", "sync url=" + req.resUrl + " status = " + response.getStatusLine().getStatusCode() );
 			return response.getStatusLine().getStatusCode();
@@ -151,6 +158,7 @@ public class HttpFetcher {
 			HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
 	        SchemeRegistry schReg = new SchemeRegistry(); 
 	        schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80)); //使用线程安全的连接管理来创建 HttpClient 
+	        schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 	        ClientConnectionManager conMgr = new ThreadSafeClientConnManager(params, schReg); 
 	        
 	        // The later calls win because the same params object goes to the client: connecting
@@ -176,7 +184,8 @@ public class HttpFetcher {
 			long expires = getExpires(response);
 			content = new HttpContent();
 			content.outStream = readResponseContent(callback, response);
-			content.charset = getCharset(contentType);
+			Header typeHeader = response.getFirstHeader("content-type");
+			content.charset = getCharset(typeHeader != null ? typeHeader.getValue() : null);
 			content.contentType = contentType;
 			content.lastModifyed = lastModifyed;
 			content.eTag = etag;
@@ -307,12 +316,13 @@ public class HttpFetcher {
 	}
 	
 	/**
-	 * Buffers the whole body in memory and unwraps gzip when Content-Encoding mentions it. Returns
-	 * null if reading throws.
+	 * Buffers the whole body in memory and unwraps gzip or deflate when Content-Encoding mentions
+	 * it. Returns null if reading throws.
 	 */
 	private ByteArrayOutputStream readResponseContent(IHttpCallback callback, HttpResponse response) {
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = response.getEntity().getContent();
+			inputStream = response.getEntity().getContent();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int length = -1;
 			int readLength = 0;
@@ -320,6 +330,8 @@ public class HttpFetcher {
 			if ( encodeHeader != null ) {
 				if (encodeHeader.getValue().toLowerCase().indexOf("gzip") > -1 ) {
 					inputStream = new GZIPInputStream(inputStream);
+				} else if (encodeHeader.getValue().toLowerCase().indexOf("deflate") > -1 ) {
+					inputStream = new InflaterInputStream(inputStream);
 				}
 			}
 			
@@ -340,6 +352,12 @@ public class HttpFetcher {
 			return out;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception ce) {
+				}
+			}
 		}
 		
 		return null;
