@@ -83,11 +83,7 @@ public class SyvariaWebViewClient extends WebViewClient {
 		}
 
 		IWebViewCallback callback = mWebView.getWebViewCallback();
-		if (mUseCache || !mMainUrl.equals(url)) {
-			SyvariaApplication.getInstance().runOnMainThread(mStopLoadingTask);
-		} else {
-			SyvariaApplication.getInstance().runOnMainThread(mStopLoadingTask);
-		}
+		SyvariaApplication.getInstance().runOnMainThread(mStopLoadingTask);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mUseCache = false;
 		}

@@ -114,11 +114,7 @@ public class SyvariaWebViewClient extends WebViewClient {
 		} catch(Error err) {
 		}
 
-		if (mUseCache || !mMainUrl.equals(url)) {
-			AppEnv.a.runOnMainThread(mStopLoadingTask);									
-		} else {
-			AppEnv.a.runOnMainThread(mStopLoadingTask);
-		}
+		AppEnv.a.runOnMainThread(mStopLoadingTask);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			mUseCache = false;
 		}
