@@ -134,8 +134,7 @@ public class SyvariaConfirmDialog extends Dialog {
         // changed after creation apply on the next show.
         init();
         super.show();
-        // Stretches the window to SystemUtil's cached screen width, which comes from the first
-        // Context that read it.
+        // Stretches the window to the screen width, read from this dialog's Context.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = SystemUtil.getScreenWidth(mContext);
         getWindow().setAttributes(params);
