@@ -21,8 +21,8 @@ public class SystemUtil {
     public static final int SDK_4_0_3 = 15;
 
     /**
-     * -1 marks "not read yet". Once a positive value is cached it is never refreshed, so later
-     * display changes such as rotation are not seen.
+     * -1 marks "not read yet". Once a positive density is cached it is never refreshed; width and
+     * height are read again on each call, so rotation is seen.
      */
     private static float screenDensity = -1;
 

@@ -11,9 +11,8 @@ import java.lang.reflect.Field;
 public class SystemUtil {
 
     /**
-     * Cached display values; any non-positive value means "not read yet". Each getter reads from
-     * the first Context it gets and then returns that value for the life of the process. Later
-     * calls ignore their Context and never see a changed display.
+     * Display values; any non-positive value means "not read yet". The width and height are read
+     * from the given Context on each call; the density getters keep the first value they read.
      */
     private static int screenWidth = -1;
     private static int screenHeight = -1;

@@ -19,8 +19,8 @@ public class SystemUtil {
 	public static final int SDK_4_0_3 = 15;
 
 	/**
-	 * Lazily cached values, where -1 means not yet read. They are never refreshed, so width and
-	 * height keep whichever orientation was current at the first call.
+	 * Lazily cached values, where -1 means not yet read. The density values are never refreshed;
+	 * width and height are read again on each call.
 	 */
 	private static float screenDensity = -1;
 	private static int screenDensityDpi = -1;
