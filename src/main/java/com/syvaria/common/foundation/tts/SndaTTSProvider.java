@@ -284,9 +284,8 @@ public class SndaTTSProvider extends BaseTTSProvider {
                     }
                 } else if (type.equals(SndaTts.STATUS_STOPPED_MANUALLY)) {
                     if (listener != null) {
-                        // 600002 marks a manual stop; TTSManager reports it to the task callback
-                        // as completed.
-                        listener.onFailed(600002);
+                        // TTSManager reports a manual stop to the task callback as completed.
+                        listener.onFailed(ITTSListener.FAILED_CAUSE_MANUALLY);
                     }
                 } else if (type.equals(SndaTts.STATUS_STOPPED_BY_PHONE)) {
                 }
@@ -299,8 +298,7 @@ public class SndaTTSProvider extends BaseTTSProvider {
                 }
             } else if (action.equals(SndaTts.STATUS_INIT_FAILED)) {
                 if (listener != null) {
-                    // 600001 marks a failed service init.
-                    listener.onFailed(600001);
+                    listener.onFailed(ITTSListener.FAILED_CAUSE_INIT_FAILED);
                 }
             }
         }

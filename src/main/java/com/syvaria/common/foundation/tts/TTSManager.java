@@ -260,7 +260,7 @@ public class TTSManager {
                 if (curTask != null) {
                     final TTSTask task = curTask;
                     // a manually stopped utterance counts as completed for the caller
-                    if (errorCode == 600002) {
+                    if (errorCode == ITTSListener.FAILED_CAUSE_MANUALLY) {
                         if (task.callback != null) {
                             AppEnv.mainHandler.post(new Runnable() {
                                 @Override
