@@ -132,11 +132,11 @@ public class IflytekAsr implements IAsr {
         @Override
         public void onError(SpeechError error) {
             Log.d(TAG, "onError err=" + error);
-            // Only 20001 is remapped, to 2. Other engine codes pass through unchanged.
+            // Only 20001 is remapped, to ERROR_NETWORK. Other engine codes pass through unchanged.
             int errorCode = error.getErrorCode();
             // 网络错误
             if (errorCode == 20001) {
-                errorCode = 2;
+                errorCode = AsrErrorCode.ERROR_NETWORK;
             }
             final int err = errorCode;
             SyvariaApplication.getInstance().runOnMainThread(new Runnable() {
