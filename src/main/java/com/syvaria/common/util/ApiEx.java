@@ -190,7 +190,7 @@ public class ApiEx {
 	 */
 	public static void cancelSysNotificationOfMissedCallsGracefully() {
         try {
-        	if (Build.VERSION.SDK_INT <= 19) {
+        	if (Build.VERSION.SDK_INT <= ANDROID_VERSION_KK) {
         		cancelMissedCallsNotificationInITelephony();
         		return;
             }
@@ -359,8 +359,7 @@ public class ApiEx {
 		try {
 			if (AndroidSystemUtil.getSdkVersion() >= 15) {
 				Intent localIntent1 = new Intent("android.intent.action.MEDIA_BUTTON");
-	             // Action 1 and key 79 equal KeyEvent.ACTION_UP and KEYCODE_HEADSETHOOK.
-	             KeyEvent localKeyEvent1 = new KeyEvent(1, 79);
+	             KeyEvent localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
 	             localIntent1.putExtra("android.intent.extra.KEY_EVENT", localKeyEvent1);
 	             context.sendOrderedBroadcast(localIntent1, null);
 			} else {
