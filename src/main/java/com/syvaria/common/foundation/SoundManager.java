@@ -234,9 +234,9 @@ public class SoundManager {
 		if (ringMode == mAudioManager.getRingerMode()) {
 			// 设置成功后：非静音时播放铃声，静音时停止
 			if (ringMode != AudioManager.RINGER_MODE_SILENT) {
-				// Type 1 is RingtoneManager.TYPE_RINGTONE. The default ringtone loops on the ring
-				// stream until stopSysSound or the next system play.
-				SoundManager.playSysSound(context, 1, true, AudioManager.STREAM_RING);
+				// The default ringtone loops on the ring stream until stopSysSound or the next system
+				// play.
+				SoundManager.playSysSound(context, RingtoneManager.TYPE_RINGTONE, true, AudioManager.STREAM_RING);
 			}else{
 				SoundManager.stopSysSound();
 			}
