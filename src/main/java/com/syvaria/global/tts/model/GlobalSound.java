@@ -1,6 +1,7 @@
 package com.syvaria.global.tts.model;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -200,7 +201,7 @@ public class GlobalSound {
 
     private void init() {
         Intent intent = new Intent(GLOBAL_TTS_SERVICE_ACTION);
-        MessageCenterUtil.PlatformProxy.bindService(AppEnv.context, intent, connection, 1);
+        MessageCenterUtil.PlatformProxy.bindService(AppEnv.context, intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     private void unBindService() {
