@@ -269,7 +269,7 @@ public class HelperActivity extends BaseActivity implements IWebViewCallback {
                     Window window = getWindow();
                     WindowManager.LayoutParams winParams = getWindow().getAttributes();
                     int bits = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                    if ((winParams.flags & ~1024) > 0) {
+                    if ((winParams.flags & ~WindowManager.LayoutParams.FLAG_FULLSCREEN) > 0) {
                         winParams.flags &= ~bits;
                     }
                     window.setAttributes(winParams);
