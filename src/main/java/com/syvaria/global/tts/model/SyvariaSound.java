@@ -25,7 +25,7 @@ public class SyvariaSound {
 
     private TextToSpeech mSpeech;
 
-    private boolean mInvalid;
+    private boolean mValid;
 
     private static SyvariaSound mInstance;
 
@@ -54,7 +54,7 @@ public class SyvariaSound {
      */
     @SuppressWarnings("deprecation")
     public void init() {
-        mInvalid = false;
+        mValid = false;
         // Without an utterance id, the progress listener gets no callbacks for speak(), and onDone
         // would never fire.
         mParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "syvaria_global_tts");
@@ -137,7 +137,7 @@ public class SyvariaSound {
             return false;
         }
         // True once onInit has reported SUCCESS after the latest init(). init() sets it back to false.
-        return mInvalid;
+        return mValid;
     }
 
     public boolean isSpeaking() {
@@ -170,7 +170,7 @@ public class SyvariaSound {
             // 成功返回TextToSpeech.SUCCESS;失败返回TextToSpeech.ERROR
             jjlog.debug("onInit， status如果为0，表示TTS是OK的，status " + status);
             if (status == TextToSpeech.SUCCESS) {
-                mInvalid = true;
+                mValid = true;
             }
         }
     }
