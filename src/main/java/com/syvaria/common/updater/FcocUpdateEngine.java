@@ -52,8 +52,8 @@ public class FcocUpdateEngine extends BaseUpdateEngine
             return;
         }
 
-        boolean isUpdate = mConfig.isUpdateOnlyWifi();
-        if (isUpdate && nettype != NetType.WIFI)
+        boolean onlyWifi = mConfig.isUpdateOnlyWifi();
+        if (onlyWifi && nettype != NetType.WIFI)
         {
             listener.onUpdateChanged(IAppUpdateListener.UPDATE_STATUS_NOT_WIFI,
                     null);
