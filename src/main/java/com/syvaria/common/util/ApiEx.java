@@ -358,35 +358,35 @@ public class ApiEx {
 	public static boolean answerRingingCallEx(Context context) {
 		try {
 			if (AndroidSystemUtil.getSdkVersion() >= 15) {
-				Intent localIntent1 = new Intent("android.intent.action.MEDIA_BUTTON");
-	             KeyEvent localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-	             localIntent1.putExtra("android.intent.extra.KEY_EVENT", localKeyEvent1);
-	             context.sendOrderedBroadcast(localIntent1, null);
+				Intent buttonIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+	             KeyEvent hookUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
+	             buttonIntent.putExtra("android.intent.extra.KEY_EVENT", hookUp);
+	             context.sendOrderedBroadcast(buttonIntent, null);
 			} else {
 				// Below 15 this sends a fake headset plug, then hook down, hook up, then unplug,
 				// in that order. Only registered receivers holding CALL_PRIVILEGED get them.
-				Intent localIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
-				localIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-				localIntent.putExtra("state", 1);
-				localIntent.putExtra("microphone", 1);
-				localIntent.putExtra("name", "Headset");
-				context.sendOrderedBroadcast(localIntent, "android.permission.CALL_PRIVILEGED");
-				Intent localIntent1 = new Intent("android.intent.action.MEDIA_BUTTON");
-	             KeyEvent localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_DOWN,
+				Intent plugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
+				plugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+				plugIntent.putExtra("state", 1);
+				plugIntent.putExtra("microphone", 1);
+				plugIntent.putExtra("name", "Headset");
+				context.sendOrderedBroadcast(plugIntent, "android.permission.CALL_PRIVILEGED");
+				Intent buttonIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+	             KeyEvent hookDown = new KeyEvent(KeyEvent.ACTION_DOWN,
 	                     KeyEvent.KEYCODE_HEADSETHOOK);
-	             localIntent1.putExtra("android.intent.extra.KEY_EVENT", localKeyEvent1);
-	             context.sendOrderedBroadcast(localIntent1, "android.permission.CALL_PRIVILEGED");
-	             localIntent1 = new Intent("android.intent.action.MEDIA_BUTTON");
-	             KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP,
+	             buttonIntent.putExtra("android.intent.extra.KEY_EVENT", hookDown);
+	             context.sendOrderedBroadcast(buttonIntent, "android.permission.CALL_PRIVILEGED");
+	             buttonIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+	             KeyEvent hookUp = new KeyEvent(KeyEvent.ACTION_UP,
 	                     KeyEvent.KEYCODE_HEADSETHOOK);
-	             localIntent1.putExtra("android.intent.extra.KEY_EVENT", localKeyEvent2);
-	             context.sendOrderedBroadcast(localIntent1, "android.permission.CALL_PRIVILEGED");
-	             localIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
-	             localIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-	             localIntent.putExtra("state", 0);
-	             localIntent.putExtra("microphone", 1);
-	             localIntent.putExtra("name", "Headset");
-	             context.sendOrderedBroadcast(localIntent,"android.permission.CALL_PRIVILEGED");
+	             buttonIntent.putExtra("android.intent.extra.KEY_EVENT", hookUp);
+	             context.sendOrderedBroadcast(buttonIntent, "android.permission.CALL_PRIVILEGED");
+	             plugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
+	             plugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+	             plugIntent.putExtra("state", 0);
+	             plugIntent.putExtra("microphone", 1);
+	             plugIntent.putExtra("name", "Headset");
+	             context.sendOrderedBroadcast(plugIntent,"android.permission.CALL_PRIVILEGED");
 			}
 			return true;
 	    } catch(Exception e) {
