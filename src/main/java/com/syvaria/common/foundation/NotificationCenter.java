@@ -102,12 +102,12 @@ public class NotificationCenter {
 
     private void setMiuiNotification(Notification notification) {
         if (Plaforms.getCurPlatformType().isXiaoMiPlatform()) {
-            Object localMiuiNotification;
+            Object miuiNotification;
             try {
                 Field extraNotificationField = Notification.class.getDeclaredField("extraNotification");
-                localMiuiNotification = extraNotificationField.get(notification);
+                miuiNotification = extraNotificationField.get(notification);
                 Method setCustomizedIcon = Class.forName("android.app.MiuiNotification").getDeclaredMethod("setCustomizedIcon", new Class[]{boolean.class});
-                setCustomizedIcon.invoke(localMiuiNotification, true);
+                setCustomizedIcon.invoke(miuiNotification, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -149,7 +149,7 @@ public class HM2XLCOemManager implements IPlatformManager {
 			int state = ((Integer) getSimState.invoke(tp))
 					.intValue();
 			bResult = state == TelephonyManager.SIM_STATE_READY;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 		return bResult;

@@ -142,7 +142,7 @@ public class HM2XOemManager implements IPlatformManager {
 			Method getSimState = telephonyManagerClass.getDeclaredMethod("getSimState", new Class[] {});
 			int state = ((Integer) getSimState.invoke(tp)).intValue();
 			bResult = state == TelephonyManager.SIM_STATE_READY;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return bResult;
 	}
