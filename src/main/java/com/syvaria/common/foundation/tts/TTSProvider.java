@@ -254,9 +254,9 @@ public class TTSProvider extends BaseTTSProvider {
 
             if (!TextUtils.isEmpty(lastPackageName)) {
                 try {
-                    Intent intent1 = new Intent();
-                    intent1.setClassName(lastPackageName, lastClassName);
-                    AppEnv.context.startService(intent1);
+                    Intent startIntent = new Intent();
+                    startIntent.setClassName(lastPackageName, lastClassName);
+                    AppEnv.context.startService(startIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
