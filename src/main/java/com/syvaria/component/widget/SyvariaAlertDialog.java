@@ -51,7 +51,7 @@ public class SyvariaAlertDialog extends Dialog {
         final Button btnOk = (Button) findViewById(R.id.btn_ok);
         final Button btnCancel = (Button) findViewById(R.id.btn_cancel);
         
-        View title_content_part = (View) findViewById(R.id.title_content_part);
+        View title_content_part = findViewById(R.id.title_content_part);
         TextView tv_title = (TextView) findViewById(R.id.text_title);
         
         TextView tv_infos = (TextView) findViewById(R.id.text_alert_info);
