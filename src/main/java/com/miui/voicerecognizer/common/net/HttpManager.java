@@ -355,7 +355,7 @@ public class HttpManager {
 		((DefaultHttpClient) mHttpClient).setCookieStore(cookies);
 		try {
 			HttpResponse response = mHttpClient.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity() );
 				return result;
 			}
@@ -374,7 +374,7 @@ public class HttpManager {
 		HttpClient mHttpClient = new DefaultHttpClient();
 		try {
 			HttpResponse response = mHttpClient.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity() );
 				return result;
 			}
@@ -407,7 +407,7 @@ public class HttpManager {
 				if (response.getEntity() != null) {
 					response.getEntity().consumeContent();
 				}
-				if (code != 200) {
+				if (code != HttpStatus.SC_OK) {
 					// Thrown so a non-200 status is handled like a network failure by the catch
 					// below and returns null.
 					throw new SocketException("error code " + code);
