@@ -262,7 +262,7 @@ public class LocationHelper implements BaiduLocationHelper.BaiduLocationHelperLi
 	 */
 	private void handleBaiduLocation(BDLocation bDLocation) {
 		 mProvider = PROVIDER.BAIDU;
-		 if(61 == bDLocation.getLocType())  {
+		 if(BDLocation.TypeGpsLocation == bDLocation.getLocType())  {
 			 mOpenGps = false;
 			mBaiduHelper.closeGps();
 		 }
