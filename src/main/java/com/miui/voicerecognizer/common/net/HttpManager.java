@@ -345,7 +345,7 @@ public class HttpManager {
 		HttpGet request = new HttpGet(url);
 		List<Cookie> cookieList = cookies.getCookies();
 		if (!cookieList.isEmpty()) {
-			List<Header> cookieHeader = (List<Header>) new BrowserCompatSpec(). formatCookies(cookieList);
+			List<Header> cookieHeader = new BrowserCompatSpec(). formatCookies(cookieList);
 			for (int i = 0; i < cookieHeader.size(); i++) {
 				request.addHeader(cookieHeader.get(i));
 			}
