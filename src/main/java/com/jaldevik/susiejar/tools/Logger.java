@@ -44,7 +44,7 @@ public class Logger {
     }
 
     public static void v(String user, String info) {
-        v((String) null, user, info);
+        v(null, user, info);
     }
 
     public static void v(String tag, String user, String info) {
@@ -55,7 +55,7 @@ public class Logger {
     }
 
     public static void d(String user, String info) {
-        d((String) null, user, info);
+        d(null, user, info);
     }
 
     public static void d(String tag, String user, String info) {
@@ -66,7 +66,7 @@ public class Logger {
     }
 
     public static void i(String user, String info) {
-        i((String) null, user, info);
+        i(null, user, info);
     }
 
     public static void i(String tag, String user, String info) {
@@ -77,7 +77,7 @@ public class Logger {
     }
 
     public static void w(String user, String info) {
-        w((String) null, user, info);
+        w(null, user, info);
     }
 
     public static void w(String tag, String user, String info) {
@@ -91,7 +91,7 @@ public class Logger {
     }
 
     public static void e(String user, String info) {
-        e((String) null, user, info);
+        e(null, user, info);
     }
 
     public static void e(String tag, String user, String info) {
