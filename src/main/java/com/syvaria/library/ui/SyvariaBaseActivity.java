@@ -124,12 +124,12 @@ public abstract class SyvariaBaseActivity extends FragmentActivity {
      * 顶部系统栏透明以后，Activity的绘制区域将会铺满全屏，因此在内容区域顶部多加一个与statusBar等高的view
      */
     protected void setSystemNavigationTransparent() {
-            fromThirdCodes1.setNavigationBarStatusBarTranslucent(this);
-            fromThirdCodes1.statusBarTintColor(this, Color.TRANSPARENT);
+            TranslucentSystemBars.setNavigationBarStatusBarTranslucent(this);
+            TranslucentSystemBars.statusBarTintColor(this, Color.TRANSPARENT);
     }
 
 
-    private static class fromThirdCodes1 {
+    private static class TranslucentSystemBars {
         //设置导航栏和状态栏透明，利用反射机制
         private static void setNavigationBarStatusBarTranslucent(Activity activity) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
