@@ -88,15 +88,15 @@ public class GeneralSupportConfigReader {
 	 */
 	public JSONObject getJson() {
 		if(mMergedJson ==null) {
-			JSONObject json1 = getRestrictJson();
-			JSONObject json2 = getDeviceJson();
-			JSONObject json3 = getMyJson();
+			JSONObject restrictJson = getRestrictJson();
+			JSONObject deviceJson = getDeviceJson();
+			JSONObject myJson = getMyJson();
 			
 			// later sources override earlier ones: asset < device < restrict
 			mMergedJson = new JSONObject();
-			transferJson(mMergedJson, json3);
-			transferJson(mMergedJson, json2);
-			transferJson(mMergedJson, json1);
+			transferJson(mMergedJson, myJson);
+			transferJson(mMergedJson, deviceJson);
+			transferJson(mMergedJson, restrictJson);
 		}
 		return mMergedJson;
 	}
@@ -185,12 +185,12 @@ public class GeneralSupportConfigReader {
 	 */
 	private static void transferJson(JSONObject dest, JSONObject src) {
 		String key;
-		Object v1;
+		Object value;
 		for(Iterator<String> it = src.keys();it.hasNext();) {
 			key = it.next();
-			v1 = src.opt(key);
+			value = src.opt(key);
 			try {
-				dest.put(key, v1);
+				dest.put(key, value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
