@@ -9,19 +9,19 @@ public class UrlUtil {
             ;
         }
         else {
-            StringBuilder sb1 = new StringBuilder();
+            StringBuilder joinedParams = new StringBuilder();
             for (String param : params) {
-                if (sb1.length() != 0) {
-                    sb1.append('&');
+                if (joinedParams.length() != 0) {
+                    joinedParams.append('&');
                 }
-                sb1.append(param);
+                joinedParams.append(param);
             }
             StringBuilder sb = new StringBuilder();
             sb.append(url);
             // Uses '&' when url already has a query, else '?'. Params are joined as given, without
             // encoding; for example "a?x=1" with {"y=2","z=3"} gives "a?x=1&y=2&z=3".
             sb.append(url.contains("?") ? '&' : '?');
-            sb.append(sb1.toString());
+            sb.append(joinedParams.toString());
             result = sb.toString();
         }
 
