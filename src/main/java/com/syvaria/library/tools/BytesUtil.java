@@ -34,7 +34,7 @@ public class BytesUtil {
 			int nByteCount = (bytes.length() + 1) / 2;
 			byte[] values = new byte[nByteCount];
 			int nByteVal1, nByteVal2;
-			for (int i = -(bytes.length() % 2), strCharIdx, values2; i < bytes.length(); i += 2) {
+			for (int i = -(bytes.length() % 2), strCharIdx, lowCharIdx; i < bytes.length(); i += 2) {
 				if (i >= 0) {
 					strCharIdx = i;
 					nByteVal1 = _doHexCharToInt(bytes.charAt(strCharIdx));
@@ -43,8 +43,8 @@ public class BytesUtil {
 					nByteVal1 = 0x00;
 				}
 				
-				values2 = i + 1;
-				nByteVal2 = _doHexCharToInt(bytes.charAt(values2));
+				lowCharIdx = i + 1;
+				nByteVal2 = _doHexCharToInt(bytes.charAt(lowCharIdx));
 				
 				values[(i + 1) / 2] = (byte) (nByteVal1 * 0x10 + nByteVal2);
 			}
