@@ -318,8 +318,8 @@ public class JLogger
 
         if (_logFile.getParentFile().exists())
         {
-            File crlf = new File(String.format("%s.%d", _logFile.getPath(), LOG_FILE_MAX_COUNT));
-            crlf.delete();
+            File rotatedLogFile = new File(String.format("%s.%d", _logFile.getPath(), LOG_FILE_MAX_COUNT));
+            rotatedLogFile.delete();
         }
 
         _logFile.delete();
