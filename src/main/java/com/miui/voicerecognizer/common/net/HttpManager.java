@@ -369,7 +369,7 @@ public class HttpManager {
 	/**
 	 * Same as HttpGet but with no cookies sent or stored.
 	 */
-	public static String HttpGet2(String url) {
+	public static String HttpGetWithoutCookies(String url) {
 		HttpGet request = new HttpGet(url);
 		HttpClient mHttpClient = new DefaultHttpClient();
 		try {

@@ -8,7 +8,7 @@ public class ToolsNet {
 	 */
 	public static String getText(Context context, String url, int tryTimes, boolean withCookies) {
 		for (int i = 0; i < Math.max(1, tryTimes); i++) {
-			String text = withCookies ? HttpManager.HttpGet(url) : HttpManager.HttpGet2(url);
+			String text = withCookies ? HttpManager.HttpGet(url) : HttpManager.HttpGetWithoutCookies(url);
 			if (text != null) {
 				return text;
 			}
