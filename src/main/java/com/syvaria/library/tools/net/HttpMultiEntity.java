@@ -135,9 +135,9 @@ public class HttpMultiEntity implements HttpEntity {
 		}
 
 		try {
-			LengthCounterOutputStream dataPolicy = new LengthCounterOutputStream();
-			writeAll(dataPolicy);
-			totalLengthCache = dataPolicy.getLength();
+			LengthCounterOutputStream ostream = new LengthCounterOutputStream();
+			writeAll(ostream);
+			totalLengthCache = ostream.getLength();
 			return totalLengthCache;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -176,14 +176,14 @@ public class HttpMultiEntity implements HttpEntity {
 		return contentTypeString.toString();
 	}
 
-	private void writeBeginPart(OutputStream dataPolicy)
+	private void writeBeginPart(OutputStream ostream)
 			throws IOException {
 
 	}
 
-	private void doWriteStringPart(PartItem part, OutputStream dataPolicy)
+	private void doWriteStringPart(PartItem part, OutputStream ostream)
 			throws IOException {
-		writeBoundary(dataPolicy);
+		writeBoundary(ostream);
 		StringBuilder splitHeader = new StringBuilder();
 		splitHeader.append(CONTENT_DISPOSITION);
 		splitHeader.append(": ");
@@ -203,13 +203,13 @@ public class HttpMultiEntity implements HttpEntity {
 		splitHeader.append(CR_LF);
 		splitHeader.append(part.string);
 		splitHeader.append(CR_LF);
-		doWriteString(splitHeader.toString(), dataPolicy,
+		doWriteString(splitHeader.toString(), ostream,
 				(part.charset != null) ? part.charset : CharsetUtil.DEFAULT_CHARSET_FOR_NET.name());
 	}
 
-	private void doWriteDataPart(PartItem part, OutputStream dataPolicy)
+	private void doWriteDataPart(PartItem part, OutputStream ostream)
 			throws IOException {
-		writeBoundary(dataPolicy);
+		writeBoundary(ostream);
 		StringBuilder splitHeader = new StringBuilder(256);
 		splitHeader.append(CONTENT_DISPOSITION);
 		splitHeader.append(": ");
@@ -232,7 +232,7 @@ public class HttpMultiEntity implements HttpEntity {
 		}
 		splitHeader.append(CR_LF);
 		splitHeader.append(CR_LF);
-		doWriteString(splitHeader.toString(), dataPolicy, null);
+		doWriteString(splitHeader.toString(), ostream, null);
 
 		// Compression runs once and the result is kept in zippedData. Later writes, including the
 		// length dry run, reuse it, so the counted length matches the bytes sent.
@@ -250,17 +250,17 @@ public class HttpMultiEntity implements HttpEntity {
 		}
 
 		if (part.zippedData != null) {
-			dataPolicy.write(part.zippedData, 0, part.zippedData.length);
+			ostream.write(part.zippedData, 0, part.zippedData.length);
 		} else {
-			dataPolicy.write(part.data, part.dataOffs, part.dataSize);
+			ostream.write(part.data, part.dataOffs, part.dataSize);
 		}
-		doWriteString(CR_LF, dataPolicy, null);
+		doWriteString(CR_LF, ostream, null);
 	}
 
-	private void doWriteFilePart(PartItem part, OutputStream dataPolicy)
+	private void doWriteFilePart(PartItem part, OutputStream ostream)
 			throws IOException {
 		File file = new File(part.localpath);
-		writeBoundary(dataPolicy);
+		writeBoundary(ostream);
 		StringBuilder splitHeader = new StringBuilder(256);
 		splitHeader.append(CONTENT_DISPOSITION);
 		splitHeader.append(": ");
@@ -283,7 +283,7 @@ public class HttpMultiEntity implements HttpEntity {
 		}
 		splitHeader.append(CR_LF);
 		splitHeader.append(CR_LF);
-		doWriteString(splitHeader.toString(), dataPolicy, null);
+		doWriteString(splitHeader.toString(), ostream, null);
 		FileInputStream fileInputStream = null;
 
 		try {
@@ -291,45 +291,45 @@ public class HttpMultiEntity implements HttpEntity {
 			byte tempBuff[] = new byte[TEMP_BUFF_SIZE];
 			int readCb;
 			while ((readCb = fileInputStream.read(tempBuff)) != -1) {
-				dataPolicy.write(tempBuff, 0, readCb);
+				ostream.write(tempBuff, 0, readCb);
 			}
 		} finally {
 			if (fileInputStream != null) {
 				fileInputStream.close();
 			}
 		}
-		doWriteString(CR_LF, dataPolicy, null);
+		doWriteString(CR_LF, ostream, null);
 	}
 
 	/**
 	 * Closing delimiter: "--" + boundary + "--\r\n".
 	 */
-	private void writeFinishPart(OutputStream dataPolicy)
+	private void writeFinishPart(OutputStream ostream)
 			throws IOException {
-		doWriteString(TWO_DASHES, dataPolicy, null);
-		doWriteString(boundary, dataPolicy, null);
-		doWriteString(TWO_DASHES, dataPolicy, null);
-		doWriteString(CR_LF, dataPolicy, null);
+		doWriteString(TWO_DASHES, ostream, null);
+		doWriteString(boundary, ostream, null);
+		doWriteString(TWO_DASHES, ostream, null);
+		doWriteString(CR_LF, ostream, null);
 	}
 
 	/**
 	 * Each part opens with "--" + boundary + "\r\n".
 	 */
-	private void writeBoundary(OutputStream dataPolicy) throws IOException {
-		doWriteBytes(TWO_DASHES.getBytes(), dataPolicy);
-		doWriteBytes(boundary.getBytes(), dataPolicy);
-		doWriteBytes(CR_LF.getBytes(), dataPolicy);
+	private void writeBoundary(OutputStream ostream) throws IOException {
+		doWriteBytes(TWO_DASHES.getBytes(), ostream);
+		doWriteBytes(boundary.getBytes(), ostream);
+		doWriteBytes(CR_LF.getBytes(), ostream);
 	}
 
-	private static void doWriteString(String string, OutputStream dataPolicy,
+	private static void doWriteString(String string, OutputStream ostream,
 			String charset) throws IOException {
 		byte[] bytes = doEncode(string, charset);
-		doWriteBytes(bytes, dataPolicy);
+		doWriteBytes(bytes, ostream);
 	}
 
-	private static void doWriteBytes(byte[] bytes, OutputStream dataPolicy)
+	private static void doWriteBytes(byte[] bytes, OutputStream ostream)
 			throws IOException {
-		dataPolicy.write(bytes);
+		ostream.write(bytes);
 	}
 
 	/**
@@ -348,26 +348,26 @@ public class HttpMultiEntity implements HttpEntity {
 	/**
 	 * Order is fixed: each part in insertion order, then the closing delimiter.
 	 */
-	private void writeAll(OutputStream dataPolicy) throws IOException {
-		writeBeginPart(dataPolicy);
+	private void writeAll(OutputStream ostream) throws IOException {
+		writeBeginPart(ostream);
 
 		for (java.util.Iterator<PartItem> iter = parts.iterator(); iter
 				.hasNext();) {
 			PartItem part = iter.next();
 			switch (part.type) {
 			case STRING:
-				doWriteStringPart(part, dataPolicy);
+				doWriteStringPart(part, ostream);
 				break;
 			case DATA:
-				doWriteDataPart(part, dataPolicy);
+				doWriteDataPart(part, ostream);
 				break;
 			case FILE:
-				doWriteFilePart(part, dataPolicy);
+				doWriteFilePart(part, ostream);
 				break;
 			}
 		}
 
-		writeFinishPart(dataPolicy);
+		writeFinishPart(ostream);
 	}
 
 	private void dirty() {
