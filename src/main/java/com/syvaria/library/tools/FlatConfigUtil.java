@@ -13,8 +13,8 @@ import java.util.regex.Pattern;
 public class FlatConfigUtil {
 
 	public static Iterable<String> linesFrom(final Context context,
-			String file1) {
-		return linesFrom(context, true, file1);
+			String path) {
+		return linesFrom(context, true, path);
 	}
 
 	public static Iterable<String> linesFromFirst(final Context context,
@@ -23,8 +23,8 @@ public class FlatConfigUtil {
 	}
 
 	public static Iterable<String> linesFromAll(final Context context,
-			String... file1) {
-		return linesFrom(context, false, file1);
+			String... paths) {
+		return linesFrom(context, false, paths);
 	}
 
 	/**
