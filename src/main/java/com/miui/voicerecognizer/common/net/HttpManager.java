@@ -345,7 +345,7 @@ public class HttpManager {
 		HttpGet request = new HttpGet(url);
 		List<Cookie> cookieList = cookies.getCookies();
 		if (!cookieList.isEmpty()) {
-			List<Header> cookieHeader = (List<Header>) new BrowserCompatSpec(). formatCookies(cookieList);
+			List<Header> cookieHeader = new BrowserCompatSpec(). formatCookies(cookieList);
 			for (int i = 0; i < cookieHeader.size(); i++) {
 				request.addHeader(cookieHeader.get(i));
 			}
@@ -355,7 +355,7 @@ public class HttpManager {
 		((DefaultHttpClient) mHttpClient).setCookieStore(cookies);
 		try {
 			HttpResponse response = mHttpClient.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity() );
 				return result;
 			}
@@ -369,12 +369,12 @@ public class HttpManager {
 	/**
 	 * Same as HttpGet but with no cookies sent or stored.
 	 */
-	public static String HttpGet2(String url) {
+	public static String HttpGetWithoutCookies(String url) {
 		HttpGet request = new HttpGet(url);
 		HttpClient mHttpClient = new DefaultHttpClient();
 		try {
 			HttpResponse response = mHttpClient.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity() );
 				return result;
 			}
@@ -407,7 +407,7 @@ public class HttpManager {
 				if (response.getEntity() != null) {
 					response.getEntity().consumeContent();
 				}
-				if (code != 200) {
+				if (code != HttpStatus.SC_OK) {
 					// Thrown so a non-200 status is handled like a network failure by the catch
 					// below and returns null.
 					throw new SocketException("error code " + code);
