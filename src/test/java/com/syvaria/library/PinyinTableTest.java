@@ -25,7 +25,7 @@ public class PinyinTableTest {
 
     @Test
     public void wholeRangeIsCoveredAndOutsideHasNone() {
-        // the last character of the range is in the table (it threw before)
+        // the last character of the range is in the table
         PinyinTable.hasPinyinOf(PinyinTable.MAX_CHINESE_CHAR);
         assertTrue(PinyinTable.hasPinyinOf(PinyinTable.MIN_CHINESE_CHAR));
         assertFalse(PinyinTable.hasPinyinOf('a'));
