@@ -209,7 +209,7 @@ public class LauncherModel extends BroadcastReceiver {
                 LauncherBiz.getInstance().deleteFavoriteById(itemInfo.id);
 
 
-                if (itemInfo.itemType == 0) {
+                if (itemInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
 
                     // The callbacks are read on the worker thread, when the unbind is queued.
                     final Callbacks oldCallbacks = mCallbacks.get();
@@ -226,7 +226,7 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     });
 
-                } else if (itemInfo.itemType == 11) {
+                } else if (itemInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT) {
 
                     final Callbacks oldCallbacks = mCallbacks.get();
 
@@ -243,7 +243,7 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     });
 
-                } else if (itemInfo.itemType == 2) {
+                } else if (itemInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER) {
 
                     // Folder children are stored with the folder id, as text, as their container.
                     List<LauncherAppInfo> appList = LauncherBiz.getInstance()
@@ -270,7 +270,7 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     });
 
-                } else if (itemInfo.itemType == 1) {
+                } else if (itemInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_SHORTCUT) {
                     LauncherShortcutInfo shortcutInfo = ((LauncherShortcutInfo) itemInfo);
                     String appUrl = LightAppManager.getInstance().extractAppUrlFromIntent(
                             shortcutInfo.intent);
@@ -709,25 +709,25 @@ public class LauncherModel extends BroadcastReceiver {
                     public void run() {
                         final Callbacks oc = tryGetCallbacks(oldCallbacks2);
                         if (oc != null) {
-                            if (item.itemType == 0) {
+                            if (item.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
                                 // bindAppItem takes a half-open range, so 0, 1 binds just this
                                 // item.
                                 oc.bindAppItem(
                                         Arrays.asList(new LauncherAppInfo[]{
                                                 (LauncherAppInfo) item
                                         }), 0, 1);
-                            } else if (item.itemType == 11) {
+                            } else if (item.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT) {
                                 oc.bindContactItem(Arrays
                                         .asList(new LauncherContactInfo[]{
                                                 (LauncherContactInfo) item
                                         }));
-                            } else if (item.itemType == 5) {
+                            } else if (item.itemType == LauncherDB.Favorites.ITEM_TYPE_GADGET) {
                                 oc.bindGadget((LauncherGadgetInfo) item);
-                            } else if (item.itemType == 2) {
+                            } else if (item.itemType == LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER) {
                                 oc.bindFolders(Arrays.asList(new LauncherFolderInfo[]{
                                         (LauncherFolderInfo) item
                                 }));
-                            } else if (item.itemType == 1) {
+                            } else if (item.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_SHORTCUT) {
                                 oc.bindShortcutItems(Arrays
                                         .asList(new LauncherShortcutInfo[]{
                                                 (LauncherShortcutInfo) item
@@ -841,21 +841,21 @@ public class LauncherModel extends BroadcastReceiver {
 
                 try {
                     switch (item.itemType) {
-                        case 0: // application
+                        case LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION:
                             // Type 0 is cast here, so a type-0 row that is not a LauncherAppInfo
                             // throws and is skipped by the catch.
                             loadApplication((LauncherAppInfo) item, mMissList, mUpdatedList);
                             break;
-                        case 5: // gadget
+                        case LauncherDB.Favorites.ITEM_TYPE_GADGET:
                             loadGadget(item, mMissList, mUpdatedList);
                             break;
-                        case 2: // folder
+                        case LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER:
                             loadFolder(item, mMissList, mUpdatedList);
                             break;
-                        case 1: // shortcut
+                        case LauncherDB.BaseLauncherColumns.ITEM_TYPE_SHORTCUT:
                             loadShortcut(item, mMissList, mUpdatedList);
                             break;
-                        case 11: // contact
+                        case LauncherDB.Favorites.ITEM_TYPE_CONTACT:
                             loadContact(item, mMissList, mUpdatedList);
                             break;
                         default:
@@ -1586,7 +1586,7 @@ public class LauncherModel extends BroadcastReceiver {
 
                     // Types follow loadItems: 11 contact, 5 gadget, 0 app, 2 folder. Any other
                     // type, including 1, is ignored.
-                    if (itemType == 11) {
+                    if (itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT) {
                         String contactName = title;
                         String contactPhone;
 
@@ -1616,14 +1616,14 @@ public class LauncherModel extends BroadcastReceiver {
                         contactItem.screenId = screen;
 
                         LauncherBiz.getInstance().addItemToScreen(contactItem);
-                    } else if (itemType == 5) {
+                    } else if (itemType == LauncherDB.Favorites.ITEM_TYPE_GADGET) {
                         LauncherGadgetInfo gadgetInfo = GadgetFactory.getGadgetInfo(1);
                         gadgetInfo.cellX = cellX;
                         gadgetInfo.cellY = cellY;
                         gadgetInfo.container = container;
                         gadgetInfo.screenId = screen;
                         LauncherBiz.getInstance().addItemToScreen(gadgetInfo);
-                    } else if (itemType == 0) {
+                    } else if (itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
                         Intent mIntent = null;
                         try {
                             mIntent = Intent.parseUri(intent, 0);
@@ -1641,7 +1641,7 @@ public class LauncherModel extends BroadcastReceiver {
                         appInfo.container = container;
                         appInfo.screenId = screen;
                         LauncherBiz.getInstance().addItemToScreen(appInfo);
-                    } else if (itemType == 2) {
+                    } else if (itemType == LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER) {
                         LauncherFolderInfo folderInfo = new LauncherFolderInfo();
                         folderInfo.title = title;
                         folderInfo.cellX = cellX;
@@ -2249,7 +2249,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         PackageManager pm = mContext.getPackageManager();
 
-        if (uninitItemInfo.itemType == 0) {
+        if (uninitItemInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
             return addAppInfoToScreen(pm, (LauncherAppInfo) uninitItemInfo);
         } else {
             return LauncherBiz.getInstance()

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.syvaria.family.R;
 import com.syvaria.home.SyvariaApplication;
+import com.syvaria.home.biz.LauncherDB;
 import com.syvaria.home.biz.model.ItemInfo;
 import com.syvaria.home.biz.model.LauncherAppInfo;
 import com.syvaria.home.biz.model.LauncherContactInfo;
@@ -162,11 +163,11 @@ public class DeleteZone extends FrameLayout implements DropTarget, DragControlle
 		// when one was set. Items with an id of zero or less get no dialog.
 		if (mDragObjectCanDeleted) {
 			// item types: 11 contact, 0 app, 2 folder, 1 shortcut
-			if (dragObject.dragInfo.itemType == 11) {
+			if (dragObject.dragInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT) {
 				if (((LauncherContactInfo)dragObject.dragInfo).id > 0) {
 					showUninstallDialog();
 				}
-			} else if (dragObject.dragInfo.itemType == 0) {
+			} else if (dragObject.dragInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
 				LauncherAppInfo appInfo = ((LauncherAppInfo)dragObject.dragInfo);
 				// An app entry with no class or package name is removed straight from the model,
 				// with no dialog.
@@ -176,11 +177,11 @@ public class DeleteZone extends FrameLayout implements DropTarget, DragControlle
 				} else {
 					showUninstallDialog();
 				}
-			} else if (dragObject.dragInfo.itemType == 2){
+			} else if (dragObject.dragInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER){
 				if (((LauncherFolderInfo)dragObject.dragInfo).id > 0) {
 					showUninstallDialog();
 				}
-			} else if (dragObject.dragInfo.itemType == 1){
+			} else if (dragObject.dragInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_SHORTCUT){
 				if (((LauncherShortcutInfo)dragObject.dragInfo).id > 0) {
 					showUninstallDialog();
 				}
@@ -227,21 +228,21 @@ public class DeleteZone extends FrameLayout implements DropTarget, DragControlle
 	 */
 	private boolean checkDragObject(DragSource source, ItemInfo dragInfo) {
 		mDeleteErrorResId = 0;
-		if (dragInfo.itemType == 0) {
+		if (dragInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
 			LauncherAppInfo appInfo = ((LauncherAppInfo)dragInfo);
 			if (isFilterApp(appInfo.getPackageName(), appInfo.getClassName())) {
 				mDeleteErrorResId = R.string.cant_delete_system_app;
 				return false;
 			}
-		} else if (dragInfo.itemType == 11) {
+		} else if (dragInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT) {
 			LauncherContactInfo contact = (LauncherContactInfo) dragInfo;
 			if (contact.id <= 0) {
 				return false;
 			}
-		} else if (dragInfo.itemType == 2){
+		} else if (dragInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER){
 			mDeleteErrorResId = R.string.folder_delete_hint;
 			return false;
-		} else if (dragInfo.itemType == 1){
+		} else if (dragInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_SHORTCUT){
 			mDeleteErrorResId = R.string.cant_delete_system_app;
 		} else {
 			return false;

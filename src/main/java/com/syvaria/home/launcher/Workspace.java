@@ -17,6 +17,7 @@ import com.syvaria.family.R;
 import com.syvaria.home.BuildInfo;
 import com.syvaria.home.SyvariaApplication;
 import com.syvaria.home.biz.LauncherBiz;
+import com.syvaria.home.biz.LauncherDB;
 import com.syvaria.home.biz.model.ItemInfo;
 import com.syvaria.home.biz.model.LauncherAppInfo;
 import com.syvaria.home.biz.model.LauncherContactInfo;
@@ -1341,7 +1342,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
 
             if (checkIndex == 0)
             {
-                if (dragObject.dragInfo.itemType != 11)
+                if (dragObject.dragInfo.itemType != LauncherDB.Favorites.ITEM_TYPE_CONTACT)
                 {
                     ret = false;
                 }
@@ -1393,7 +1394,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
 
             if (checkIndex >= 0)
             {
-                if (dragObject.dragInfo.itemType == 11)
+                if (dragObject.dragInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT)
                 {
                     ret = false;
                 }
@@ -1459,13 +1460,13 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
 
             // Block moves that would carry the dragged item across the border between the first two screens
             if (
-                    (checkIndex == 1 && dragObject.dragInfo.itemType == 11 && diff > 0)
+                    (checkIndex == 1 && dragObject.dragInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT && diff > 0)
                             ||
-                            (checkIndex == 0 && dragObject.dragInfo.itemType != 11 && diff < 0)
+                            (checkIndex == 0 && dragObject.dragInfo.itemType != LauncherDB.Favorites.ITEM_TYPE_CONTACT && diff < 0)
                             ||
-                            (checkIndex == 1 && mNextScreen == 1 && dragObject.dragInfo.itemType != 11 && diff < 0)
+                            (checkIndex == 1 && mNextScreen == 1 && dragObject.dragInfo.itemType != LauncherDB.Favorites.ITEM_TYPE_CONTACT && diff < 0)
                             ||
-                            (checkIndex == 0 && mCurrentScreen == 0 && dragObject.dragInfo.itemType == 11 && diff > 0)
+                            (checkIndex == 0 && mCurrentScreen == 0 && dragObject.dragInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT && diff > 0)
                     )
             {
                 return false;

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 
+import com.syvaria.home.biz.LauncherDB;
 import com.syvaria.library.log.JLogger;
 
 import java.net.URISyntaxException;
@@ -23,7 +24,7 @@ public class AppInfo extends ItemInfo{
 
     public AppInfo() {
         // Item type 0 marks an app entry; ContactInfo uses 11 and GadgetInfo 5.
-        itemType = 0;
+        itemType = LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION;
     }
     
 	/**

@@ -4,13 +4,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.syvaria.home.biz.LauncherDB;
+
 import java.net.URISyntaxException;
 
 public class ContactInfo extends ItemInfo {
 
     public ContactInfo() {
         // Item type 11 marks a contact entry.
-        itemType = 11;
+        itemType = LauncherDB.Favorites.ITEM_TYPE_CONTACT;
     }
     
 	/**

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.syvaria.home.biz.LauncherDB;
+
 public class GadgetInfo extends ItemInfo {
 	public static final int WEATHER_CLOCK = 1;
 	public int gadgetId;
@@ -11,7 +13,7 @@ public class GadgetInfo extends ItemInfo {
 	
 	public GadgetInfo(int gadgetId) {
 		// Item type 5 marks a gadget entry.
-		itemType = 5;
+		itemType = LauncherDB.Favorites.ITEM_TYPE_GADGET;
 		this.gadgetId = gadgetId;
 	}
 	

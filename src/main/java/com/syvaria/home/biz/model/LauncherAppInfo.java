@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 
+import com.syvaria.home.biz.LauncherDB;
 import com.syvaria.library.log.JLogger;
 
 import java.net.URISyntaxException;
@@ -36,7 +37,7 @@ public class LauncherAppInfo extends ItemInfo {
     private boolean mHideApplicationMessage = false;
 
     public LauncherAppInfo() {
-        itemType = 0;
+        itemType = LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION;
     }
     
     @Override

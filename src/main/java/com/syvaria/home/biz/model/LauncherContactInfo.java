@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.syvaria.home.biz.LauncherDB;
+
 import java.net.URISyntaxException;
 
 /**
@@ -16,7 +18,7 @@ public class LauncherContactInfo extends ItemInfo {
             "com.syvaria.home.intent.extra.contact_phone";
 
     public LauncherContactInfo() {
-        itemType = 11;
+        itemType = LauncherDB.Favorites.ITEM_TYPE_CONTACT;
     }
 
     public CharSequence contactName;

@@ -3,13 +3,15 @@ package com.syvaria.home.biz.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.syvaria.home.biz.LauncherDB;
+
 /**
  * User folder, item type 2. Its apps are the items whose container is this folder's id.
  */
 public class LauncherFolderInfo extends ItemInfo {
 
 	public LauncherFolderInfo() {
-		itemType = 2;
+		itemType = LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER;
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.syvaria.home.biz.LauncherDB;
+
 /**
  * Gadget item, type 5. The gadget id is written to appWidgetId and read back from column 9.
  */
@@ -15,7 +17,7 @@ public class LauncherGadgetInfo extends ItemInfo {
     public int gadgetId;
     
     public LauncherGadgetInfo(int gadgetId) {
-        itemType = 5;
+        itemType = LauncherDB.Favorites.ITEM_TYPE_GADGET;
         this.gadgetId = gadgetId;
     }
     

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 
 import com.syvaria.common.util.BitmapUtil;
+import com.syvaria.home.biz.LauncherDB;
 
 import java.net.URISyntaxException;
 
@@ -26,7 +27,7 @@ public class LauncherShortcutInfo extends ItemInfo {
     /** Constructor **/
     public LauncherShortcutInfo() {
         // Shortcut item, type 1, with its icon bitmap stored as a blob.
-        itemType = 1;
+        itemType = LauncherDB.BaseLauncherColumns.ITEM_TYPE_SHORTCUT;
     }
 
     /** Public Method **/

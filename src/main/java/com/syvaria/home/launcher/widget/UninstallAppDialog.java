@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.syvaria.family.R;
 import com.syvaria.home.SyvariaApplication;
+import com.syvaria.home.biz.LauncherDB;
 import com.syvaria.home.biz.model.ItemInfo;
 import com.syvaria.home.biz.model.LauncherContactInfo;
 import com.syvaria.home.biz.model.LauncherFolderInfo;
@@ -83,7 +84,7 @@ public class UninstallAppDialog extends RelativeLayout {
                 // Type 11 items are removed through their contact id, and every other item is
                 // deleted from the launcher model. The dialog hides either way.
                 if (mItemInfo != null) {
-                    if (mItemInfo.itemType == 11) {
+                    if (mItemInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT) {
                         removeContact((LauncherContactInfo) mItemInfo);
                     } else {
                         delete(mItemInfo);
@@ -117,16 +118,16 @@ public class UninstallAppDialog extends RelativeLayout {
 
         mItemInfo = itemInfo;
 
-        if (mItemInfo.itemType == 0) {
+        if (mItemInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
             mTextUninstallHint.setText(R.string.uninstall_app_hint);
         } else
-        if (mItemInfo.itemType == 11) {
+        if (mItemInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT) {
             mTextUninstallHint.setText(R.string.uninstall_contact_hint);
         } else
-        if (mItemInfo.itemType == 2) {
+        if (mItemInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER) {
             mTextUninstallHint.setText(R.string.uninstall_folder_hint);
         } else
-        if (mItemInfo.itemType == 1) {
+        if (mItemInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_SHORTCUT) {
             mTextUninstallHint.setText(R.string.uninstall_app_hint);
         } else {
             return;
