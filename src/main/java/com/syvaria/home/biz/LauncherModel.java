@@ -632,7 +632,7 @@ public class LauncherModel extends BroadcastReceiver {
                     if (!isAppExistInScreen(packageName, className)) {
                         LauncherAppInfo info = new LauncherAppInfo();
                         info.setActivity(new ComponentName(packageName, className));
-                        info.container = -100L;
+                        info.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
                         info.spanX = 1;
                         info.spanY = 1;
 
@@ -660,7 +660,7 @@ public class LauncherModel extends BroadcastReceiver {
                     if (!isAppExistInScreen(packageName, className)) {
                         LauncherAppInfo info = new LauncherAppInfo();
                         info.setActivity(new ComponentName(packageName, className));
-                        info.container = -100L;
+                        info.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
                         info.spanX = 1;
                         info.spanY = 1;
 
@@ -1361,7 +1361,7 @@ public class LauncherModel extends BroadcastReceiver {
 
                     // A missing container means -100, the same value the add methods assign.
                     if (TextUtils.isEmpty(containerStr)) {
-                        container = -100;
+                        container = LauncherDB.Favorites.CONTAINER_DESKTOP;
                     } else {
                         container = Integer.parseInt(containerStr);
                     }
@@ -2354,7 +2354,7 @@ public class LauncherModel extends BroadcastReceiver {
         contactInfo.cellY = -1;
         contactInfo.spanX = 1;
         contactInfo.spanY = 1;
-        contactInfo.container = -100L;
+        contactInfo.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
         contactInfo.screenId = CONTACT_SCREENID;
 
         Pair<ItemInfo, List<ItemInfo>> results = LauncherBiz.getInstance()
@@ -2393,7 +2393,7 @@ public class LauncherModel extends BroadcastReceiver {
         appItem.spanX = 1;
         appItem.spanY = 1;
         appItem.screenId = -1L;
-        appItem.container = -100L;
+        appItem.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
 
         LauncherAppInfo insertedItemInfo = null;
         List<ItemInfo> updatedList = new ArrayList<ItemInfo>();
@@ -2441,7 +2441,7 @@ public class LauncherModel extends BroadcastReceiver {
         folderItem.spanX = 1;
         folderItem.spanY = 1;
         folderItem.screenId = -1L;
-        folderItem.container = -100L;
+        folderItem.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
 
         LauncherFolderInfo insertedItemInfo = null;
         List<ItemInfo> updatedList = new ArrayList<ItemInfo>();
@@ -2496,7 +2496,7 @@ public class LauncherModel extends BroadcastReceiver {
         shortcutInfo.spanX = 1;
         shortcutInfo.spanY = 1;
         shortcutInfo.screenId = -1L;
-        shortcutInfo.container = -100L;
+        shortcutInfo.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
 
         if (BuildInfo.ENABLE_LIGHT_APP) {
             String appUrl = LightAppManager.getInstance().extractAppUrlFromIntent(
@@ -2566,7 +2566,7 @@ public class LauncherModel extends BroadcastReceiver {
                 }
                 LauncherAppInfo appInfo = new LauncherAppInfo();
                 appInfo.setActivity(cn);
-                appInfo.container = -100L;
+                appInfo.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
                 appInfo.spanX = 1;
                 appInfo.spanY = 1;
                 // With onlyMissed, only activities recorded as missed favorites are kept.

@@ -37,6 +37,7 @@ import com.syvaria.family.R;
 import com.syvaria.home.BuildInfo;
 import com.syvaria.home.SyvariaApplication;
 import com.syvaria.home.biz.LauncherBiz;
+import com.syvaria.home.biz.LauncherDB;
 import com.syvaria.home.biz.LauncherModel;
 import com.syvaria.home.biz.model.ItemInfo;
 import com.syvaria.home.biz.model.LauncherAppInfo;
@@ -844,7 +845,7 @@ public class Launcher extends LauncherBaseActivity
 			final LauncherAppInfo info = apps.get(i);
 			// Only items whose container is -100L are collected into mDesktopItems. Every item is
 			// still added to the workspace.
-			if (info.container == -100L) {
+			if (info.container == LauncherDB.Favorites.CONTAINER_DESKTOP) {
 				mDesktopItems.add(info);
 			}
 			addItem(info, false);
@@ -867,7 +868,7 @@ public class Launcher extends LauncherBaseActivity
 		int n = items.size();
 		for (int i = 0; i < n; i++) {
 			final LauncherContactInfo info = items.get(i);
-			if (info.container == -100L) {
+			if (info.container == LauncherDB.Favorites.CONTAINER_DESKTOP) {
 				mDesktopItems.add(info);
 			}
 			addItem(info, false);
@@ -907,7 +908,7 @@ public class Launcher extends LauncherBaseActivity
 
 		for (int i = 0; i < folders.size(); i++) {
 			final LauncherFolderInfo info = folders.get(i);
-			if (info.container == -100L) {
+			if (info.container == LauncherDB.Favorites.CONTAINER_DESKTOP) {
 				mDesktopItems.add(info);
 			}
 			addItem(info, false);
@@ -927,7 +928,7 @@ public class Launcher extends LauncherBaseActivity
 		int n = bindItems.size();
 		for (int i = 0; i < n; i++) {
 			final LauncherShortcutInfo item = bindItems.get(i);
-			if (item.container == -100L) {
+			if (item.container == LauncherDB.Favorites.CONTAINER_DESKTOP) {
 				mDesktopItems.add(item);
 			}
 			addItem(item, false);

@@ -199,7 +199,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
 
                 cellLayout.setScreenId(sid);
                 // onDrop compares against -100 before moving a cell into another screen.
-                cellLayout.setContainerId(-100);
+                cellLayout.setContainerId(LauncherDB.Favorites.CONTAINER_DESKTOP);
                 cellLayout.setOnLongClickListener(mLongClickListener);
                 cellLayout.setEditModeNoAnimation(isInEditMode());
             }
@@ -1175,7 +1175,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
                     sourceScreen.updateLayout();
                     // Only a target with container id -100, the id loadScreens gives new layouts,
                     // gets the cell re-parented here.
-                    if (d.dragInfo.container == -100L)
+                    if (d.dragInfo.container == LauncherDB.Favorites.CONTAINER_DESKTOP)
                     {
                         // A view can have only one parent, and addView throws if the cell is still
                         // attached elsewhere.

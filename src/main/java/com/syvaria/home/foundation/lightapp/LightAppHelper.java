@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.syvaria.common.util.BitmapUtil;
+import com.syvaria.home.biz.LauncherDB;
 import com.syvaria.home.biz.model.LauncherShortcutInfo;
 import com.syvaria.lam.caller_assist.LamAppHelper;
 
@@ -22,7 +23,7 @@ public class LightAppHelper{
 			LamAppHelper.decorateOpenAppActivityIntent(context, intent, lightApp.appUrl);
 			info = new LauncherShortcutInfo();
 			// desktop container
-			info.container = -100L;
+			info.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
 			info.title = lightApp.appLabel;
 			info.icon = BitmapUtil.getBitmapByLocalPath(lightApp.iconFilePath);
 			info.intent = intent;
