@@ -12,7 +12,7 @@ public class GadgetFactory {
         // Only gadget type 1 is known; any other type gives null. It is one cell wide in
         // LAYOUT_4_1 and two cells wide in other layouts.
         switch (type) {
-        case 1:
+        case LauncherGadgetInfo.WEATHER_CLOCK:
             LauncherLayout layoutType = SettingBiz.getInstance().getLauncherLayoutType();
             if (layoutType == LauncherLayout.LAYOUT_4_1) {
                 gadgetInfo.spanX = 1;

@@ -1521,7 +1521,7 @@ public class LauncherModel extends BroadcastReceiver {
 
                     } else if (TAG_WEATHER_CLOCK.equals(name)) {
                         // Gadget 1 is also the id updateWeatherInfo passes to WeatherGadgetInfo.
-                        LauncherGadgetInfo gadgetInfo = GadgetFactory.getGadgetInfo(1);
+                        LauncherGadgetInfo gadgetInfo = GadgetFactory.getGadgetInfo(LauncherGadgetInfo.WEATHER_CLOCK);
                         gadgetInfo.cellX = cellX;
                         gadgetInfo.cellY = cellY;
                         gadgetInfo.container = container;
@@ -1617,7 +1617,7 @@ public class LauncherModel extends BroadcastReceiver {
 
                         LauncherBiz.getInstance().addItemToScreen(contactItem);
                     } else if (itemType == LauncherDB.Favorites.ITEM_TYPE_GADGET) {
-                        LauncherGadgetInfo gadgetInfo = GadgetFactory.getGadgetInfo(1);
+                        LauncherGadgetInfo gadgetInfo = GadgetFactory.getGadgetInfo(LauncherGadgetInfo.WEATHER_CLOCK);
                         gadgetInfo.cellX = cellX;
                         gadgetInfo.cellY = cellY;
                         gadgetInfo.container = container;
@@ -3565,7 +3565,7 @@ public class LauncherModel extends BroadcastReceiver {
             @Override
             public void run() {
 
-                WeatherGadgetInfo gadgetInfo = new WeatherGadgetInfo(1, weatherInfo);
+                WeatherGadgetInfo gadgetInfo = new WeatherGadgetInfo(LauncherGadgetInfo.WEATHER_CLOCK, weatherInfo);
                 logger.debug("updateWeatherInfo gadgetInfo=" + gadgetInfo + " weather="
                         + weatherInfo);
                 if (oldCallbacks != null) {

@@ -77,7 +77,7 @@ public class ScreenIcoUtil {
 			// final null.
 			ScreenGadgetIco gadget = null;
 			// Gadget id 1 is the weather clock.
-			if(infoGadget.gadgetId == 1) {
+			if(infoGadget.gadgetId == LauncherGadgetInfo.WEATHER_CLOCK) {
 				if (SettingBiz.getInstance().getLauncherLayoutType() == LauncherLayout.LAYOUT_4_1) {
 					gadget = (ScreenGadgetIco) inflater.inflate(R.layout.item_screen_weather_clock_4_1, null, false);
 				} else if(SettingBiz.getInstance().getLauncherLayoutType() == LauncherLayout.LAYOUT_4_2) {
