@@ -13,6 +13,7 @@ import android.util.Pair;
 import com.syvaria.home.biz.model.AppUseInfo;
 import com.syvaria.home.biz.model.CellInfo;
 import com.syvaria.home.biz.model.ItemInfo;
+import com.syvaria.home.biz.model.ItemQuery;
 import com.syvaria.home.biz.model.LauncherAppInfo;
 import com.syvaria.home.biz.model.LauncherContactInfo;
 import com.syvaria.home.biz.model.LauncherFolderInfo;
@@ -1636,7 +1637,7 @@ public class LauncherDB extends SQLiteOpenHelper {
                             // itemType is read by position (index 8 of the 20-column SELECT).
                             // Types without a branch here, such as the widget types 1000 to 1002,
                             // are skipped, and a row that fails to load is skipped on its own.
-                            int itemType = cursor.getInt(8);
+                            int itemType = cursor.getInt(ItemQuery.ITEM_TYPE);
                             if (itemType == BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
                                 LauncherAppInfo appInfo = new LauncherAppInfo();
                                 appInfo.load(cursor);
@@ -1702,7 +1703,7 @@ public class LauncherDB extends SQLiteOpenHelper {
                         do {
                             try {
                                 ItemInfo info = null;
-                                int itemType = cursor.getInt(8);
+                                int itemType = cursor.getInt(ItemQuery.ITEM_TYPE);
                                 if (itemType == BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
                                     LauncherAppInfo appInfo = new LauncherAppInfo();
                                     appInfo.load(cursor);
@@ -2423,14 +2424,14 @@ public class LauncherDB extends SQLiteOpenHelper {
                         do {
                             try {
                                 ItemInfo info = null;
-                                int itemType = cursor.getInt(8);
+                                int itemType = cursor.getInt(ItemQuery.ITEM_TYPE);
                                 if (itemType == BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
                                     LauncherAppInfo appInfo = new LauncherAppInfo();
                                     appInfo.load(cursor);
                                     info = appInfo;
                                 } else if (itemType == Favorites.ITEM_TYPE_CONTACT){
                                     LauncherContactInfo contactInfo = new LauncherContactInfo();
-                                    contactInfo.title = cursor.getString(2);
+                                    contactInfo.title = cursor.getString(ItemQuery.TITLE);
                                     contactInfo.load(cursor);
                                     info = contactInfo;
                                 } else if (itemType == Favorites.ITEM_TYPE_GADGET) {
@@ -2439,7 +2440,7 @@ public class LauncherDB extends SQLiteOpenHelper {
                                     info = shortcutInfo;
                                 } else if (itemType == Favorites.ITEM_TYPE_USER_FOLDER) {
                                     LauncherFolderInfo shortcutInfo = new LauncherFolderInfo();
-                                    shortcutInfo.title = cursor.getString(2);
+                                    shortcutInfo.title = cursor.getString(ItemQuery.TITLE);
                                     shortcutInfo.load(cursor);
                                     info = shortcutInfo;
                                 }

@@ -63,17 +63,17 @@ public class AppInfo extends ItemInfo{
         super.load(c);
         if (title == null) {
             // A title already set before load wins over the stored column.
-            title = c.getString(2);
+            title = c.getString(ItemQuery.TITLE);
         }
         try {
         	// If the stored URI cannot be parsed, intent keeps its earlier value, which may be
         	// null.
-        	intent = Intent.parseUri(c.getString(1), 0);
+        	intent = Intent.parseUri(c.getString(ItemQuery.INTENT), 0);
         	
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-        mIconPackage = c.getString(5);
+        mIconPackage = c.getString(ItemQuery.ICON_PACKAGE);
 
     }
 

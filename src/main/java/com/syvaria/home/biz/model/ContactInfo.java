@@ -50,10 +50,10 @@ public class ContactInfo extends ItemInfo {
     public void load(Cursor c) {
         super.load(c);
         if (contactName == null) {
-        	contactName = c.getString(2);
+        	contactName = c.getString(ItemQuery.TITLE);
         }
         try {
-        	intent = Intent.parseUri(c.getString(1), 0);
+        	intent = Intent.parseUri(c.getString(ItemQuery.INTENT), 0);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 			intent = new Intent();

@@ -21,7 +21,7 @@ public class GadgetInfo extends ItemInfo {
 	public void load(Cursor c) {
 		super.load(c);
 		// Column 9 holds the same value that onAddToDatabase writes as "appWidgetId".
-		gadgetId = c.getInt(9);
+		gadgetId = c.getInt(ItemQuery.APPWIDGET_ID);
 	}
 	
 	@Override

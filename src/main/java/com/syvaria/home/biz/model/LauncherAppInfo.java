@@ -45,16 +45,16 @@ public class LauncherAppInfo extends ItemInfo {
 		super.load(c);
 		// A title set before load() is kept; column 2 only fills it when null.
 		if (title == null) {
-			this.title = c.getString(2);
+			this.title = c.getString(ItemQuery.TITLE);
 		}
 		try {
 			// If column 1 fails to parse, intent keeps its prior value, which is null on a new
 			// instance.
-			intent = Intent.parseUri(c.getString(1), 0);
+			intent = Intent.parseUri(c.getString(ItemQuery.INTENT), 0);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-		this.mIconPackage = c.getString(5);
+		this.mIconPackage = c.getString(ItemQuery.ICON_PACKAGE);
 	}
 
 	/**

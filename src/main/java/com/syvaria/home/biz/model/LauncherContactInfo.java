@@ -41,10 +41,10 @@ public class LauncherContactInfo extends ItemInfo {
         super.load(c);
         // Column 2 fills the name only when it is not already set.
         if (this.contactName == null) {
-            this.contactName = c.getString(2);
+            this.contactName = c.getString(ItemQuery.TITLE);
         }
         try {
-            String uri = c.getString(1);
+            String uri = c.getString(ItemQuery.INTENT);
             this.intent = uri != null ? Intent.parseUri(uri, 0) : null;
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ public class LauncherGadgetInfo extends ItemInfo {
 	public void load(Cursor c) {
 		super.load(c);
 		// Replaces the id passed to the constructor.
-		gadgetId = c.getInt(9);
+		gadgetId = c.getInt(ItemQuery.APPWIDGET_ID);
 	}
 	
 	public void onAddToDatabase(ContentValues values) {

@@ -35,10 +35,10 @@ public class LauncherShortcutInfo extends ItemInfo {
     public void load(Cursor c) {
         super.load(c);
         // Unlike LauncherAppInfo, the title is always replaced from the cursor.
-        this.title = c.getString(2);
-        this.packageName = c.getString(5);
+        this.title = c.getString(ItemQuery.TITLE);
+        this.packageName = c.getString(ItemQuery.ICON_PACKAGE);
         try {
-            intent = Intent.parseUri(c.getString(1), 0);
+            intent = Intent.parseUri(c.getString(ItemQuery.INTENT), 0);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class LauncherShortcutInfo extends ItemInfo {
         // intent loaded.
         try {
 
-            byte[] iconByte = c.getBlob(4); // 二进制byte
+            byte[] iconByte = c.getBlob(ItemQuery.ICON); // 二进制byte
             icon = BitmapUtil.getBitmapByBytes(iconByte);
         } catch (Exception e) {
             e.printStackTrace();
