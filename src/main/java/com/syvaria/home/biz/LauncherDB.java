@@ -1647,13 +1647,13 @@ public class LauncherDB extends SQLiteOpenHelper {
                                 contactInfo.load(cursor);
                                 info = contactInfo;
                             } else if (itemType == Favorites.ITEM_TYPE_GADGET) {
-                                LauncherGadgetInfo shortcutInfo = new LauncherGadgetInfo(0);
-                                shortcutInfo.load(cursor);
-                                info = shortcutInfo;
+                                LauncherGadgetInfo gadgetInfo = new LauncherGadgetInfo(0);
+                                gadgetInfo.load(cursor);
+                                info = gadgetInfo;
                             } else if (itemType == Favorites.ITEM_TYPE_USER_FOLDER) {
-                                LauncherFolderInfo shortcutInfo = new LauncherFolderInfo();
-                                shortcutInfo.load(cursor);
-                                info = shortcutInfo;
+                                LauncherFolderInfo folderInfo = new LauncherFolderInfo();
+                                folderInfo.load(cursor);
+                                info = folderInfo;
                             } else if (itemType == BaseLauncherColumns.ITEM_TYPE_SHORTCUT) {
                                 LauncherShortcutInfo shortcutInfo = new LauncherShortcutInfo();
                                 shortcutInfo.load(cursor);
@@ -1713,13 +1713,13 @@ public class LauncherDB extends SQLiteOpenHelper {
                                     contactInfo.load(cursor);
                                     info = contactInfo;
                                 } else if (itemType == Favorites.ITEM_TYPE_GADGET) {
-                                    LauncherGadgetInfo shortcutInfo = new LauncherGadgetInfo(0);
-                                    shortcutInfo.load(cursor);
-                                    info = shortcutInfo;
+                                    LauncherGadgetInfo gadgetInfo = new LauncherGadgetInfo(0);
+                                    gadgetInfo.load(cursor);
+                                    info = gadgetInfo;
                                 } else if (itemType == Favorites.ITEM_TYPE_USER_FOLDER) {
-                                    LauncherFolderInfo shortcutInfo = new LauncherFolderInfo();
-                                    shortcutInfo.load(cursor);
-                                    info = shortcutInfo;
+                                    LauncherFolderInfo folderInfo = new LauncherFolderInfo();
+                                    folderInfo.load(cursor);
+                                    info = folderInfo;
                                 } else if (itemType == BaseLauncherColumns.ITEM_TYPE_SHORTCUT) {
                                     LauncherShortcutInfo shortcutInfo = new LauncherShortcutInfo();
                                     shortcutInfo.load(cursor);
@@ -2435,14 +2435,14 @@ public class LauncherDB extends SQLiteOpenHelper {
                                     contactInfo.load(cursor);
                                     info = contactInfo;
                                 } else if (itemType == Favorites.ITEM_TYPE_GADGET) {
-                                    LauncherGadgetInfo shortcutInfo = new LauncherGadgetInfo(0);
-                                    shortcutInfo.load(cursor);
-                                    info = shortcutInfo;
+                                    LauncherGadgetInfo gadgetInfo = new LauncherGadgetInfo(0);
+                                    gadgetInfo.load(cursor);
+                                    info = gadgetInfo;
                                 } else if (itemType == Favorites.ITEM_TYPE_USER_FOLDER) {
-                                    LauncherFolderInfo shortcutInfo = new LauncherFolderInfo();
-                                    shortcutInfo.title = cursor.getString(ItemQuery.TITLE);
-                                    shortcutInfo.load(cursor);
-                                    info = shortcutInfo;
+                                    LauncherFolderInfo folderInfo = new LauncherFolderInfo();
+                                    folderInfo.title = cursor.getString(ItemQuery.TITLE);
+                                    folderInfo.load(cursor);
+                                    info = folderInfo;
                                 }
                                 if (info != null) {
                                     itemInfoList.add(info);
