@@ -232,12 +232,12 @@ public class SettingBiz {
 		}
 		try {
 		    TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		    Class class24 = tm.getClass();
+		    Class telephonyClass = tm.getClass();
 		    Class[] temp = new Class[1];
 		    temp[0] = Boolean.TYPE;
 		    try
 		    {
-		        Method setDataEnabled = class24.getMethod("setDataEnabled",temp);
+		        Method setDataEnabled = telephonyClass.getMethod("setDataEnabled",temp);
 		        setDataEnabled.invoke(tm, enabled);
 		    }catch (Exception e) {
 				e.printStackTrace();
@@ -256,13 +256,13 @@ public class SettingBiz {
 		try {
 			boolean result = false;
 			ConnectivityManager connctivity = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		    Class class24 = connctivity.getClass();
+		    Class connectivityClass = connctivity.getClass();
 		    Class[] temp = new Class[0];
 		    try
 		    {
-		        Method setDataEnabled = class24.getMethod("getMobileDataEnabled",temp);
+		        Method getMobileDataEnabled = connectivityClass.getMethod("getMobileDataEnabled",temp);
 		        // Any failure leaves result false, so "unknown" reads the same as "disabled".
-		        result = (Boolean) setDataEnabled.invoke(connctivity,(Object[]) temp);
+		        result = (Boolean) getMobileDataEnabled.invoke(connctivity,(Object[]) temp);
 		    }catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -274,13 +274,13 @@ public class SettingBiz {
 	}
 	
 	private void setMobileNetworkEnabled(ConnectivityManager conn, String methodName, boolean value) {
-		Class class24 = conn.getClass();
+		Class connectivityClass = conn.getClass();
 	    Class[] temp = new Class[1];
 	    temp[0] = Boolean.TYPE;
 	    try
 	    {
-	        Method setDataEnabled = class24.getMethod(methodName,temp);
-	        setDataEnabled.invoke(conn, value);
+	        Method setter = connectivityClass.getMethod(methodName,temp);
+	        setter.invoke(conn, value);
 	    }catch (Exception e) {
 			e.printStackTrace();
 		}
