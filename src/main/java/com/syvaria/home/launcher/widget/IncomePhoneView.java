@@ -272,7 +272,7 @@ public class IncomePhoneView extends RelativeLayout {
             this.mTextContactName = (TextView) view.findViewById(R.id.text_contact_name);
             this.mTextContactLocale = (TextView) view.findViewById(R.id.text_phone_locale);
             this.mTextPhoneState = (TextView) view.findViewById(R.id.text_phone_state);
-            this.mViewSegLine = (View) view.findViewById(R.id.seg_line);
+            this.mViewSegLine = view.findViewById(R.id.seg_line);
         }
     }
 
@@ -571,7 +571,7 @@ public class IncomePhoneView extends RelativeLayout {
 
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
-                        32768);
+                        WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES);
                 params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR;
                 params.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM |
                         WindowManager.LayoutParams.FLAG_FULLSCREEN |
