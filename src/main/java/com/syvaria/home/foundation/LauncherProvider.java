@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.syvaria.common.util.LauncherUtil;
 import com.syvaria.home.SyvariaApplication;
 import com.syvaria.home.biz.LauncherBiz;
 import com.syvaria.home.biz.model.LauncherAppInfo;
@@ -112,7 +113,7 @@ public class LauncherProvider extends ContentProvider {
             if (newItemId > 0) {
                 ret = ContentUris.withAppendedId(uri, newItemId);
             } else {
-                ret = ContentUris.withAppendedId(uri, -100);
+                ret = ContentUris.withAppendedId(uri, LauncherUtil.RESULT_LAUNCHER_FULL);
             }
         } else if (match == APP) {
             String packageName = values.getAsString(App.packageName);
@@ -136,7 +137,7 @@ public class LauncherProvider extends ContentProvider {
             app.iconFilePath = values.getAsString(LightApp.COLUMES_LIGTHAPP_ICON);
             LauncherShortcutInfo info = LightAppHelper.convertToShortcut(getContext(), app);
             long newItemId = SyvariaApplication.getInstance().getLauncherModel().addShortcutToScreen(info);
-            ret = ContentUris.withAppendedId(uri, newItemId > 0 ? newItemId : -100);
+            ret = ContentUris.withAppendedId(uri, newItemId > 0 ? newItemId : LauncherUtil.RESULT_LAUNCHER_FULL);
         }
 
         return ret;

@@ -760,11 +760,11 @@ public class BoxAdapter extends SyvariaBaseAdapter
 		// is locked and only a toast is shown. Any other value leaves the lists as they are. Items
 		// of an unknown type come back as 2.
 		int result = mLauncherHelper.deleteItemToLauncher(itemData);
-		if (result == 1 && mExistInLauncherApps != null)
+		if (result == LauncherUtil.RESULT_SUCCEED && mExistInLauncherApps != null)
 		{
 			onRemoveInExistInLauncherApps(itemData);
 		}
-		else if (result == -101)
+		else if (result == LauncherUtil.RESULT_LOCK_LAUNCHER)
 		{
 			// Launcher数据被锁定
 			ToastUtil.showTimeShort(mContext.getString(R.string.lock_launcher_toast_hint));
@@ -1434,7 +1434,7 @@ public class BoxAdapter extends SyvariaBaseAdapter
 			{
 				AppItemData appData = (AppItemData) itemData;
 				id = LauncherUtil.removeAppFromLauncher(mContext, appData.mComponentName.getPackageName(), appData.mComponentName.getClassName());
-				if (id == 1 && mLauncherApps != null)
+				if (id == LauncherUtil.RESULT_SUCCEED && mLauncherApps != null)
 				{
 					mLauncherApps.remove(appData.mComponentName);
 				}
@@ -1448,14 +1448,14 @@ public class BoxAdapter extends SyvariaBaseAdapter
 				appInfo.appUrl = lamData.mAppUrl;
 				appInfo.appLabel = lamData.mLabel;
 				appInfo.iconFilePath = lamData.mIconPath;
-				if (id == 1 && mLauncherLightApps != null)
+				if (id == LauncherUtil.RESULT_SUCCEED && mLauncherLightApps != null)
 				{
 					mLauncherLightApps.remove(appInfo);
 				}
 			}
 			else
 			{
-				id = 2;
+				id = LauncherUtil.RESULT_FAILED;
 			}
 			return id;
 		}
