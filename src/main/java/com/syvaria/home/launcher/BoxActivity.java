@@ -64,7 +64,7 @@ public class BoxActivity extends BaseActivity {
 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// Posts the refresh to the main thread because the adapter and list are touched there.
 			SyvariaApplication.getInstance().runOnMainThread(new Runnable() {
 				public void run() {
@@ -254,7 +254,7 @@ public class BoxActivity extends BaseActivity {
 	private void showMenuDialog() {
 		final MmsListMenuDialog dialog = new MmsListMenuDialog(this);
 		dialog.setMenuItem(getString(R.string.box_menu_uninstall_hint), new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.hide();
 				setEditing(true);
 			}
