@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.syvaria.family.R;
 import com.syvaria.home.biz.LauncherBiz;
+import com.syvaria.home.biz.LauncherDB;
 import com.syvaria.home.biz.LauncherModel;
 import com.syvaria.home.biz.model.ItemInfo;
 import com.syvaria.home.biz.model.LauncherAppInfo;
@@ -271,7 +272,7 @@ public class LauncherTest {
         Launcher launcher = start();
         LauncherFolderInfo folder = new LauncherFolderInfo();
         folder.title = "常用";
-        folder.container = -100;
+        folder.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
         folder.screenId = 3;
         assertTrue(LauncherModel.getInstance().addFolderToScreen(folder) > 0);
         settle();
