@@ -533,7 +533,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
     public void setEditMode(final int editMode)
     {
         mInEditingMode = editMode;
-        boolean isEditing = (mInEditingMode == 2);
+        boolean isEditing = (mInEditingMode == Launcher.DEFINE_EDITING_STATE_NORMAL);
         if (!isEditing)
         {
             mDragController.cancelDrag();
@@ -1293,7 +1293,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
     @Override
     public boolean isInEditMode()
     {
-        return mInEditingMode == 2;
+        return mInEditingMode == Launcher.DEFINE_EDITING_STATE_NORMAL;
     }
 
     /**
