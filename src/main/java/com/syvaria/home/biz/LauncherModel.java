@@ -209,7 +209,7 @@ public class LauncherModel extends BroadcastReceiver {
                 LauncherBiz.getInstance().deleteFavoriteById(itemInfo.id);
 
 
-                if (itemInfo.itemType == 0) {
+                if (itemInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
 
                     // The callbacks are read on the worker thread, when the unbind is queued.
                     final Callbacks oldCallbacks = mCallbacks.get();
@@ -226,7 +226,7 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     });
 
-                } else if (itemInfo.itemType == 11) {
+                } else if (itemInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT) {
 
                     final Callbacks oldCallbacks = mCallbacks.get();
 
@@ -243,7 +243,7 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     });
 
-                } else if (itemInfo.itemType == 2) {
+                } else if (itemInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER) {
 
                     // Folder children are stored with the folder id, as text, as their container.
                     List<LauncherAppInfo> appList = LauncherBiz.getInstance()
@@ -270,7 +270,7 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     });
 
-                } else if (itemInfo.itemType == 1) {
+                } else if (itemInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_SHORTCUT) {
                     LauncherShortcutInfo shortcutInfo = ((LauncherShortcutInfo) itemInfo);
                     String appUrl = LightAppManager.getInstance().extractAppUrlFromIntent(
                             shortcutInfo.intent);
@@ -632,7 +632,7 @@ public class LauncherModel extends BroadcastReceiver {
                     if (!isAppExistInScreen(packageName, className)) {
                         LauncherAppInfo info = new LauncherAppInfo();
                         info.setActivity(new ComponentName(packageName, className));
-                        info.container = -100L;
+                        info.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
                         info.spanX = 1;
                         info.spanY = 1;
 
@@ -660,7 +660,7 @@ public class LauncherModel extends BroadcastReceiver {
                     if (!isAppExistInScreen(packageName, className)) {
                         LauncherAppInfo info = new LauncherAppInfo();
                         info.setActivity(new ComponentName(packageName, className));
-                        info.container = -100L;
+                        info.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
                         info.spanX = 1;
                         info.spanY = 1;
 
@@ -709,25 +709,25 @@ public class LauncherModel extends BroadcastReceiver {
                     public void run() {
                         final Callbacks oc = tryGetCallbacks(oldCallbacks2);
                         if (oc != null) {
-                            if (item.itemType == 0) {
+                            if (item.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
                                 // bindAppItem takes a half-open range, so 0, 1 binds just this
                                 // item.
                                 oc.bindAppItem(
                                         Arrays.asList(new LauncherAppInfo[]{
                                                 (LauncherAppInfo) item
                                         }), 0, 1);
-                            } else if (item.itemType == 11) {
+                            } else if (item.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT) {
                                 oc.bindContactItem(Arrays
                                         .asList(new LauncherContactInfo[]{
                                                 (LauncherContactInfo) item
                                         }));
-                            } else if (item.itemType == 5) {
+                            } else if (item.itemType == LauncherDB.Favorites.ITEM_TYPE_GADGET) {
                                 oc.bindGadget((LauncherGadgetInfo) item);
-                            } else if (item.itemType == 2) {
+                            } else if (item.itemType == LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER) {
                                 oc.bindFolders(Arrays.asList(new LauncherFolderInfo[]{
                                         (LauncherFolderInfo) item
                                 }));
-                            } else if (item.itemType == 1) {
+                            } else if (item.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_SHORTCUT) {
                                 oc.bindShortcutItems(Arrays
                                         .asList(new LauncherShortcutInfo[]{
                                                 (LauncherShortcutInfo) item
@@ -841,21 +841,21 @@ public class LauncherModel extends BroadcastReceiver {
 
                 try {
                     switch (item.itemType) {
-                        case 0: // application
+                        case LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION:
                             // Type 0 is cast here, so a type-0 row that is not a LauncherAppInfo
                             // throws and is skipped by the catch.
                             loadApplication((LauncherAppInfo) item, mMissList, mUpdatedList);
                             break;
-                        case 5: // gadget
+                        case LauncherDB.Favorites.ITEM_TYPE_GADGET:
                             loadGadget(item, mMissList, mUpdatedList);
                             break;
-                        case 2: // folder
+                        case LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER:
                             loadFolder(item, mMissList, mUpdatedList);
                             break;
-                        case 1: // shortcut
+                        case LauncherDB.BaseLauncherColumns.ITEM_TYPE_SHORTCUT:
                             loadShortcut(item, mMissList, mUpdatedList);
                             break;
-                        case 11: // contact
+                        case LauncherDB.Favorites.ITEM_TYPE_CONTACT:
                             loadContact(item, mMissList, mUpdatedList);
                             break;
                         default:
@@ -1361,7 +1361,7 @@ public class LauncherModel extends BroadcastReceiver {
 
                     // A missing container means -100, the same value the add methods assign.
                     if (TextUtils.isEmpty(containerStr)) {
-                        container = -100;
+                        container = LauncherDB.Favorites.CONTAINER_DESKTOP;
                     } else {
                         container = Integer.parseInt(containerStr);
                     }
@@ -1521,7 +1521,7 @@ public class LauncherModel extends BroadcastReceiver {
 
                     } else if (TAG_WEATHER_CLOCK.equals(name)) {
                         // Gadget 1 is also the id updateWeatherInfo passes to WeatherGadgetInfo.
-                        LauncherGadgetInfo gadgetInfo = GadgetFactory.getGadgetInfo(1);
+                        LauncherGadgetInfo gadgetInfo = GadgetFactory.getGadgetInfo(LauncherGadgetInfo.WEATHER_CLOCK);
                         gadgetInfo.cellX = cellX;
                         gadgetInfo.cellY = cellY;
                         gadgetInfo.container = container;
@@ -1586,7 +1586,7 @@ public class LauncherModel extends BroadcastReceiver {
 
                     // Types follow loadItems: 11 contact, 5 gadget, 0 app, 2 folder. Any other
                     // type, including 1, is ignored.
-                    if (itemType == 11) {
+                    if (itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT) {
                         String contactName = title;
                         String contactPhone;
 
@@ -1616,14 +1616,14 @@ public class LauncherModel extends BroadcastReceiver {
                         contactItem.screenId = screen;
 
                         LauncherBiz.getInstance().addItemToScreen(contactItem);
-                    } else if (itemType == 5) {
-                        LauncherGadgetInfo gadgetInfo = GadgetFactory.getGadgetInfo(1);
+                    } else if (itemType == LauncherDB.Favorites.ITEM_TYPE_GADGET) {
+                        LauncherGadgetInfo gadgetInfo = GadgetFactory.getGadgetInfo(LauncherGadgetInfo.WEATHER_CLOCK);
                         gadgetInfo.cellX = cellX;
                         gadgetInfo.cellY = cellY;
                         gadgetInfo.container = container;
                         gadgetInfo.screenId = screen;
                         LauncherBiz.getInstance().addItemToScreen(gadgetInfo);
-                    } else if (itemType == 0) {
+                    } else if (itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
                         Intent mIntent = null;
                         try {
                             mIntent = Intent.parseUri(intent, 0);
@@ -1641,7 +1641,7 @@ public class LauncherModel extends BroadcastReceiver {
                         appInfo.container = container;
                         appInfo.screenId = screen;
                         LauncherBiz.getInstance().addItemToScreen(appInfo);
-                    } else if (itemType == 2) {
+                    } else if (itemType == LauncherDB.Favorites.ITEM_TYPE_USER_FOLDER) {
                         LauncherFolderInfo folderInfo = new LauncherFolderInfo();
                         folderInfo.title = title;
                         folderInfo.cellX = cellX;
@@ -2249,7 +2249,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         PackageManager pm = mContext.getPackageManager();
 
-        if (uninitItemInfo.itemType == 0) {
+        if (uninitItemInfo.itemType == LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION) {
             return addAppInfoToScreen(pm, (LauncherAppInfo) uninitItemInfo);
         } else {
             return LauncherBiz.getInstance()
@@ -2354,7 +2354,7 @@ public class LauncherModel extends BroadcastReceiver {
         contactInfo.cellY = -1;
         contactInfo.spanX = 1;
         contactInfo.spanY = 1;
-        contactInfo.container = -100L;
+        contactInfo.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
         contactInfo.screenId = CONTACT_SCREENID;
 
         Pair<ItemInfo, List<ItemInfo>> results = LauncherBiz.getInstance()
@@ -2393,7 +2393,7 @@ public class LauncherModel extends BroadcastReceiver {
         appItem.spanX = 1;
         appItem.spanY = 1;
         appItem.screenId = -1L;
-        appItem.container = -100L;
+        appItem.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
 
         LauncherAppInfo insertedItemInfo = null;
         List<ItemInfo> updatedList = new ArrayList<ItemInfo>();
@@ -2441,7 +2441,7 @@ public class LauncherModel extends BroadcastReceiver {
         folderItem.spanX = 1;
         folderItem.spanY = 1;
         folderItem.screenId = -1L;
-        folderItem.container = -100L;
+        folderItem.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
 
         LauncherFolderInfo insertedItemInfo = null;
         List<ItemInfo> updatedList = new ArrayList<ItemInfo>();
@@ -2496,7 +2496,7 @@ public class LauncherModel extends BroadcastReceiver {
         shortcutInfo.spanX = 1;
         shortcutInfo.spanY = 1;
         shortcutInfo.screenId = -1L;
-        shortcutInfo.container = -100L;
+        shortcutInfo.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
 
         if (BuildInfo.ENABLE_LIGHT_APP) {
             String appUrl = LightAppManager.getInstance().extractAppUrlFromIntent(
@@ -2566,7 +2566,7 @@ public class LauncherModel extends BroadcastReceiver {
                 }
                 LauncherAppInfo appInfo = new LauncherAppInfo();
                 appInfo.setActivity(cn);
-                appInfo.container = -100L;
+                appInfo.container = LauncherDB.Favorites.CONTAINER_DESKTOP;
                 appInfo.spanX = 1;
                 appInfo.spanY = 1;
                 // With onlyMissed, only activities recorded as missed favorites are kept.
@@ -3565,7 +3565,7 @@ public class LauncherModel extends BroadcastReceiver {
             @Override
             public void run() {
 
-                WeatherGadgetInfo gadgetInfo = new WeatherGadgetInfo(1, weatherInfo);
+                WeatherGadgetInfo gadgetInfo = new WeatherGadgetInfo(LauncherGadgetInfo.WEATHER_CLOCK, weatherInfo);
                 logger.debug("updateWeatherInfo gadgetInfo=" + gadgetInfo + " weather="
                         + weatherInfo);
                 if (oldCallbacks != null) {

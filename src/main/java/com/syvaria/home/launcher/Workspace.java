@@ -17,6 +17,7 @@ import com.syvaria.family.R;
 import com.syvaria.home.BuildInfo;
 import com.syvaria.home.SyvariaApplication;
 import com.syvaria.home.biz.LauncherBiz;
+import com.syvaria.home.biz.LauncherDB;
 import com.syvaria.home.biz.model.ItemInfo;
 import com.syvaria.home.biz.model.LauncherAppInfo;
 import com.syvaria.home.biz.model.LauncherContactInfo;
@@ -198,7 +199,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
 
                 cellLayout.setScreenId(sid);
                 // onDrop compares against -100 before moving a cell into another screen.
-                cellLayout.setContainerId(-100);
+                cellLayout.setContainerId(LauncherDB.Favorites.CONTAINER_DESKTOP);
                 cellLayout.setOnLongClickListener(mLongClickListener);
                 cellLayout.setEditModeNoAnimation(isInEditMode());
             }
@@ -532,7 +533,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
     public void setEditMode(final int editMode)
     {
         mInEditingMode = editMode;
-        boolean isEditing = (mInEditingMode == 2);
+        boolean isEditing = (mInEditingMode == Launcher.DEFINE_EDITING_STATE_NORMAL);
         if (!isEditing)
         {
             mDragController.cancelDrag();
@@ -1174,7 +1175,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
                     sourceScreen.updateLayout();
                     // Only a target with container id -100, the id loadScreens gives new layouts,
                     // gets the cell re-parented here.
-                    if (d.dragInfo.container == -100L)
+                    if (d.dragInfo.container == LauncherDB.Favorites.CONTAINER_DESKTOP)
                     {
                         // A view can have only one parent, and addView throws if the cell is still
                         // attached elsewhere.
@@ -1292,7 +1293,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
     @Override
     public boolean isInEditMode()
     {
-        return mInEditingMode == 2;
+        return mInEditingMode == Launcher.DEFINE_EDITING_STATE_NORMAL;
     }
 
     /**
@@ -1341,7 +1342,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
 
             if (checkIndex == 0)
             {
-                if (dragObject.dragInfo.itemType != 11)
+                if (dragObject.dragInfo.itemType != LauncherDB.Favorites.ITEM_TYPE_CONTACT)
                 {
                     ret = false;
                 }
@@ -1393,7 +1394,7 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
 
             if (checkIndex >= 0)
             {
-                if (dragObject.dragInfo.itemType == 11)
+                if (dragObject.dragInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT)
                 {
                     ret = false;
                 }
@@ -1459,13 +1460,13 @@ public class Workspace extends DragableScreenView implements DropTarget, DragSou
 
             // Block moves that would carry the dragged item across the border between the first two screens
             if (
-                    (checkIndex == 1 && dragObject.dragInfo.itemType == 11 && diff > 0)
+                    (checkIndex == 1 && dragObject.dragInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT && diff > 0)
                             ||
-                            (checkIndex == 0 && dragObject.dragInfo.itemType != 11 && diff < 0)
+                            (checkIndex == 0 && dragObject.dragInfo.itemType != LauncherDB.Favorites.ITEM_TYPE_CONTACT && diff < 0)
                             ||
-                            (checkIndex == 1 && mNextScreen == 1 && dragObject.dragInfo.itemType != 11 && diff < 0)
+                            (checkIndex == 1 && mNextScreen == 1 && dragObject.dragInfo.itemType != LauncherDB.Favorites.ITEM_TYPE_CONTACT && diff < 0)
                             ||
-                            (checkIndex == 0 && mCurrentScreen == 0 && dragObject.dragInfo.itemType == 11 && diff > 0)
+                            (checkIndex == 0 && mCurrentScreen == 0 && dragObject.dragInfo.itemType == LauncherDB.Favorites.ITEM_TYPE_CONTACT && diff > 0)
                     )
             {
                 return false;

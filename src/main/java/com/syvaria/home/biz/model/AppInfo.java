@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 
+import com.syvaria.home.biz.LauncherDB;
 import com.syvaria.library.log.JLogger;
 
 import java.net.URISyntaxException;
@@ -23,7 +24,7 @@ public class AppInfo extends ItemInfo{
 
     public AppInfo() {
         // Item type 0 marks an app entry; ContactInfo uses 11 and GadgetInfo 5.
-        itemType = 0;
+        itemType = LauncherDB.BaseLauncherColumns.ITEM_TYPE_APPLICATION;
     }
     
 	/**
@@ -62,17 +63,17 @@ public class AppInfo extends ItemInfo{
         super.load(c);
         if (title == null) {
             // A title already set before load wins over the stored column.
-            title = c.getString(2);
+            title = c.getString(ItemQuery.TITLE);
         }
         try {
         	// If the stored URI cannot be parsed, intent keeps its earlier value, which may be
         	// null.
-        	intent = Intent.parseUri(c.getString(1), 0);
+        	intent = Intent.parseUri(c.getString(ItemQuery.INTENT), 0);
         	
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-        mIconPackage = c.getString(5);
+        mIconPackage = c.getString(ItemQuery.ICON_PACKAGE);
 
     }
 

@@ -4,13 +4,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.syvaria.home.biz.LauncherDB;
+
 import java.net.URISyntaxException;
 
 public class ContactInfo extends ItemInfo {
 
     public ContactInfo() {
         // Item type 11 marks a contact entry.
-        itemType = 11;
+        itemType = LauncherDB.Favorites.ITEM_TYPE_CONTACT;
     }
     
 	/**
@@ -48,10 +50,10 @@ public class ContactInfo extends ItemInfo {
     public void load(Cursor c) {
         super.load(c);
         if (contactName == null) {
-        	contactName = c.getString(2);
+        	contactName = c.getString(ItemQuery.TITLE);
         }
         try {
-        	intent = Intent.parseUri(c.getString(1), 0);
+        	intent = Intent.parseUri(c.getString(ItemQuery.INTENT), 0);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 			intent = new Intent();

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.syvaria.home.biz.LauncherDB;
+
 /**
  * Gadget item, type 5. The gadget id is written to appWidgetId and read back from column 9.
  */
@@ -15,7 +17,7 @@ public class LauncherGadgetInfo extends ItemInfo {
     public int gadgetId;
     
     public LauncherGadgetInfo(int gadgetId) {
-        itemType = 5;
+        itemType = LauncherDB.Favorites.ITEM_TYPE_GADGET;
         this.gadgetId = gadgetId;
     }
     
@@ -23,7 +25,7 @@ public class LauncherGadgetInfo extends ItemInfo {
 	public void load(Cursor c) {
 		super.load(c);
 		// Replaces the id passed to the constructor.
-		gadgetId = c.getInt(9);
+		gadgetId = c.getInt(ItemQuery.APPWIDGET_ID);
 	}
 	
 	public void onAddToDatabase(ContentValues values) {

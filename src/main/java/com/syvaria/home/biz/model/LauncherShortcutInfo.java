@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 
 import com.syvaria.common.util.BitmapUtil;
+import com.syvaria.home.biz.LauncherDB;
 
 import java.net.URISyntaxException;
 
@@ -26,7 +27,7 @@ public class LauncherShortcutInfo extends ItemInfo {
     /** Constructor **/
     public LauncherShortcutInfo() {
         // Shortcut item, type 1, with its icon bitmap stored as a blob.
-        itemType = 1;
+        itemType = LauncherDB.BaseLauncherColumns.ITEM_TYPE_SHORTCUT;
     }
 
     /** Public Method **/
@@ -34,10 +35,10 @@ public class LauncherShortcutInfo extends ItemInfo {
     public void load(Cursor c) {
         super.load(c);
         // Unlike LauncherAppInfo, the title is always replaced from the cursor.
-        this.title = c.getString(2);
-        this.packageName = c.getString(5);
+        this.title = c.getString(ItemQuery.TITLE);
+        this.packageName = c.getString(ItemQuery.ICON_PACKAGE);
         try {
-            intent = Intent.parseUri(c.getString(1), 0);
+            intent = Intent.parseUri(c.getString(ItemQuery.INTENT), 0);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -45,7 +46,7 @@ public class LauncherShortcutInfo extends ItemInfo {
         // intent loaded.
         try {
 
-            byte[] iconByte = c.getBlob(4); // 二进制byte
+            byte[] iconByte = c.getBlob(ItemQuery.ICON); // 二进制byte
             icon = BitmapUtil.getBitmapByBytes(iconByte);
         } catch (Exception e) {
             e.printStackTrace();
