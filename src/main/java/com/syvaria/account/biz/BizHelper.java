@@ -204,7 +204,7 @@ public class BizHelper {
         result.setRequestStatus(Consts.RequestStatus.UNKNOWN);
         ResponseInfo ri = null;
         // action 2 表示 POST 请求
-        if (param.getAction() == 2) {
+        if (param.getAction() == HttpRequestParam.Action.POST) {
             ri = NetworkUtil.httpPost(param.getUrl(), param.getHeaderPairs(),param.getEntityPairs());
         } else {
             ri = NetworkUtil.httpGet(param.getUrl(), param.getHeaderPairs());

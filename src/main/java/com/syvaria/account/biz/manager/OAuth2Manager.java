@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.syvaria.account.biz.AppHelper;
 import com.syvaria.account.biz.BizHelper;
+import com.syvaria.account.biz.Consts;
 import com.syvaria.account.biz.dao.AppDao;
 import com.syvaria.account.biz.interfaces.ResultCallback;
 import com.syvaria.account.biz.manager.base.BaseManager;
@@ -112,7 +113,7 @@ public class OAuth2Manager extends BaseManager {
 	public AuthorizeResult getAuthorize(int force, String appId, String redirectUrl, String sign) {
 		// The attempt counter starts at 1, so attempts 1 to 3 hit the server and the fourth call
 		// returns null.
-		return getAuthorize(force, appId, redirectUrl, sign, 1);
+		return getAuthorize(force, appId, redirectUrl, sign, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 
 	/**
@@ -128,7 +129,7 @@ public class OAuth2Manager extends BaseManager {
 		// Null is returned, not a result object, after three auto-login retries, so callers must
 		// handle null. Request status codes used here are: 1 finished and parsed, 2 missing appId
 		// or redirectUrl, 3 no network, 4 unparsable JSON.
-		if(times > 3) {
+		if(times > BizHelper.AUTO_LOGIN_MAX_TIMES) {
 			return null;
 		}
 		AuthorizeResult result = new AuthorizeResult();
@@ -137,11 +138,11 @@ public class OAuth2Manager extends BaseManager {
 
 		// Argument checks run before the network check. The sign is not required here.
 		if(TextUtils.isEmpty(appId) || TextUtils.isEmpty(redirectUrl)) {
-			result.setRequestStatus(2);
+			result.setRequestStatus(Consts.RequestStatus.FAILED);
 			return result;
 		}
 		if(!NetworkUtil.isConnected()) {
-			result.setRequestStatus(3);
+			result.setRequestStatus(Consts.RequestStatus.NETWORK_ERROR);
 			return result;
 		}
 
@@ -201,7 +202,7 @@ public class OAuth2Manager extends BaseManager {
 			result.setCookies(cookies);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setRequestStatus(4);
+			result.setRequestStatus(Consts.RequestStatus.PARSE_ERROR);
 			return result;
 		}
 
@@ -216,7 +217,7 @@ public class OAuth2Manager extends BaseManager {
 			break;
 		}
 
-		result.setRequestStatus(1);
+		result.setRequestStatus(Consts.RequestStatus.OK);
 
 		return result;
 	}
@@ -231,11 +232,11 @@ public class OAuth2Manager extends BaseManager {
 	 */
 	public AuthorizeResult confirmAuthorize(String xxxCode, String appId, String authCookies) {
 		// The attempt counter starts at 1. authCookies is passed through to each retry unchanged.
-		return confirmAuthorize(xxxCode, appId, authCookies, 1);
+		return confirmAuthorize(xxxCode, appId, authCookies, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 
 	private AuthorizeResult confirmAuthorize(String xxxCode, String appId, String authCookies, int times) {
-		if(times > 3) {
+		if(times > BizHelper.AUTO_LOGIN_MAX_TIMES) {
 			return null;
 		}
 		AuthorizeResult result = new AuthorizeResult();
@@ -243,7 +244,7 @@ public class OAuth2Manager extends BaseManager {
 		BizHelper.initSyvariaResult(result);
 
 		if(!NetworkUtil.isConnected()) {
-			result.setRequestStatus(3);
+			result.setRequestStatus(Consts.RequestStatus.NETWORK_ERROR);
 			return result;
 		}
 
@@ -285,7 +286,7 @@ public class OAuth2Manager extends BaseManager {
 			result.setAuthorizeCode(code);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setRequestStatus(4);
+			result.setRequestStatus(Consts.RequestStatus.PARSE_ERROR);
 			return result;
 		}
 
@@ -299,7 +300,7 @@ public class OAuth2Manager extends BaseManager {
 			break;
 		}
 
-		result.setRequestStatus(1);
+		result.setRequestStatus(Consts.RequestStatus.OK);
 
 		return result;
 	}

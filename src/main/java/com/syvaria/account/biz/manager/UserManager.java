@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.syvaria.account.biz.AppHelper;
 import com.syvaria.account.biz.BizHelper;
+import com.syvaria.account.biz.Consts;
 import com.syvaria.account.biz.dao.UserDao;
 import com.syvaria.account.biz.interfaces.ResultCallback;
 import com.syvaria.account.biz.manager.base.BaseManager;
@@ -152,7 +153,7 @@ public class UserManager extends BaseManager {
 			
 			@Override
 			public void run() {
-				HttpRequestParam param = new HttpRequestParam("https://usercenter.example/user/logout", 1, BizHelper.genSyvariaHeader(), null);
+				HttpRequestParam param = new HttpRequestParam("https://usercenter.example/user/logout", HttpRequestParam.Action.GET, BizHelper.genSyvariaHeader(), null);
 				BizHelper.httpRequest(param, null);
 			}
 		};
@@ -211,7 +212,7 @@ public class UserManager extends BaseManager {
 		BizHelper.initSyvariaResult(result);
 		
 		if(!NetworkUtil.isConnected()){
-			result.setRequestStatus(3);
+			result.setRequestStatus(Consts.RequestStatus.NETWORK_ERROR);
 			return result;
 		}
 		
@@ -257,7 +258,7 @@ public class UserManager extends BaseManager {
 			result.setMessage(msg);
 			
 			if(!BizHelper.isSyvariaStatusOk(status)){
-				result.setRequestStatus(1);
+				result.setRequestStatus(Consts.RequestStatus.OK);
 				return result;
 			}
 			
@@ -267,7 +268,7 @@ public class UserManager extends BaseManager {
 			result.setUser(user);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setRequestStatus(4);
+			result.setRequestStatus(Consts.RequestStatus.PARSE_ERROR);
 			return result;
 		}
 
@@ -277,7 +278,7 @@ public class UserManager extends BaseManager {
 			onLoginSucceed(jsessionid, user.getOpenId(), true, pwd, roleType, user.getAccount());
 		}
 		
-		result.setRequestStatus(1);
+		result.setRequestStatus(Consts.RequestStatus.OK);
 		return result;
 	}
 	
@@ -349,11 +350,11 @@ public class UserManager extends BaseManager {
 	 * 获取用户信息
 	 */
 	public UserResult getUserInfo(String openId){
-		return getUserInfo(openId, 1);
+		return getUserInfo(openId, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 	
 	private UserResult getUserInfo(String openId, final int recursionTimes){
-		if(recursionTimes > 3){
+		if(recursionTimes > BizHelper.AUTO_LOGIN_MAX_TIMES){
 			return null;
 		}
 		
@@ -362,7 +363,7 @@ public class UserManager extends BaseManager {
 		BizHelper.initSyvariaResult(result);
 		
 		if(!NetworkUtil.isConnected()){
-			result.setRequestStatus(3);
+			result.setRequestStatus(Consts.RequestStatus.NETWORK_ERROR);
 			return result;
 		}
 		
@@ -399,7 +400,7 @@ public class UserManager extends BaseManager {
 					break;
 				}
 				
-				result.setRequestStatus(1);
+				result.setRequestStatus(Consts.RequestStatus.OK);
 				return result;
 			}
 			
@@ -432,7 +433,7 @@ public class UserManager extends BaseManager {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setRequestStatus(4);
+			result.setRequestStatus(Consts.RequestStatus.PARSE_ERROR);
 			return result;
 		}
 
@@ -451,16 +452,16 @@ public class UserManager extends BaseManager {
 			UserDao.getInstance().insertOrUpdate(cv);
 		}
 		
-		result.setRequestStatus(1);
+		result.setRequestStatus(Consts.RequestStatus.OK);
 		return result;
 	}
 	
 	public RequestResult resetPassword(String pwd){
-		return resetPassword(pwd, 1);
+		return resetPassword(pwd, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 	
 	private RequestResult resetPassword(String pwd, final int recursionTimes){
-		if(recursionTimes > 3){
+		if(recursionTimes > BizHelper.AUTO_LOGIN_MAX_TIMES){
 			return null;
 		}
 		
@@ -469,7 +470,7 @@ public class UserManager extends BaseManager {
 		BizHelper.initSyvariaResult(result);
 		
 		if(!NetworkUtil.isConnected()){
-			result.setRequestStatus(3);
+			result.setRequestStatus(Consts.RequestStatus.NETWORK_ERROR);
 			return result;
 		}
 		
@@ -497,7 +498,7 @@ public class UserManager extends BaseManager {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setRequestStatus(4);
+			result.setRequestStatus(Consts.RequestStatus.PARSE_ERROR);
 			return result;
 		}
 
@@ -519,16 +520,16 @@ public class UserManager extends BaseManager {
 			}
 		}
 		
-		result.setRequestStatus(1);
+		result.setRequestStatus(Consts.RequestStatus.OK);
 		return result;
 	}
 	
 	public RequestResult modifyPassword(String oldPwd, String newPwd){
-		return modifyPassword(oldPwd, newPwd, 1);
+		return modifyPassword(oldPwd, newPwd, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 	
 	private RequestResult modifyPassword(String oldPwd, String newPwd, final int recursionTimes){
-		if(recursionTimes > 3){
+		if(recursionTimes > BizHelper.AUTO_LOGIN_MAX_TIMES){
 			return null;
 		}
 		
@@ -537,7 +538,7 @@ public class UserManager extends BaseManager {
 		BizHelper.initSyvariaResult(result);
 		
 		if(!NetworkUtil.isConnected()){
-			result.setRequestStatus(3);
+			result.setRequestStatus(Consts.RequestStatus.NETWORK_ERROR);
 			return result;
 		}
 		
@@ -566,7 +567,7 @@ public class UserManager extends BaseManager {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setRequestStatus(4);
+			result.setRequestStatus(Consts.RequestStatus.PARSE_ERROR);
 			return result;
 		}
 
@@ -588,7 +589,7 @@ public class UserManager extends BaseManager {
 			}
 		}
 		
-		result.setRequestStatus(1);
+		result.setRequestStatus(Consts.RequestStatus.OK);
 		return result;
 	}
 	
@@ -597,11 +598,11 @@ public class UserManager extends BaseManager {
 	 * @return 自动登录重试超过次数时返回null
 	 */
 	public RequestResult modifyUserInfo(String nn, String pwd){
-		return modifyUserInfo(nn, pwd, 1);
+		return modifyUserInfo(nn, pwd, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 	
 	private RequestResult modifyUserInfo(final String nickName, String pwd, final int recursionTimes){
-		if(recursionTimes > 3){
+		if(recursionTimes > BizHelper.AUTO_LOGIN_MAX_TIMES){
 			return null;
 		}
 		
@@ -609,7 +610,7 @@ public class UserManager extends BaseManager {
 		RequestResult result = new RequestResult();
 		BizHelper.initSyvariaResult(result);
 		if(!NetworkUtil.isConnected()){
-			result.setRequestStatus(3);
+			result.setRequestStatus(Consts.RequestStatus.NETWORK_ERROR);
 			return result;
 		}
 		
@@ -637,7 +638,7 @@ public class UserManager extends BaseManager {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setRequestStatus(4);
+			result.setRequestStatus(Consts.RequestStatus.PARSE_ERROR);
 			return result;
 		}
 
@@ -685,7 +686,7 @@ public class UserManager extends BaseManager {
 			notifyInternalUserInfoChanged();
 		}
 		
-		result.setRequestStatus(1);
+		result.setRequestStatus(Consts.RequestStatus.OK);
 		return result;
 	}
 	
@@ -694,11 +695,11 @@ public class UserManager extends BaseManager {
 	 * @return 自动登录重试超过次数时返回null
 	 */
 	public RequestResult modifyUserIdCard(String nn, String uid){
-		return modifyUserIdCard(nn, uid, 1);
+		return modifyUserIdCard(nn, uid, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 	
 	private RequestResult modifyUserIdCard(final String nickName, String uid, final int recursionTimes){
-		if(recursionTimes > 3){
+		if(recursionTimes > BizHelper.AUTO_LOGIN_MAX_TIMES){
 			return null;
 		}
 		
@@ -706,7 +707,7 @@ public class UserManager extends BaseManager {
 		RequestResult result = new RequestResult();
 		BizHelper.initSyvariaResult(result);
 		if(!NetworkUtil.isConnected()){
-			result.setRequestStatus(3);
+			result.setRequestStatus(Consts.RequestStatus.NETWORK_ERROR);
 			return result;
 		}
 		
@@ -732,7 +733,7 @@ public class UserManager extends BaseManager {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setRequestStatus(4);
+			result.setRequestStatus(Consts.RequestStatus.PARSE_ERROR);
 			return result;
 		}
 
@@ -777,7 +778,7 @@ public class UserManager extends BaseManager {
 				break;
 			}
 		}
-		result.setRequestStatus(1);
+		result.setRequestStatus(Consts.RequestStatus.OK);
 		return result;
 	}
 	
@@ -786,11 +787,11 @@ public class UserManager extends BaseManager {
 	 * @return 自动登录重试超过次数时返回null
 	 */
 	public RequestResult refreshCode(final String codeValue){
-		return refreshCode(codeValue, 1);
+		return refreshCode(codeValue, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 	
 	private RequestResult refreshCode(final String codeValue, final int recursionTimes){
-		if(recursionTimes > 3){
+		if(recursionTimes > BizHelper.AUTO_LOGIN_MAX_TIMES){
 			return null;
 		}
 		
@@ -798,7 +799,7 @@ public class UserManager extends BaseManager {
 		RequestResult result = new RequestResult();
 		BizHelper.initSyvariaResult(result);
 		if(!NetworkUtil.isConnected()){
-			result.setRequestStatus(3);
+			result.setRequestStatus(Consts.RequestStatus.NETWORK_ERROR);
 			return result;
 		}
 		
@@ -824,7 +825,7 @@ public class UserManager extends BaseManager {
 			result.setMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setRequestStatus(4);
+			result.setRequestStatus(Consts.RequestStatus.PARSE_ERROR);
 			return result;
 		}
 
@@ -841,7 +842,7 @@ public class UserManager extends BaseManager {
 			break;
 		}
 		
-		result.setRequestStatus(1);
+		result.setRequestStatus(Consts.RequestStatus.OK);
 		return result;
 	}
 	

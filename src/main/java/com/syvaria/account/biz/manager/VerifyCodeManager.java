@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.syvaria.account.biz.BizHelper;
+import com.syvaria.account.biz.Consts;
 import com.syvaria.account.biz.manager.base.BaseManager;
 import com.syvaria.account.biz.utils.JsonUtil;
 import com.syvaria.account.biz.utils.NetworkUtil;
@@ -83,7 +84,7 @@ public class VerifyCodeManager extends BaseManager {
 	}
 
 	public RequestVerifyCodeResult requestVerifyCode(int type, String account, String openId) {
-		return requestVerifyCode(type, account, openId, 1);
+		return requestVerifyCode(type, account, openId, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 
 	/**
@@ -96,7 +97,7 @@ public class VerifyCodeManager extends BaseManager {
 	 */
 	private RequestVerifyCodeResult requestVerifyCode(int type, String account, String openId, int times) {
 		// Null is returned after three auto-login retries, so callers must handle null.
-		if(times > 3) {
+		if(times > BizHelper.AUTO_LOGIN_MAX_TIMES) {
 			return null;
 		}
 		Log.e("VerifyCodeManager", "requestVerifyCode type=" + type + " account=" + account + " times="+times);
@@ -105,7 +106,7 @@ public class VerifyCodeManager extends BaseManager {
 		BizHelper.initSyvariaResult(result);
 
 		if(!NetworkUtil.isConnected()) {
-			result.setRequestStatus(3);
+			result.setRequestStatus(Consts.RequestStatus.NETWORK_ERROR);
 			return result;
 		}
 
@@ -133,11 +134,11 @@ public class VerifyCodeManager extends BaseManager {
 			result.setMessage(msg);
 
 			// A missing hasPwd field reads as 0, which is HasPwd.NO.
-			final int hasPwd = JsonUtil.getInt(jsonResult, HASPWD, 0);
+			final int hasPwd = JsonUtil.getInt(jsonResult, HASPWD, HasPwd.NO);
 			result.setHasPwd(hasPwd);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setRequestStatus(4);
+			result.setRequestStatus(Consts.RequestStatus.PARSE_ERROR);
 			return result;
 		}
 
@@ -151,13 +152,13 @@ public class VerifyCodeManager extends BaseManager {
 			break;
 		}
 
-		result.setRequestStatus(1);
+		result.setRequestStatus(Consts.RequestStatus.OK);
 
 		return result;
 	}
 
 	public RequestResult checkVerifyCode(int type, String account, String openId, String code, int roleType) {
-		return checkVerifyCode(type, account, openId, code, roleType, 1);
+		return checkVerifyCode(type, account, openId, code, roleType, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 
 	/**
@@ -171,7 +172,7 @@ public class VerifyCodeManager extends BaseManager {
 	 * @return 返回错误信息
 	 */
 	private RequestResult checkVerifyCode(int type, String account, String openId, String code, int roleType, int times) {
-		if(times > 3) {
+		if(times > BizHelper.AUTO_LOGIN_MAX_TIMES) {
 			return null;
 		}
 		RequestResult result = new RequestResult();
@@ -179,7 +180,7 @@ public class VerifyCodeManager extends BaseManager {
 		BizHelper.initSyvariaResult(result);
 
 		if(!NetworkUtil.isConnected()) {
-			result.setRequestStatus(3);
+			result.setRequestStatus(Consts.RequestStatus.NETWORK_ERROR);
 			return result;
 		}
 
@@ -230,7 +231,7 @@ public class VerifyCodeManager extends BaseManager {
 				default:
 					break;
 				}
-				result.setRequestStatus(1);
+				result.setRequestStatus(Consts.RequestStatus.OK);
 				
 				return result;
 			}
@@ -249,11 +250,11 @@ public class VerifyCodeManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			result.setRequestStatus(4);
+			result.setRequestStatus(Consts.RequestStatus.PARSE_ERROR);
 			return result;
 		}
 
-		result.setRequestStatus(1);
+		result.setRequestStatus(Consts.RequestStatus.OK);
 
 		return result;
 	}

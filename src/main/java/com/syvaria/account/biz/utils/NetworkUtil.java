@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.syvaria.account.biz.AppHelper;
+import com.syvaria.account.biz.Consts;
 import com.syvaria.account.biz.https.SSLSocketFactoryForOne;
 import com.syvaria.account.biz.vo.MyPersistentCookieStore;
 import com.syvaria.library.log.JLogger;
@@ -75,10 +76,10 @@ public class NetworkUtil {
 	 */
 	public static ResponseInfo httpGet(String url, List<NameValuePair> headers) {
 		ResponseInfo ret = new ResponseInfo();
-		ret.requestStatus = -1;
+		ret.requestStatus = Consts.RequestStatus.UNKNOWN;
 		if (null == url || url.length() == 0) {
 			logger.debug("httpGet, url is null");
-			ret.requestStatus = 7;
+			ret.requestStatus = Consts.RequestStatus.PARAM_ERROR;
 			return ret;
 		}
 
@@ -93,7 +94,7 @@ public class NetworkUtil {
 
 		try {
 			HttpResponse resp = httpClient.execute(httpGet);
-			ret.requestStatus = 1;
+			ret.requestStatus = Consts.RequestStatus.OK;
 			ret.sl = resp.getStatusLine();
 			ret.headers = resp.getAllHeaders();
 			// The whole body is read into memory here, before the connection manager is shut down
@@ -101,17 +102,17 @@ public class NetworkUtil {
 			ret.entityBytes = EntityUtils.toByteArray(resp.getEntity());
 		} catch (SSLPeerUnverifiedException ex) {
 			ex.printStackTrace();
-			ret.requestStatus = 8;
+			ret.requestStatus = Consts.RequestStatus.SSL_CA_ERROR;
 		} catch (SSLException ex) {
 			ex.printStackTrace();
-			ret.requestStatus = 9;
+			ret.requestStatus = Consts.RequestStatus.SSL_ERROR;
 		} catch (SocketTimeoutException ex) {
 			ex.printStackTrace();
-			ret.requestStatus = 10;
+			ret.requestStatus = Consts.RequestStatus.TIME_OUT;
 		} catch (Exception e) {
 			logger.debug("httpGet exception, e = " + e.getMessage() + ", url=" + url);
 			e.printStackTrace();
-			ret.requestStatus = 2;
+			ret.requestStatus = Consts.RequestStatus.FAILED;
 		}finally{
 			try{
 				httpClient.getConnectionManager().shutdown();
@@ -146,10 +147,10 @@ public class NetworkUtil {
 
 	private static ResponseInfo httpPostBasic(String url, List<NameValuePair> headers, HttpEntity entity) {
 		ResponseInfo ret = new ResponseInfo();
-		ret.requestStatus = -1;
+		ret.requestStatus = Consts.RequestStatus.UNKNOWN;
 		if (null == url || url.length() == 0) {
 			logger.debug("httpPost, url is null");
-			ret.requestStatus = 7;
+			ret.requestStatus = Consts.RequestStatus.PARAM_ERROR;
 			return ret;
 		}
 
@@ -166,23 +167,23 @@ public class NetworkUtil {
 			if (null != entity)
 				httpPost.setEntity(entity);
 			HttpResponse resp = httpClient.execute(httpPost);
-			ret.requestStatus = 1;
+			ret.requestStatus = Consts.RequestStatus.OK;
 			ret.sl = resp.getStatusLine();
 			ret.headers = resp.getAllHeaders();
 			ret.entityBytes = EntityUtils.toByteArray(resp.getEntity());
 		} catch (SSLPeerUnverifiedException ex) {
 			ex.printStackTrace();
-			ret.requestStatus = 8;
+			ret.requestStatus = Consts.RequestStatus.SSL_CA_ERROR;
 		} catch (SSLException ex) {
 			ex.printStackTrace();
-			ret.requestStatus = 9;
+			ret.requestStatus = Consts.RequestStatus.SSL_ERROR;
 		} catch (SocketTimeoutException ex) {
 			ex.printStackTrace();
-			ret.requestStatus = 10;
+			ret.requestStatus = Consts.RequestStatus.TIME_OUT;
 		} catch (Exception e) {
 			logger.debug("httpPost exception, e = " + e.getMessage());
 			e.printStackTrace();
-			ret.requestStatus = 2;
+			ret.requestStatus = Consts.RequestStatus.FAILED;
 		} finally {
 			try{
 				httpClient.getConnectionManager().shutdown();
