@@ -12,6 +12,7 @@ import com.syvaria.account.biz.AppHelper;
 import com.syvaria.account.biz.BizHelper;
 import com.syvaria.account.biz.engine.WebSocketEngine;
 import com.syvaria.account.biz.interfaces.ResultCallback;
+import com.syvaria.account.biz.manager.VerifyCodeManager;
 import com.syvaria.account.biz.utils.PhoneUtil;
 import com.syvaria.account.biz.utils.PreferenceUtil;
 import com.syvaria.account.biz.utils.SimUtil;
@@ -111,13 +112,13 @@ public class FastRegProcessor {
 
 												// 按SIM卡运营商选择服务商代码
 												switch (op) {
-												case 1:
+												case PhoneUtil.Operator.YD:
 													sp = "YD";
 													break;
-												case 2:
+												case PhoneUtil.Operator.LT:
 													sp = "LT";
 													break;
-												case 3:
+												case PhoneUtil.Operator.DX:
 													sp = "DX";
 													break;
 												// Any operator value other than 1 to 3 ends the run;
@@ -157,7 +158,7 @@ public class FastRegProcessor {
 														mFastRegPhone,
 														null,
 														mUIType,
-														4);
+														RegSucceedActivity.RegType.FAST_REG);
 												break;
 											case SmsRegStatus.PHONE_NUMBER_USED:
 												mFastRegPhone = json.getString("tel");
@@ -359,7 +360,7 @@ public class FastRegProcessor {
 				mAct,
 				UIConsts.REQUEST_CODE_REGISTER,
 				mUIType,
-				4,
+				VerifyCodeManager.VerifyCodeType.REGISTER,
 				null);
 	}
 

@@ -5,10 +5,12 @@ import android.os.AsyncTask;
 
 import com.syvaria.account.R;
 import com.syvaria.account.biz.AppHelper;
+import com.syvaria.account.biz.Consts.SyvariaStatus;
 import com.syvaria.account.biz.interfaces.ResultCallback;
 import com.syvaria.account.biz.manager.OAuth2Manager;
 import com.syvaria.account.biz.manager.UserManager;
 import com.syvaria.account.biz.vo.User;
+import com.syvaria.account.consts.LoginConsts.LoginInfoType;
 import com.syvaria.account.manager.CallerManager;
 import com.syvaria.account.ui.utils.AlertUtil;
 import com.syvaria.account.ui.utils.RedirectUtil;
@@ -51,11 +53,11 @@ public class UserInfoProcessor {
             // alone.
             if (isExternal) {
                 switch (returnType) {
-                    case 0:
+                    case LoginInfoType.NONE:
                         // Type 0 hands back an empty code and null user info without any request.
                         onLoginSucceed("", null, null);
                         break;
-                    case 2:
+                    case LoginInfoType.USER_INFO:
                         onLoginSucceed(null, getReturnUserInfo(user), null);
                         break;
                     default:
@@ -73,10 +75,10 @@ public class UserInfoProcessor {
         } else {
             if (isExternal) {
                 switch (returnType) {
-                    case 0:
+                    case LoginInfoType.NONE:
                         onLoginSucceed("", null, null);
                         break;
-                    case 2:
+                    case LoginInfoType.USER_INFO:
                         getUserInfo(new ResultCallback<String>() {
                             @Override
                             public void onResult(String userInfo) {
@@ -122,7 +124,7 @@ public class UserInfoProcessor {
         showProgressDialog(mAct.getString(R.string.logining));
         String md5Sign = CallerManager.getInstance().getCallingAppSign(mAct);
         OAuth2Manager.getInstance().getAuthorizeAsync(
-                1, mAppId, mRedirectUrl,
+                OAuth2Manager.ForceType.AUTO, mAppId, mRedirectUrl,
                 md5Sign, new ResultCallback<OAuth2Manager.AuthorizeResult>() {
                     @Override
                     public void onResult(final OAuth2Manager.AuthorizeResult result) {
@@ -139,7 +141,7 @@ public class UserInfoProcessor {
 
                                     switch (result.getResponseStatus()) {
                                         // 需要用户确认授权
-                                        case 308: {
+                                        case SyvariaStatus.AUTHORIZE_NEED_COMFIRM: {
                                             // Confirmation reuses the code and cookies from this
                                             // response.
                                             confirmAuthorize(result.getAuthorizeCode(),
@@ -147,7 +149,7 @@ public class UserInfoProcessor {
                                             break;
                                         }
                                         // 已授权
-                                        case 303: {
+                                        case SyvariaStatus.SEE_OTHER: {
                                             if (onSucceed != null) {
                                                 onSucceed.onResult(result.getAuthorizeCode());
                                             }
@@ -244,7 +246,7 @@ public class UserInfoProcessor {
             protected void onPostExecute(OAuth2Manager.AuthorizeResult result) {
                 dismissProgressDialog();
                 if (RequestHelper.processSyvariaRequestStatus(result, null)) {
-                    if (result.getResponseStatus() == 303) {
+                    if (result.getResponseStatus() == SyvariaStatus.SEE_OTHER) {
                         if (onSucceed != null) {
                             onSucceed.onResult(result.getAuthorizeCode());
                         }

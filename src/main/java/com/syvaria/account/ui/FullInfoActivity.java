@@ -18,6 +18,7 @@ import com.syvaria.account.biz.manager.UserManager;
 import com.syvaria.account.biz.utils.NetworkUtil;
 import com.syvaria.account.biz.vo.RequestResult;
 import com.syvaria.account.biz.vo.User;
+import com.syvaria.account.consts.UIConsts;
 import com.syvaria.account.ui.utils.AlertUtil;
 import com.syvaria.account.ui.utils.IDCard;
 import com.syvaria.account.ui.utils.InputMethodUtil;
@@ -59,9 +60,9 @@ public class FullInfoActivity extends SyvariaBaseActivity {
 
 		TransparentBackgroundUtil.setTransparent(this);
 		HeaderHolder header = new HeaderHolder(getWindow().getDecorView());
-		header.setType(2);
+		header.setType(HeaderHolder.TYPE_NO_MENU);
     	header.tvTitle.setText(R.string.full_info);
-		UiUtil.processHeader(header, 2);
+		UiUtil.processHeader(header, UIConsts.TYPE_DEFAULT);
 		
 		tvName = (TextView)findViewById(R.id.tv_name);
 		tvIdCard = (TextView)findViewById(R.id.tv_id_card);

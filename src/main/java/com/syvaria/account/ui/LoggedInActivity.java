@@ -18,6 +18,7 @@ import com.syvaria.account.biz.manager.UserManager;
 import com.syvaria.account.biz.utils.NetworkUtil;
 import com.syvaria.account.biz.utils.PreferenceUtil;
 import com.syvaria.account.biz.vo.User;
+import com.syvaria.account.consts.UIConsts;
 import com.syvaria.account.ui.charge.BeMemberActivity;
 import com.syvaria.account.ui.charge.MemberServiceActivity;
 import com.syvaria.account.ui.utils.AlertUtil;
@@ -55,14 +56,14 @@ public class LoggedInActivity extends SyvariaBaseActivity {
 	
 	private void init() {
 		HeaderHolder header = new HeaderHolder(getWindow().getDecorView());
-		header.setType(2);
-		UiUtil.processHeader(header, 2);
+		header.setType(HeaderHolder.TYPE_NO_MENU);
+		UiUtil.processHeader(header, UIConsts.TYPE_DEFAULT);
 		
 		tvAccount = (TextView)findViewById(R.id.tv_account);
 		
 		LinearLayout layoutMember = (LinearLayout)findViewById(R.id.layout_member);
 		// The member section is hidden only for version type 2.
-		if (BuildInfo.getVersionType() != 2) {
+		if (BuildInfo.getVersionType() != BuildInfo.VersionType.HOME_BUILD_IN) {
 			layoutMember.setVisibility(View.VISIBLE);
 		} else {
 			layoutMember.setVisibility(View.GONE);
@@ -177,7 +178,7 @@ public class LoggedInActivity extends SyvariaBaseActivity {
 		// leads to logout.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 10:
+			case UIConsts.REQUEST_CODE_SET_PWD:
 				logout();
 				break;
 			default:
@@ -290,9 +291,9 @@ public class LoggedInActivity extends SyvariaBaseActivity {
 				dismissPwdAlertDialog();
 
 				// Request code 10 links this screen's result to the logout in onActivityResult.
-				PasswordActivity.startActivityForResult(LoggedInActivity.this, 10, 
-						null, 2, 
-						3);
+				PasswordActivity.startActivityForResult(LoggedInActivity.this, UIConsts.REQUEST_CODE_SET_PWD, 
+						null, UIConsts.TYPE_DEFAULT, 
+						PasswordActivity.PasswordType.SET_PWD);
 			}
 		});
 		// Only an OK button is set, so the dialog offers no cancel choice.

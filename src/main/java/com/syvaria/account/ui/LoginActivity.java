@@ -12,11 +12,15 @@ import android.widget.EditText;
 
 import com.syvaria.account.R;
 import com.syvaria.account.biz.AppHelper;
+import com.syvaria.account.biz.Consts.SyvariaStatus;
 import com.syvaria.account.biz.interfaces.ResultCallback;
 import com.syvaria.account.biz.manager.UserManager;
+import com.syvaria.account.biz.manager.VerifyCodeManager.VerifyCodeType;
 import com.syvaria.account.biz.utils.NetworkUtil;
 import com.syvaria.account.biz.utils.PhoneUtil;
 import com.syvaria.account.biz.vo.User;
+import com.syvaria.account.consts.LoginConsts.LoginInfoType;
+import com.syvaria.account.consts.UIConsts;
 import com.syvaria.account.manager.CallerManager;
 import com.syvaria.account.processor.UserInfoProcessor;
 import com.syvaria.account.ui.utils.AlertUtil;
@@ -71,17 +75,17 @@ public class LoginActivity extends SyvariaBaseActivity {
     private void init() {
         // extra_type defaults to 2. Only 1 selects act_login; every other value selects
         // act_login_2.
-        type = getIntent().getIntExtra("extra_type", 2);
+        type = getIntent().getIntExtra("extra_type", UIConsts.TYPE_DEFAULT);
         appId = getIntent().getStringExtra("app_id");
         redirectUrl = getIntent().getStringExtra("redirect_url");
-        returnType = getIntent().getIntExtra("return_type", 0);
+        returnType = getIntent().getIntExtra("return_type", LoginInfoType.NONE);
         mPhone = getIntent().getStringExtra("extra_phone");
         // return_type defaults to 0 when absent, as with startActivity and startActivityForResult.
         // Any non-zero value marks the login as external.
-        mIsExternal = returnType != 0;
+        mIsExternal = returnType != LoginInfoType.NONE;
         CallerManager.getInstance().recordCallingPackage(this);
         switch (type) {
-            case 1:
+            case UIConsts.TYPE_BOOT:
                 setContentView(R.layout.act_login);
                 break;
             default:
@@ -91,7 +95,7 @@ public class LoginActivity extends SyvariaBaseActivity {
         TransparentBackgroundUtil.setTransparent(this);
 
         HeaderHolder header = new HeaderHolder(getWindow().getDecorView());
-        header.setType(2);
+        header.setType(HeaderHolder.TYPE_NO_MENU);
         header.tvTitle.setText(R.string.login_syvaria_account);
         UiUtil.processHeader(header, type);
 
@@ -166,7 +170,7 @@ public class LoginActivity extends SyvariaBaseActivity {
     private void onFindPwd(String phone) {
         // Request code 6 is handled in onActivityResult, which reads extra_phone and
         // extra_password from the result.
-        PhoneNumberActivity.startActivityForResult(this, 6, type, 6, phone);
+        PhoneNumberActivity.startActivityForResult(this, UIConsts.REQUEST_CODE_FIND_PWD, type, VerifyCodeType.FIND_PWD, phone);
     }
 
 
@@ -193,7 +197,7 @@ public class LoginActivity extends SyvariaBaseActivity {
                                 // shows the normal error, and the second and each later one shows
                                 // the find-password prompt, because the counter is not reset
                                 // there.
-                                if (result.getResponseStatus() == 11103) {
+                                if (result.getResponseStatus() == SyvariaStatus.LOGIN_FAILED) {
                                     if (loginFailedNum.incrementAndGet() >= 2) {
                                         showFindPwdAlert(phone);
                                     } else {
@@ -243,16 +247,16 @@ public class LoginActivity extends SyvariaBaseActivity {
         // Cancelled or failed results are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 6:
+                case UIConsts.REQUEST_CODE_FIND_PWD:
                     // Result of the find-password flow. The returned phone and password go to
                     // RegSucceedActivity, whose result arrives as code 7.
                     String phone = data.getStringExtra("extra_phone");
                     String pwd = data.getStringExtra("extra_password");
                     RegSucceedActivity
-                        .startActivityForResult(this, 7, phone, pwd,
-                            type, 2);
+                        .startActivityForResult(this, UIConsts.REQUEST_CODE_FIND_PWD_SUCCEED, phone, pwd,
+                            type, RegSucceedActivity.RegType.FIND_PWD);
                     break;
-                case 7:
+                case UIConsts.REQUEST_CODE_FIND_PWD_SUCCEED:
                     // After RegSucceedActivity, finish the same way as a normal login, passing the
                     // current logged user.
                     User user = UserManager.getInstance().getLoggedUser();

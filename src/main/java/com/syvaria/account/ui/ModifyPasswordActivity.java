@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.syvaria.account.R;
 import com.syvaria.account.biz.AppHelper;
+import com.syvaria.account.biz.Consts.SyvariaStatus;
 import com.syvaria.account.biz.manager.UserManager;
 import com.syvaria.account.biz.utils.NetworkUtil;
 import com.syvaria.account.biz.utils.StringUtil;
 import com.syvaria.account.biz.vo.RequestResult;
+import com.syvaria.account.consts.UIConsts;
 import com.syvaria.account.ui.utils.AlertUtil;
 import com.syvaria.account.ui.utils.InputMethodUtil;
 import com.syvaria.account.ui.utils.RequestHelper;
@@ -63,9 +65,9 @@ public class ModifyPasswordActivity extends SyvariaBaseActivity {
         TransparentBackgroundUtil.setTransparent(this);
 
         HeaderHolder header = new HeaderHolder(getWindow().getDecorView());
-        header.setType(2);
+        header.setType(HeaderHolder.TYPE_NO_MENU);
         header.tvTitle.setText(R.string.modify_password);
-        UiUtil.processHeader(header, 2);
+        UiUtil.processHeader(header, UIConsts.TYPE_DEFAULT);
 
         etOldPwd = (EditText) findViewById(R.id.et_old_pwd);
         tvOldPwdTip = (TextView) findViewById(R.id.tv_old_pwd_tip);
@@ -164,7 +166,7 @@ public class ModifyPasswordActivity extends SyvariaBaseActivity {
                 } else if (RequestHelper.isSyvariaRequestResultOk(result)) {
                     // Status 11013 sends the user back to step one. Any other status from a
                     // completed request shows the server message.
-                    if(result.getResponseStatus() == 11013) {
+                    if(result.getResponseStatus() == SyvariaStatus.USER_UPDATE_PWD_OLD_PWD_WRONG) {
                         ToastUtil.showTimeLong(R.string.old_password_wrong_re_input);
                         reInputOldPwd();
                     } else {

@@ -11,6 +11,7 @@ import com.syvaria.account.biz.AppHelper;
 import com.syvaria.account.biz.BuildInfo;
 import com.syvaria.account.biz.manager.UserManager;
 import com.syvaria.account.biz.vo.User;
+import com.syvaria.account.consts.UIConsts;
 import com.syvaria.account.manager.CallerManager;
 import com.syvaria.account.ui.utils.TransparentBackgroundUtil;
 import com.syvaria.account.ui.utils.UiUtil;
@@ -39,7 +40,7 @@ public class NotLoginActivity extends SyvariaBaseActivity {
 
     private void init() {
         // extra_type defaults to 2.
-        type = getIntent().getIntExtra("extra_type", 2);
+        type = getIntent().getIntExtra("extra_type", UIConsts.TYPE_DEFAULT);
         logger.debug(String.format("init type=%d", type));
         CallerManager.getInstance().recordCallingPackage(this);
         // Runs again on each login event and each new intent.
@@ -55,12 +56,12 @@ public class NotLoginActivity extends SyvariaBaseActivity {
             TransparentBackgroundUtil.setTransparent(this);
 
             HeaderHolder header = new HeaderHolder(getWindow().getDecorView());
-            header.setType(2);
+            header.setType(HeaderHolder.TYPE_NO_MENU);
             UiUtil.processHeader(header, type);
 
             tvTip = (TextView) findViewById(R.id.tv_tip);
             // Version type 2 shows a different tip text.
-            if (BuildInfo.getVersionType() == 2) {
+            if (BuildInfo.getVersionType() == BuildInfo.VersionType.HOME_BUILD_IN) {
                 tvTip.setText(R.string.use_syvaria_account_home_version_tip);
             } else {
                 tvTip.setText(R.string.use_syvaria_account_tip);
@@ -72,7 +73,7 @@ public class NotLoginActivity extends SyvariaBaseActivity {
     }
 
     public void onUse(View v) {
-        UseSyvariaAccountActivity.startActivityForResult(this, 5, 2);
+        UseSyvariaAccountActivity.startActivityForResult(this, UIConsts.REQUEST_CODE_USE_SYVARIA_ACCOUNT, UIConsts.TYPE_DEFAULT);
     }
 
     @Override
@@ -80,15 +81,15 @@ public class NotLoginActivity extends SyvariaBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5:
+                case UIConsts.REQUEST_CODE_USE_SYVARIA_ACCOUNT:
                     // A missing result intent counts as flag 0 and is ignored. Only flag 2 moves
                     // on to LoggedInActivity.
-                    int flag = 0;
+                    int flag = UIConsts.FLAG_NULL;
                     if (data != null) {
-                        flag = data.getIntExtra("extra_flag", 0);
+                        flag = data.getIntExtra("extra_flag", UIConsts.FLAG_NULL);
                     }
                     switch (flag) {
-                        case 2:
+                        case UIConsts.FLAG_LOGIN_SUCCEED:
                             LoggedInActivity.startActivity(this);
                             finish();
                             break;

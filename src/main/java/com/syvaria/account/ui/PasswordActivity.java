@@ -16,6 +16,7 @@ import com.syvaria.account.biz.manager.UserManager;
 import com.syvaria.account.biz.utils.NetworkUtil;
 import com.syvaria.account.biz.utils.StringUtil;
 import com.syvaria.account.biz.vo.RequestResult;
+import com.syvaria.account.consts.UIConsts;
 import com.syvaria.account.ui.utils.AlertUtil;
 import com.syvaria.account.ui.utils.InputMethodUtil;
 import com.syvaria.account.ui.utils.RequestHelper;
@@ -58,12 +59,12 @@ public class PasswordActivity extends SyvariaBaseActivity {
 
     private void init(){
         phone = getIntent().getStringExtra("extra_phone");
-        type = getIntent().getIntExtra("extra_type", 2);
+        type = getIntent().getIntExtra("extra_type", UIConsts.TYPE_DEFAULT);
         pwdType = getIntent().getIntExtra("pwd_type", PasswordType.REGISTER);
         // Only type 1 uses act_password. Every other value, including the default 2, uses
         // act_password_2.
         switch (type) {
-            case 1:
+            case UIConsts.TYPE_BOOT:
                 setContentView(R.layout.act_password);
                 break;
             default:
@@ -72,7 +73,7 @@ public class PasswordActivity extends SyvariaBaseActivity {
         }
         TransparentBackgroundUtil.setTransparent(this);
         HeaderHolder header = new HeaderHolder(getWindow().getDecorView());
-        header.setType(2);
+        header.setType(HeaderHolder.TYPE_NO_MENU);
         UiUtil.processHeader(header, type);
         Button btnNext2 = (Button) findViewById(R.id.btn_next2);
         switch (pwdType){

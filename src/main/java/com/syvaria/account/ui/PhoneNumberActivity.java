@@ -14,10 +14,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvaria.account.R;
+import com.syvaria.account.biz.Consts;
+import com.syvaria.account.biz.Consts.SyvariaStatus;
 import com.syvaria.account.biz.manager.VerifyCodeManager;
+import com.syvaria.account.biz.manager.VerifyCodeManager.VerifyCodeType;
 import com.syvaria.account.biz.utils.NetworkUtil;
 import com.syvaria.account.biz.utils.PhoneUtil;
 import com.syvaria.account.biz.utils.StringUtil;
+import com.syvaria.account.consts.LoginConsts.LoginInfoType;
+import com.syvaria.account.consts.UIConsts;
+import com.syvaria.account.consts.UIConsts.RegResultType;
 import com.syvaria.account.ui.utils.AlertUtil;
 import com.syvaria.account.ui.utils.InputMethodUtil;
 import com.syvaria.account.ui.utils.RequestHelper;
@@ -52,19 +58,19 @@ public class PhoneNumberActivity extends SyvariaBaseActivity {
 
     private void init(){
         // With no extras the defaults are type 2, codeType 10 (code login) and returnType 0.
-        type = getIntent().getIntExtra("extra_type", 2);
-        codeType = getIntent().getIntExtra("code_type", 10);
+        type = getIntent().getIntExtra("extra_type", UIConsts.TYPE_DEFAULT);
+        codeType = getIntent().getIntExtra("code_type", VerifyCodeType.SMS_LOGIN);
         String phone = getIntent().getStringExtra("extra_phone");
         appId = getIntent().getStringExtra("app_id");
         redirectUrl = getIntent().getStringExtra("redirect_url");
-        returnType = getIntent().getIntExtra("return_type", 0);
+        returnType = getIntent().getIntExtra("return_type", LoginInfoType.NONE);
         action = getIntent().getAction();
         // The login action always means code login. It overrides any code_type extra.
         if (StringUtil.equals(action, "com.syvaria.account.intent.action.LOGIN")) {
-            codeType = 10;
+            codeType = VerifyCodeType.SMS_LOGIN;
         }
         switch (type) {
-            case 1:
+            case UIConsts.TYPE_BOOT:
                 setContentView(R.layout.act_phone_number);
                 break;
             default:
@@ -75,17 +81,17 @@ public class PhoneNumberActivity extends SyvariaBaseActivity {
         etPhone = (EditText) findViewById(R.id.et_phone);
         TextView tvTip = (TextView) findViewById(R.id.tv_tip);
         HeaderHolder header = new HeaderHolder(getWindow().getDecorView());
-        header.setType(2);
+        header.setType(HeaderHolder.TYPE_NO_MENU);
         UiUtil.processHeader(header, type);
         Button btnOtherLogin = (Button) findViewById(R.id.btn_other_login);
         // codeType picks the title and tip: 6 for finding a password, 10 for code login (which
         // also shows the other-login button), anything else for registration.
         switch (codeType){
-            case 6:
+            case VerifyCodeType.FIND_PWD:
                 header.tvTitle.setText(R.string.find_password);
                 tvTip.setText(R.string.input_account_forget_pwd);
                 break;
-            case 10:
+            case VerifyCodeType.SMS_LOGIN:
                 header.tvTitle.setText(R.string.verify_code_login);
                 btnOtherLogin.setVisibility(View.VISIBLE);
                 tvTip.setText(R.string.input_reg_phone_number);
@@ -175,14 +181,14 @@ public class PhoneNumberActivity extends SyvariaBaseActivity {
                     // 2. Any OK result from VerifyCodeActivity comes back through
                     // onActivityResult.
                     switch (codeType){
-                        case 4:
-                            requestCode = 1;
+                        case VerifyCodeType.REGISTER:
+                            requestCode = UIConsts.REQUEST_CODE_REGISTER;
                             break;
-                        case 6:
-                            requestCode = 6;
+                        case VerifyCodeType.FIND_PWD:
+                            requestCode = UIConsts.REQUEST_CODE_FIND_PWD;
                             break;
                         default:
-                            requestCode = 2;
+                            requestCode = UIConsts.REQUEST_CODE_LOGIN;
                             break;
                     }
                     VerifyCodeActivity.startActivityForResultAndInfo(PhoneNumberActivity.this,
@@ -190,14 +196,14 @@ public class PhoneNumberActivity extends SyvariaBaseActivity {
                 }else {
                     if(result == null){
                         AlertUtil.showErrorInfo(R.string.result_is_null);
-                    }else if(result.getRequestStatus() != 1){
+                    }else if(result.getRequestStatus() != Consts.RequestStatus.OK){
                         AlertUtil.showErrorInfo(null, RequestHelper.getRequestErrorInfo(result));
                     }else{
                         // With hasPwd 0 the number has no password, so a type-10 login code is
                         // requested instead. Otherwise the user is asked to go back and log in.
-                        if(result.getResponseStatus() == 11004){
+                        if(result.getResponseStatus() == SyvariaStatus.REGISTER_ACCOUNT_ERROR_EXIST){
                             //用户已经注册
-                           if(result.getHasPwd() == 0) {
+                           if(result.getHasPwd() == VerifyCodeManager.HasPwd.NO) {
                                getLoginCode(phone);
                            }else {
                                showLoginAlert(PhoneNumberActivity.this,phone);
@@ -227,7 +233,7 @@ public class PhoneNumberActivity extends SyvariaBaseActivity {
 
             @Override
             protected VerifyCodeManager.RequestVerifyCodeResult doInBackground(Void... params) {
-                return VerifyCodeManager.getInstance().requestVerifyCode(10, phone, "0");
+                return VerifyCodeManager.getInstance().requestVerifyCode(VerifyCodeType.SMS_LOGIN, phone, "0");
             }
 
             @Override
@@ -240,14 +246,14 @@ public class PhoneNumberActivity extends SyvariaBaseActivity {
                     AlertUtil.showErrorInfo(msg);
                     int requestCode;
                     switch (codeType) {
-                        case 4:
-                            requestCode = 1;
+                        case VerifyCodeType.REGISTER:
+                            requestCode = UIConsts.REQUEST_CODE_REGISTER;
                             break;
-                        case 6:
-                            requestCode = 6;
+                        case VerifyCodeType.FIND_PWD:
+                            requestCode = UIConsts.REQUEST_CODE_FIND_PWD;
                             break;
                         default:
-                            requestCode = 2;
+                            requestCode = UIConsts.REQUEST_CODE_LOGIN;
                             break;
                     }
                     VerifyCodeActivity.startActivityForResultAndInfo(PhoneNumberActivity.this,
@@ -272,7 +278,7 @@ public class PhoneNumberActivity extends SyvariaBaseActivity {
                 // password login. Cancel has no listener and only closes the dialog.
                 dismissLoginAlertDialog();
                 Intent intent = new Intent();
-                intent.putExtra("reg_result_type", 2);
+                intent.putExtra("reg_result_type", RegResultType.REDIRECT_TO_LOGIN);
                 intent.putExtra("extra_phone", phone);
                 act.setResult(RESULT_OK, intent);
                 act.finish();
@@ -295,8 +301,8 @@ public class PhoneNumberActivity extends SyvariaBaseActivity {
         // keep the screen open.
         if (resultCode == RESULT_OK) {
             if(data != null){
-                if(codeType == 4) {
-                    data.putExtra("reg_result_type", 1);
+                if(codeType == VerifyCodeType.REGISTER) {
+                    data.putExtra("reg_result_type", RegResultType.REG_SUCCEED);
                 }
             }
             setResult(RESULT_OK, data);
@@ -369,7 +375,7 @@ public class PhoneNumberActivity extends SyvariaBaseActivity {
     public void onOtherLogin(View v){
         // The current text is passed even when empty. Request code 2 means an OK result from login
         // is forwarded by onActivityResult like the others.
-        LoginActivity.startActivityForResultAndInfo(this, 2, type,
+        LoginActivity.startActivityForResultAndInfo(this, UIConsts.REQUEST_CODE_LOGIN, type,
                 appId, redirectUrl, returnType, etPhone.getText().toString());
     }
 

@@ -15,6 +15,7 @@ import com.syvaria.account.biz.interfaces.ResultCallback;
 import com.syvaria.account.biz.manager.UserManager;
 import com.syvaria.account.biz.utils.NetworkUtil;
 import com.syvaria.account.biz.vo.User;
+import com.syvaria.account.consts.UIConsts;
 import com.syvaria.account.processor.UserInfoProcessor;
 import com.syvaria.account.ui.utils.AlertUtil;
 import com.syvaria.account.ui.utils.RedirectUtil;
@@ -61,11 +62,11 @@ public class RegSucceedActivity extends SyvariaBaseActivity {
     private void init() {
         phone = getIntent().getStringExtra("extra_phone");
         pwd = getIntent().getStringExtra("extra_password");
-        type = getIntent().getIntExtra("extra_type", 2);
+        type = getIntent().getIntExtra("extra_type", UIConsts.TYPE_DEFAULT);
         mRegType = getIntent().getIntExtra("reg_type", RegType.REGISTER);
 
         switch (type) {
-            case 1:
+            case UIConsts.TYPE_BOOT:
                 setContentView(R.layout.act_reg_succeed);
                 break;
             default:
@@ -76,7 +77,7 @@ public class RegSucceedActivity extends SyvariaBaseActivity {
         TransparentBackgroundUtil.setTransparent(this);
 
         HeaderHolder header = new HeaderHolder(this.getWindow().getDecorView());
-        header.setType(2);
+        header.setType(HeaderHolder.TYPE_NO_MENU);
 
         UiUtil.processHeader(header, type);
 

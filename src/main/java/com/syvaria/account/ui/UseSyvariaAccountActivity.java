@@ -12,14 +12,19 @@ import android.widget.TextView;
 import com.syvaria.account.R;
 import com.syvaria.account.biz.AppHelper;
 import com.syvaria.account.biz.BuildInfo;
+import com.syvaria.account.biz.Consts.SyvariaStatus;
 import com.syvaria.account.biz.interfaces.ResultCallback;
 import com.syvaria.account.biz.manager.ChargeManager;
 import com.syvaria.account.biz.manager.OAuth2Manager;
 import com.syvaria.account.biz.manager.UserManager;
+import com.syvaria.account.biz.manager.VerifyCodeManager.VerifyCodeType;
 import com.syvaria.account.biz.utils.NetworkUtil;
 import com.syvaria.account.biz.utils.PreferenceUtil;
 import com.syvaria.account.biz.utils.StringUtil;
 import com.syvaria.account.biz.vo.User;
+import com.syvaria.account.consts.LoginConsts.LoginInfoType;
+import com.syvaria.account.consts.UIConsts;
+import com.syvaria.account.consts.UIConsts.RegResultType;
 import com.syvaria.account.manager.CallerManager;
 import com.syvaria.account.processor.FastRegProcessor;
 import com.syvaria.account.ui.charge.BeMemberActivity;
@@ -52,10 +57,10 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 	
 	private void init() {
 		action = getIntent().getAction();
-		type = getIntent().getIntExtra("extra_type", 2);
+		type = getIntent().getIntExtra("extra_type", UIConsts.TYPE_DEFAULT);
 		appId = getIntent().getStringExtra("app_id");
 		redirectUrl = getIntent().getStringExtra("redirect_url");
-		returnType = getIntent().getIntExtra("return_type", 0);
+		returnType = getIntent().getIntExtra("return_type", LoginInfoType.NONE);
 		steps = getIntent().getIntExtra(STEPS, 0);
 		CallerManager.getInstance().recordCallingPackage(this);
 		User user = UserManager.getInstance().getLoggedUser();
@@ -63,7 +68,7 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 		// finishes. The early returns below skip the header setup, which needs views from a
 		// layout.
 		switch (type) {
-		case 1:
+		case UIConsts.TYPE_BOOT:
 			if (user == null) {
 				setContentView(R.layout.act_use_syvaria_account);
 			} else {
@@ -91,12 +96,12 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 		TransparentBackgroundUtil.setTransparent(this);
 
 		HeaderHolder header = new HeaderHolder(getWindow().getDecorView());
-		header.setType(2);
+		header.setType(HeaderHolder.TYPE_NO_MENU);
 		header.tvTitle.setText(R.string.use_syvaria_account);
 		UiUtil.processHeader(header, type);
 		
 		tvTip = (TextView) findViewById(R.id.tv_tip);
-		if (BuildInfo.getVersionType() == 2) {
+		if (BuildInfo.getVersionType() == BuildInfo.VersionType.HOME_BUILD_IN) {
 			tvTip.setText(R.string.use_syvaria_account_home_version_tip2);				
 		} else {
 			tvTip.setText(R.string.use_syvaria_account_tip2);				
@@ -139,17 +144,17 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 		// With the USE_ACCOUNT action, the OAuth details go along so the phone number page can
 		// return a code and user info.
 		if (StringUtil.equals(action, "com.syvaria.account.intent.action.USE_ACCOUNT")) {
-			PhoneNumberActivity.startActivityForResultAndInfo(this, 2, type, 10, 
+			PhoneNumberActivity.startActivityForResultAndInfo(this, UIConsts.REQUEST_CODE_LOGIN, type, VerifyCodeType.SMS_LOGIN, 
 					phone, appId, redirectUrl, returnType);
 		} else {
-		    PhoneNumberActivity.startActivityForResult(this, 2, type, 10, phone);
+		    PhoneNumberActivity.startActivityForResult(this, UIConsts.REQUEST_CODE_LOGIN, type, VerifyCodeType.SMS_LOGIN, phone);
 		}
 	}
 	
 	public void onCancel(View v) {
 		// For type 1, cancelling still reports RESULT_OK with the step advanced, the same as
 		// processBootResult. Other types finish with the default result.
-		if (type == 1) {
+		if (type == UIConsts.TYPE_BOOT) {
 			Intent intent = new Intent();
 			intent.putExtra(STEPS, ++steps);
 			setResult(RESULT_OK, intent);
@@ -164,7 +169,7 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 		// Request 3 comes from BeMemberActivity. Type 1 moves on whatever the result code is, so
 		// the member page can't stall that flow.
 		if (requestCode == 3) {
-			if (type == 1) {
+			if (type == UIConsts.TYPE_BOOT) {
 				processBootResult();
 			}
     		return;
@@ -173,25 +178,25 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 		// Every other request is handled only on RESULT_OK. Anything else leaves this page open.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1:
+			case UIConsts.REQUEST_CODE_REGISTER:
 				// A reg_result_type of 2 sends the user to log in with the phone number. Any other
 				// value shows the registration success page as request 8.
-				if (data.getIntExtra("reg_result_type", 1) == 2) {
+				if (data.getIntExtra("reg_result_type", RegResultType.REG_SUCCEED) == RegResultType.REDIRECT_TO_LOGIN) {
 					String phone = data.getStringExtra("extra_phone");
 		    		login(phone);
 				} else {
 					String phone = data.getStringExtra("extra_phone");
 					String pwd = data.getStringExtra("extra_password");
-		    		RegSucceedActivity.startActivityForResult(this, 8, 
-			    			phone, pwd, type, 1);
+		    		RegSucceedActivity.startActivityForResult(this, UIConsts.REQUEST_CODE_REGISTER_SUCCEED, 
+			    			phone, pwd, type, RegSucceedActivity.RegType.REGISTER);
 				}
 				break;
-			case 8:
-	    		if (type == 1) {
+			case UIConsts.REQUEST_CODE_REGISTER_SUCCEED:
+	    		if (type == UIConsts.TYPE_BOOT) {
 	    			if (UserManager.getInstance().isLoggedIn()) {
 	    				checkMemberService();
 	    			} else {
-	    				LoginActivity.startActivityForResult(this, 2, type, null);
+	    				LoginActivity.startActivityForResult(this, UIConsts.REQUEST_CODE_LOGIN, type, null);
 	    			}
 	    		} else {
     				if (StringUtil.equals(action, "com.syvaria.account.intent.action.USE_ACCOUNT")) {
@@ -201,13 +206,13 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 							// returnType 1 asks for a code only, 2 returns user info only, 3
 							// returns both, and any other value returns neither.
 							switch (returnType) {
-							case 1:
+							case LoginInfoType.CODE:
 								getCode(PreferenceUtil.getLoggedUserId(), null);
 								break;
-							case 2:
+							case LoginInfoType.USER_INFO:
 								setInfoResult(null, userInfo);
 								break;
-							case 3:
+							case LoginInfoType.CODE_AND_USER_INFO:
 								// For returnType 3, a new code is fetched only when the success
 								// page returned none.
 								if (TextUtils.isEmpty(code)) {
@@ -221,20 +226,20 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 								break;
 							}
 						} else {
-	    	    			PhoneNumberActivity.startActivityForResultAndInfo(this, 2, 
-	    	    					type, 10, null, appId, redirectUrl, returnType);
+	    	    			PhoneNumberActivity.startActivityForResultAndInfo(this, UIConsts.REQUEST_CODE_LOGIN, 
+	    	    					type, VerifyCodeType.SMS_LOGIN, null, appId, redirectUrl, returnType);
 						}
 	    			} else {
 		    			if (UserManager.getInstance().isLoggedIn()) {
 		    				onInternalLoginSucceed();
 		    			} else {
-		    				LoginActivity.startActivityForResult(this, 2, type, null);
+		    				LoginActivity.startActivityForResult(this, UIConsts.REQUEST_CODE_LOGIN, type, null);
 		    			}
 	    			}
 	    		}
     			break;
-			case 2:
-	    		if (type == 1) {
+			case UIConsts.REQUEST_CODE_LOGIN:
+	    		if (type == UIConsts.TYPE_BOOT) {
 	    			if (UserManager.getInstance().isLoggedIn()) {
 	    				checkMemberService();
 	    			}
@@ -249,7 +254,7 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 	    		}
 				break;
 			default:
-				if (type == 1) {
+				if (type == UIConsts.TYPE_BOOT) {
 					processBootResult();
 				}
 				break;
@@ -333,7 +338,7 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 		showProgressDialog(getString(R.string.getting_user_info));
 		
 		String md5Sign = CallerManager.getInstance().getCallingAppSign(this);
-		OAuth2Manager.getInstance().getAuthorizeAsync(1, appId, redirectUrl, 
+		OAuth2Manager.getInstance().getAuthorizeAsync(OAuth2Manager.ForceType.AUTO, appId, redirectUrl, 
 				md5Sign, new ResultCallback<OAuth2Manager.AuthorizeResult>() {
 					@Override
 					public void onResult(final OAuth2Manager.AuthorizeResult result) {
@@ -347,15 +352,15 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 									switch (result.getResponseStatus()) {
 									// 303 means authorization finished and the code can go back to
 									// the caller. 308 needs a separate confirm step first.
-									case 303:
+									case SyvariaStatus.SEE_OTHER:
 										switch (returnType) {
-										case 1:
+										case LoginInfoType.CODE:
 											setInfoResult(result.getAuthorizeCode(), null);
 											break;
-										case 2:
+										case LoginInfoType.USER_INFO:
 											setInfoResult(null, userInfo);
 											break;
-										case 3:
+										case LoginInfoType.CODE_AND_USER_INFO:
 											setInfoResult(result.getAuthorizeCode(), userInfo);
 											break;
 										default:
@@ -363,7 +368,7 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 											break;
 										}
 										break;
-									case 308:
+									case SyvariaStatus.AUTHORIZE_NEED_COMFIRM:
 										confirmAuthorize(result.getAuthorizeCode(), result.getCookies(), openId, userInfo);
 										break;
 									default:
@@ -396,15 +401,15 @@ public class UseSyvariaAccountActivity extends SyvariaBaseActivity {
 				if (RequestHelper.processSyvariaRequestStatus(result, null)) {
 					// After confirmation, only 303 is taken as success. Every other status shows
 					// an error.
-					if (result.getResponseStatus() == 303) {
+					if (result.getResponseStatus() == SyvariaStatus.SEE_OTHER) {
 						switch (returnType) {
-						case 1:
+						case LoginInfoType.CODE:
 							setInfoResult(result.getAuthorizeCode(), null);
 							break;
-						case 2:
+						case LoginInfoType.USER_INFO:
 							setInfoResult(null, userInfo);
 							break;
-						case 3:
+						case LoginInfoType.CODE_AND_USER_INFO:
 							setInfoResult(result.getAuthorizeCode(), userInfo);
 							break;
 						default:

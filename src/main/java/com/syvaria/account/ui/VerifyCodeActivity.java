@@ -15,9 +15,14 @@ import android.widget.TextView;
 
 import com.syvaria.account.R;
 import com.syvaria.account.biz.AppHelper;
+import com.syvaria.account.biz.Consts;
+import com.syvaria.account.biz.Consts.SyvariaStatus;
 import com.syvaria.account.biz.manager.VerifyCodeManager;
+import com.syvaria.account.biz.manager.VerifyCodeManager.VerifyCodeType;
 import com.syvaria.account.biz.utils.NetworkUtil;
 import com.syvaria.account.biz.vo.RequestResult;
+import com.syvaria.account.consts.LoginConsts.LoginInfoType;
+import com.syvaria.account.consts.UIConsts;
 import com.syvaria.account.processor.UserInfoProcessor;
 import com.syvaria.account.receiver.SmsReceiver;
 import com.syvaria.account.ui.utils.AlertUtil;
@@ -48,7 +53,7 @@ public class VerifyCodeActivity extends SyvariaBaseActivity {
     private String phone;
     private int type;
     private ScheduledFuture<?> scheduledFuture;
-    private final AtomicInteger codeType = new AtomicInteger(4);
+    private final AtomicInteger codeType = new AtomicInteger(VerifyCodeType.REGISTER);
     private final AtomicBoolean isNoPwd = new AtomicBoolean(false);
 
     private TextView tvPhone;
@@ -76,26 +81,26 @@ public class VerifyCodeActivity extends SyvariaBaseActivity {
     private void init() {
         phone = getIntent().getStringExtra("extra_phone");
         // A missing extra_type defaults to 2. Every value except 1 uses the second layout.
-        type = getIntent().getIntExtra("extra_type", 2);
+        type = getIntent().getIntExtra("extra_type", UIConsts.TYPE_DEFAULT);
         //单点登陆入口
         this.appId = getIntent().getStringExtra("app_id");
         this.redirectUrl = getIntent().getStringExtra("redirect_url");
-        this.returnType = getIntent().getIntExtra("return_type", 0);
+        this.returnType = getIntent().getIntExtra("return_type", LoginInfoType.NONE);
 
         // Any nonzero return_type marks the caller as external. The plain start methods never set
         // it, so they always give 0 here.
-        this.mIsExternal = returnType != 0;
+        this.mIsExternal = returnType != LoginInfoType.NONE;
 
-        int ct = getIntent().getIntExtra("code_type", 4);
+        int ct = getIntent().getIntExtra("code_type", VerifyCodeType.REGISTER);
         this.codeType.set(ct);
         // Only code_type 10 starts in no-password mode. The flag can also be set later by the
         // 11004 response.
-        if (ct == 10) {
+        if (ct == VerifyCodeType.SMS_LOGIN) {
             this.isNoPwd.set(true);
         }
 
         switch (type) {
-            case 1:
+            case UIConsts.TYPE_BOOT:
                 setContentView(R.layout.act_verify_code);
                 break;
             default:
@@ -104,13 +109,13 @@ public class VerifyCodeActivity extends SyvariaBaseActivity {
         }
         TransparentBackgroundUtil.setTransparent(this);
         HeaderHolder header = new HeaderHolder(this.getWindow().getDecorView());
-        header.setType(2);
+        header.setType(HeaderHolder.TYPE_NO_MENU);
         UiUtil.processHeader(header, type);
         switch (this.codeType.get()) {
-            case 6:
+            case VerifyCodeType.FIND_PWD:
                 header.tvTitle.setText(R.string.find_password);
                 break;
-            case 10:
+            case VerifyCodeType.SMS_LOGIN:
                 header.tvTitle.setText(R.string.verify_code_login);
                 break;
             default:
@@ -199,7 +204,7 @@ public class VerifyCodeActivity extends SyvariaBaseActivity {
 
         // codeType 6 is checked before isNoPwd, so the find-password flow always requests its own
         // code type.
-        if (this.codeType.get() == 6) {
+        if (this.codeType.get() == VerifyCodeType.FIND_PWD) {
             getVerifyCode();
         }
         else if (isNoPwd.get()) {
@@ -274,15 +279,15 @@ public class VerifyCodeActivity extends SyvariaBaseActivity {
                         AlertUtil.showErrorInfo(R.string.result_is_null);
                     }
                     else {
-                        if (result.getRequestStatus() != 1) {
+                        if (result.getRequestStatus() != Consts.RequestStatus.OK) {
                             AlertUtil.showErrorInfo(null, RequestHelper.getRequestErrorInfo(result));
                         }
                         else {
                             // 11004 with getHasPwd() == 0 switches this screen to the
                             // login-by-code flow and requests a login code at once. A nonzero
                             // getHasPwd() reports the phone as registered and closes the screen.
-                            if (result.getResponseStatus() == 11004) {
-                                if (result.getHasPwd() == 0) {
+                            if (result.getResponseStatus() == SyvariaStatus.REGISTER_ACCOUNT_ERROR_EXIST) {
+                                if (result.getHasPwd() == VerifyCodeManager.HasPwd.NO) {
                                     // Set before the login request is sent, so later taps of the
                                     // get-code button ask for a login code even if this request
                                     // fails. The exception is codeType 6, which getCode checks
@@ -313,7 +318,7 @@ public class VerifyCodeActivity extends SyvariaBaseActivity {
             @Override
             protected VerifyCodeManager.RequestVerifyCodeResult doInBackground(Void... params) {
                 VerifyCodeManager.RequestVerifyCodeResult r = VerifyCodeManager
-                        .getInstance().requestVerifyCode(10,
+                        .getInstance().requestVerifyCode(VerifyCodeType.SMS_LOGIN,
                                 phone, "0");
                 return r;
             }
@@ -325,7 +330,7 @@ public class VerifyCodeActivity extends SyvariaBaseActivity {
                     // codeType becomes 10 only after a login code was sent. onNext then checks the
                     // code with type 10 and takes the login branch instead of opening the password
                     // screen.
-                    codeType.set(10);
+                    codeType.set(VerifyCodeType.SMS_LOGIN);
                     String msg = String.format(getString(R.string.request_verify_code_succeed), phone);
                     AlertUtil.showErrorInfo(msg);
                 }
@@ -363,14 +368,14 @@ public class VerifyCodeActivity extends SyvariaBaseActivity {
                 if (RequestHelper.processSyvariaResult(result, null)) {
                     // A verified login code loads the user info. Otherwise the password screen
                     // opens with pwdType 2 for find-password and 1 for everything else.
-                    if (codeType.get() == 10) {//快捷登陆
+                    if (codeType.get() == VerifyCodeType.SMS_LOGIN) {//快捷登陆
                         mInfoProcessor.getUserInfo(mIsExternal, returnType, null);
                     }
                     else {
-                        int pwdType = 1;
+                        int pwdType = PasswordActivity.PasswordType.REGISTER;
                         switch (codeType.get()) {
-                            case 6:
-                                pwdType = 2;
+                            case VerifyCodeType.FIND_PWD:
+                                pwdType = PasswordActivity.PasswordType.FIND_PWD;
                                 break;
                             default:
                                 break;

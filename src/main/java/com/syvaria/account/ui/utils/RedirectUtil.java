@@ -3,6 +3,8 @@ package com.syvaria.account.ui.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.syvaria.account.consts.UIConsts;
+
 public class RedirectUtil {
 	
 	/**
@@ -13,7 +15,7 @@ public class RedirectUtil {
 		Intent intent = new Intent();
 		intent.putExtra("code", code);
 		intent.putExtra("user_info", userInfo);
-		intent.putExtra("extra_flag", 2);
+		intent.putExtra("extra_flag", UIConsts.FLAG_LOGIN_SUCCEED);
 		act.setResult(Activity.RESULT_OK, intent);
 		act.finish();
 	}

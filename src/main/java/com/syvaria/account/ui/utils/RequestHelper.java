@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.syvaria.account.R;
 import com.syvaria.account.biz.AppHelper;
 import com.syvaria.account.biz.BuildInfo;
+import com.syvaria.account.biz.Consts;
+import com.syvaria.account.biz.Consts.SyvariaStatus;
 import com.syvaria.account.biz.vo.RequestResult;
 import com.syvaria.account.biz.vo.RequestStatus;
 
@@ -15,12 +17,12 @@ public class RequestHelper {
 	 * Checks only the request status (1). isSyvariaResultOk also requires a response status of 200.
 	 */
 	public static boolean isSyvariaRequestResultOk(RequestResult result) {
-		return (result != null) && (result.getRequestStatus() == 1);
+		return (result != null) && (result.getRequestStatus() == Consts.RequestStatus.OK);
 	}
 	
 	public static boolean isSyvariaResultOk(RequestResult result) {
-		return (result != null) && (result.getRequestStatus() == 1)
-				&& (result.getResponseStatus() == 200);
+		return (result != null) && (result.getRequestStatus() == Consts.RequestStatus.OK)
+				&& (result.getResponseStatus() == SyvariaStatus.SUCCESS);
 	}
 	
 	/**
@@ -58,36 +60,36 @@ public class RequestHelper {
 		String errorInfo;
 		// A null result maps to -1 and falls to the generic request_failed text. So does any
 		// status not listed here, including 2.
-		int status = (result != null) ? result.getRequestStatus() : -1;
+		int status = (result != null) ? result.getRequestStatus() : Consts.RequestStatus.UNKNOWN;
 		switch (status) {
-		case 1:
+		case Consts.RequestStatus.OK:
 			errorInfo = null;
 			break;
-		case 3:
+		case Consts.RequestStatus.NETWORK_ERROR:
 			errorInfo = AppHelper.getContext().getString(R.string.network_error);
 			break;
-		case 4:
+		case Consts.RequestStatus.PARSE_ERROR:
 			errorInfo = AppHelper.getContext().getString(R.string.data_error);
 			break;
-		case 5:
+		case Consts.RequestStatus.CONN_SERVER_FAILED:
 			errorInfo = AppHelper.getContext().getString(R.string.conn_server_failed);
 			break;
-		case 6:
+		case Consts.RequestStatus.BAD_REQUEST:
 			errorInfo = AppHelper.getContext().getString(R.string.bad_request);
 			break;
-		case 7:
+		case Consts.RequestStatus.PARAM_ERROR:
 			errorInfo = AppHelper.getContext().getString(R.string.param_error);
 			break;
-		case 8:
+		case Consts.RequestStatus.SSL_CA_ERROR:
 			errorInfo = AppHelper.getContext().getString(R.string.ssl_ca_error);
 			break;
-		case 9:
+		case Consts.RequestStatus.SSL_ERROR:
 			errorInfo = AppHelper.getContext().getString(R.string.ssl_error);
 			break;
-		case 10:
+		case Consts.RequestStatus.TIME_OUT:
 			errorInfo = AppHelper.getContext().getString(R.string.request_time_out);
 			break;
-		case 11:
+		case Consts.RequestStatus.BODY_IS_NULL:
 			errorInfo = AppHelper.getContext().getString(R.string.body_is_null);
 			break;
 		default:
@@ -107,7 +109,7 @@ public class RequestHelper {
 			AlertUtil.showErrorInfo(tvErrorInfo, R.string.result_is_null);
 		} else {
 			switch (result.getResponseStatus()) {
-			case 200:
+			case SyvariaStatus.SUCCESS:
 				ok = true;
 				break;
 			default:
@@ -120,6 +122,6 @@ public class RequestHelper {
 	
 	public static int getRoleType() {
         // Version type 2 gives 2; every other version type gives 0.
-        return (BuildInfo.getVersionType() != 2) ? 0 : 2;
+        return (BuildInfo.getVersionType() != BuildInfo.VersionType.HOME_BUILD_IN) ? Consts.RoleType.PARENT : Consts.RoleType.SYVARIA_HOME;
     }
 }

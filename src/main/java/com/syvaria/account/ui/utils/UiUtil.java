@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.syvaria.account.R;
 import com.syvaria.account.biz.BuildInfo;
+import com.syvaria.account.consts.UIConsts;
 import com.syvaria.account.ui.vo.HeaderHolder;
 
 public class UiUtil {
@@ -16,9 +17,9 @@ public class UiUtil {
 	public static void processHeader(HeaderHolder header, int type) {
 		if (header != null) {
 			switch (BuildInfo.getVersionType()) {
-			case 1:
+			case BuildInfo.VersionType.PHONE_BUILD_IN:
 				header.layoutStatusBar.setVisibility(View.VISIBLE);
-				if (type == 1) {
+				if (type == UIConsts.TYPE_BOOT) {
 					header.layoutHeader.setBackgroundResource(R.drawable.bg_header_orange);
 				} else {
 					header.layoutHeader.setBackgroundResource(R.drawable.bg_header_blue);
@@ -26,7 +27,7 @@ public class UiUtil {
 				break;
 			default:
 				header.layoutStatusBar.setVisibility(View.GONE);
-				if (type == 1) {
+				if (type == UIConsts.TYPE_BOOT) {
 					header.layoutHeader.setBackgroundResource(R.drawable.bg_header_orange_sub);
 				} else {
 					header.layoutHeader.setBackgroundResource(R.drawable.bg_header_blue_sub);
