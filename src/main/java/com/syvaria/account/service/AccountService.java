@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.syvaria.account.R;
 import com.syvaria.account.biz.AppHelper;
+import com.syvaria.account.biz.Consts;
+import com.syvaria.account.biz.Consts.SyvariaStatus;
 import com.syvaria.account.biz.interfaces.ResultCallback;
 import com.syvaria.account.biz.manager.ChargeManager;
 import com.syvaria.account.biz.manager.OAuth2Manager;
@@ -316,7 +318,7 @@ public class AccountService extends Service {
             final String[] app = initApps.get(uid);
             final String appId = app[0];
             final String redirectUrl = app[1];
-            OAuth2Manager.getInstance().getAuthorizeAsync(1, appId, redirectUrl, md5Sign, new ResultCallback<OAuth2Manager.AuthorizeResult>() {
+            OAuth2Manager.getInstance().getAuthorizeAsync(OAuth2Manager.ForceType.AUTO, appId, redirectUrl, md5Sign, new ResultCallback<OAuth2Manager.AuthorizeResult>() {
                 @Override
                 public void onResult(OAuth2Manager.AuthorizeResult result) {
                     JSONObject json = new JSONObject();
@@ -334,7 +336,7 @@ public class AccountService extends Service {
                                     e.printStackTrace();
                                 }
                                 break;
-                            case 308:
+                            case SyvariaStatus.AUTHORIZE_NEED_COMFIRM:
                                 // 需要确认授权
                                 OAuth2Manager.AuthorizeResult ar = OAuth2Manager.getInstance().confirmAuthorize(result.getAuthorizeCode(), appId, result.getCookies());
                                 try {
@@ -373,16 +375,16 @@ public class AccountService extends Service {
                         if (result != null) {
                             // 请求状态映射为结果码
                             switch (result.getRequestStatus()) {
-                                case 3:
+                                case Consts.RequestStatus.NETWORK_ERROR:
                                     status = ResultStatus.NETWORK_ERROR;
                                     break;
-                                case 4:
+                                case Consts.RequestStatus.PARSE_ERROR:
                                     status = ResultStatus.PARSE_ERROR;
                                     break;
-                                case 5:
+                                case Consts.RequestStatus.CONN_SERVER_FAILED:
                                     status = ResultStatus.CONN_SERVER_FAILED;
                                     break;
-                                case 6:
+                                case Consts.RequestStatus.BAD_REQUEST:
                                     status = ResultStatus.BAD_REQUEST;
                                     break;
                             }

@@ -143,7 +143,7 @@ public class SyvariaUCManager {
 
                         mLogger.debug(String.format("onConnectEnd connectStatus=%s, uc=%s", connectStatus, ucService));
                         // 1 means the service is connected
-                        if (connectStatus != 1) {
+                        if (connectStatus != SyvariaUCEngine.ConnectStatus.SUCCEED) {
                             // For example, connect status 0 becomes CONNECT_FAILED (3), not
                             // UNKNOWN (0).
                             int reqStatus = transToReqStatus(connectStatus);
@@ -287,7 +287,7 @@ public class SyvariaUCManager {
                     @Override
                     public void onConnectEnd(int connectStatus, final IUCService ucService) {
                         mLogger.debug(String.format("onConnectEnd connectStatus=%s, uc=%s", connectStatus, ucService));
-                        if (connectStatus != 1) {
+                        if (connectStatus != SyvariaUCEngine.ConnectStatus.SUCCEED) {
                             int reqStatus = transToReqStatus(connectStatus);
                             result.setRequestStatus(reqStatus);
                             callback.onResult(result);
@@ -565,7 +565,7 @@ public class SyvariaUCManager {
                     @Override
                     public void onConnectEnd(int connectStatus, final IUCService ucService) {
                         mLogger.debug(String.format("onConnectEnd connectStatus=%s, uc=%s", connectStatus, ucService));
-                        if (connectStatus != 1) {
+                        if (connectStatus != SyvariaUCEngine.ConnectStatus.SUCCEED) {
                             int reqStatus = transToReqStatus(connectStatus);
                             result.setRequestStatus(reqStatus);
                             callback.onResult(result);
@@ -697,7 +697,7 @@ public class SyvariaUCManager {
                     @Override
                     public void onConnectEnd(int connectStatus, final IUCService ucService) {
                         mLogger.debug(String.format("onConnectEnd connectStatus=%s, uc=%s", connectStatus, ucService));
-                        if (connectStatus != 1) {
+                        if (connectStatus != SyvariaUCEngine.ConnectStatus.SUCCEED) {
                             int reqStatus = transToReqStatus(connectStatus);
                             result.setRequestStatus(reqStatus);
                             callback.onResult(result);
@@ -752,7 +752,7 @@ public class SyvariaUCManager {
     private boolean isGetUserInfoOk(int status) {
         // Service status 1 means success. Any other value, including the default 0 for a missing
         // field, is a failure.
-        return status == 1;
+        return status == SyvariaUCEngine.ResultStatus.SUCCEED;
     }
 
     // maps a service connection status to a UCRequestStatus value
@@ -763,37 +763,37 @@ public class SyvariaUCManager {
         // map only non-connected states, so status 1 never reaches here. Unlisted codes give
         // UNKNOWN (0).
         switch (connectStatus) {
-            case 0:
+            case SyvariaUCEngine.ConnectStatus.FAILED:
                 ret = UCRequestStatus.CONNECT_FAILED;
                 break;
-            case 2:
+            case SyvariaUCEngine.ConnectStatus.SIGN_ERROR:
                 ret = UCRequestStatus.SIGN_ERROR;
                 break;
-            case 3:
+            case SyvariaUCEngine.ConnectStatus.VERSION_NOT_SUPPORT:
                 ret = UCRequestStatus.VERSION_NOT_SUPPORT;
                 break;
-            case 4:
+            case SyvariaUCEngine.ConnectStatus.PARAM_ERROR:
                 ret = UCRequestStatus.PARAM_ERROR;
                 break;
-            case 5:
+            case SyvariaUCEngine.ConnectStatus.REMOTE_ERROR:
                 ret = UCRequestStatus.REMOTE_ERROR;
                 break;
-            case 6:
+            case SyvariaUCEngine.ConnectStatus.SERVICE_OBJECT_IS_NULL:
                 ret = UCRequestStatus.SERVICE_OBJECT_IS_NULL;
                 break;
-            case 7:
+            case SyvariaUCEngine.ConnectStatus.INIT_FAILED:
                 ret = UCRequestStatus.INIT_FAILED;
                 break;
-            case 8:
+            case SyvariaUCEngine.ConnectStatus.INIT_NETWORK_ERROR:
                 ret = UCRequestStatus.INIT_NETWORK_ERROR;
                 break;
-            case 9:
+            case SyvariaUCEngine.ConnectStatus.INIT_PARSE_ERROR:
                 ret = UCRequestStatus.INIT_PARSE_ERROR;
                 break;
-            case 10:
+            case SyvariaUCEngine.ConnectStatus.INIT_CONN_SERVER_FAILED:
                 ret = UCRequestStatus.INIT_CONN_SERVER_FAILED;
                 break;
-            case 11:
+            case SyvariaUCEngine.ConnectStatus.INIT_BAD_REQUEST:
                 ret = UCRequestStatus.INIT_BAD_REQUEST;
                 break;
             default:
