@@ -1,6 +1,7 @@
 package com.syvaria.account.biz.utils;
 
 import com.syvaria.account.biz.AppHelper;
+import com.syvaria.account.biz.Consts;
 
 /**
  * Typed accessors for account state. Every call needs AppHelper.getContext() to return a usable
@@ -62,7 +63,7 @@ public class PreferenceUtil extends PreferenceBasicUtils {
 	 * -1 is the value returned when no role type has been stored.
 	 */
 	public static int getRoleType(){
-		return getSettingInt(AppHelper.getContext(), KEY_ROLE_TYPE, -1);
+		return getSettingInt(AppHelper.getContext(), KEY_ROLE_TYPE, Consts.RoleType.UNKNOWN);
 	}
 	public static void setRoleType(int value){
 		setSettingInt(AppHelper.getContext(), KEY_ROLE_TYPE, value);
@@ -71,7 +72,7 @@ public class PreferenceUtil extends PreferenceBasicUtils {
 	 * This writes -1 instead of removing the key, so hasKey stays true after a clear.
 	 */
 	public static void clearRoleType(){
-		setSettingInt(AppHelper.getContext(), KEY_ROLE_TYPE, -1);
+		setSettingInt(AppHelper.getContext(), KEY_ROLE_TYPE, Consts.RoleType.UNKNOWN);
 	}
 	
 	private static final String KEY_HAS_PWD = "has_pwd";
