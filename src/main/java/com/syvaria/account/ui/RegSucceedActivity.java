@@ -214,21 +214,21 @@ public class RegSucceedActivity extends SyvariaBaseActivity {
      * @param pwd
      * @param type TYPE_CONNECT_SYVARIA， TYPE_REGISTER_SYVARIA，TYPE_LOGIN_SYVARIA
      */
-    public static void startActivity(Context ctx, String phone, String pwd, int type, int codeType) {
+    public static void startActivity(Context ctx, String phone, String pwd, int type, int regType) {
         Intent intent = new Intent(ctx, RegSucceedActivity.class);
         intent.putExtra("extra_phone", phone);
         intent.putExtra("extra_password", pwd);
         intent.putExtra("extra_type", type);
-        intent.putExtra("reg_type", codeType);
+        intent.putExtra("reg_type", regType);
         ctx.startActivity(intent);
     }
 
-    public static void startActivityForResult(Activity act, int requestCode, String phone, String pwd, int type, int codeType) {
+    public static void startActivityForResult(Activity act, int requestCode, String phone, String pwd, int type, int regType) {
         Intent intent = new Intent(act, RegSucceedActivity.class);
         intent.putExtra("extra_phone", phone);
         intent.putExtra("extra_password", pwd);
         intent.putExtra("extra_type", type);
-        intent.putExtra("reg_type", codeType);
+        intent.putExtra("reg_type", regType);
         act.startActivityForResult(intent, requestCode);
     }
 
