@@ -6,5 +6,5 @@ import android.content.Context;
  * The push center's application context, set by PushCenterApplication.
  */
 public class AppEnv {
-    public static Context a;
+    public static Context context;
 }

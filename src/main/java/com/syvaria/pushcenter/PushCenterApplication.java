@@ -23,16 +23,16 @@ public class PushCenterApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AppEnv.a = base;
+        AppEnv.context = base;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        SyvariaUCHelper.init(AppEnv.a);
+        SyvariaUCHelper.init(AppEnv.context);
         SyvariaUCManager.getInstance().init(UC_APP_ID, UC_REDIRECT_URL, UC_AIDL_VERSION);
         // activation closes the push channel before it opens it again
-        MessageCenter.prepare(AppEnv.a);
+        MessageCenter.prepare(AppEnv.context);
 
         PushMsgManager.getInstance().scanAndActivate(false);
         PushServiceStateMonitor.startMonitor();

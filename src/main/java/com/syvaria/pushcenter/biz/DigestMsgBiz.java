@@ -105,7 +105,7 @@ public class DigestMsgBiz {
             // One Intent is reused; each send targets a single package, so only apps registered
             // for this type receive it.
             intent.setPackage(pkgName);
-            AppEnv.a.sendBroadcast(intent);
+            AppEnv.context.sendBroadcast(intent);
         }
     }
     

@@ -40,9 +40,9 @@ public class PushAppBiz {
         bizThread.start();
         mBizHandler = new Handler(bizThread.getLooper());
         
-        mMainHandler = new Handler(AppEnv.a.getMainLooper());
+        mMainHandler = new Handler(AppEnv.context.getMainLooper());
         
-        mDb = new PushCenterDB(AppEnv.a);
+        mDb = new PushCenterDB(AppEnv.context);
     }
     
     /**

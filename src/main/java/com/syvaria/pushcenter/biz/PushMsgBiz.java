@@ -53,8 +53,8 @@ public class PushMsgBiz {
     }
     
     private PushMsgBiz(){
-        mDb = new PushCenterDB(AppEnv.a);
-        mMainHandler = new Handler(AppEnv.a.getMainLooper());
+        mDb = new PushCenterDB(AppEnv.context);
+        mMainHandler = new Handler(AppEnv.context.getMainLooper());
     }
     
     /**
@@ -129,7 +129,7 @@ public class PushMsgBiz {
                 public void onResult(String openId) {
                     jjlog.debug("prepare, init推送服务,openId = "+ openId);
                     List<String> pushAppList = refitSubTypeList(sPushAppList);
-                    MessageCenter.prepare(AppEnv.a);
+                    MessageCenter.prepare(AppEnv.context);
                     MessageCenter.getInstance().init(MSG_LISTENER, openId, pushAppList, true);
                 } 
             });

@@ -29,7 +29,7 @@ public class ScanPushAppUtil
     {
         //1.扫描所有apk，发现注册了PUSH_ACTION
         //2.获取pkgName、subType、extraInfo
-        PackageManager packageManager = AppEnv.a.getPackageManager();
+        PackageManager packageManager = AppEnv.context.getPackageManager();
         Intent intent = new Intent(SYVARIA_PUSH_ACTION);//使用Intent进行广播，而不是bindService
         intent.setType(PUSH_DATA_TYPE + "*");
         // GET_META_DATA is required; without it activityInfo.metaData is null and sub_type and
