@@ -53,8 +53,8 @@ public class PushAppBiz {
         mBizHandler.post(SCAN_APP_INFO_TASK);
     }
     
-    public boolean saveExtraInfo(String type, String pkgName, String extraInfo){
-        return insertExtraInfo(type, pkgName, extraInfo);
+    public boolean saveExtraInfo(String pkgName, String type, String extraInfo){
+        return insertExtraInfo(pkgName, type, extraInfo);
     }
     
     public List<PushAppInfo> getPushAppList(){
@@ -70,7 +70,7 @@ public class PushAppBiz {
     }
 
     /**
-     * Package name comes first here, unlike in saveExtraInfo.
+     * Package name comes first here, as in saveExtraInfo.
      */
     public String getExtraInfoByTypeAndPkgName(String pkgName, String type){
         return queryExtraInfoByTypeAndPkgName(pkgName, type);
@@ -85,8 +85,8 @@ public class PushAppBiz {
         return mDb.insertAppList(list);
     }
     
-    private boolean insertExtraInfo(String type, String pkgName, String extraInfo){
-        return mDb.insertExtraInfo(type, pkgName, extraInfo);
+    private boolean insertExtraInfo(String pkgName, String type, String extraInfo){
+        return mDb.insertExtraInfo(pkgName, type, extraInfo);
     }
     
     private List<PushAppInfo> queryPushAppList(){
