@@ -124,7 +124,7 @@ public class PushAppBiz {
                     @Override
                     public void run() {
                         if(mCallback != null){
-                            mCallback.onResult(isSuccess? 1 : 0);
+                            mCallback.onResult(isSuccess? IResultCallback.OK : IResultCallback.FAIL);
                         }
                         
                     }
