@@ -59,14 +59,14 @@ public class SyvariaPushService extends Service {
             mSyvariaPush.startService();
             type = -1;
             break;
-          case 8003:
+          case SyvariaMsgAdapter.P_BIND_SERVICE:
             if (!TextUtils.isEmpty(reqContent)) {
               jjlog.debug("极简 绑定");
               mSyvariaPush.bind(reqContent);
               type = -1;
             }
             break;
-          case 8004:
+          case SyvariaMsgAdapter.P_UNBIND_SERVICE:
             if (!TextUtils.isEmpty(reqContent)) {
               jjlog.debug("极简 退订");
               mSyvariaPush.unSubscribe(reqContent);
