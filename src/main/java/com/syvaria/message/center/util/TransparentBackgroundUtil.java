@@ -1,6 +1,7 @@
 package com.syvaria.message.center.util;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import java.io.File;
 
@@ -13,8 +14,11 @@ public class TransparentBackgroundUtil {
         if(!isSyvariaPhone()){
             return;
         }
-        activity.getWindow().setFlags(0x00000100, 0x00010100);
-        activity.getWindow().setFlags(0x80000000, 0x80000000);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
+                WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
 
     /**
