@@ -96,10 +96,9 @@ public class AlertCenter {
 
 				ArrayList<AlertBean> alertList = AlertStorage.getInstance(mContext).queryAndDeleteAlerts(mCurrentUid);
 				if (null != alertList) {
-					for (AlertBean _i : alertList) {
-						final AlertBean i = _i;
-						if (!i.isExpired()) {
-							doShowAlert(i);
+					for (AlertBean alert : alertList) {
+						if (!alert.isExpired()) {
+							doShowAlert(alert);
 						}
 					}
 				}
@@ -109,15 +108,15 @@ public class AlertCenter {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void doShowAlert(AlertBean i) {
+	private void doShowAlert(AlertBean alert) {
 		TextView tv = new TextView(mContext);
 		tv.setWidth(mContext.getResources().getDisplayMetrics().widthPixels);
 		tv.setBackgroundResource(R.drawable.alert_background);
 		tv.setTextSize(30);
-		tv.setText(i.text);
+		tv.setText(alert.text);
 
 		Toast t = new Toast(mContext);
-		t.setDuration(i.level <= 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+		t.setDuration(alert.level <= 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
 		t.setGravity(Gravity.TOP, 0/* xOffset */, 0/* yOffset */);
 		t.setMargin(0, 0);
 		t.setView(tv);
