@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvaria.account.R;
 import com.syvaria.account.biz.AppHelper;
 import com.syvaria.account.biz.BizHelper;
+import com.syvaria.account.biz.Consts;
 import com.syvaria.account.biz.engine.WebSocketEngine;
 import com.syvaria.account.biz.manager.ChargeManager;
 import com.syvaria.account.biz.manager.OAuth2Manager;
@@ -29,6 +30,8 @@ import com.syvaria.account.biz.utils.PreferenceUtil;
 import com.syvaria.account.biz.utils.SmsUtil;
 import com.syvaria.account.biz.vo.HttpRequestParam;
 import com.syvaria.account.biz.vo.RequestResult;
+import com.syvaria.account.biz.vo.SmsRegStatus;
+import com.syvaria.account.consts.UIConsts;
 import com.syvaria.account.ui.charge.BeMemberActivity;
 import com.syvaria.account.ui.charge.CaptureActivity;
 import com.syvaria.account.ui.charge.ChargeCardDetailActivity;
@@ -87,7 +90,7 @@ public class TestActivity extends Activity {
                 // The app signature digest is computed on the background thread together with the
                 // request.
                 String md5Sign = AppSignUtil.getSignResult(TestActivity.this);
-                OAuth2Manager.AuthorizeResult r = OAuth2Manager.getInstance().getAuthorize(1, "", "", md5Sign);
+                OAuth2Manager.AuthorizeResult r = OAuth2Manager.getInstance().getAuthorize(OAuth2Manager.ForceType.AUTO, "", "", md5Sign);
                 return r;
             }
 
@@ -255,7 +258,7 @@ public class TestActivity extends Activity {
     }
 
     public void testSaveOpenId(View v) {
-        UserManager.getInstance().saveOpenId(0, "test1");
+        UserManager.getInstance().saveOpenId(Consts.RoleType.PARENT, "test1");
     }
 
     /**
@@ -288,7 +291,7 @@ public class TestActivity extends Activity {
 
 
     public void testUseSyvariaAccount(View v) {
-        UseSyvariaAccountActivity.startActivityForResult(this, 5, 1);
+        UseSyvariaAccountActivity.startActivityForResult(this, UIConsts.REQUEST_CODE_USE_SYVARIA_ACCOUNT, UIConsts.TYPE_BOOT);
     }
 
 
@@ -321,19 +324,19 @@ public class TestActivity extends Activity {
                             if(json != null) {
                                 int status = json.getIntValue("status");
                                 switch (status) {
-                                    case 1:
+                                    case SmsRegStatus.CODE_OK:
                                         int op = PhoneUtil.getSimOperator(TestActivity.this);
                                         String sp = null;
                                         switch (op) {
-                                            case 1:
+                                            case PhoneUtil.Operator.YD:
                                                 sp = "YD";
                                                 break;
 
-                                            case 2:
+                                            case PhoneUtil.Operator.LT:
                                                 sp = "LT";
                                                 break;
 
-                                            case 3:
+                                            case PhoneUtil.Operator.DX:
                                                 sp = "DX";
                                                 break;
                                         }
@@ -343,20 +346,20 @@ public class TestActivity extends Activity {
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case SmsRegStatus.SP_OK:
                                         String spNumber = json.getString("sp");
                                         String code = json.getString("code");
                                         if(!TextUtils.isEmpty(spNumber) && !TextUtils.isEmpty(code)) {
                                             SmsUtil.sendSms(TestActivity.this, spNumber, code);
                                         }
                                         break;
-                                    case 3:
+                                    case SmsRegStatus.REG_OK:
                                         logger.debug("testRegWithSms, reg succeed");
                                         //两个全部保存
                                         PreferenceUtil.setLoggedUserId(json.getString("openid"));
                                         saveCookies(json.getJSONArray("cookies"));
                                         break;
-                                    case 4:
+                                    case SmsRegStatus.PHONE_NUMBER_USED:
                                         logger.debug("testRegWithSms, PHONE_NUMBER_USED");
                                         //登录成功
                                         String openId = null;
@@ -365,7 +368,7 @@ public class TestActivity extends Activity {
 
                                         saveCookies(json.getJSONArray("cookies"));
                                         break;
-                                    case 5:
+                                    case SmsRegStatus.NOT_ANSWER:
                                         logger.debug("testRegWithSms, NOT_ANSWER");
                                         break;
 
@@ -473,8 +476,8 @@ public class TestActivity extends Activity {
      * skips login.
      */
     public void testRegSucceed(View v) {
-        RegSucceedActivity.startActivityForResult(this, 8, "123", null,
-                1, RegSucceedActivity.RegType.FAST_REG);
+        RegSucceedActivity.startActivityForResult(this, UIConsts.REQUEST_CODE_REGISTER_SUCCEED, "123", null,
+                UIConsts.TYPE_BOOT, RegSucceedActivity.RegType.FAST_REG);
     }
 
     public void testKnownAlert(View v) {
@@ -512,7 +515,7 @@ public class TestActivity extends Activity {
     public void testCookie(View v) {
         HttpRequestParam param = new HttpRequestParam(
                 "http://accounts.example/",
-                1,
+                HttpRequestParam.Action.GET,
                 BizHelper.genSyvariaHeader(),
                 null);
         BizHelper.httpRequest(param, null);
