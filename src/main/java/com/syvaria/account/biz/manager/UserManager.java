@@ -597,8 +597,8 @@ public class UserManager extends BaseManager {
 	 * 修改个人资料
 	 * @return 自动登录重试超过次数时返回null
 	 */
-	public RequestResult modifyUserInfo(String nn, String pwd){
-		return modifyUserInfo(nn, pwd, BizHelper.AUTO_LOGIN_FIRST_TIME);
+	public RequestResult modifyUserInfo(String nickName, String pwd){
+		return modifyUserInfo(nickName, pwd, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 	
 	private RequestResult modifyUserInfo(final String nickName, String pwd, final int recursionTimes){
@@ -694,8 +694,8 @@ public class UserManager extends BaseManager {
 	 * 修改个人资料
 	 * @return 自动登录重试超过次数时返回null
 	 */
-	public RequestResult modifyUserIdCard(String nn, String uid){
-		return modifyUserIdCard(nn, uid, BizHelper.AUTO_LOGIN_FIRST_TIME);
+	public RequestResult modifyUserIdCard(String nickName, String uid){
+		return modifyUserIdCard(nickName, uid, BizHelper.AUTO_LOGIN_FIRST_TIME);
 	}
 	
 	private RequestResult modifyUserIdCard(final String nickName, String uid, final int recursionTimes){
