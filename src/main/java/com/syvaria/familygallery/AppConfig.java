@@ -49,8 +49,8 @@ public class AppConfig
 	
 	private AppConfig()
 	{
-		mPrefOper = new PrefOperater(AppEnv.a.getContext(), "cc_config_v3");
-		mNVReader = new NamedValueReader(AppEnv.a.getContext(), "/system/etc/syvaria/cc_config_v3", "");
+		mPrefOper = new PrefOperater(AppEnv.app.getContext(), "cc_config_v3");
+		mNVReader = new NamedValueReader(AppEnv.app.getContext(), "/system/etc/syvaria/cc_config_v3", "");
 	}
 	
 	public String getGalleryEtag()

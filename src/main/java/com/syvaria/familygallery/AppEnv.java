@@ -6,5 +6,5 @@ package com.syvaria.familygallery;
  */
 public class AppEnv {
 
-	public static IApplication a;
+	public static IApplication app;
 }

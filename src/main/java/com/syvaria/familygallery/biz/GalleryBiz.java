@@ -68,7 +68,7 @@ public class GalleryBiz {
 	private GalleryDB mGalleryDB;
 
 	private GalleryBiz() {
-		mGalleryDB = new GalleryDB(AppEnv.a.getContext());
+		mGalleryDB = new GalleryDB(AppEnv.app.getContext());
 	}
 
 	// default data

@@ -39,7 +39,7 @@ public class LocalImageBiz {
 	 * none. A changed list fires LOCAL_PHOTOS_WATCHER.
 	 */
 	public void asyncLocalImages(final IAsyncCallback<ProtResultModel> callback) {
-		AppEnv.a.runOnThreadPool(new Runnable() {
+		AppEnv.app.runOnThreadPool(new Runnable() {
 			@Override
 			public void run() {
 				List<String> images = queryLocalImages();
@@ -58,7 +58,7 @@ public class LocalImageBiz {
 		List<String> images = new ArrayList<String>();
 		Cursor cursor = null;
 		try {
-			cursor = AppEnv.a.getContext().getContentResolver().query(
+			cursor = AppEnv.app.getContext().getContentResolver().query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Images.Media.DATA }, null, null,
 					MediaStore.Images.Media.DATE_TAKEN + " desc, " + MediaStore.Images.Media._ID + " desc");

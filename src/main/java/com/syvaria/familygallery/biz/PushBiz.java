@@ -104,7 +104,7 @@ public abstract class PushBiz {
 		@Override
 		public void run() {
 			mMainHandler.removeCallbacks(this);
-			MessageCenter.prepare(AppEnv.a.getContext());
+			MessageCenter.prepare(AppEnv.app.getContext());
 			MessageCenter.getInstance().init(MSG_LISTENER, mOpenId, getSubList());
 			mMainHandler.postDelayed(this, getInitDelayTime());
 		}

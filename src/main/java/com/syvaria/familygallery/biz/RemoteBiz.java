@@ -26,7 +26,7 @@ public class RemoteBiz {
 	private Context mContext;
 
 	private RemoteBiz() {
-		mContext = AppEnv.a.getContext();
+		mContext = AppEnv.app.getContext();
 	}
 
 	public String createRestoreCmd() {

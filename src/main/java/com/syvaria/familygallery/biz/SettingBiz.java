@@ -23,7 +23,7 @@ public class SettingBiz {
 	private Context mContext;
 
 	private SettingBiz() {
-		mContext = AppEnv.a.getContext();
+		mContext = AppEnv.app.getContext();
 	}
 
 	public void enableNotifySetting(boolean enableNotify, boolean enableSound, boolean enableVibrate) {

@@ -39,7 +39,7 @@ public class UpgradeBiz {
 	}
 
 	private UpgradeBiz() {
-		mContext = AppEnv.a.getContext();
+		mContext = AppEnv.app.getContext();
 		mDownloadMgr = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 	}
 

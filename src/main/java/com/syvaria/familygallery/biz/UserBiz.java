@@ -58,7 +58,7 @@ public class UserBiz {
 	private UserDB mUserDB;
 
 	private UserBiz() {
-		mUserDB = new UserDB(AppEnv.a.getContext());
+		mUserDB = new UserDB(AppEnv.app.getContext());
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class UserBiz {
 		Map<String, ContactInfo> recent = new LinkedHashMap<String, ContactInfo>();
 		Cursor cursor = null;
 		try {
-			cursor = AppEnv.a.getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI,
+			cursor = AppEnv.app.getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI,
 					new String[] { CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME },
 					null, null, CallLog.Calls.DATE + " desc");
 			while (cursor != null && cursor.moveToNext() && recent.size() < RECENT_CALL_COUNT) {

@@ -74,7 +74,7 @@ public class WatcherManager {
 						if(list != null){
 							for(int i = list.size()-1; i >= 0; --i){
 								final IDataWatcher watcher = list.get(i);
-								AppEnv.a.runOnMainThread(new Runnable() {
+								AppEnv.app.runOnMainThread(new Runnable() {
 									public void run() {
 										watcher.onChanged();
 									}

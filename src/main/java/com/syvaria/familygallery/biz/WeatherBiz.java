@@ -61,7 +61,7 @@ public class WeatherBiz {
     public void asyncNowWeatherInfo(final long userId,
             final LocationReport locReport, final boolean isForce,
             final IAsyncCallback<ProtResultModel> callback) {
-        AppEnv.a.runOnThreadPool(new Runnable() {
+        AppEnv.app.runOnThreadPool(new Runnable() {
             public void run() {
                 // The network is hit only when forced or the cache is missing, unreadable or
                 // stale. Otherwise the callback is never fired.
@@ -118,7 +118,7 @@ public class WeatherBiz {
      * <filesDir>/now_weather_abc.
      */
     private static String getCacheWeatherNameBy(final String key) {
-        String ret = ((Application) AppEnv.a).getFilesDir() + File.separator + String.format(NOW_WEATHER_FILENAME_FMT, key);
+        String ret = ((Application) AppEnv.app).getFilesDir() + File.separator + String.format(NOW_WEATHER_FILENAME_FMT, key);
         return ret;
     }
 

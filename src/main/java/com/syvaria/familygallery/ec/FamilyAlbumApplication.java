@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Application of the :familygallery process (created by ProcessManager), and AppEnv.a of the
+ * Application of the :familygallery process (created by ProcessManager), and AppEnv.app of the
  * family album: main handler, worker pool and the open activities. It prepares the protocol, the
  * push of new photos and the broadcasts to other apps.
  */
@@ -72,8 +72,8 @@ public class FamilyAlbumApplication extends Application implements IApplication 
 				return new Thread(r, "album-worker-" + idMaker.incrementAndGet());
 			}
 		});
-		// Must be set before the prepare calls below, which read the context through AppEnv.a.
-		AppEnv.a = this;
+		// Must be set before the prepare calls below, which read the context through AppEnv.app.
+		AppEnv.app = this;
 
 		SyvariaLibrary.initialize(this);
 		JLogger.initialize(this, "syvaria_familygallery");

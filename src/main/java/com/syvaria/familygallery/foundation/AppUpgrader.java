@@ -199,7 +199,7 @@ public class AppUpgrader {
                 @Override
                 public void callback() {
                     if (listener != null) {
-                        AppEnv.a.runOnMainThread(new Runnable() {
+                        AppEnv.app.runOnMainThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -280,7 +280,7 @@ public class AppUpgrader {
      * stay silent.
      */
     private void fireUpgradeChanged() {
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.app.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {

@@ -68,7 +68,7 @@ public class ContactSearcher {
 	private ContactSearcher() {
 		mContactCache = new HashMap<String, String>();
 		mEmptyContacts = new HashSet<String>();
-		mContext = AppEnv.a.getContext();
+		mContext = AppEnv.app.getContext();
 	}
 
 	/**

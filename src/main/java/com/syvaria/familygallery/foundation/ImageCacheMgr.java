@@ -73,7 +73,7 @@ public class ImageCacheMgr {
 	 * the elder build) and big thumbnails 756.
 	 */
 	private ImageCacheMgr() {
-		int width = AppEnv.a.getContext().getResources().getDisplayMetrics().widthPixels;
+		int width = AppEnv.app.getContext().getResources().getDisplayMetrics().widthPixels;
 		mSrcImageMaxSize = (int) (width * SRC_IMAGE_SCALE);
 		mThumImageMaxSize = (int) (width * (BuildInfo.IS_ELDER_GALLERY ? THUM_ELDER_IMAGE_SCALE : THUM_IMAGE_SCALE));
 		mThumBigImageMaxSize = (int) (width * THUM__BIG_IMAGE_SCALE);
@@ -163,7 +163,7 @@ public class ImageCacheMgr {
 
 		if (isDownload) {
 			if (!Storage.isMounted()) {
-				AppEnv.a.runOnMainThread(new Runnable() {
+				AppEnv.app.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
 						if (sink != null) {
@@ -175,7 +175,7 @@ public class ImageCacheMgr {
 				// A URL that failed within the last ten minutes is reported as ERROR_UNKNOWN
 				// without sending a new request.
 				if (isFailed(photoUrl)) {// 不重复做同一个失败的请求
-					AppEnv.a.runOnMainThread(new Runnable() {
+					AppEnv.app.runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
 							if (sink != null) {
@@ -189,7 +189,7 @@ public class ImageCacheMgr {
 
 						@Override
 						public void onProgress(final int offset, final int total) {
-							AppEnv.a.runOnMainThread(new Runnable() {
+							AppEnv.app.runOnMainThread(new Runnable() {
 								@Override
 								public void run() {
 									if (sink != null) {
@@ -211,7 +211,7 @@ public class ImageCacheMgr {
 									mFailedImageUrl.put(photoUrl, Calendar.getInstance().getTimeInMillis());
 								}
 							}
-							AppEnv.a.runOnMainThread(new Runnable() {
+							AppEnv.app.runOnMainThread(new Runnable() {
 								@Override
 								public void run() {
 									if (sink != null) {

@@ -49,7 +49,7 @@ public class PhotoDownloader extends BaseProtocolProcesser<IDownloadSink> {
 	}
 
 	private PhotoDownloader() {
-		super(AppEnv.a.getContext(), "Download", 2, false);
+		super(AppEnv.app.getContext(), "Download", 2, false);
 	}
 
 	public long download(String photoUrl, int maxImageSize, BaseDownloadHooker downloadHooker, IDownloadSink downloadSink) {

@@ -54,10 +54,10 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 	}
 
 	private PhotoUploader() {
-		super(AppEnv.a.getContext(), "Uploader", 2, true);
+		super(AppEnv.app.getContext(), "Uploader", 2, true);
 		
-		int widthPixels = AppEnv.a.getContext().getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = AppEnv.a.getContext().getResources().getDisplayMetrics().heightPixels;
+		int widthPixels = AppEnv.app.getContext().getResources().getDisplayMetrics().widthPixels;
+        int heightPixels = AppEnv.app.getContext().getResources().getDisplayMetrics().heightPixels;
         int maxDisplaySide = Math.max(widthPixels, heightPixels);
         int maxWidthSize = (int)(maxDisplaySide * SRC_IMAGE_SCALE);
         mMaxWidthSize = maxWidthSize;
@@ -66,7 +66,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 	public long upload(final long galleryId, final String srcPhotoPath, final IUploadSink uploadSink) {
 		if (checkImageValid(srcPhotoPath)) {
 			final String tempUploadPath = getTempUploadKey();
-			int maxSize = (NetworkCenter.getInstance(AppEnv.a.getContext()).getNetType() == NetType.WIFI ? SRC_WIFI_MAX_IMAGE_SIZE : SRC_MAX_IMAGE_SIZE);
+			int maxSize = (NetworkCenter.getInstance(AppEnv.app.getContext()).getNetType() == NetType.WIFI ? SRC_WIFI_MAX_IMAGE_SIZE : SRC_MAX_IMAGE_SIZE);
 			maxSize = Math.min(maxSize, mMaxWidthSize);
 			boolean succeed = ImageUtil.saveImage(srcPhotoPath, tempUploadPath, maxSize);
 			if (succeed) {
@@ -262,7 +262,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 	}
 	
 	private void fireUploadSink(final int state, final IUploadSink sink) {
-		AppEnv.a.runOnMainThread(new Runnable() {
+		AppEnv.app.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				if (sink != null) {
@@ -274,7 +274,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 	
 	@SuppressWarnings("unused")
 	private void fireUploadProgressSink(final int progressValue, final int maxProgressValue, final IUploadSink sink) {
-		AppEnv.a.runOnMainThread(new Runnable() {
+		AppEnv.app.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				if (sink != null) {

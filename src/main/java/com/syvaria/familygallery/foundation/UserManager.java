@@ -44,7 +44,7 @@ public class UserManager {
     private UserManager() {
         // Both sizes come from screen width. For example, a width of 1080 gives 1080 for the full
         // image and 216 for the avatar thumbnail.
-        DisplayMetrics metrics = AppEnv.a.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = AppEnv.app.getContext().getResources().getDisplayMetrics();
         int maxSize = metrics.widthPixels;
         mSrcImageMaxSize = (int) (maxSize * SRC_IMAGE_SCALE);
         mThumImageMaxSize = (int) (maxSize * THUM_IMAGE_SCALE);
@@ -140,7 +140,7 @@ public class UserManager {
         // StatusConsts.STATUS_UNKNOWN_ERROR.
         if (TextUtils.isEmpty(info.icon)) {
             // 用户头像item中无头像信息，则通知不更新
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.app.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (sink != null) {
@@ -154,7 +154,7 @@ public class UserManager {
         // Downloads are cached under the storage path, so no request is made while storage is
         // unmounted. The sink still gets one completion.
         if (!Storage.isMounted()) {
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.app.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (sink != null) {
@@ -170,7 +170,7 @@ public class UserManager {
                 new DownloadHooker(thum, path), new IDownloadSink() {
                     @Override
                     public void onProgress(int downloadedSize, int totalSize) {
-                        AppEnv.a.runOnMainThread(new Runnable() {
+                        AppEnv.app.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (sink != null) {
@@ -182,7 +182,7 @@ public class UserManager {
 
                     @Override
                     public void onCompleted(final int state) {
-                        AppEnv.a.runOnMainThread(new Runnable() {
+                        AppEnv.app.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (sink != null) {

@@ -26,10 +26,10 @@ public class AppInfoUtil{
 	}
 
 	private static PackageInfo getPackageInfo() {
-		PackageManager manager = AppEnv.a.getContext().getPackageManager();
+		PackageManager manager = AppEnv.app.getContext().getPackageManager();
 		PackageInfo info = null;// 当前包的信息
 		try {
-			String packageName = AppEnv.a.getContext().getPackageName();
+			String packageName = AppEnv.app.getContext().getPackageName();
 			info = manager.getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -244,7 +244,7 @@ public class AlbumManager extends BaseDataManager {
     private void sendCallback(final int status,final List<AlbumVO> infos,final AlbumEngineCallback<AlbumVO> callback){
     	// The callback always runs on the main thread, including when called from a network
     	// result, and it must not be null.
-    	AppEnv.a.runOnMainThread(new Runnable() {
+    	AppEnv.app.runOnMainThread(new Runnable() {
     		public void run() {
     			callback.onResult(status, infos);
     		}

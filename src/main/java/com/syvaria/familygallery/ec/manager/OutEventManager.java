@@ -40,7 +40,7 @@ public class OutEventManager{
 
 					@Override
 					public void onChanged() {
-						OutEventProcessor.onPhotoChanged(AppEnv.a.getContext());
+						OutEventProcessor.onPhotoChanged(AppEnv.app.getContext());
 					}
 				});
 		
@@ -114,7 +114,7 @@ public class OutEventManager{
 	 */
 	private void sendPhotoChangedBroadcast(){
 		/*发送广播*/
-		OutEventProcessor.onPhotoChanged(AppEnv.a.getContext());
+		OutEventProcessor.onPhotoChanged(AppEnv.app.getContext());
 	}
 	
 	/**

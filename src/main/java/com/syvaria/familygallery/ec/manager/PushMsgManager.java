@@ -187,7 +187,7 @@ public class PushMsgManager{
 					if(1 == value.status){
 						List<PhotoCount> infos = ((ProtNewPhotoCountModel)value).gallery;
 						int mCount = getNewPhotoCount(infos);
-						OutEventProcessor.onChanged(AppEnv.a.getContext(), true, mCount);
+						OutEventProcessor.onChanged(AppEnv.app.getContext(), true, mCount);
 					}
 				}
 			});

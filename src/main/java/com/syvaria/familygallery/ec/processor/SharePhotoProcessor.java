@@ -45,13 +45,13 @@ public class SharePhotoProcessor {
 			return;
 		}
 		showDialog();
-		AppEnv.a.runOnThreadPool(new Runnable() {
+		AppEnv.app.runOnThreadPool(new Runnable() {
 			@Override
 			public void run() {
 				PhotoUploader.getInstance().upload(album.getGalleryId(), path, new IUploadSink() {
 					@Override
 					public void onCompleted(final int errorCode) {
-						AppEnv.a.runOnMainThread(new Runnable() {
+						AppEnv.app.runOnMainThread(new Runnable() {
 							@Override
 							public void run() {
 								dismissDialog();

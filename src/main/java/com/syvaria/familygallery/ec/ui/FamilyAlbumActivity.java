@@ -243,7 +243,7 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 	 * Called on entry and again in onDestroy.
 	 */
 	private void onSawPhotoList(){
-		AppEnv.a.runOnThreadPool(new Runnable() {
+		AppEnv.app.runOnThreadPool(new Runnable() {
 			
 			@Override
 			public void run() {			

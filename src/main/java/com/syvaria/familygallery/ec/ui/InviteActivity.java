@@ -150,7 +150,7 @@ public class InviteActivity extends TitleBarActivity {
 	}
 
 	private void asyncCheckSyvariaUser(final List<Pair<Integer, List<ContactInfo>>> list) {
-		AppEnv.a.runOnThreadPool(new Runnable() {
+		AppEnv.app.runOnThreadPool(new Runnable() {
 			@Override
 			public void run() {
 				// An empty or null list sends no request. Mobiles are collected from every group

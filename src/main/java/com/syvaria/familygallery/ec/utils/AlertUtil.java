@@ -84,7 +84,7 @@ public class AlertUtil {
 		Intent intent = new Intent(ACTION_USE_ACCOUNT);
 		intent.setPackage(act.getPackageName());
 		intent.putExtra("extra_type", 2);
-		intent.putExtra("app_id", SystemUtil.getGeneralAppId(AppEnv.a.getContext()));
+		intent.putExtra("app_id", SystemUtil.getGeneralAppId(AppEnv.app.getContext()));
 		// the account gives a code only with a redirect url; 3: the code and the user info
 		intent.putExtra("redirect_url", "http://familyalbum.example/oauth2/redirect");
 		intent.putExtra("return_type", 3);

@@ -8,11 +8,11 @@ import com.syvaria.familygallery.AppEnv;
 public class ToastUtil {
 
 	public static void showTimeShort(int resId) {
-		show(AppEnv.a.getContext().getString(resId), Toast.LENGTH_SHORT);
+		show(AppEnv.app.getContext().getString(resId), Toast.LENGTH_SHORT);
 	}
 
 	public static void showTimeLong(int resId) {
-		show(AppEnv.a.getContext().getString(resId), Toast.LENGTH_LONG);
+		show(AppEnv.app.getContext().getString(resId), Toast.LENGTH_LONG);
 	}
 
 	public static void showTimeShort(String msg) {
@@ -23,10 +23,10 @@ public class ToastUtil {
 	 * Shows the big toast on the main thread.
 	 */
 	private static void show(final String msg, final int duration) {
-		AppEnv.a.runOnMainThread(new Runnable() {
+		AppEnv.app.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				SyvariaBigToast toast = new SyvariaBigToast(AppEnv.a.getContext());
+				SyvariaBigToast toast = new SyvariaBigToast(AppEnv.app.getContext());
 				toast.setText(msg);
 				toast.setDuration(duration);
 				toast.show();

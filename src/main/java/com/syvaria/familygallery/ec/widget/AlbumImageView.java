@@ -143,14 +143,14 @@ public class AlbumImageView extends ImageView {
         if (mImagePath != null) {
             Bitmap localImage = LocalPhotoCache.getInstance().getLocalImage(path);
             if (localImage == null) {
-                AppEnv.a.runOnThreadPool(new Runnable() {
+                AppEnv.app.runOnThreadPool(new Runnable() {
 
                     @Override
                     public void run() {
                         if (path.equals(mImagePath)) {
                             final Bitmap bitmap = ImageUtil.getBitmapInLocale(path, ImageCacheMgr.getInstance().getThumImageMaxSize(), ImageUtil.Zoom.AUTO);
                             LocalPhotoCache.getInstance().setLocalImage(path, bitmap);
-                            AppEnv.a.runOnMainThread(new Runnable() {
+                            AppEnv.app.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (path.equals(mImagePath)) {

@@ -39,7 +39,7 @@ public class AsyncCallbackUtil {
 
 		if (callback != null) {
 			if (mainThread) {
-				AppEnv.a.runOnMainThread(new Runnable() {
+				AppEnv.app.runOnMainThread(new Runnable() {
 
 					@Override
 					public void run() {

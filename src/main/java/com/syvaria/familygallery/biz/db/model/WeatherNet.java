@@ -50,7 +50,7 @@ public class WeatherNet {
             result.status = -1;
             return result;
         }
-		Context context = AppEnv.a.getContext();
+		Context context = AppEnv.app.getContext();
         // With no network, status 3 is returned at once and no request is made.
         if (NetworkCenter.getInstance(context).getNetType() == NetType.NONE) {
             result = new NowWeatherResp();

@@ -99,7 +99,7 @@ public class AlbumMemberEngine {
      * Every result, including those from the sync callback, goes through runOnMainThread.
      */
     private void sendCallback(final int status, final List<UserVO> userVOs, final AlbumEngineCallback<UserVO> callback) {
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.app.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {

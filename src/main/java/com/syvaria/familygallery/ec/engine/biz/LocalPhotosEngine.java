@@ -80,7 +80,7 @@ public class LocalPhotosEngine {
      * Results are delivered through runOnMainThread.
      */
     private void sendCallback(final int status, final List<LocalPhoto> infos, final AlbumEngineCallback<LocalPhoto> callback) {
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.app.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {

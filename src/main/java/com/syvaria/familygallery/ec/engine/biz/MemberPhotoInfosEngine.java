@@ -90,7 +90,7 @@ public class MemberPhotoInfosEngine {
     }
 
     private void sendCallback(final int status, final List<PhotoVO> photoVOs, final AlbumEngineCallback<PhotoVO> callback) {
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.app.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {

@@ -190,7 +190,7 @@ public class PhotoGroupEngine {
      */
     private void sendCallback(final int status, final List<Pair<Calendar, List<PhotoVO>>> photoVOs, final AlbumEngineCallback<Pair<Calendar, List<PhotoVO>>> callback) {
         // Results are delivered through runOnMainThread.
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.app.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {
