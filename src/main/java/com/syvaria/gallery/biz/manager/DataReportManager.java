@@ -60,8 +60,8 @@ public class DataReportManager {
     /**
      * Must run before any writeEvent call, since those go through EventReporter.getInstance().
      */
-    public void init(final String appId, final String channel, final String oemType) {
-        EventReporter.createInstance(AppHelper.getContext(), appId, channel,
+    public void init(final String appId, final String reportUrl, final String oemType) {
+        EventReporter.createInstance(AppHelper.getContext(), appId, reportUrl,
                 AppInfoUtil.getVersionName(), new EventReporter.IReportCallback() {
                     @Override
                     public List<Pair<String, String>> getRuntimeInfos() {
