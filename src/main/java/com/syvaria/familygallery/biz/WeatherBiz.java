@@ -8,6 +8,7 @@ import com.syvaria.familygallery.biz.db.model.LocationReport;
 import com.syvaria.familygallery.biz.db.model.NowWeatherInfo;
 import com.syvaria.familygallery.biz.db.model.WeatherNet;
 import com.syvaria.familygallery.protocol.IAsyncCallback;
+import com.syvaria.familygallery.protocol.StatusConsts;
 import com.syvaria.familygallery.protocol.model.ProtResultModel;
 import com.syvaria.familygallery.protocol.utils.AsyncCallbackUtil;
 import com.syvaria.familygallery.utils.FileUtil;
@@ -68,7 +69,7 @@ public class WeatherBiz {
                 if (isForce || (isValid(getNowWeatherInfoOf(locReport)) == null)) {
                     WeatherNet.NowWeatherResp nowWeatherResp = WeatherNet.requestNowWeatherByLoc(locReport);
                     // -999999 is reported for a null response or a non-positive status.
-                    int status = transfromErrCode(nowWeatherResp, -999999);
+                    int status = transfromErrCode(nowWeatherResp, StatusConsts.STATUS_UNKNOWN_ERROR);
                     Log.d(TAG,  "获取天气，状态! status = " + status + ", rsult = " + nowWeatherResp);
                     ProtResultModel result = new ProtResultModel();
                     result.status = status;
@@ -131,15 +132,15 @@ public class WeatherBiz {
         if (result != null && result.status > 0) {
             switch (result.status) {
             case REQUEST_RESULT_OK:
-                ret = 1;
+                ret = StatusConsts.STATUS_OK;
                 break;
 
             case 3: {
-                ret = -900000;
+                ret = StatusConsts.STATUS_INTERNET_CONNECTION_FAILED;
             } break;
 
             default: {
-                ret = -900002;
+                ret = StatusConsts.STATUS_SERVICE_UNAVAILABLE;
             }
             }
         }

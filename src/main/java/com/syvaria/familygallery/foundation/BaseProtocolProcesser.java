@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import com.syvaria.familygallery.protocol.Action;
 import com.syvaria.familygallery.protocol.CallbackManager;
 import com.syvaria.familygallery.protocol.IChannelClient;
+import com.syvaria.familygallery.protocol.StatusConsts;
 import com.syvaria.familygallery.protocol.http.HttpChannel;
 import com.syvaria.familygallery.protocol.model.WrapData;
 
@@ -86,10 +87,10 @@ public class BaseProtocolProcesser<CALLBACK> {
 
                         long reqId = mChannel.request(action);
                         // A negative channel id means the request could not start. Its callbacks
-                        // are removed and completed with error code -999999.
+                        // are removed and completed with STATUS_UNKNOWN_ERROR.
                         if (reqId < 0) {
                             // 错误回调
-                            onRequestCompleted(new WrapData(action, -999999),
+                            onRequestCompleted(new WrapData(action, StatusConsts.STATUS_UNKNOWN_ERROR),
                                     mCallbackManager.remove(action));
 
                             onFinishRequest(reqId);

@@ -3,6 +3,7 @@ package com.syvaria.familygallery.foundation;
 import com.syvaria.familygallery.AppEnv;
 import com.syvaria.familygallery.protocol.Action;
 import com.syvaria.familygallery.protocol.ActionType;
+import com.syvaria.familygallery.protocol.StatusConsts;
 import com.syvaria.familygallery.protocol.model.WrapData;
 import com.syvaria.familygallery.utils.FileUtil;
 import com.syvaria.familygallery.utils.Storage;
@@ -126,8 +127,8 @@ public class PhotoDownloader extends BaseProtocolProcesser<IDownloadSink> {
 
 	// Maps the protocol status to a download state reported to the sinks
 	private int save(WrapData wrapData) {
-		int state = 39321;
-		if (wrapData.status == 1) {
+		int state = IDownloadSink.ERROR_UNKNOWN;
+		if (wrapData.status == StatusConsts.STATUS_OK) {
 			if (Storage.isMounted()) {
 				BaseDownloadHooker hooker = (BaseDownloadHooker) wrapData.action.getParams().get("downloadHooker");
 				if (hooker != null) {
@@ -137,17 +138,17 @@ public class PhotoDownloader extends BaseProtocolProcesser<IDownloadSink> {
 					if (succeed) {
 						succeed = hooker.savePhoto(tempDownloadPath);
 					}
-					state = (succeed ? 0 : 39321);						
+					state = (succeed ? IDownloadSink.ERROR_OK : IDownloadSink.ERROR_UNKNOWN);						
 				}	
 			} else {
-				state = 2;
+				state = IDownloadSink.ERROR_SDCARD_UNMOUNT;
 			}	
-		} else if (wrapData.status == -900000) {
-			state = 3;
-		} else if (wrapData.status == -900002) {
-			state = 4;
-		} else if (wrapData.status == -900007) {
-			state = 5;
+		} else if (wrapData.status == StatusConsts.STATUS_INTERNET_CONNECTION_FAILED) {
+			state = IDownloadSink.ERROR_INTERNET_CONNECTION_FAILED;
+		} else if (wrapData.status == StatusConsts.STATUS_SERVICE_UNAVAILABLE) {
+			state = IDownloadSink.ERROR_SERVICE_UNAVAILABLE;
+		} else if (wrapData.status == StatusConsts.STATUS_BAD_REQUEST) {
+			state = IDownloadSink.ERROR_BAD_REQUEST;
 		}
 
 		return state;

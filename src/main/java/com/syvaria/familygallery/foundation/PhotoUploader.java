@@ -10,6 +10,7 @@ import com.syvaria.familygallery.biz.WatcherManager;
 import com.syvaria.familygallery.protocol.Action;
 import com.syvaria.familygallery.protocol.ActionType;
 import com.syvaria.familygallery.protocol.BaseActionProcesser;
+import com.syvaria.familygallery.protocol.StatusConsts;
 import com.syvaria.familygallery.protocol.gallery.GalleryProtocol;
 import com.syvaria.familygallery.protocol.model.ProtPhotoExistedModel;
 import com.syvaria.familygallery.protocol.model.ProtResultModel;
@@ -72,10 +73,10 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 			if (succeed) {
 				return asyncUpload(galleryId, tempUploadPath, uploadSink);
 			} else {
-				fireUploadSink(2, uploadSink);
+				fireUploadSink(IUploadSink.ERROR_SAVE_FAILED, uploadSink);
 			}
 		} else {
-			fireUploadSink(1, uploadSink);
+			fireUploadSink(IUploadSink.ERROR_ILLEGAL_IMAGE, uploadSink);
 		}
 		
 		return -1;
@@ -85,22 +86,22 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 		return asyncUploadPhoto(galleryId, localPath, new IProtUploadCallback<ProtResultModel>() {
 			@Override
 			public void succeed(ProtResultModel data) {
-				if (data.status == 1 && data instanceof ProtUploadModel) {
+				if (data.status == StatusConsts.STATUS_OK && data instanceof ProtUploadModel) {
 					ProtUploadModel uModel = (ProtUploadModel) data;
 					String savePath = ImageCacheMgr.getInstance().getImagePath(uModel.photoUrl, false);
 					FileUtil.move(localPath, savePath);
 					WatcherManager.getInstance().fireDataChanged(WatcherManager.WatchType.UPLOAD_SUCCEED);
-					fireUploadSink(0, sink);
+					fireUploadSink(IUploadSink.ERROR_OK, sink);
 				} else {
 					FileUtil.delete(localPath);
-					fireUploadSink(39321, sink);
+					fireUploadSink(IUploadSink.ERROR_UNKNOWN, sink);
 				}
 			}
 
 			@Override
 			public void failed(int errCode) {
 				FileUtil.delete(localPath);
-				fireUploadSink(39321, sink);
+				fireUploadSink(IUploadSink.ERROR_UNKNOWN, sink);
 			}
 
 			@Override
@@ -299,7 +300,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 		super.onRequestCompleted(wrapData, callbacks);
 		synchronized (mLocker) {
 			if (wrapData != null) {
-				final boolean succeed = wrapData.status == 1;
+				final boolean succeed = wrapData.status == StatusConsts.STATUS_OK;
 				final BaseActionProcesser processer = GalleryProtocol.getInstance();
 				if (processer != null && callbacks != null) {
 					asyncRunTask(new Runnable() {
@@ -311,7 +312,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 									T result = (T) processer.parseResult(wrapData.action.getActionType(), wrapData.data);
 									if (result == null) {
 										// result could not be parsed
-										_callback.failed(-900003);
+										_callback.failed(StatusConsts.STATUS_RESPONSE_EMPTY);
 									} else {
 										_callback.succeed(result);
 									}

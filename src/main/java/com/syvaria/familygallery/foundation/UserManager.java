@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import com.syvaria.familygallery.AppEnv;
 import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.biz.db.model.UserInfo;
+import com.syvaria.familygallery.protocol.StatusConsts;
 import com.syvaria.familygallery.utils.FileUtil;
 import com.syvaria.familygallery.utils.ImageUtil;
 import com.syvaria.familygallery.utils.Storage;
@@ -136,15 +137,14 @@ public class UserManager {
             return null;
         }
 
-        // With no icon name there is nothing to fetch. The sink gets -999999, the same value as
-        // StatusConsts.STATUS_UNKNOWN_ERROR.
+        // With no icon name there is nothing to fetch. The sink gets STATUS_UNKNOWN_ERROR.
         if (TextUtils.isEmpty(info.icon)) {
             // 用户头像item中无头像信息，则通知不更新
             AppEnv.app.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (sink != null) {
-                        sink.onCompleted(-999999);
+                        sink.onCompleted(StatusConsts.STATUS_UNKNOWN_ERROR);
                     }
                 }
             });
@@ -158,7 +158,7 @@ public class UserManager {
                 @Override
                 public void run() {
                     if (sink != null) {
-                        sink.onCompleted(2);
+                        sink.onCompleted(IDownloadSink.ERROR_SDCARD_UNMOUNT);
                     }
                 }
             });

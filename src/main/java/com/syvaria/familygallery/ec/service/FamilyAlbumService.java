@@ -250,8 +250,8 @@ public class FamilyAlbumService extends Service {
             @Override
             public void onCompleted(int status) {
 
-                // Any non-zero status counts as a failure and is reported without a path.
-                if (status != 0) {
+                // Any status other than ERROR_OK counts as a failure and is reported without a path.
+                if (status != IDownloadSink.ERROR_OK) {
                     mLogger.debug(" Photo Download Error, Status : " + status);
                     sendCallback(PHOTO_DOWNLOAD_ERROR, null);
                     return;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.syvaria.familygallery.foundation.ReversibleMap;
 import com.syvaria.familygallery.protocol.Action;
 import com.syvaria.familygallery.protocol.IChannelClient;
+import com.syvaria.familygallery.protocol.StatusConsts;
 import com.syvaria.familygallery.protocol.model.WrapData;
 import com.syvaria.familygallery.protocol.utils.HttpChannelUtil;
 import com.syvaria.library.log.JLogger;
@@ -221,27 +222,27 @@ public class HttpChannel {
 			error.printStackTrace();
 			mLogger.debug(String.format("onFailure url=%s, statusCode=%d", mReqInfo != null ? mReqInfo.getUrl() : "", statusCode), error);
 			if (mClient != null) {
-				int _error = -900002;
+				int _error = StatusConsts.STATUS_SERVICE_UNAVAILABLE;
 				if (error instanceof SocketTimeoutException) {
-					_error = -900004;
+					_error = StatusConsts.STATUS_SERVICE_TIMEOUT;
 				} else if (statusCode == 304) {
-					_error = 2;
+					_error = StatusConsts.STATUS_NO_CHANGED;
 				} else if (statusCode >= 400 && statusCode < 500) {
-					_error = -900007;
+					_error = StatusConsts.STATUS_BAD_REQUEST;
 					if (statusCode == 403) {
 						try {
 							String errorStr = new String(responseBody);
 							if (errorStr.equals("error headers")) {
-								_error = -900001;
+								_error = StatusConsts.STATUS_NOT_LOGIN;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				} else if (statusCode >= 500 && statusCode < 600) {
-					_error = -900002;
+					_error = StatusConsts.STATUS_SERVICE_UNAVAILABLE;
 				}
-				_error = _error == 0 ? -999999 : _error;
+				_error = _error == 0 ? StatusConsts.STATUS_UNKNOWN_ERROR : _error;
 				mClient.onCompleted(new WrapData(mReqInfo.srcAction, _error));
 			}
 		}
@@ -272,13 +273,13 @@ public class HttpChannel {
 		WrapData wrapData = null;
 		try {
 			if (statusCode == 304) {
-				wrapData = new WrapData(reqInfo.srcAction, 2);
+				wrapData = new WrapData(reqInfo.srcAction, StatusConsts.STATUS_NO_CHANGED);
 			} else if (statusCode != 200) {
 				int error;
 				if (statusCode >= 400 && statusCode < 500) {
-					error = -900007;
+					error = StatusConsts.STATUS_BAD_REQUEST;
 				} else {
-					error = -900002;
+					error = StatusConsts.STATUS_SERVICE_UNAVAILABLE;
 				}
 				wrapData = new WrapData(reqInfo.srcAction, error);
 			} else {	
@@ -292,13 +293,13 @@ public class HttpChannel {
 				Map<String, List<String>> mapHeaders = parseHeaders(headers);
 				wrapData = new WrapData(reqInfo.srcAction, 
 						reqInfo.getUrl(),  
-						1, 
+						StatusConsts.STATUS_OK, 
 						reader, 
 						mapHeaders);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			wrapData = new WrapData(reqInfo.srcAction, -999999);
+			wrapData = new WrapData(reqInfo.srcAction, StatusConsts.STATUS_UNKNOWN_ERROR);
 		}
 		return wrapData;
 	}
