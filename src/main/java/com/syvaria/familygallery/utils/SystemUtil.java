@@ -72,13 +72,11 @@ public class SystemUtil {
 	public static final int NETWORK_WIFI = 1;
 
     public static int getNetworkState(Context context) {
-        // The starting value 1 equals NETWORK_WIFI. The literal 2 and -1 returned below match
-        // NETWORK_MOBILE and NETWORK_NONE.
-        int state = 1;
+        int state = NETWORK_WIFI;
         NetworkInfo networkInfo = ((ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileInfo = ((ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(0);
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         android.net.NetworkInfo.State stateWifi;
         android.net.NetworkInfo.State stateMobile;
         if (((stateWifi = networkInfo.getState()) == android.net.NetworkInfo.State.CONNECTED)
@@ -86,9 +84,9 @@ public class SystemUtil {
             return state;
         } else if (mobileInfo != null && (((stateMobile = mobileInfo.getState()) == android.net.NetworkInfo.State.CONNECTED)
                 || stateMobile == android.net.NetworkInfo.State.CONNECTING)) {
-            return 2;
+            return NETWORK_MOBILE;
         } else {
-            return -1;
+            return NETWORK_NONE;
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.syvaria.component.widget.SyvariaAlertDialog;
 import com.syvaria.component.widget.SyvariaMenuDialog;
@@ -471,11 +472,11 @@ public class AlbumMemberActivity extends TitleBarActivity {
                 // can try again.
                 if (value.status != 1) {
                     mLogger.warn(" Kick Member Error, Status : " + value.status);
-                    makeText(getString(R.string.kick_member_failure_hint_info), 0);
+                    makeText(getString(R.string.kick_member_failure_hint_info), Toast.LENGTH_SHORT);
                     mIsDeleting.set(false);
                     return;
                 }
-                makeText(getString(R.string.kick_member_succeed_hint_info), 0);
+                makeText(getString(R.string.kick_member_succeed_hint_info), Toast.LENGTH_SHORT);
                 mIsDeleting.set(false);
                 // Leaving selection mode also clears the adapter's selection. The reload then
                 // drops the removed member.
