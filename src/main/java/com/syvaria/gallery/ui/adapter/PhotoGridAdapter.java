@@ -19,6 +19,7 @@ import com.syvaria.gallery.biz.vo.ImageInfo;
 import com.syvaria.gallery.biz.vo.TaskInfo;
 import com.syvaria.gallery.biz.worker.ImageLoader;
 import com.syvaria.gallery.manager.ImageInfoManager;
+import com.syvaria.gallery.ui.PhotoGridActivity.SelectType;
 import com.syvaria.library.log.JLogger;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class PhotoGridAdapter extends BaseAdapter {
      * 0 hides the checkboxes, 1 uses the orange checkbox style, and 2 and 3 use the blue one. Type
      * 3 also limits the selection to a single item.
      */
-    private int mSelectType = 0;
+    private int mSelectType = SelectType.NULL;
     private final List<String> mSelectedList = new ArrayList<String>();
     /**
      * Guards mSelectedList in getView, onSelect and clearSelectedList.
@@ -135,12 +136,12 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
         final String path = this.mImages.get(position).getAbsolutePath();
 
-        if (mSelectType == 1) {
+        if (mSelectType == SelectType.DELETE) {
             holder.cbSelect.setBackgroundResource(R.drawable.selector_check_box_orange);
-        } else if (mSelectType == 2 || mSelectType == 3) {
+        } else if (mSelectType == SelectType.SHARE_TO_CLOUD || mSelectType == SelectType.SHARE_TO_WEIXIN) {
             holder.cbSelect.setBackgroundResource(R.drawable.selector_check_box_blue);
         }
-        if (mSelectType != 0) {
+        if (mSelectType != SelectType.NULL) {
             synchronized (mSelectedListLock) {
                 if (mSelectedList.contains(path)) {
                     holder.cbSelect.setChecked(true);
@@ -243,8 +244,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
         String path = file.getAbsolutePath();
         synchronized (mSelectedListLock) {
-            // select type 3 keeps at most one selected item
-            if (mSelectType == 3) {
+            // SHARE_TO_WEIXIN keeps at most one selected item
+            if (mSelectType == SelectType.SHARE_TO_WEIXIN) {
                 if (mSelectedList.contains(path)) {
                     mSelectedList.remove(path);
                 } else {
@@ -260,9 +261,9 @@ public class PhotoGridAdapter extends BaseAdapter {
             }
         }
 
-        // Type 3 may have unchecked a different row, so every row is redrawn. In the other types
-        // only the tapped row's checkbox is flipped, which keeps it matching the list.
-        if (mSelectType == 3) {
+        // SHARE_TO_WEIXIN may have unchecked a different row, so every row is redrawn. In the other
+        // types only the tapped row's checkbox is flipped, which keeps it matching the list.
+        if (mSelectType == SelectType.SHARE_TO_WEIXIN) {
             notifyDataSetChanged();
         } else {
             final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_select);
