@@ -433,7 +433,7 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 	
 	private void loadImage(Uri uri){
 		String path = SystemGalleryDbManager.getMediaFilePath(uri);
-		ImageInfo ii = new ImageInfo(path, ImageInfoManager.getInstance().getImgMaxWidth(), ImageInfoManager.getInstance().getImgMaxHeight(), false, false, 1,false, 100, false);
+		ImageInfo ii = new ImageInfo(path, ImageInfoManager.getInstance().getImgMaxWidth(), ImageInfoManager.getInstance().getImgMaxHeight(), false, false, ImageInfo.TYPE_SCALE,false, 100, false);
 		TaskInfo<ImageInfo, Bitmap> imgTask = new TaskInfo<ImageInfo, Bitmap>(ii, new ResultCallback<Bitmap>() {
 			@Override
 			public void onResult(Bitmap t) {

@@ -326,7 +326,7 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
             ToastUtil.showTimeLong(R.string.gallery_file_not_found);
             return;
         }
-        WeixinManager.getInstance().shareImageAsync(f.getAbsolutePath(), 150, 0);
+        WeixinManager.getInstance().shareImageAsync(f.getAbsolutePath(), WeixinManager.SHARE_THUM_MAX_SIZE, 0);
     }
 
     private void shareToFamilyGallery() {

@@ -708,7 +708,7 @@ public class PhotoGridActivity extends SyvariaBaseActivity
             return;
 
         // Only the first selected path is shared.
-        WeixinManager.getInstance().shareImageAsync(selected.get(0), 150, 0);
+        WeixinManager.getInstance().shareImageAsync(selected.get(0), WeixinManager.SHARE_THUM_MAX_SIZE, 0);
 
         toggleSelect(SelectType.NULL);
     }

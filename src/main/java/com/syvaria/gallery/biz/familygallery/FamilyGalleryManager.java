@@ -224,8 +224,7 @@ public class FamilyGalleryManager {
             service.obtainAlbumIcon(new AlbumIconCallback.Stub() {
                 @Override
                 public void obtainAlbumIconResult(int status, String iconPath) throws RemoteException {
-                    // Status 0 means success here, matching FamilyGalleryService.Result.SUCCEED.
-                    if (status == 0) {
+                    if (status == FamilyGalleryService.Result.SUCCEED) {
                         ImageResult result = new ImageResult();
                         result.setImagePath(iconPath);
                         callback.onResult(result);
@@ -308,7 +307,7 @@ public class FamilyGalleryManager {
                         // key reads as 0 (unknown) through optInt.
                         int status = jsonObject.optInt(FamilyGalleryService.STATUS);
 
-                        if (status == 1)//表示成功
+                        if (status == FamilyGalleryService.PhotoCountResult.SUCCEED)//表示成功
                         {
                             // A missing count reads as 0. For example, {"status":1,"count":3}
                             // gives 3, and {"status":2} gives 0.

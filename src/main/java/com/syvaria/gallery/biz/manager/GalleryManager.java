@@ -117,7 +117,7 @@ public class GalleryManager extends BaseDataManager {
 		// Camera
 		{
 			GroupInfo gi = new GroupInfo("Camera", AppHelper.getContext().getString(R.string.gallery_camera),
-					File.separator + Environment.DIRECTORY_DCIM, 1);
+					File.separator + Environment.DIRECTORY_DCIM, GroupInfo.DirType.SUB);
 			groupInfos.add(gi);
 		}
 		// Download
@@ -127,37 +127,37 @@ public class GalleryManager extends BaseDataManager {
 			File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 			String dir = f != null ? f.getAbsolutePath() : null;
 			GroupInfo gi = new GroupInfo("Download", AppHelper.getContext()
-					.getString(R.string.gallery_download), dir, 2);
+					.getString(R.string.gallery_download), dir, GroupInfo.DirType.FULL);
 			groupInfos.add(gi);
 		}
 		// Bluetooth
 		{
 			GroupInfo gi = new GroupInfo("Bluetooth", AppHelper.getContext().getString(
-					R.string.gallery_bluetooth), SyvariaStorage.BLUETOOTH_DIR, 1);
+					R.string.gallery_bluetooth), SyvariaStorage.BLUETOOTH_DIR, GroupInfo.DirType.SUB);
 			groupInfos.add(gi);
 		}
 		// Zoom
 		{
 			GroupInfo gi = new GroupInfo("Zoom", AppHelper.getContext().getString(
-					R.string.gallery_magnifier), SyvariaStorage.MAGNIFIER_DIR, 1);
+					R.string.gallery_magnifier), SyvariaStorage.MAGNIFIER_DIR, GroupInfo.DirType.SUB);
 			groupInfos.add(gi);
 		}
 		// MicroMsg
 		{
 			GroupInfo gi = new GroupInfo("MicroMsg", AppHelper.getContext().getString(
-					R.string.gallery_micromsg), SyvariaStorage.MICROMSG_DIR, 1);
+					R.string.gallery_micromsg), SyvariaStorage.MICROMSG_DIR, GroupInfo.DirType.SUB);
 			groupInfos.add(gi);
 		}
 		// MTXX
 		{
 			GroupInfo gi = new GroupInfo("MTXX", AppHelper.getContext().getString(R.string.gallery_mtxx),
-					SyvariaStorage.MTXX_DIR, 1);
+					SyvariaStorage.MTXX_DIR, GroupInfo.DirType.SUB);
 			groupInfos.add(gi);
 		}
 		// QQ
 		{
 			GroupInfo gi = new GroupInfo("QQ", AppHelper.getContext().getString(R.string.gallery_qq),
-					SyvariaStorage.QQ_DIR, 1);
+					SyvariaStorage.QQ_DIR, GroupInfo.DirType.SUB);
 			groupInfos.add(gi);
 		}
 		// Pictures
@@ -165,13 +165,13 @@ public class GalleryManager extends BaseDataManager {
 			File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 			String dir = f != null ? f.getAbsolutePath() : null;
 			GroupInfo gi = new GroupInfo("Pictures", AppHelper.getContext()
-					.getString(R.string.default_dir), dir, 2);
+					.getString(R.string.default_dir), dir, GroupInfo.DirType.FULL);
 			groupInfos.add(gi);
 		}
 		// WallPaper
 		if (SyvariaWallPaperManager.showDefaultWallpaper()) {
 			GroupInfo gi = new GroupInfo(WALLPAPER_GROUP_NAME, AppHelper.getContext().getString(R.string.gallery_sys_wallpaper),
-					"/system/etc/syvaria/wallpaper/", 2);
+					"/system/etc/syvaria/wallpaper/", GroupInfo.DirType.FULL);
 			groupInfos.add(gi);
 		}
 
@@ -220,19 +220,19 @@ public class GalleryManager extends BaseDataManager {
 
 	private void genMyPhotosGroup() {
 		synchronized (mMyPhotoGiLock) {
-			mMyPhotoGi = new GroupInfo(MY_PHOTO_GROUP_NAME, AppHelper.getContext().getString(R.string.gallery_my_photo), null, 3);
+			mMyPhotoGi = new GroupInfo(MY_PHOTO_GROUP_NAME, AppHelper.getContext().getString(R.string.gallery_my_photo), null, GroupInfo.DirType.VIRTUAL);
 		}
 	}
 
 	private void genMyVideosGroup() {
 		synchronized (mVideoGiLock) {
-			mVideoGi = new GroupInfo(VIDEO_GROUP_NAME, AppHelper.getContext().getString(R.string.gallery_my_videos), null, 3);
+			mVideoGi = new GroupInfo(VIDEO_GROUP_NAME, AppHelper.getContext().getString(R.string.gallery_my_videos), null, GroupInfo.DirType.VIRTUAL);
 		}
 	}
 
 	private void genFamilyGalleryGroup() {
 		synchronized (mFamilyGalleryGiLock) {
-			mFamilyGalleryGi = new GroupInfo(FAMILY_GALLERY_GROUP_NAME, AppHelper.getContext().getString(R.string.gallery_family_album), null, 3);
+			mFamilyGalleryGi = new GroupInfo(FAMILY_GALLERY_GROUP_NAME, AppHelper.getContext().getString(R.string.gallery_family_album), null, GroupInfo.DirType.VIRTUAL);
 		}
 	}
 
@@ -254,10 +254,10 @@ public class GalleryManager extends BaseDataManager {
 
 			boolean addToGroup = false;
 			// The first GroupInfo that claims a file wins, so the order of groupInfos sets
-			// precedence. dirType 1 means gi.dir is relative and is tried under each storage root,
-			// e.g. root + "/DCIM". dirType 2 means gi.dir is an absolute path.
+			// precedence. DirType.SUB means gi.dir is relative and is tried under each storage root,
+			// e.g. root + "/DCIM". DirType.FULL means gi.dir is an absolute path.
 			for (GroupInfo gi : groupInfos) {
-				if (gi.dirType == 1) {
+				if (gi.dirType == GroupInfo.DirType.SUB) {
 					// 检查External Dir
 					if (paths != null && paths.size() > 0) {
 						for (String path : paths) {
@@ -280,7 +280,7 @@ public class GalleryManager extends BaseDataManager {
 							}
 						}
 					}
-				} else if (gi.dirType == 2) {
+				} else if (gi.dirType == GroupInfo.DirType.FULL) {
 					if (addFile(gi.dir, vo.getData(), gi.getGroupDetail())) {
 						addToGroup = true;
 						break;

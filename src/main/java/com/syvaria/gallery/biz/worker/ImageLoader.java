@@ -134,7 +134,7 @@ public class ImageLoader
 				(originRect.width() > imageInfo.maxWidth  || originRect.height() > imageInfo.maxHeight) ) {
 			isFill = true;
 		}
-		if(imageInfo.type == 2) {
+		if(imageInfo.type == ImageInfo.TYPE_SCALE_CROP) {
 			Bitmap cur = ImageUtils.scaleImg(output, imageInfo.maxWidth, imageInfo.maxHeight, true, isFill);
 			if( cur == null ) {
 				return null;
