@@ -290,7 +290,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 		super.onProgressRequest(action, oldSinks, progressValue, maxProgressValue);
 		if (oldSinks != null && !oldSinks.isEmpty()) {
 			for (IProtUploadCallback<?> sink : oldSinks) {
-				((IProtUploadCallback<?>) sink).progress(progressValue, maxProgressValue);
+				sink.progress(progressValue, maxProgressValue);
 			}
 		}
 	}

@@ -103,7 +103,7 @@ public class PhotoGridActivity extends SyvariaBaseActivity
 
         UiUtil.processHeader(mHeader);
 
-        mLayoutBottom = (View)findViewById(R.id.layout_bottom);
+        mLayoutBottom = findViewById(R.id.layout_bottom);
         mIvBottom = (ImageView) findViewById(R.id.iv_bottom);
         mTvBottom = (TextView) findViewById(R.id.tv_bottom);
 
