@@ -417,7 +417,7 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 	private void onAlbumItemClick(int position) {
 		// The position indexes photos flattened in group order.
 		List<PhotoVO> photoInfos = transToList(mPhotoGroups);
-		CheckPhotoActivity.startActivity(this, photoInfos, position, 1, mAlbumVO);
+		CheckPhotoActivity.startActivity(this, photoInfos, position, CheckPhotoActivity.ListType.ALL, mAlbumVO);
 	}
 
 

@@ -415,7 +415,7 @@ public class PhotoManagerActivity extends TitleBarActivity {
 			// Passes the whole list with the tapped position, so the viewer can page through all
 			// loaded photos.
 			CheckPhotoActivity.startActivity(PhotoManagerActivity.this, mPhotoInfos,
-					position, 2, mAlbumVO);
+					position, CheckPhotoActivity.ListType.LOGIN_USER, mAlbumVO);
 		}
 	}
 	
