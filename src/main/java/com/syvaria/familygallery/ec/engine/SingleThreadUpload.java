@@ -76,7 +76,7 @@ public class SingleThreadUpload {
     /**
      * A single worker drains the queue one photo at a time. After starting each upload it blocks
      * on the mUploadThread monitor until the sink's onCompleted calls notify. When the queue runs
-     * empty it reports status 4 and parks until checkQueue wakes it. It then rechecks the queue.
+     * empty it reports TASK_COMPLETE and parks until checkQueue wakes it. It then rechecks the queue.
      */
     private final class UploadRunnable implements Runnable {
 
@@ -107,9 +107,9 @@ public class SingleThreadUpload {
 
                 // 判断队列是否还有图片, 如果没有, 所有图片上传完毕
                 if (mQueue.size() == 0) {
-                    // Status 4 means the whole queue is finished. Progress goes back to 0 so the
-                    // next batch counts from 1.
-                    sendCallback(UploadResult.custom().setStatus(4).build());
+                    // TASK_COMPLETE means the whole queue is finished. Progress goes back to 0 so
+                    // the next batch counts from 1.
+                    sendCallback(UploadResult.custom().setStatus(UploadResult.TASK_COMPLETE).build());
                     mProgress = 0;
                     // 挂起上传文件线程, 等待被唤醒
                     synchronized (mUploadThread) {
@@ -143,7 +143,7 @@ public class SingleThreadUpload {
             mLogger.debug(" Upload Photo Status : " + status);
             mPhoto.setStatus(status);
             // 发送上传完成, 更新索引
-            sendCallback(UploadResult.custom().setStatus(2)
+            sendCallback(UploadResult.custom().setStatus(UploadResult.UPLOAD_COMPLETE)
                     .setProgress(mProgress).setPhoto(mPhoto).setTotalSize(mTotalSize)
                     .build());
             // 通知上传文件线程继续执行
@@ -158,8 +158,8 @@ public class SingleThreadUpload {
         @Override
         public void onProgress(int downloadedSize, int totalSize) {
             mLogger.debug(" downloadSize : " + downloadedSize + ", totalSize : " + totalSize);
-            // Status 1 reports byte progress inside the current file, next to the photo count.
-            UploadResult result= UploadResult.custom().setStatus(1)
+            // UPLOAD_ING reports byte progress inside the current file, next to the photo count.
+            UploadResult result= UploadResult.custom().setStatus(UploadResult.UPLOAD_ING)
                     .setProgress(mProgress).setSingleTotal(totalSize).setSingleProgress(downloadedSize)
                     .build();
             mLogger.debug(result.toString());
@@ -188,15 +188,15 @@ public class SingleThreadUpload {
         mCallback = callback;
         if (mAlbumInfo == null) {
             mLogger.warn(" AlbumInfo Is Null ");
-            sendCallback(UploadResult.custom().setStatus(3).build());
+            sendCallback(UploadResult.custom().setStatus(UploadResult.ALBUMINFO_IS_NULL).build());
         }else {
             List<LocalPhoto> photos = new ArrayList<LocalPhoto>();
             try {
                 JSONObject jsonObject = new JSONObject(pathJson);
                 JSONArray jsonArray = jsonObject.optJSONArray(PATHS);
-                // A missing or empty "paths" array reports status 3 and queues nothing.
+                // A missing or empty "paths" array reports ALBUMINFO_IS_NULL and queues nothing.
                 if (jsonArray == null || jsonArray.length() <= 0) {
-                    sendCallback(UploadResult.custom().setStatus(3).build());
+                    sendCallback(UploadResult.custom().setStatus(UploadResult.ALBUMINFO_IS_NULL).build());
                     return;
                 }else {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -226,7 +226,7 @@ public class SingleThreadUpload {
         mCallback = callback;
         if (mAlbumInfo == null) {
             mLogger.warn(" AlbumInfo Is Null ");
-            sendCallback(UploadResult.custom().setStatus(3).build());
+            sendCallback(UploadResult.custom().setStatus(UploadResult.ALBUMINFO_IS_NULL).build());
         }else {
             uploadPhoto(photos);
         }
@@ -242,7 +242,7 @@ public class SingleThreadUpload {
         // 上传总数
         mTotalSize = mQueue.size();
         // 发送开始上传指令
-        sendCallback(UploadResult.custom().setStatus(0).setProgress(mProgress).setTotalSize(mTotalSize).build());
+        sendCallback(UploadResult.custom().setStatus(UploadResult.TASK_BEGIN).setProgress(mProgress).setTotalSize(mTotalSize).build());
         // 处理上传队列
         checkQueue();
     }

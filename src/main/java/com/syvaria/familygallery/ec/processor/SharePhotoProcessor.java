@@ -87,7 +87,7 @@ public class SharePhotoProcessor {
 			public void onResult(UploadResult result) {
 				switch (result.getStatus()) {
 				case UploadResult.UPLOAD_COMPLETE:
-					if (result.getPhoto() != null && result.getPhoto().getStatus() == 0) {
+					if (result.getPhoto() != null && result.getPhoto().getStatus() == IUploadSink.ERROR_OK) {
 						mSucceedCount++;
 					}
 					break;

@@ -36,6 +36,7 @@ import com.syvaria.familygallery.ec.utils.ListUtil;
 import com.syvaria.gallery.biz.utils.SystemUtil;
 import com.syvaria.familygallery.ec.widget.FamilyAlbumLoadDialog;
 import com.syvaria.familygallery.ec.widget.RoundProgressBar;
+import com.syvaria.familygallery.foundation.IUploadSink;
 import com.syvaria.familygallery.protocol.IDataWatcher;
 import com.syvaria.library.log.JLogger;
 import com.syvaria.library.tools.net.NetType;
@@ -241,8 +242,6 @@ public class LocalPhotoActivity extends TitleBarActivity {
 			return ;
 		}
 		
-		// The callback receives statuses 0 started, 1 progress, 2 one photo done, 3 album missing
-		// and 4 all done, in that role.
 		mFailedPhotos.clear();
 		mUpload.uploadPhoto(mAlbumVO, choosed, new UploadPhotoCallback());
 	}
@@ -252,15 +251,13 @@ public class LocalPhotoActivity extends TitleBarActivity {
 		public void onResult(UploadResult result) {
 			mLogger.debug(result.getStatus() + "\u2014\u2014\u2014\u2014Upload Status\u2014\u2014\u2014\u2014" + result.toString());
 			
-			// 3: album info missing
-			if (result.getStatus() == 3) {
+			if (result.getStatus() == UploadResult.ALBUMINFO_IS_NULL) {
 				mLogger.warn(" AlbumInfo Is Null ");
 				AlertUtil.showErrorInfo(R.string.album_info_is_null);
 				return ;
 			}
 			
-			// 0: upload started
-			if (result.getStatus() == 0) {
+			if (result.getStatus() == UploadResult.TASK_BEGIN) {
 				if (null != mUploadDialog && !mUploadDialog.isShowing()) {
 					// The maximum is set only when the dialog is first shown. A start event while
 					// it is already visible keeps the old maximum.
@@ -269,16 +266,14 @@ public class LocalPhotoActivity extends TitleBarActivity {
 				}
 			}
 			
-			// 1: upload in progress
-			if (result.getStatus() == 1) {
+			if (result.getStatus() == UploadResult.UPLOAD_ING) {
 				mPrbBar.setProgress(result.getProgress(), result.getSingleProgress(), result.getSingleTotal());
 			}
 			
-			// 2: one photo finished
-			if (result.getStatus() == 2) {
+			if (result.getStatus() == UploadResult.UPLOAD_COMPLETE) {
 				LocalPhoto lp = result.getPhoto();
 				if (null != lp) {
-					if (lp.getStatus() == 0) {
+					if (lp.getStatus() == IUploadSink.ERROR_OK) {
 						// mSucceedCount is never reset, so after a retry the final toast counts
 						// successes from every round.
 						mSucceedCount++;
@@ -291,8 +286,7 @@ public class LocalPhotoActivity extends TitleBarActivity {
 				}
 			}
 			
-			// 4: all photos finished
-			if (result.getStatus() == 4) {
+			if (result.getStatus() == UploadResult.TASK_COMPLETE) {
 				if (null != mUploadDialog && mUploadDialog.isShowing()) {
 					mPrbBar.clear();
 					AlertUtil.dismissDialog(mUploadDialog);
@@ -318,10 +312,10 @@ public class LocalPhotoActivity extends TitleBarActivity {
 						LocalPhoto lp = mFailedPhotos.get(0);
 						if (null != lp) {
 							switch (lp.getStatus()) {
-							case 1:
+							case IUploadSink.ERROR_ILLEGAL_IMAGE:
 								str = LocalPhotoActivity.this.getString(R.string.invalid_image);
 								break;
-							case 2:
+							case IUploadSink.ERROR_SAVE_FAILED:
 								str = LocalPhotoActivity.this.getString(R.string.save_thum_failed);
 								break;
 							default:
