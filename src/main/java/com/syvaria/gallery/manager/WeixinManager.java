@@ -36,8 +36,8 @@ public class WeixinManager {
 	}
 	
 	private WeixinManager() {
-		// Build version type 2 uses one app id, and every other type uses the other.
-		mWeixinAppId = BuildInfo.getVersionType() == 2 ? "YOUR_WEIXIN_APP_ID_A" : "YOUR_WEIXIN_APP_ID_B";
+		// HOME_BUILD_IN uses one app id, and every other version type uses the other.
+		mWeixinAppId = BuildInfo.getVersionType() == BuildInfo.VersionType.HOME_BUILD_IN ? "YOUR_WEIXIN_APP_ID_A" : "YOUR_WEIXIN_APP_ID_B";
 		mWeixinApi = WXAPIFactory.createWXAPI(AppHelper.getContext(), mWeixinAppId, false);
 	}
 	

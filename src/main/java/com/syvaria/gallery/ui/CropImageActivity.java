@@ -119,7 +119,7 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 		mOutputX = 100;
 		mOutputY = 100;
 		mOutputFormat = "jpg";//default value
-		mOutputFormatType = 1;
+		mOutputFormatType = CropUtil.FORMAT_JPEG;
 		mImageQuality = 90;
 		super.onCreate(savedInstanceState);
 		
@@ -155,8 +155,8 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 		if(TextUtils.isEmpty(mOutputFormat)){
 			mOutputFormat = "jpg";
 		}
-		if(mOutputFormatType != 1 && mOutputFormatType != 2){
-			mOutputFormatType = 1;
+		if(mOutputFormatType != CropUtil.FORMAT_JPEG && mOutputFormatType != CropUtil.FORMAT_PNG){
+			mOutputFormatType = CropUtil.FORMAT_JPEG;
 		}
 		if(TextUtils.isEmpty(mOutputPath)){
 			mOutputPath = SyvariaStorage.getDefaultCropImageFolderPath() + File.separator + ".tmp." + mOutputFormat;

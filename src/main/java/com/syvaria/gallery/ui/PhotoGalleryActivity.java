@@ -144,7 +144,7 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
             public void onResult(String filepath) {
                 if (MediaFileUtil.isVideoFileType(filepath)) {
                     playVideo(filepath);
-                } else if (MediaFileUtil.getFileTypeNum(filepath) == 32){
+                } else if (MediaFileUtil.getFileTypeNum(filepath) == MediaFileUtil.FILE_TYPE_GIF){
                     playGif(filepath);
                 }
             }
@@ -283,8 +283,8 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
                 showPhotoInfo();
             }
         });
-        // The MMS entry is added only for version type 3.
-        if (BuildInfo.getVersionType() == 3){
+        // The MMS entry is added only for the OPEN version type.
+        if (BuildInfo.getVersionType() == BuildInfo.VersionType.OPEN){
             mMoreMenuDialog.addMenuItem(getString(R.string.gallery_sms),
                     new View.OnClickListener() {
                         @Override
@@ -681,9 +681,9 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
         File selectedFile = getSelectedFile();
         if (selectedFile != null) {
             String path = selectedFile.getAbsolutePath();
-            if (BuildInfo.getVersionType() == 2 ||
+            if (BuildInfo.getVersionType() == BuildInfo.VersionType.HOME_BUILD_IN ||
                     MediaFileUtil.isVideoFileType(path) ||
-                    MediaFileUtil.getFileTypeNum(path) == 32) {
+                    MediaFileUtil.getFileTypeNum(path) == MediaFileUtil.FILE_TYPE_GIF) {
                 mBtnLeft.setVisibility(View.GONE);
             } else {
                 mBtnLeft.setVisibility(View.VISIBLE);

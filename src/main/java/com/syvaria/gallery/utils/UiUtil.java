@@ -17,14 +17,14 @@ public class UiUtil {
 	}
 	
 	/**
-	 * The view is visible only when getVersionType() returns 1; any other value makes it GONE.
+	 * The view is visible only for the PHONE_BUILD_IN version type; any other makes it GONE.
 	 */
 	public static void processHeader(View layoutStatusBar) {
 		if(layoutStatusBar == null ) {
 			return;
 		}
 		
-		if(BuildInfo.getVersionType() != 1) {
+		if(BuildInfo.getVersionType() != BuildInfo.VersionType.PHONE_BUILD_IN) {
 			layoutStatusBar.setVisibility(View.GONE);
 		} else {
 			layoutStatusBar.setVisibility(View.VISIBLE);

@@ -92,9 +92,9 @@ public class SyvariaWallPaperManager {
     }
 
     /**
-     * Requires the manufacturer flag and a version type other than 2.
+     * Requires the manufacturer flag and a version type other than HOME_BUILD_IN.
      */
     public static boolean showDefaultWallpaper() {
-        return ENABLE_DEFAULT_WALLPAPER && BuildInfo.getVersionType() != 2;
+        return ENABLE_DEFAULT_WALLPAPER && BuildInfo.getVersionType() != BuildInfo.VersionType.HOME_BUILD_IN;
     }
 }

@@ -97,7 +97,7 @@ public class ImageLoader
 			if(output != null){
 				originRect = new Rect(0, 0, output.getWidth(), output.getHeight());
 			}
-		}else if(MediaFileUtil.getFileTypeNum(imageInfo.path) == 32){
+		}else if(MediaFileUtil.getFileTypeNum(imageInfo.path) == MediaFileUtil.FILE_TYPE_GIF){
 			output = ImageUtils.getGifFirstFrame(imageInfo.path);
 			if(output != null){
 				originRect = new Rect(0, 0, output.getWidth(), output.getHeight());

@@ -132,10 +132,10 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 
         final String path = file.getAbsolutePath();
 
-        // Video files, and files whose type number is 32, get a play button. The button reports
+        // Video and GIF files get a play button. The button reports
         // the path to the callback set through setOnPlay.
         if (MediaFileUtil.isVideoFileType(path) ||
-                MediaFileUtil.getFileTypeNum(path) == 32) {
+                MediaFileUtil.getFileTypeNum(path) == MediaFileUtil.FILE_TYPE_GIF) {
             holder.ivPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
