@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.syvaria.familygallery.biz.GalleryBiz;
 import com.syvaria.familygallery.biz.db.model.GalleryInfo;
+import com.syvaria.familygallery.ec.FamilyAlbumApplication;
 import com.syvaria.familygallery.ec.R;
 import com.syvaria.familygallery.ec.model.TitleBarMode;
 import com.syvaria.familygallery.ec.model.biz.AlbumVO;
@@ -76,7 +77,7 @@ public class InviteFolkActivity extends TitleBarActivity {
 		mLogger = JLogger.getLogger(getClass().getSimpleName());
 		// Only the hint text differs between versions, and the invite code flow is the same for
 		// both.
-		if (mApplication.getVersion() == 2) {
+		if (mApplication.getVersion() == FamilyAlbumApplication.VERSION_HOME) {
 			mTvHintInfo.setText(String.format(getString(R.string.invite_folk_text_hint_info),
 					getString(R.string.join_album_text_hint_two_desktop)));
 		} else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syvaria.familygallery.biz.GalleryBiz;
+import com.syvaria.familygallery.ec.FamilyAlbumApplication;
 import com.syvaria.familygallery.ec.R;
 import com.syvaria.familygallery.ec.manager.OutEventManager;
 import com.syvaria.familygallery.ec.model.TitleBarMode;
@@ -56,8 +57,8 @@ public class JoinAlbumActivity extends TitleBarActivity {
 		mJoinLoading = new FamilyAlbumLoadDialog(mContext);
 		mJoinLoading.setMessage(getString(R.string.join_album_title_info));
 		
-		// version 2 is the desktop product, otherwise the phone one
-		if (mApplication.getVersion() == 2) {
+		// VERSION_HOME is the desktop product, otherwise the phone one
+		if (mApplication.getVersion() == FamilyAlbumApplication.VERSION_HOME) {
 			mTvHint.setText(String.format(getString(R.string.join_album_text_hint_two), getString(R.string.join_album_text_hint_two_desktop)));
 		} else {
 			mTvHint.setText(String.format(getString(R.string.join_album_text_hint_two), getString(R.string.join_album_text_hint_two_phone)));
