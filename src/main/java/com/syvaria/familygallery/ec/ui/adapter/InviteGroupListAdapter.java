@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvaria.familygallery.biz.UserBiz;
 import com.syvaria.familygallery.biz.interfaces.ResultCallback;
 import com.syvaria.familygallery.biz.vo.ContactInfo;
 import com.syvaria.familygallery.ec.R;
@@ -231,8 +232,8 @@ public class InviteGroupListAdapter extends BaseExpandableListAdapter {
                 convertView.setTag(holder);
             }
         }
-        // Type code 1 shows the recent title and 2 the contacts title. Any other code, or a null
-        // pair, sets the title to null, which clears recycled text.
+        // CONTACT_TYPE_RECENT shows the recent title and CONTACT_TYPE_CONTACTS the contacts title.
+        // Any other code, or a null pair, sets the title to null, which clears recycled text.
         if (null != mPhotoGroups && !mPhotoGroups.isEmpty() && groupPosition < mPhotoGroups.size()) {
             String typeStr = null;
             Pair<Integer, List<ContactInfo>> pair = mPhotoGroups.get(groupPosition);
@@ -240,10 +241,10 @@ public class InviteGroupListAdapter extends BaseExpandableListAdapter {
                 Integer t = pair.first;
                 if (t != null) {
                     switch (t) {
-                        case 1: // recent contacts
+                        case UserBiz.CONTACT_TYPE_RECENT:
                             typeStr = mContext.getString(R.string.recently);
                             break;
-                        case 2: // all contacts
+                        case UserBiz.CONTACT_TYPE_CONTACTS:
                             typeStr = mContext.getString(R.string.contacts);
                             break;
                     }
