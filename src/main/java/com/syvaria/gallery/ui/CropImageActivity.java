@@ -733,16 +733,16 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 		SaveResult result = CropUtil.saveBitmap(mBitmapCroped, mOutputPath, mOutputFormatType, mImageQuality);
 		if(result != null){
     		switch(result.result){
-				case 3:{
+				case SaveResult.RESULT_SDCARD_DISABLED:{
 					showMsg(getString(R.string.gallery_sd_card_disabled));
     			}break;
-    			case 4:{
+    			case SaveResult.RESULT_SPACE_NOT_ENOUGH:{
     				showMsg(getString(R.string.gallery_sd_card_space_not_enough));
     			}break;
-    			case 1:{
+    			case SaveResult.RESULT_SUCCEED:{
                     complete();
     			}break;
-    			case 5:{
+    			case SaveResult.RESULT_FILE_ALREADY_EXISTS:{
     				showMsg(getString(R.string.gallery_file_already_exists));
     			}break;
     			default:{

@@ -378,10 +378,10 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
                     String thumbnailPath = SyvariaStorage
                             .genMmsThumbnailPath(fi.getAbsolutePath(), ".jpg");
                     SaveResult saveResult = ImageUtils.saveBitmap(bitmap, thumbnailPath,
-                            1, 70);
+                            ImageUtils.IMAGE_TYPE_JPEG, 70);
                     // The thumbnail is used only if it was saved and came out smaller than the
                     // original. Otherwise onPostExecute falls back to sending the original file.
-                    if (saveResult != null && saveResult.result == 1) {
+                    if (saveResult != null && saveResult.result == SaveResult.RESULT_SUCCEED) {
                         File thumbnail = new File(thumbnailPath);
                         if (thumbnail.exists() && thumbnail.length() < len) {
                             return thumbnail;

@@ -367,19 +367,19 @@ public class ImageUtils {
 		// An existing file is never overwritten.
 		SaveResult result = new SaveResult();
 		if (b == null) {
-			result.result = 2;
+			result.result = SaveResult.RESULT_FAILED;
 			return result;
 		}
 		File file = new File(savePath);
 
 		if (file.exists()) {
-			result.result = 5;
+			result.result = SaveResult.RESULT_FILE_ALREADY_EXISTS;
 			return result;
 		}
 
 		File parent = file.getParentFile();
 		if (parent == null) {
-			result.result = 2;
+			result.result = SaveResult.RESULT_FAILED;
 			return result;
 		}
 
@@ -387,7 +387,7 @@ public class ImageUtils {
 			logger.debug("save, file not exits, create folder="+ parent.getAbsolutePath());
 			if (!parent.mkdirs()) {
 				logger.debug("save, mkdirs failed");
-				result.result = 2;
+				result.result = SaveResult.RESULT_FAILED;
 				return result;
 			}
 		}
@@ -421,7 +421,7 @@ public class ImageUtils {
 				e.printStackTrace();
 			}
 			file.delete();
-			result.result = 4;
+			result.result = SaveResult.RESULT_SPACE_NOT_ENOUGH;
 			return result;
 		}
 
@@ -433,7 +433,7 @@ public class ImageUtils {
 		}
 		if(fos == null){
 			logger.debug("save, FileOutputStream is null");
-			result.result = 2;
+			result.result = SaveResult.RESULT_FAILED;
 			return result ;
 		}
 		try {
@@ -442,7 +442,7 @@ public class ImageUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			file.delete();
-			result.result = 2;
+			result.result = SaveResult.RESULT_FAILED;
 			return result;
 		} finally {
 			try {
@@ -452,7 +452,7 @@ public class ImageUtils {
 				e.printStackTrace();
 			}
 		}
-		result.result = 1;
+		result.result = SaveResult.RESULT_SUCCEED;
 		result.savedPath = file.getAbsolutePath();
 
 		return result;
