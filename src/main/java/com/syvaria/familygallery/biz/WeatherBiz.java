@@ -119,8 +119,7 @@ public class WeatherBiz {
      * <filesDir>/now_weather_abc.
      */
     private static String getCacheWeatherNameBy(final String key) {
-        String ret = ((Application) AppEnv.app).getFilesDir() + File.separator + String.format(NOW_WEATHER_FILENAME_FMT, key);
-        return ret;
+        return ((Application) AppEnv.app).getFilesDir() + File.separator + String.format(NOW_WEATHER_FILENAME_FMT, key);
     }
 
     /**

@@ -115,7 +115,6 @@ public class TestActivity extends Activity {
 			int maxHeight, boolean exactDecode) {
     	BitmapFactory.Options opts = new BitmapFactory.Options();
     	opts.inSampleSize = 2;
-    	Bitmap temp = BitmapFactory.decodeFile(imgPath, opts);
-		return temp;
+    	return BitmapFactory.decodeFile(imgPath, opts);
 	}
 }
