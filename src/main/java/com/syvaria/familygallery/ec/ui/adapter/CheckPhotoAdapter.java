@@ -123,19 +123,19 @@ public class CheckPhotoAdapter extends PagerAdapter{
 	}
 	
 	/**
-	 * Forwards taps to the listener if one is set. v and v2 are the tap position as fractions of
+	 * Forwards taps to the listener if one is set. x and y are the tap position as fractions of
 	 * the image width and height.
 	 */
 	private final class PhotoViewPhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener{
 		@Override
-		public void onPhotoTap(View view, float v, float v2) {
+		public void onPhotoTap(View view, float x, float y) {
 			if(listener != null){
-				listener.onPhotoTap(view, v, v2);
+				listener.onPhotoTap(view, x, y);
 			}
 		}
 	}
 	
 	public interface OnPhotoViewTopClickListener{
-		public void onPhotoTap(View view, float v, float v2);
+		public void onPhotoTap(View view, float x, float y);
 	}
 }
