@@ -122,7 +122,7 @@ public class FamilyAlbumService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
 
         mLogger.debug(" onBind ");
         return mAlbumStub;

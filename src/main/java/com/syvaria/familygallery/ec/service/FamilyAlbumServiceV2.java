@@ -80,7 +80,7 @@ public class FamilyAlbumServiceV2 extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         mLogger.debug(" onBind ");
         return mAlbumStub;
     }

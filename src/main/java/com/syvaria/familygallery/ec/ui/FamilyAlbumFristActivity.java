@@ -169,7 +169,7 @@ public class FamilyAlbumFristActivity extends BaseActivity {
 	private final class FamilyAlbumFirstEnterClickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			mClickType = ClickType.ENTER;
 			syncUCStatus();
 		}

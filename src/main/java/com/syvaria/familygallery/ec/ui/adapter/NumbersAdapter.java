@@ -38,13 +38,13 @@ public class NumbersAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return null == mNumbers || mNumbers.isEmpty() || arg0 >= mNumbers.size() ? null : mNumbers.get(arg0);
+    public Object getItem(int position) {
+        return null == mNumbers || mNumbers.isEmpty() || position >= mNumbers.size() ? null : mNumbers.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -50,13 +50,13 @@ public class PhotoGroupAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return null == mPhotoGroups || mPhotoGroups.isEmpty() || arg0 >= mPhotoGroups.size() ? null : mPhotoGroups.get(arg0);
+    public Object getItem(int position) {
+        return null == mPhotoGroups || mPhotoGroups.isEmpty() || position >= mPhotoGroups.size() ? null : mPhotoGroups.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
