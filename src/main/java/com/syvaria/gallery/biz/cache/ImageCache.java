@@ -160,9 +160,9 @@ public class ImageCache {
             quality = 100;
         }
 
-        // format type: 2 for rounded images, 1 otherwise
+        // PNG for rounded images, JPEG otherwise
         ImageUtils.saveBitmap(b, getFileCachePath(key)
-                , (roundPx > 0 ? 2 : 1)
+                , (roundPx > 0 ? ImageUtils.IMAGE_TYPE_PNG : ImageUtils.IMAGE_TYPE_JPEG)
                 , quality);
     }
 

@@ -28,7 +28,7 @@ public abstract class TaskManager<P, R> {
     }
 
     // ExecType
-    private final AtomicInteger mExecType = new AtomicInteger(1);
+    private final AtomicInteger mExecType = new AtomicInteger(ExecType.FIFO);
     // Task List
     private final List<ITaskInfo<P, R>> mTaskList = new ArrayList<ITaskInfo<P, R>>();
 
