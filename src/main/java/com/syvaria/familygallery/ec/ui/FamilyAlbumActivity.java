@@ -2,6 +2,7 @@ package com.syvaria.familygallery.ec.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -153,10 +154,9 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 		int rotation = getWindowManager().getDefaultDisplay()
 				.getRotation();
 		mLogger.debug("onCreate Rotation=" + rotation);
-		// 1 for portrait, 2 when SystemUtil reports landscape.
-		int sysRotation = 1;
+		int sysRotation = Configuration.ORIENTATION_PORTRAIT;
 		if (SystemUtil.isLandscape(rotation)) {
-			sysRotation = 2;
+			sysRotation = Configuration.ORIENTATION_LANDSCAPE;
 		}
 		
 		mGroupAdapter = new PhotoGroupAdapter(mContext, mInflater, mPhotoGroups, sysRotation);		

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,10 +139,9 @@ public class LocalPhotoActivity extends TitleBarActivity {
 		
 		mPhotos.add(0, LocalPhoto.custom().setPath(CAMERA_ITEM_STR).build());
 		mAdapter = new LocalPhotoAdapter(mContext, mInflater, mPhotos, mWinInfos);
-		// Grid layout mode: 1 for portrait, 2 when the display rotation counts as landscape.
-		int landscape = 1;
+		int landscape = Configuration.ORIENTATION_PORTRAIT;
 		if (SystemUtil.isLandscape(getWindowManager().getDefaultDisplay().getRotation())) {
-			landscape = 2;
+			landscape = Configuration.ORIENTATION_LANDSCAPE;
 		}
 		ListUtil.layoutGridView(landscape, mContext, mGvPhoto, mAdapter);
 		mGvPhoto.setAdapter(mAdapter);

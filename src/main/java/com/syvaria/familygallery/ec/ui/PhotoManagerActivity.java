@@ -3,6 +3,7 @@ package com.syvaria.familygallery.ec.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -97,12 +98,11 @@ public class PhotoManagerActivity extends TitleBarActivity {
 		mAdapter = new PhotoManagerAdapter(mContext, mInflater, mPhotoInfos, mWinInfos);
 		// 根据横竖屏不同，来设置Gridview的布局
 		int sysRotation;
-		// Landscape passes 2 to ListUtil.layoutGridView and portrait passes 1.
 		boolean isLandscape = SystemUtil.isLandscape(getWindowManager().getDefaultDisplay().getRotation());
 		if (isLandscape) {
-			sysRotation = 2;
+			sysRotation = Configuration.ORIENTATION_LANDSCAPE;
 		} else {
-			sysRotation = 1;
+			sysRotation = Configuration.ORIENTATION_PORTRAIT;
 		}
 		GridView gridView = mPrgvPhoto.getRefreshableView();
 		ListUtil.layoutGridView(sysRotation, mContext, gridView, mAdapter);

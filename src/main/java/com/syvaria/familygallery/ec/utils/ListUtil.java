@@ -1,6 +1,7 @@
 package com.syvaria.familygallery.ec.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.widget.GridView;
 
@@ -18,12 +19,13 @@ public class ListUtil {
 	}
 
 	/**
-	 * Lays the grid out in columns that fill the screen's width, 3 when rotation is 1 (portrait)
-	 * and 5 when it is 2 (landscape), and tells the adapter (if any) the width of a column.
+	 * Lays the grid out in columns that fill the screen's width, 3 when rotation is
+	 * Configuration.ORIENTATION_PORTRAIT and 5 when it is ORIENTATION_LANDSCAPE, and tells the
+	 * adapter (if any) the width of a column.
 	 */
 	public static void layoutGridView(int rotation, Context context, GridView gridView, WidthSettable adapter) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int columns = rotation == 2 ? COLUMNS_LANDSCAPE : COLUMNS_PORTRAIT;
+		int columns = rotation == Configuration.ORIENTATION_LANDSCAPE ? COLUMNS_LANDSCAPE : COLUMNS_PORTRAIT;
 		int spacing = Math.round(SPACING_DP * dm.density);
 		int width = dm.widthPixels - gridView.getPaddingLeft() - gridView.getPaddingRight();
 		int itemWidth = (width - spacing * (columns - 1)) / columns;
