@@ -78,8 +78,8 @@ public class JoinAlbumActivity extends TitleBarActivity {
 			AlertUtil.showNetworkAlert(this);
 			return ;
 		}
-		String str = mEtInviteCode.getText().toString();
-		if (TextUtils.isEmpty(str)) {
+		String inviteCode = mEtInviteCode.getText().toString();
+		if (TextUtils.isEmpty(inviteCode)) {
 			makeText(getString(R.string.join_album_edit_input_invite_code_hint), Toast.LENGTH_SHORT);
 			return ;
 		}
@@ -90,7 +90,7 @@ public class JoinAlbumActivity extends TitleBarActivity {
 			mJoinLoading.show();
 		}
 		
-		GalleryBiz.getInstance().asyncAgreeMemberJoin(str, new IAsyncCallback<ProtResultModel>() {
+		GalleryBiz.getInstance().asyncAgreeMemberJoin(inviteCode, new IAsyncCallback<ProtResultModel>() {
 			@Override
 			public void onResult(ProtResultModel value) {
 				// The loader is dismissed before the result is examined, so it goes away on

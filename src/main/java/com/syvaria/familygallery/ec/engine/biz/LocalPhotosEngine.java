@@ -49,8 +49,8 @@ public class LocalPhotosEngine {
         }else {
             mLogger.debug(" Load Data, Do Callback ");
             List<LocalPhoto> mInfos = new ArrayList<LocalPhoto>();
-            for (String string : allLocalPhoto) {
-                mInfos.add(LocalPhoto.custom().setPath(string).build());
+            for (String path : allLocalPhoto) {
+                mInfos.add(LocalPhoto.custom().setPath(path).build());
             }
             sendCallback(0, mInfos, callback);
         }
