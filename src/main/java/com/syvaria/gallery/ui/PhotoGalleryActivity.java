@@ -144,7 +144,7 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
             public void onResult(String filepath) {
                 if (MediaFileUtil.isVideoFileType(filepath)) {
                     playVideo(filepath);
-                } else if (MediaFileUtil.getFileTypeNum(filepath) == 32){
+                } else if (MediaFileUtil.getFileTypeNum(filepath) == MediaFileUtil.FILE_TYPE_GIF){
                     playGif(filepath);
                 }
             }
@@ -283,8 +283,8 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
                 showPhotoInfo();
             }
         });
-        // The MMS entry is added only for version type 3.
-        if (BuildInfo.getVersionType() == 3){
+        // The MMS entry is added only for the OPEN version type.
+        if (BuildInfo.getVersionType() == BuildInfo.VersionType.OPEN){
             mMoreMenuDialog.addMenuItem(getString(R.string.gallery_sms),
                     new View.OnClickListener() {
                         @Override
@@ -326,7 +326,7 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
             ToastUtil.showTimeLong(R.string.gallery_file_not_found);
             return;
         }
-        WeixinManager.getInstance().shareImageAsync(f.getAbsolutePath(), 150, 0);
+        WeixinManager.getInstance().shareImageAsync(f.getAbsolutePath(), WeixinManager.SHARE_THUM_MAX_SIZE, 0);
     }
 
     private void shareToFamilyGallery() {
@@ -378,10 +378,10 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
                     String thumbnailPath = SyvariaStorage
                             .genMmsThumbnailPath(fi.getAbsolutePath(), ".jpg");
                     SaveResult saveResult = ImageUtils.saveBitmap(bitmap, thumbnailPath,
-                            1, 70);
+                            ImageUtils.IMAGE_TYPE_JPEG, 70);
                     // The thumbnail is used only if it was saved and came out smaller than the
                     // original. Otherwise onPostExecute falls back to sending the original file.
-                    if (saveResult != null && saveResult.result == 1) {
+                    if (saveResult != null && saveResult.result == SaveResult.RESULT_SUCCEED) {
                         File thumbnail = new File(thumbnailPath);
                         if (thumbnail.exists() && thumbnail.length() < len) {
                             return thumbnail;
@@ -681,9 +681,9 @@ public class PhotoGalleryActivity extends SyvariaBaseActivity {
         File selectedFile = getSelectedFile();
         if (selectedFile != null) {
             String path = selectedFile.getAbsolutePath();
-            if (BuildInfo.getVersionType() == 2 ||
+            if (BuildInfo.getVersionType() == BuildInfo.VersionType.HOME_BUILD_IN ||
                     MediaFileUtil.isVideoFileType(path) ||
-                    MediaFileUtil.getFileTypeNum(path) == 32) {
+                    MediaFileUtil.getFileTypeNum(path) == MediaFileUtil.FILE_TYPE_GIF) {
                 mBtnLeft.setVisibility(View.GONE);
             } else {
                 mBtnLeft.setVisibility(View.VISIBLE);

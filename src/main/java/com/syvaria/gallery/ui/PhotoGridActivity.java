@@ -103,7 +103,7 @@ public class PhotoGridActivity extends SyvariaBaseActivity
 
         UiUtil.processHeader(mHeader);
 
-        mLayoutBottom = (View)findViewById(R.id.layout_bottom);
+        mLayoutBottom = findViewById(R.id.layout_bottom);
         mIvBottom = (ImageView) findViewById(R.id.iv_bottom);
         mTvBottom = (TextView) findViewById(R.id.tv_bottom);
 
@@ -708,7 +708,7 @@ public class PhotoGridActivity extends SyvariaBaseActivity
             return;
 
         // Only the first selected path is shared.
-        WeixinManager.getInstance().shareImageAsync(selected.get(0), 150, 0);
+        WeixinManager.getInstance().shareImageAsync(selected.get(0), WeixinManager.SHARE_THUM_MAX_SIZE, 0);
 
         toggleSelect(SelectType.NULL);
     }

@@ -2,6 +2,7 @@ package com.syvaria.familygallery.ec.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -153,10 +154,9 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 		int rotation = getWindowManager().getDefaultDisplay()
 				.getRotation();
 		mLogger.debug("onCreate Rotation=" + rotation);
-		// 1 for portrait, 2 when SystemUtil reports landscape.
-		int sysRotation = 1;
+		int sysRotation = Configuration.ORIENTATION_PORTRAIT;
 		if (SystemUtil.isLandscape(rotation)) {
-			sysRotation = 2;
+			sysRotation = Configuration.ORIENTATION_LANDSCAPE;
 		}
 		
 		mGroupAdapter = new PhotoGroupAdapter(mContext, mInflater, mPhotoGroups, sysRotation);		
@@ -243,7 +243,7 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 	 * Called on entry and again in onDestroy.
 	 */
 	private void onSawPhotoList(){
-		AppEnv.a.runOnThreadPool(new Runnable() {
+		AppEnv.app.runOnThreadPool(new Runnable() {
 			
 			@Override
 			public void run() {			
@@ -417,7 +417,7 @@ public class FamilyAlbumActivity extends TitleBarActivity {
 	private void onAlbumItemClick(int position) {
 		// The position indexes photos flattened in group order.
 		List<PhotoVO> photoInfos = transToList(mPhotoGroups);
-		CheckPhotoActivity.startActivity(this, photoInfos, position, 1, mAlbumVO);
+		CheckPhotoActivity.startActivity(this, photoInfos, position, CheckPhotoActivity.ListType.ALL, mAlbumVO);
 	}
 
 
