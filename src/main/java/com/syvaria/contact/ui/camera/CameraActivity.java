@@ -656,7 +656,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     // picture has the same size or (nearly) the same aspect ratio as the preview
                     if ((tmpPicW == tmpFitPreW && tmpPicH == tmpFitPreH)
                             || Math.abs(
-                                    (float) (((float) tmpFitPreW / tmpFitPreH) - (tmpPicW / (float) tmpPicH))) < 0.01)
+                                    (((float) tmpFitPreW / tmpFitPreH) - (tmpPicW / (float) tmpPicH))) < 0.01)
                     {
                         Log.d(TAG, "setImageSize ratio equals, tmpFitPreW=" + tmpFitPreW
                                 + ", tmpFitPreH=" + tmpFitPreH + ", tmpPicW=" + tmpPicW

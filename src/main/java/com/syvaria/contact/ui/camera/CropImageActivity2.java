@@ -107,7 +107,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 
 		iv_camera_content = (ImageView) findViewById(R.id.iv_image);
 		previewFrame = findViewById(R.id.pre_view);
-		mLayoutBtnOK = (View) findViewById(R.id.layout_ok);
+		mLayoutBtnOK = findViewById(R.id.layout_ok);
 
 		mLayoutTopbar = findViewById(R.id.layout_topbar);
 		int statusHeight = UiUtil.getStatusBarHeight(this);

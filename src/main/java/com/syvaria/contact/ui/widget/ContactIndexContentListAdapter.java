@@ -286,7 +286,7 @@ public class ContactIndexContentListAdapter extends SyvariaBaseAdapter {
         public ViewItemModel(View convertView) {
             mTextContactName = (TextView) convertView.findViewById(R.id.text_contact_name);
             mImageContactFace = (ImageView) convertView.findViewById(R.id.image_contact_face);
-            mLayoutHomeOper = (View) convertView.findViewById(R.id.layout_image_remove);
+            mLayoutHomeOper = convertView.findViewById(R.id.layout_image_remove);
             mImageOpIco = (ImageView) convertView.findViewById(R.id.image_remove);
 
         }

@@ -141,7 +141,7 @@ public class ContactPhoneAdapter extends SyvariaBaseAdapter {
         public ViewItemModel(View convertView) {
             mTextContactPhone = (TextView) convertView.findViewById(R.id.text_contact_phone);
             mTextPhoneLocale = (LocaleTextView) convertView.findViewById(R.id.text_contact_locale);
-            mLayoutLine = (View) convertView.findViewById(R.id.layout_line);
+            mLayoutLine = convertView.findViewById(R.id.layout_line);
         }
 
         TextView mTextContactPhone;

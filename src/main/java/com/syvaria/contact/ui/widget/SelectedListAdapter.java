@@ -107,7 +107,7 @@ public class SelectedListAdapter extends SyvariaBaseAdapter {
 		public ViewItemModel(View convertView) {
 			mTextContactName = (TextView) convertView
 					.findViewById(R.id.text_contact_name);
-			mBtnDelete = (View) convertView
+			mBtnDelete = convertView
 					.findViewById(R.id.image_contact_delete);
 		}
 	}

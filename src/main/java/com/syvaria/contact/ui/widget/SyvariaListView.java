@@ -47,7 +47,7 @@ public class SyvariaListView extends FrameLayout {
 
     private void initView() {
         mListView = (ListView) findViewById(R.id.listview);
-        mLoadingView = (View) findViewById(R.id.loadingview);
+        mLoadingView = findViewById(R.id.loadingview);
     }
 
     /**
