@@ -394,7 +394,7 @@ public class MmsToolPanel1 extends LinearLayout implements SelectContactBridge.I
 	private void relayoutToHalfFull() {
 		mStatus = STATUS_HALF_FULL;
 		mLayoutBtnPanel.setVisibility(VISIBLE);
-		View v = (View) ((ViewGroup)getParent()).findViewById(mAboveResIds);
+		View v = ((ViewGroup)getParent()).findViewById(mAboveResIds);
 		int vTop = v.getBottom();
 		int ph = ((ViewGroup) getParent()).getHeight();
 		ViewGroup.LayoutParams lp = getLayoutParams();

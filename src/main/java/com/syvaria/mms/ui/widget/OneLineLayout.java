@@ -58,7 +58,7 @@ public class OneLineLayout extends RelativeLayout {
 		int right = 0;
 		boolean isMax = false;
 		for (int i = 0; i < n; i++) {
-			View c = (View) getChildAt(i);
+			View c = getChildAt(i);
 			if (isMax) {
 				c.setVisibility(GONE);
 			} else {
@@ -98,7 +98,7 @@ public class OneLineLayout extends RelativeLayout {
 		final int n = getChildCount();
 		
 		for (int i = 0; i < n; i++) {
-			final View c = (View) getChildAt(i);
+			final View c = getChildAt(i);
 			final Rect rect = mViewRect.get(c);
 			// A child with no rect from the last measure is hidden instead of laid out.
 			if (null == rect) {
