@@ -105,16 +105,16 @@ public class DialActivity extends BaseActivity {
 	}
 
 	private void setupView(){
-		mLayoutTopbar = (View)findViewById(R.id.layout_dial_topbar) ;
+		mLayoutTopbar = findViewById(R.id.layout_dial_topbar) ;
 		mEditTextNum  = (AutoShrinkEditText)findViewById(R.id.editview_dial_num) ;
-		mBtnRepeal    = (View)findViewById(R.id.btn_dial_repeal) ;
-		mLayoutSingleCall= (View)findViewById(R.id.layout_single_call) ;
-		mLayoutMultiCall = (View)findViewById(R.id.layout_multi_call) ;
-		mLayoutContact = (View)findViewById(R.id.layout_contact) ;
-		mBtnSim1Call = (View)findViewById(R.id.layout_multi_call_1) ;
-		mBtnSim2Call = (View)findViewById(R.id.layout_multi_call_2) ;
+		mBtnRepeal    = findViewById(R.id.btn_dial_repeal) ;
+		mLayoutSingleCall= findViewById(R.id.layout_single_call) ;
+		mLayoutMultiCall = findViewById(R.id.layout_multi_call) ;
+		mLayoutContact = findViewById(R.id.layout_contact) ;
+		mBtnSim1Call = findViewById(R.id.layout_multi_call_1) ;
+		mBtnSim2Call = findViewById(R.id.layout_multi_call_2) ;
 		mTextContact = (TextView)findViewById(R.id.text_contact);
-		mSaveContactIco = (View) findViewById(R.id.text_save_contact);
+		mSaveContactIco = findViewById(R.id.text_save_contact);
 		mNum0 = findViewById(R.id.btn_dial_num_0);
 		mNum1 = findViewById(R.id.btn_dial_num_1);
 		mNum2 = findViewById(R.id.btn_dial_num_2);
@@ -127,10 +127,10 @@ public class DialActivity extends BaseActivity {
 		mNum9 = findViewById(R.id.btn_dial_num_9);
 		mNumx = findViewById(R.id.btn_dial_num_x);
 		mNumj = findViewById(R.id.btn_dial_num_j);
-		mLayoutFreeCall = (View) findViewById(R.id.layout_free_call);
-		mLayoutWeiHuiFreeCall = (View) findViewById(R.id.layout_weihui_free_call);
-		mLayoutWeiHuiOrdinaryCall  = (View) findViewById(R.id.layout_weihui_ordinary_call);
-		mLayoutFreeCallContat  = (View) findViewById(R.id.layout_freecall_contact);
+		mLayoutFreeCall = findViewById(R.id.layout_free_call);
+		mLayoutWeiHuiFreeCall = findViewById(R.id.layout_weihui_free_call);
+		mLayoutWeiHuiOrdinaryCall  = findViewById(R.id.layout_weihui_ordinary_call);
+		mLayoutFreeCallContat  = findViewById(R.id.layout_freecall_contact);
 		
 	}
 	private void initView(){

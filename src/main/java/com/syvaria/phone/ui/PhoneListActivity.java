@@ -162,14 +162,14 @@ public class PhoneListActivity extends BaseActivity {
 	}
 
 	private void setupView() {
-		mLayoutTopbar = (View)findViewById(R.id.layout_phone_list_topbar);
-		mLayoutBottombar = (View)findViewById(R.id.layout_phone_list_bottombar);
+		mLayoutTopbar = findViewById(R.id.layout_phone_list_topbar);
+		mLayoutBottombar = findViewById(R.id.layout_phone_list_bottombar);
 		mSyvariaView = (SyvariaListView)findViewById(R.id.listview_phone_list);
 		mLayoutDeleteConv = findViewById(R.id.layout_delete_conv);
-		mLayoutDial = (View)findViewById(R.id.layout_dial);
-		mTopbarMenu = (View)findViewById(R.id.image_topbar_menu);
-		mLayoutDialPad = (View)findViewById(R.id.layout_dial_pad);
-		mLayoutContacts = (View)findViewById(R.id.layout_contact);
+		mLayoutDial = findViewById(R.id.layout_dial);
+		mTopbarMenu = findViewById(R.id.image_topbar_menu);
+		mLayoutDialPad = findViewById(R.id.layout_dial_pad);
+		mLayoutContacts = findViewById(R.id.layout_contact);
 		mLayoutSelectView = (SelectView)findViewById(R.id.widget_list_select);
 	}
 
