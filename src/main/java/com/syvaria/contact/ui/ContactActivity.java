@@ -748,15 +748,15 @@ public class ContactActivity extends BaseActivity {
 	private void removeContactOnLauncher() {
 		int result = LauncherUtil.removeContactFromLauncher(ContactActivity.this, mContactId);
 		// 1 is success and -101 shows the launcher-lock hint. Any other value counts as failure.
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			ToastUtil.showTimeShort(getString(R.string.contact_remove_from_screen_succeed));
-		} else if (result == -101) {
+		} else if (result == LauncherUtil.RESULT_LOCK_LAUNCHER) {
 			ToastUtil.showTimeShort(getString(R.string.lock_launcher_toast_hint));
 		} else {
 			ToastUtil.showTimeShort(getString(R.string.contact_remove_from_screen_failed));
 		}
 		// Only on success does it return to the launcher with move flag 0 and close this screen.
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(getPackageName(), Launcher.class.getName()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -768,17 +768,17 @@ public class ContactActivity extends BaseActivity {
 
 	private void insertContactToLauncher() {
 		int result = LauncherUtil.insertContactToLauncher(ContactActivity.this, mContactInfo);
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_succeed));
-		} else if (result == -100) {
+		} else if (result == LauncherUtil.RESULT_LAUNCHER_FULL) {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_launcher_full));
-		} else if (result == -101) {
+		} else if (result == LauncherUtil.RESULT_LOCK_LAUNCHER) {
 			ToastUtil.showTimeShort(getString(R.string.lock_launcher_toast_hint));
 		} else {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_failed));
 		}
 
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(getPackageName(), Launcher.class.getName()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

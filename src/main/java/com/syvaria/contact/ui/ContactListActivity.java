@@ -357,18 +357,18 @@ public class ContactListActivity extends BaseActivity {
 
 		// 1: succeeded, -100: launcher full, -101: launcher locked
 		int result = LauncherUtil.insertContactToLauncher(this, contactInfo);
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_succeed));
-		} else if (result == -100) {
+		} else if (result == LauncherUtil.RESULT_LAUNCHER_FULL) {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_launcher_full));
-		} else if (result == -101) {
+		} else if (result == LauncherUtil.RESULT_LOCK_LAUNCHER) {
 			ToastUtil.showTimeShort(getString(R.string.lock_launcher_toast_hint));
 		} else {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_failed));
 		}
 
 		// On success the launcher is brought up with EXTRA_MOVE_FLAG 0, and this screen finishes.
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(getPackageName(), Launcher.class.getName()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -151,15 +151,15 @@ public class ContactSelectionGuideActivity extends BaseActivity
 		// The toasts map 1 to success, -100 to a full launcher and -101 to a locked launcher. Any
 		// other value is treated as failure.
 		int result = LauncherUtil.insertContactToLauncher(this, contactInfo);
-		if (result == 1)
+		if (result == LauncherUtil.RESULT_SUCCEED)
 		{
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_succeed));
 		}
-		else if (result == -100)
+		else if (result == LauncherUtil.RESULT_LAUNCHER_FULL)
 		{
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_launcher_full));
 		}
-		else if (result == -101)
+		else if (result == LauncherUtil.RESULT_LOCK_LAUNCHER)
 		{
 			ToastUtil.showTimeShort(getString(R.string.lock_launcher_toast_hint));
 		}
@@ -168,7 +168,7 @@ public class ContactSelectionGuideActivity extends BaseActivity
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_failed));
 		}
 		// 如果导入成功则回到主屏.
-		if (result == 1)
+		if (result == LauncherUtil.RESULT_SUCCEED)
 		{
 			// Only after a successful insert: go back to the home Launcher in a new task with move
 			// flag 0, and close this guide.

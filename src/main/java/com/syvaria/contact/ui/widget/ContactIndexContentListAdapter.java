@@ -230,13 +230,13 @@ public class ContactIndexContentListAdapter extends SyvariaBaseAdapter {
 
             // A code of 1 means success. -100 shows the launcher-full message, -101 shows the lock
             // hint, and any other code shows the failure message.
-            if (code == 1) {
+            if (code == LauncherUtil.RESULT_SUCCEED) {
                 ToastUtil.showTimeShort(mContext
                         .getString(R.string.contact_insert_screen_succeed));
-            } else if (code == -100) {
+            } else if (code == LauncherUtil.RESULT_LAUNCHER_FULL) {
                 ToastUtil.showTimeShort(mContext
                         .getString(R.string.contact_insert_screen_launcher_full));
-            } else if (code == -101) {
+            } else if (code == LauncherUtil.RESULT_LOCK_LAUNCHER) {
                 ToastUtil.showTimeShort(mContext.getString(R.string.lock_launcher_toast_hint));
             } else {
                 ToastUtil.showTimeShort(mContext
@@ -244,10 +244,10 @@ public class ContactIndexContentListAdapter extends SyvariaBaseAdapter {
             }
         } else {
             code = LauncherUtil.removeContactFromLauncher(mContext, contactInfo.contactId);
-            if (code == 1) {
+            if (code == LauncherUtil.RESULT_SUCCEED) {
                 ToastUtil.showTimeShort(mContext
                         .getString(R.string.contact_remove_from_screen_succeed));
-            } else if (code == -101) {
+            } else if (code == LauncherUtil.RESULT_LOCK_LAUNCHER) {
                 ToastUtil.showTimeShort(mContext.getString(R.string.lock_launcher_toast_hint));
             } else {
                 ToastUtil
@@ -256,7 +256,7 @@ public class ContactIndexContentListAdapter extends SyvariaBaseAdapter {
         }
         // Only on success does this bring up the Launcher with move flag 0. NEW_TASK is needed
         // when mContext is not an Activity. If it is one, it is then finished.
-        if (code == 1) {
+        if (code == LauncherUtil.RESULT_SUCCEED) {
             Intent mIntent = new Intent();
             ComponentName comp = new ComponentName(mContext.getPackageName(), Launcher.class.getName());
             mIntent.setComponent(comp);

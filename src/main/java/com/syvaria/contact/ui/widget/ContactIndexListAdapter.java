@@ -410,11 +410,11 @@ public class ContactIndexListAdapter extends SyvariaBaseAdapter {
             ret = LauncherUtil.insertContactToLauncher(mContext, contactInfo);
             // 1 means success. -100 and -101 map to the launcher-full and launcher-locked
             // messages, and any other value is a failure.
-            if (ret == 1) {
+            if (ret == LauncherUtil.RESULT_SUCCEED) {
                 ToastUtil.showTimeShort(mContext.getString(R.string.contact_insert_screen_succeed));
-            } else if (ret == -100) {
+            } else if (ret == LauncherUtil.RESULT_LAUNCHER_FULL) {
                 ToastUtil.showTimeShort(mContext.getString(R.string.contact_insert_screen_launcher_full));
-            } else if (ret == -101) {
+            } else if (ret == LauncherUtil.RESULT_LOCK_LAUNCHER) {
                 ToastUtil.showTimeShort(mContext.getString(R.string.lock_launcher_toast_hint));
             } else {
                 ToastUtil.showTimeShort(mContext.getString(R.string.contact_insert_screen_failed));
@@ -422,9 +422,9 @@ public class ContactIndexListAdapter extends SyvariaBaseAdapter {
         }
         else{
             ret = LauncherUtil.removeContactFromLauncher(mContext, contactInfo.contactId);
-            if (ret == 1) {
+            if (ret == LauncherUtil.RESULT_SUCCEED) {
                 ToastUtil.showTimeShort(mContext.getString(R.string.contact_remove_from_screen_succeed));
-            } else if (ret == -101) {
+            } else if (ret == LauncherUtil.RESULT_LOCK_LAUNCHER) {
                 ToastUtil.showTimeShort(mContext.getString(R.string.lock_launcher_toast_hint));
             } else {
                 ToastUtil.showTimeShort(mContext.getString(R.string.contact_remove_from_screen_failed));
@@ -433,7 +433,7 @@ public class ContactIndexListAdapter extends SyvariaBaseAdapter {
 
         // Only after a successful change does it bring the Launcher forward and close this screen.
         // NEW_TASK is set because mContext may not be an Activity.
-        if (ret == 1) {
+        if (ret == LauncherUtil.RESULT_SUCCEED) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(mContext.getPackageName(), Launcher.class.getName()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

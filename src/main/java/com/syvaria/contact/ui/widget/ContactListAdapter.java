@@ -310,11 +310,11 @@ public class ContactListAdapter extends SyvariaBaseAdapter {
         boolean isInLauncher = LauncherUtil.isContactInLauncher(mContext, contactInfo.contactId);
         if(!isInLauncher){
             result = LauncherUtil.insertContactToLauncher(mContext, contactInfo);
-            if( result == 1 ){
+            if( result == LauncherUtil.RESULT_SUCCEED ){
                 ToastUtil.showTimeShort(mContext.getString(R.string.contact_insert_screen_succeed));
-            }else if(result == -100){
+            }else if(result == LauncherUtil.RESULT_LAUNCHER_FULL){
                 ToastUtil.showTimeShort(mContext.getString(R.string.contact_insert_screen_launcher_full));
-            }else if(result == -101){
+            }else if(result == LauncherUtil.RESULT_LOCK_LAUNCHER){
             	ToastUtil.showTimeShort(mContext.getString(R.string.lock_launcher_toast_hint));
             }
             else{
@@ -322,9 +322,9 @@ public class ContactListAdapter extends SyvariaBaseAdapter {
             }
         }else{
             result = LauncherUtil.removeContactFromLauncher(mContext, contactInfo.contactId);
-            if( result == 1){
+            if( result == LauncherUtil.RESULT_SUCCEED){
                 ToastUtil.showTimeShort(mContext.getString(R.string.contact_remove_from_screen_succeed));
-            }else if(result == -101){
+            }else if(result == LauncherUtil.RESULT_LOCK_LAUNCHER){
             	ToastUtil.showTimeShort(mContext.getString(R.string.lock_launcher_toast_hint));
             }
             else{
@@ -333,7 +333,7 @@ public class ContactListAdapter extends SyvariaBaseAdapter {
         }
         // Only after a successful change is the Launcher brought to the front and the hosting
         // activity finished. NEW_TASK is set because mContext need not be an Activity.
-        if(result == 1){
+        if(result == LauncherUtil.RESULT_SUCCEED){
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(mContext.getPackageName(), Launcher.class.getName()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
