@@ -32,6 +32,7 @@ import com.syvaria.common.util.LauncherUtil;
 import com.syvaria.common.util.OpsChecker;
 import com.syvaria.common.util.ToastUtil;
 import com.syvaria.common.util.UiUtil;
+import com.syvaria.contact.ContactConsts;
 import com.syvaria.contact.biz.ContactBiz;
 import com.syvaria.contact.biz.model.ContactInfo;
 import com.syvaria.contact.biz.model.PhoneNumberEx;
@@ -569,7 +570,7 @@ public class ContactActivity extends BaseActivity {
 			// Request code 1 here is what onActivityResult checks for.
 			EditContactActivity.startEditContactActivity(ContactActivity.this,
 					(mContactInfo == null ? 0 : mContactInfo.contactId), mPhoneNumberEx.number,
-					1, mIsFromHome);
+					ContactConsts.REQUEST_CODE_EDIT_CONTACT, mIsFromHome);
 		}
 	};
 
@@ -604,7 +605,7 @@ public class ContactActivity extends BaseActivity {
 		public void onClick(View v) {
 			EditContactActivity.startEditContactActivity(ContactActivity.this,
 					(mContactInfo == null ? 0 : mContactInfo.contactId), mPhoneNumberEx.number,
-					1, mIsFromHome);
+					ContactConsts.REQUEST_CODE_EDIT_CONTACT, mIsFromHome);
 		}
 	};
 
@@ -717,8 +718,8 @@ public class ContactActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 matches the edit screen started from this activity. Result code 3 from it
 		// closes this screen as well.
-		if (requestCode == 1) {
-			if (resultCode == 3) {
+		if (requestCode == ContactConsts.REQUEST_CODE_EDIT_CONTACT) {
+			if (resultCode == ContactConsts.RESULT_CODE_DELETED) {
 				finish();
 			}
 		}

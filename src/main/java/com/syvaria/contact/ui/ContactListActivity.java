@@ -25,6 +25,7 @@ import com.syvaria.common.util.TimeUtil;
 import com.syvaria.common.util.ToastUtil;
 import com.syvaria.common.widget.SelectView;
 import com.syvaria.component.widget.SyvariaMenuDialog;
+import com.syvaria.contact.ContactConsts;
 import com.syvaria.contact.biz.ContactBiz;
 import com.syvaria.contact.biz.db.IccAdnDb;
 import com.syvaria.contact.biz.model.ContactInfo;
@@ -231,7 +232,7 @@ public class ContactListActivity extends BaseActivity {
 		mLayoutBottombar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EditContactActivity.startEditContactActivity(ContactListActivity.this, 0L, "", 1, mIsFromHome);
+				EditContactActivity.startEditContactActivity(ContactListActivity.this, 0L, "", ContactConsts.REQUEST_CODE_EDIT_CONTACT, mIsFromHome);
 			}
 		});
 		mTopbarMenu.setOnClickListener(new View.OnClickListener() {
@@ -292,9 +293,9 @@ public class ContactListActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 1: {
+			case ContactConsts.REQUEST_CODE_EDIT_CONTACT: {
 				switch (resultCode) {
-					case 1: {
+					case ContactConsts.RESULT_CODE_OK: {
 						// Acts only when opened from home with a result. A missing id defaults to
 						// -1, and a failed lookup ends here.
 						if (mIsFromHome && data != null) {

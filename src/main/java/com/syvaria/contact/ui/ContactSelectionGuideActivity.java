@@ -13,6 +13,7 @@ import com.syvaria.common.ui.base.BaseActivity;
 import com.syvaria.common.ui.base.SyvariaAlertDialog;
 import com.syvaria.common.util.LauncherUtil;
 import com.syvaria.common.util.ToastUtil;
+import com.syvaria.contact.ContactConsts;
 import com.syvaria.contact.biz.ContactBiz;
 import com.syvaria.contact.biz.model.ContactInfo;
 import com.syvaria.family.R;
@@ -53,7 +54,7 @@ public class ContactSelectionGuideActivity extends BaseActivity
 			{
 				// onActivityResult reacts only to request code 1 with result code 1, and only when
 				// mIsFromHome is set.
-				EditContactActivity.startEditContactActivity(ContactSelectionGuideActivity.this, 0L, "", 1, mIsFromHome);
+				EditContactActivity.startEditContactActivity(ContactSelectionGuideActivity.this, 0L, "", ContactConsts.REQUEST_CODE_EDIT_CONTACT, mIsFromHome);
 			}
 		});
 		
@@ -102,7 +103,7 @@ public class ContactSelectionGuideActivity extends BaseActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if(requestCode == 1 && resultCode == 1 && mIsFromHome)
+		if(requestCode == ContactConsts.REQUEST_CODE_EDIT_CONTACT && resultCode == ContactConsts.RESULT_CODE_OK && mIsFromHome)
 			if(data != null)
 			{
 				// An absent id defaults to -1, and an unknown id gives no ContactInfo, so nothing

@@ -30,6 +30,7 @@ import com.syvaria.common.util.OpsChecker;
 import com.syvaria.common.util.ToastUtil;
 import com.syvaria.common.util.UiUtil;
 import com.syvaria.common.widget.SyvariaRelativeLayout;
+import com.syvaria.contact.ContactConsts;
 import com.syvaria.contact.biz.ContactBiz;
 import com.syvaria.contact.biz.model.ContactInfo;
 import com.syvaria.contact.biz.model.ContactInfo.PhoneItem;
@@ -399,7 +400,7 @@ public class EditContactActivity extends BaseActivity {
                         if (contactInfo.phoneList != null && contactInfo.phoneList.size() > 0) {
                             intent.putExtra("extra_phone_number", contactInfo.phoneList.get(0).phoneNumberEx.number);
                         }
-                        setResult(1, intent);
+                        setResult(ContactConsts.RESULT_CODE_OK, intent);
                     }
                 });
             } else {
@@ -436,7 +437,7 @@ public class EditContactActivity extends BaseActivity {
                         if (contactInfo.phoneList != null && contactInfo.phoneList.size() > 0) {
                             intent.putExtra("extra_phone_number", contactInfo.phoneList.get(0).phoneNumberEx.number);
                         }
-                        setResult(1, intent);
+                        setResult(ContactConsts.RESULT_CODE_OK, intent);
                     }
                 });
             } else {
@@ -516,7 +517,7 @@ public class EditContactActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            setResult(2, null);
+            setResult(ContactConsts.RESULT_CODE_CANCEL, null);
             finish();
         }
     };
@@ -601,7 +602,7 @@ public class EditContactActivity extends BaseActivity {
                             }
                             Intent intent = new Intent();
                             intent.putExtra("extra_phone_number", phoneNumber);
-                            setResult(3, intent);
+                            setResult(ContactConsts.RESULT_CODE_DELETED, intent);
                             finish();
                         } else {
                             ToastUtil.showTimeShort(getString(R.string.contact_edit_contact_delete_error_failed));
