@@ -216,7 +216,7 @@ public class CameraUtil
         catch (IOException e)
         {
             e.printStackTrace();
-            result.result = 2;
+            result.result = SaveResult.RESULT_FAILED;
             return result;
         }
         finally
@@ -231,7 +231,7 @@ public class CameraUtil
                 e.printStackTrace();
             }
         }
-        result.result = 1;
+        result.result = SaveResult.RESULT_SUCCEED;
         result.savedPath = file.getAbsolutePath();
         return result;
     }
@@ -281,7 +281,7 @@ public class CameraUtil
         catch (IOException e1)
         {
             e1.printStackTrace();
-            result.result = 2;
+            result.result = SaveResult.RESULT_FAILED;
             return result;
         }
         finally
@@ -298,7 +298,7 @@ public class CameraUtil
                 e.printStackTrace();
             }
         }
-        result.result = 1;
+        result.result = SaveResult.RESULT_SUCCEED;
         result.savedPath = file.getAbsolutePath();
 
         return result;

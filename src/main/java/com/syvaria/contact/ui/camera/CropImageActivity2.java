@@ -117,10 +117,10 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 
 		// 1: 本地图片路径，2: 图片Uri
 		switch (action) {
-		case 1:
+		case CameraUtil.ACTION_CAMERA:
 			show(null, imageUri, 1000, false);
 			break;
-		case 2:
+		case CameraUtil.ACTION_ALBUM:
 			show(Uri.parse(imageUri), null, 1000, false);
 			break;
 		default:
@@ -220,7 +220,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 			middlePoint = CameraUtil.getMiddlePoint(event);
 			// Mode 2 is a two-finger pinch, measured from the finger distance and midpoint taken
 			// here.
-			mode = 2;
+			mode = CameraUtil.MODE_ZOOM;
 			preScale = preScale * curScale;
 			Log.d(TAG, "onTouch, ACTION_POINTER_DOWN, preScale=" + preScale
 					+ ", curScale=" + curScale);
@@ -229,7 +229,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 		case MotionEvent.ACTION_MOVE:
 			if (mode == DRAG) {
 				drag(event);
-			} else if (mode == 2) {// 处理捏合动作
+			} else if (mode == CameraUtil.MODE_ZOOM) {// 处理捏合动作
 				// Each move restarts from the matrix at gesture start, so the pinch ratio is
 				// applied once, not compounded per event.
 				curMatrix.set(preMatrix);
@@ -638,7 +638,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 			Log.d(TAG, "saveBitmap, result is null");
 			showMsg(getString(R.string.camera_save_image_failed));
 
-		} else if (result.result != 1) { // 1: 保存成功
+		} else if (result.result != SaveResult.RESULT_SUCCEED) { // 1: 保存成功
 			Log.d(TAG,
 					"saveBitmap, unknow error, save croped image failed");
 			showMsg(getString(R.string.camera_save_image_failed));

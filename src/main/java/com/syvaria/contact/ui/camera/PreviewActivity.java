@@ -66,7 +66,7 @@ public class PreviewActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// a freshly captured image is discarded on cancel
-				if (action == 1) {
+				if (action == CameraUtil.ACTION_CAMERA) {
 					CameraUtil.deleteImage(PreviewActivity.this, imageUri, null);
 				}
 				
