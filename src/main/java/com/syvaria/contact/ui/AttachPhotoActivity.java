@@ -64,11 +64,11 @@ public class AttachPhotoActivity extends BaseActivity {
             String path = mDataUri.toString();
             int opType = CameraUtil.processUri(this, mDataUri.toString());
             // 3: gif image, 4: image that can be cropped
-            if (opType == 3) {
+            if (opType == CameraUtil.URI_RESULT_GIF) {
             	CameraUtil.goGifActivityFromAlbum(this, path);
             	return false;
             }
-            return opType == 4;
+            return opType == CameraUtil.URI_RESULT_NOT_GIF;
         } catch (Throwable tr) {
             return false;
         }
@@ -112,10 +112,10 @@ public class AttachPhotoActivity extends BaseActivity {
             requestInfo.srcActivity = this;
             requestInfo.imgUri = mDataUri.toString();
             // The crop is asked for at most 1080 x 1080 at quality 80.
-            requestInfo.savedImageType = 1;
+            requestInfo.savedImageType = CameraUtil.IMAGE_TYPE_JPEG;
             requestInfo.savedImageQuality = 80;
-            requestInfo.savedImageMaxWidth = 1080;
-            requestInfo.savedImageMaxHeight = 1080;
+            requestInfo.savedImageMaxWidth = CameraUtil.IMAGE_MAX_WIDTH;
+            requestInfo.savedImageMaxHeight = CameraUtil.IMAGE_MAX_HEIGHT;
 
             CameraUtil.goCropImageFromAlbum2(requestInfo);
             return false;

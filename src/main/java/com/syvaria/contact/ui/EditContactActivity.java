@@ -833,7 +833,7 @@ public class EditContactActivity extends BaseActivity {
             CameraImageInfo imageInfo = new CameraImageInfo();
             imageInfo.srcActivity = this;
             imageInfo.imgUri = mImageFullPath;
-            imageInfo.savedImageType = 1;
+            imageInfo.savedImageType = CameraUtil.IMAGE_TYPE_JPEG;
             imageInfo.savedImageQuality = 80;
             imageInfo.savedImageMaxWidth = AndroidSystemUtil.getScreenWidth(this);
             imageInfo.savedImageMaxHeight = AndroidSystemUtil.getScreenHeight(this);
@@ -843,10 +843,10 @@ public class EditContactActivity extends BaseActivity {
             imageInfo = new CameraImageInfo();
             imageInfo.srcActivity = this;
             imageInfo.imgUri = data.getStringExtra("extra_image_uri");
-            imageInfo.savedImageType = 1;
+            imageInfo.savedImageType = CameraUtil.IMAGE_TYPE_JPEG;
             imageInfo.savedImageQuality = 80;
-            imageInfo.savedImageMaxWidth = 1080;
-            imageInfo.savedImageMaxHeight = 1080;
+            imageInfo.savedImageMaxWidth = CameraUtil.IMAGE_MAX_WIDTH;
+            imageInfo.savedImageMaxHeight = CameraUtil.IMAGE_MAX_HEIGHT;
             CameraUtil.goCropImageFromCamera2(imageInfo);
             break;
         case 3:
@@ -894,28 +894,28 @@ public class EditContactActivity extends BaseActivity {
 
             int result = CameraUtil.processUri(this, imageUri);
             switch (result) {
-            case 4:
+            case CameraUtil.URI_RESULT_NOT_GIF:
                 CameraImageInfo cameraImageInfo = new CameraImageInfo();
                 cameraImageInfo.srcActivity = this;
                 cameraImageInfo.imgUri = imageUri;
-                cameraImageInfo.savedImageType = 1;
+                cameraImageInfo.savedImageType = CameraUtil.IMAGE_TYPE_JPEG;
                 cameraImageInfo.savedImageQuality = 80;
-                cameraImageInfo.savedImageMaxWidth = 1080;
-                cameraImageInfo.savedImageMaxHeight = 1080;
+                cameraImageInfo.savedImageMaxWidth = CameraUtil.IMAGE_MAX_WIDTH;
+                cameraImageInfo.savedImageMaxHeight = CameraUtil.IMAGE_MAX_HEIGHT;
                 CameraUtil.goCropImageFromAlbum2(cameraImageInfo);
                 break;
-            case 1:
+            case CameraUtil.URI_RESULT_ILLEGAL_PARAM:
                 ToastUtil.showTimeShort(UiUtil.getString(this, R.string.camera_file_address_error));
                 break;
-            case 2:
+            case CameraUtil.URI_RESULT_NOT_SUPPORT:
                 ToastUtil.showTimeShort(UiUtil.getString(this, R.string.camera_unsupported_file_type));
                 break;
 
-            case 3:
+            case CameraUtil.URI_RESULT_GIF:
                 CameraUtil.goGifActivityFromAlbum(this, imageUri);
                 break;
 
-            case 0:
+            case CameraUtil.URI_RESULT_NULL:
                 ToastUtil.showTimeShort(UiUtil.getString(this, R.string.camera_unknown_error));
                 break;
             default:

@@ -95,7 +95,7 @@ public class PhotoCameraActivity extends BaseActivity {
                 imageInfo.imgSavePath = mOutFilePath;
                 // Must match the file name passed to startCamera in onCreate.
                 imageInfo.imgUri = mOutFilePath + "photo.dat";
-                imageInfo.savedImageType = 1;
+                imageInfo.savedImageType = CameraUtil.IMAGE_TYPE_JPEG;
                 imageInfo.savedImageQuality = 80;
                 // Camera photos are capped at the screen size, while album and request-5 images
                 // are capped at 1080x1080.
@@ -116,32 +116,32 @@ public class PhotoCameraActivity extends BaseActivity {
                 // type, 3 GIF, 4 croppable image.
                 int processResult = CameraUtil.processUri(this, imagePath);
                 switch (processResult) {
-                    case 0:
+                    case CameraUtil.URI_RESULT_NULL:
                         ToastUtil.showTimeShort(UiUtil.getString(this, R.string.camera_unknown_error));
                         setCameraResult(Activity.RESULT_CANCELED, null);
                         break;
 
-                    case 1:
+                    case CameraUtil.URI_RESULT_ILLEGAL_PARAM:
                         ToastUtil.showTimeShort(UiUtil.getString(this, R.string.camera_file_address_error));
                         setCameraResult(Activity.RESULT_CANCELED, null);
                         break;
-                    case 4:
+                    case CameraUtil.URI_RESULT_NOT_GIF:
                         CameraImageInfo photoInfo = new CameraImageInfo();
                         photoInfo.srcActivity = this;
                         photoInfo.imgUri = imagePath;
-                        photoInfo.savedImageType = 1;
+                        photoInfo.savedImageType = CameraUtil.IMAGE_TYPE_JPEG;
                         photoInfo.savedImageQuality = 80;
-                        photoInfo.savedImageMaxWidth = 1080;
-                        photoInfo.savedImageMaxHeight = 1080;
+                        photoInfo.savedImageMaxWidth = CameraUtil.IMAGE_MAX_WIDTH;
+                        photoInfo.savedImageMaxHeight = CameraUtil.IMAGE_MAX_HEIGHT;
                         CameraUtil.goCropImageFromAlbum2(photoInfo);
                         break;
-                    case 3:
+                    case CameraUtil.URI_RESULT_GIF:
 						// GIFs skip cropping; the GIF screen is opened and this flow reports
 						// cancelled.
 						CameraUtil.goGifActivityFromAlbum(this, imagePath);
 						setCameraResult(Activity.RESULT_CANCELED, null);
                     	break;
-                    case 2:
+                    case CameraUtil.URI_RESULT_NOT_SUPPORT:
                         ToastUtil.showTimeShort(UiUtil.getString(this, R.string.camera_unsupported_file_type));
                         setCameraResult(Activity.RESULT_CANCELED, null);
                         break;
@@ -163,10 +163,10 @@ public class PhotoCameraActivity extends BaseActivity {
                 CameraImageInfo cropInfo = new CameraImageInfo();
                 cropInfo.srcActivity = this;
                 cropInfo.imgUri = uriStr;
-                cropInfo.savedImageType = 1;
+                cropInfo.savedImageType = CameraUtil.IMAGE_TYPE_JPEG;
                 cropInfo.savedImageQuality = 80;
-                cropInfo.savedImageMaxWidth = 1080;
-                cropInfo.savedImageMaxHeight = 1080;
+                cropInfo.savedImageMaxWidth = CameraUtil.IMAGE_MAX_WIDTH;
+                cropInfo.savedImageMaxHeight = CameraUtil.IMAGE_MAX_HEIGHT;
                 CameraUtil.goCropImageFromCamera2(cropInfo);
                 break;
             }
