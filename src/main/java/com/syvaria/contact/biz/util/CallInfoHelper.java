@@ -141,7 +141,7 @@ public class CallInfoHelper
 		for (CallInfo info : src)
 		{
 			// 只处理类型 1 ~ 4 的通话记录
-			if (!(info.type == 1 || info.type == 3 || info.type == 2 || info.type == 4))
+			if (!(info.type == CallInfo.TYPE_INCOME || info.type == CallInfo.TYPE_MISS || info.type == CallInfo.TYPE_OUTGO || info.type == CallInfo.TYPE_REFUSED))
 			{
 				continue;
 			}
@@ -171,7 +171,7 @@ public class CallInfoHelper
 		{
 			return true;
 		}
-		return right.type == 1 || right.type == 4;
+		return right.type == CallInfo.TYPE_INCOME || right.type == CallInfo.TYPE_REFUSED;
 	}
 
 }

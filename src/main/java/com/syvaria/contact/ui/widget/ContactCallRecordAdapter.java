@@ -126,9 +126,9 @@ public class ContactCallRecordAdapter extends SyvariaBaseAdapter {
 	private int getCallIcon(CallInfo callInfo) {
 
 		// 2: outgoing, 3: missed
-		if (callInfo.type == 2) {
+		if (callInfo.type == CallInfo.TYPE_OUTGO) {
 			return R.drawable.contact_phone_outgo_icon;
-		} else if (callInfo.type == 3) {
+		} else if (callInfo.type == CallInfo.TYPE_MISS) {
 			return R.drawable.phone_list_miss_ico;
 		} else {
 			return R.drawable.contact_phone_income_ico;
@@ -142,7 +142,7 @@ public class ContactCallRecordAdapter extends SyvariaBaseAdapter {
 	 * 2 h.
 	 */
 	private String getCallTime(CallInfo callInfo) {
-		if (callInfo.type == 3) {
+		if (callInfo.type == CallInfo.TYPE_MISS) {
 			return mContext.getString(R.string.contact_call_miss_duration);
 		} else {
 			if (callInfo.duration < 60L) {

@@ -203,7 +203,7 @@ public class PhoneListAdapter extends SyvariaBaseAdapter {
         }
 
         // type 3: missed call
-        if (callInfo.type == 3) {
+        if (callInfo.type == CallInfo.TYPE_MISS) {
             if (!mIsEditing) {
                 vm.mTextContactName.setTextAppearance(mContext, R.style.PhoneListContactNameUnread);
                 vm.mImageOutgoIco.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class PhoneListAdapter extends SyvariaBaseAdapter {
                 int unreadCount = 0;
                 for (int i = 0; i < groupCallInfo.callInfos.size(); i++) {
                     final CallInfo tmpInfo = groupCallInfo.callInfos.get(i);
-                    if (tmpInfo.type != 3) {
+                    if (tmpInfo.type != CallInfo.TYPE_MISS) {
                         break;
                     }
 
@@ -238,12 +238,12 @@ public class PhoneListAdapter extends SyvariaBaseAdapter {
                 vm.mImageOutgoIco.setImageResource(R.drawable.phone_list_miss_ico);
                 vm.mLayoutUnread.setVisibility(View.GONE);
             }
-        } else if (callInfo.type == 2) {
+        } else if (callInfo.type == CallInfo.TYPE_OUTGO) {
             // outgoing call
             vm.mLayoutUnread.setVisibility(View.GONE);
             vm.mImageOutgoIco.setVisibility(View.GONE);
             vm.mTextContactName.setTextAppearance(mContext, R.style.PhoneListContactName);
-        } else if (callInfo.type == 1 || callInfo.type == 4) {
+        } else if (callInfo.type == CallInfo.TYPE_INCOME || callInfo.type == CallInfo.TYPE_REFUSED) {
             // incoming call
             vm.mLayoutUnread.setVisibility(View.GONE);
             vm.mImageOutgoIco.setVisibility(View.VISIBLE);
