@@ -143,11 +143,11 @@ public class MmsContentActivity extends BaseActivity {
         List<MmsPartInfo> mmsPartList = XmsBiz.getInstance().getMmsPartListOf(mMmsInfo.xmsId);
         Log.d("MmsContetnActivity", "initMmsInfo status="+mMmsInfo.downloadSt+" flag="+(mmsPartList == null || mmsPartList.isEmpty()));
         // A message marked as downloaded but without any parts is treated as a failed download
-        if (mMmsInfo.downloadSt == 0
+        if (mMmsInfo.downloadSt == MmsInfo.DOWNLOAD_ST_DOWNLOADED
                 && (mmsPartList == null || mmsPartList.isEmpty())) {
             // A downloaded message with no parts gets 130 in memory, which routes it to the
             // download-failed prompt below.
-            mMmsInfo.downloadSt = 130;
+            mMmsInfo.downloadSt = MmsInfo.DOWNLOAD_ST_DOWNLOAD_FAILED;
         }
 
         // Outgoing messages always show their content, whatever downloadSt holds.
@@ -157,19 +157,19 @@ public class MmsContentActivity extends BaseActivity {
         }
         // Any downloadSt not listed leaves the views as they already are.
         switch (mMmsInfo.downloadSt) {
-            case 0:
+            case MmsInfo.DOWNLOAD_ST_DOWNLOADED:
                 this.makeMmsInfo();
                 break;
-            case 129:
+            case MmsInfo.DOWNLOAD_ST_DOWNLOADING:
                 this.promptDownloading();
                 break;
-            case 135:
+            case MmsInfo.DOWNLOAD_ST_STORE_FAILED:
                 this.promptDownloadFailed();
                 break;
-            case 130:
+            case MmsInfo.DOWNLOAD_ST_DOWNLOAD_FAILED:
                 this.promptDownloadFailed();
                 break;
-            case 128:
+            case MmsInfo.DOWNLOAD_ST_NOT_DOWNLOAD:
                 this.promptNotDownload();
                 break;
             default:

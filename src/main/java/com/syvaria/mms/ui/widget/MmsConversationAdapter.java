@@ -279,7 +279,7 @@ public class MmsConversationAdapter extends SyvariaBaseAdapter {
         }
         boolean downloaded = false;
         // Outgoing MMS are always treated as downloaded, whatever downloadSt holds.
-        if (mmsInfo.downloadSt == 0 || mmsInfo.type == BaseXmsInfo.TYPE_OUTGOING) {
+        if (mmsInfo.downloadSt == MmsInfo.DOWNLOAD_ST_DOWNLOADED || mmsInfo.type == BaseXmsInfo.TYPE_OUTGOING) {
             downloaded = true;
             mmsNotDownloadedLayout.setVisibility(View.GONE);
             mmsInfoLayout.setVisibility(View.VISIBLE);
