@@ -717,7 +717,7 @@ public class XmsBiz {
 
             if (null != smsIds) {
                 // A null list skips the update, but watchers are still notified.
-                mSmsDb.updateSmsErrorCodeField(smsIds, 0);
+                mSmsDb.updateSmsErrorCodeField(smsIds, SmsInfo.ERROR_CODE_NORMAL);
             }
 
             _fireOnXmsDataChanged();

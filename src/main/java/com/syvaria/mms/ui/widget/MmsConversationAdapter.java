@@ -128,7 +128,7 @@ public class MmsConversationAdapter extends SyvariaBaseAdapter {
             if (mXmsInfos != null && !mXmsInfos.isEmpty()) {
                 BaseXmsInfo lastXmsInfo = mXmsInfos.get(mXmsInfos.size() - 1);
                 isWarningSms = LauncherConfig.getInstance().isSpamPhone(lastXmsInfo.phoneNumberEx.number)
-                        && lastXmsInfo.classType == XmsClassType.SMS && ((SmsInfo) lastXmsInfo).errorCode == 128;
+                        && lastXmsInfo.classType == XmsClassType.SMS && ((SmsInfo) lastXmsInfo).errorCode == SmsInfo.ERROR_CODE_WARNING;
             }
         }
         // Set before notifyDataSetChanged so the footer row built during the refresh shows the
@@ -708,7 +708,7 @@ public class MmsConversationAdapter extends SyvariaBaseAdapter {
             if (item.classType == XmsClassType.SMS) {
                 // Every SMS with a non-zero errorCode is reset, not only the newest one that
                 // triggered the warning.
-                if (((SmsInfo) item).errorCode != 0) {
+                if (((SmsInfo) item).errorCode != SmsInfo.ERROR_CODE_NORMAL) {
                     smsList.add(item.xmsId);
                 }
             }

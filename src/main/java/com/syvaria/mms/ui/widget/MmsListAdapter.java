@@ -125,7 +125,7 @@ public class MmsListAdapter extends SyvariaBaseAdapter {
                     && mContactInfo == null
                     && LauncherConfig.getInstance().isSpamPhone(xmsInfo.phoneNumberEx.number)
                     && xmsInfo instanceof SmsInfo
-                    && ((SmsInfo) xmsInfo).errorCode == 128;
+                    && ((SmsInfo) xmsInfo).errorCode == SmsInfo.ERROR_CODE_WARNING;
         }
 
         /**
@@ -416,7 +416,7 @@ public class MmsListAdapter extends SyvariaBaseAdapter {
                     && contactInfo == null
                     && LauncherConfig.getInstance().isSpamPhone(xmsInfo.phoneNumberEx.number)
                     && xmsInfo instanceof SmsInfo
-                    && ((SmsInfo) xmsInfo).errorCode == 128;
+                    && ((SmsInfo) xmsInfo).errorCode == SmsInfo.ERROR_CODE_WARNING;
     }
 
     @Override
