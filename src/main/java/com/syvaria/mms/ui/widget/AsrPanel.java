@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syvaria.common.foundation.asr.AsrErrorCode;
 import com.syvaria.common.foundation.asr.IAsr;
 import com.syvaria.common.foundation.asr.IAsrCallback;
 import com.syvaria.common.platform.Plaforms;
@@ -232,7 +233,7 @@ public class AsrPanel extends RelativeLayout {
 			
 			Log.d(TAG, "onFailed=" + errorCode);
 			// Code 2 gets the network hint; every other code gets the generic failure hint.
-			if(errorCode == 2){
+			if(errorCode == AsrErrorCode.ERROR_NETWORK){
 				mTextHint.setText(R.string.mms_asr_failed_error_network);
 			}else{
 				mTextHint.setText(R.string.mms_asr_failed_hint);
