@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.syvaria.common.ui.base.BaseActivity;
+import com.syvaria.freecall.sdk.ResultConsts;
 import com.syvaria.component.widget.SyvariaAlertDialog;
 import com.syvaria.family.R;
 import com.syvaria.home.SyvariaApplication;
@@ -75,7 +76,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
 
                 // Not logged in: OK opens the account screen through its intent action, and Cancel
                 // just closes the dialog.
-                if (ret == -10001) {
+                if (ret == ResultConsts.ERROR_LOGIN_FAILED) {
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_no_login));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_dialog_login), new SyvariaAlertDialog.IDialogClickListener() {
 
@@ -93,7 +94,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -10002) {
+                } else if (ret == ResultConsts.ERROR_ACTIVITY_FAILED) {
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_activity_failed));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.text_i_know), new SyvariaAlertDialog.IDialogClickListener() {
 
@@ -102,7 +103,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -10003) {
+                } else if (ret == ResultConsts.ERROR_MAKE_CALL_FAILED) {
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_failed));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.text_i_know), new SyvariaAlertDialog.IDialogClickListener() {
 
@@ -111,7 +112,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -10004) {
+                } else if (ret == ResultConsts.ERROR_CALLEE_NUMBER_INVALID) {
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_invalid_number));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.text_i_know), new SyvariaAlertDialog.IDialogClickListener() {
 
@@ -120,7 +121,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -10005) {
+                } else if (ret == ResultConsts.ERROR_ENGINE_BUSY) {
                     // -10005 and -19999 show the same generic error text.
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_error));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.text_i_know), new SyvariaAlertDialog.IDialogClickListener() {
@@ -130,7 +131,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -10006) {
+                } else if (ret == ResultConsts.ERROR_DISCONNECTION) {
                     // OK opens the launcher settings, and Cancel just closes the dialog.
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_no_intent));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_dialog_setting), new SyvariaAlertDialog.IDialogClickListener() {
@@ -149,7 +150,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -10007) {
+                } else if (ret == ResultConsts.ERROR_HAVE_NO_ENOUGH_MONEY) {
                     // no call time to use
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_no_month_time));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.text_i_know), new SyvariaAlertDialog.IDialogClickListener() {
@@ -159,7 +160,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -10008) {
+                } else if (ret == ResultConsts.ERROR_CALLER_PHONE_NOT_SUPPORT) {
                     // do not support caller phone number
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_caller_phone_not_support));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.text_i_know), new SyvariaAlertDialog.IDialogClickListener() {
@@ -169,7 +170,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -10009) {
+                } else if (ret == ResultConsts.ERROR_CALLEE_PHONE_NOT_SUPPORT) {
                     // do not support callee phone number
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_callee_phone_not_support));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.text_i_know), new SyvariaAlertDialog.IDialogClickListener() {
@@ -179,7 +180,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -19999) {
+                } else if (ret == ResultConsts.ERROR_UNKNOWN) {
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_error));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.text_i_know), new SyvariaAlertDialog.IDialogClickListener() {
 
@@ -188,7 +189,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -10010) {
+                } else if (ret == ResultConsts.ERROR_NEED_ADD_AREA_CODE) {
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_telephone_no_area_code));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.text_i_know), new SyvariaAlertDialog.IDialogClickListener() {
 
@@ -197,7 +198,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -10011) {
+                } else if (ret == ResultConsts.ERROR_SIM_ABSENT) {
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_no_sim));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.text_i_know), new SyvariaAlertDialog.IDialogClickListener() {
 
@@ -206,7 +207,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == -10012) {
+                } else if (ret == ResultConsts.ERROR_AIRPLANE_MODE) {
                     WeiHuiCallTimeActivity.this.mBuilder.setContent(WeiHuiCallTimeActivity.this.getString(R.string.phone_weihui_call_fly_mode));
                     WeiHuiCallTimeActivity.this.mBuilder.setButtonOK(WeiHuiCallTimeActivity.this.getString(R.string.text_i_know), new SyvariaAlertDialog.IDialogClickListener() {
 
@@ -215,7 +216,7 @@ public class WeiHuiCallTimeActivity extends BaseActivity {
                             WeiHuiCallTimeActivity.this.mAlertDialog.dismiss();
                         }
                     });
-                } else if (ret == 1) {
+                } else if (ret == ResultConsts.SUCCEED) {
                     showDialog = false;
                     // The view change is posted to the main thread because the binder callback can
                     // run on another thread. Integer division truncates, so remain 125 shows "2".
