@@ -189,7 +189,7 @@ public class MmsConversationActivity extends Activity implements
     @Override
     public void onBackPressed() {
         // When the tool status is 1, Back only closes the tool panel and the activity stays open.
-        if (mMmsToolPanel.getToolStatus() == 1) {
+        if (mMmsToolPanel.getToolStatus() == MmsToolPanel.STATUS_HALF_FULL) {
             mMmsToolPanel.onClosed(-1);
         } else {
             super.onBackPressed();
