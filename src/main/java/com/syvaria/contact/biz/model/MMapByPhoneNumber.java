@@ -89,7 +89,7 @@ public class MMapByPhoneNumber<T> {
 				lastWeight = currWeight;
 				lastItem = item;
 				// 权重达到1000即视为最佳匹配
-				if (lastWeight >= 1000) break;
+				if (lastWeight >= PhoneNumberEx.MAX_MATCH_WEIGHT) break;
 			}
 		}
 		
@@ -155,7 +155,7 @@ public class MMapByPhoneNumber<T> {
 			if (lastWeight < currWeight) {
 				lastWeight = currWeight;
 				lastItem = item;
-				if (lastWeight >= 1000) break;
+				if (lastWeight >= PhoneNumberEx.MAX_MATCH_WEIGHT) break;
 			}
 		}
 		
