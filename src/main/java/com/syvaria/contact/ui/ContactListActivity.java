@@ -25,6 +25,7 @@ import com.syvaria.common.util.TimeUtil;
 import com.syvaria.common.util.ToastUtil;
 import com.syvaria.common.widget.SelectView;
 import com.syvaria.component.widget.SyvariaMenuDialog;
+import com.syvaria.contact.ContactConsts;
 import com.syvaria.contact.biz.ContactBiz;
 import com.syvaria.contact.biz.db.IccAdnDb;
 import com.syvaria.contact.biz.model.ContactInfo;
@@ -231,7 +232,7 @@ public class ContactListActivity extends BaseActivity {
 		mLayoutBottombar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EditContactActivity.startEditContactActivity(ContactListActivity.this, 0L, "", 1, mIsFromHome);
+				EditContactActivity.startEditContactActivity(ContactListActivity.this, 0L, "", ContactConsts.REQUEST_CODE_EDIT_CONTACT, mIsFromHome);
 			}
 		});
 		mTopbarMenu.setOnClickListener(new View.OnClickListener() {
@@ -292,9 +293,9 @@ public class ContactListActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 1: {
+			case ContactConsts.REQUEST_CODE_EDIT_CONTACT: {
 				switch (resultCode) {
-					case 1: {
+					case ContactConsts.RESULT_CODE_OK: {
 						// Acts only when opened from home with a result. A missing id defaults to
 						// -1, and a failed lookup ends here.
 						if (mIsFromHome && data != null) {
@@ -357,18 +358,18 @@ public class ContactListActivity extends BaseActivity {
 
 		// 1: succeeded, -100: launcher full, -101: launcher locked
 		int result = LauncherUtil.insertContactToLauncher(this, contactInfo);
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_succeed));
-		} else if (result == -100) {
+		} else if (result == LauncherUtil.RESULT_LAUNCHER_FULL) {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_launcher_full));
-		} else if (result == -101) {
+		} else if (result == LauncherUtil.RESULT_LOCK_LAUNCHER) {
 			ToastUtil.showTimeShort(getString(R.string.lock_launcher_toast_hint));
 		} else {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_failed));
 		}
 
 		// On success the launcher is brought up with EXTRA_MOVE_FLAG 0, and this screen finishes.
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(getPackageName(), Launcher.class.getName()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

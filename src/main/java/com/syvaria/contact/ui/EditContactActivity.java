@@ -30,6 +30,7 @@ import com.syvaria.common.util.OpsChecker;
 import com.syvaria.common.util.ToastUtil;
 import com.syvaria.common.util.UiUtil;
 import com.syvaria.common.widget.SyvariaRelativeLayout;
+import com.syvaria.contact.ContactConsts;
 import com.syvaria.contact.biz.ContactBiz;
 import com.syvaria.contact.biz.model.ContactInfo;
 import com.syvaria.contact.biz.model.ContactInfo.PhoneItem;
@@ -399,7 +400,7 @@ public class EditContactActivity extends BaseActivity {
                         if (contactInfo.phoneList != null && contactInfo.phoneList.size() > 0) {
                             intent.putExtra("extra_phone_number", contactInfo.phoneList.get(0).phoneNumberEx.number);
                         }
-                        setResult(1, intent);
+                        setResult(ContactConsts.RESULT_CODE_OK, intent);
                     }
                 });
             } else {
@@ -436,7 +437,7 @@ public class EditContactActivity extends BaseActivity {
                         if (contactInfo.phoneList != null && contactInfo.phoneList.size() > 0) {
                             intent.putExtra("extra_phone_number", contactInfo.phoneList.get(0).phoneNumberEx.number);
                         }
-                        setResult(1, intent);
+                        setResult(ContactConsts.RESULT_CODE_OK, intent);
                     }
                 });
             } else {
@@ -516,7 +517,7 @@ public class EditContactActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            setResult(2, null);
+            setResult(ContactConsts.RESULT_CODE_CANCEL, null);
             finish();
         }
     };
@@ -601,7 +602,7 @@ public class EditContactActivity extends BaseActivity {
                             }
                             Intent intent = new Intent();
                             intent.putExtra("extra_phone_number", phoneNumber);
-                            setResult(3, intent);
+                            setResult(ContactConsts.RESULT_CODE_DELETED, intent);
                             finish();
                         } else {
                             ToastUtil.showTimeShort(getString(R.string.contact_edit_contact_delete_error_failed));
@@ -832,7 +833,7 @@ public class EditContactActivity extends BaseActivity {
             CameraImageInfo imageInfo = new CameraImageInfo();
             imageInfo.srcActivity = this;
             imageInfo.imgUri = mImageFullPath;
-            imageInfo.savedImageType = 1;
+            imageInfo.savedImageType = CameraUtil.IMAGE_TYPE_JPEG;
             imageInfo.savedImageQuality = 80;
             imageInfo.savedImageMaxWidth = AndroidSystemUtil.getScreenWidth(this);
             imageInfo.savedImageMaxHeight = AndroidSystemUtil.getScreenHeight(this);
@@ -842,10 +843,10 @@ public class EditContactActivity extends BaseActivity {
             imageInfo = new CameraImageInfo();
             imageInfo.srcActivity = this;
             imageInfo.imgUri = data.getStringExtra("extra_image_uri");
-            imageInfo.savedImageType = 1;
+            imageInfo.savedImageType = CameraUtil.IMAGE_TYPE_JPEG;
             imageInfo.savedImageQuality = 80;
-            imageInfo.savedImageMaxWidth = 1080;
-            imageInfo.savedImageMaxHeight = 1080;
+            imageInfo.savedImageMaxWidth = CameraUtil.IMAGE_MAX_WIDTH;
+            imageInfo.savedImageMaxHeight = CameraUtil.IMAGE_MAX_HEIGHT;
             CameraUtil.goCropImageFromCamera2(imageInfo);
             break;
         case 3:
@@ -893,28 +894,28 @@ public class EditContactActivity extends BaseActivity {
 
             int result = CameraUtil.processUri(this, imageUri);
             switch (result) {
-            case 4:
+            case CameraUtil.URI_RESULT_NOT_GIF:
                 CameraImageInfo cameraImageInfo = new CameraImageInfo();
                 cameraImageInfo.srcActivity = this;
                 cameraImageInfo.imgUri = imageUri;
-                cameraImageInfo.savedImageType = 1;
+                cameraImageInfo.savedImageType = CameraUtil.IMAGE_TYPE_JPEG;
                 cameraImageInfo.savedImageQuality = 80;
-                cameraImageInfo.savedImageMaxWidth = 1080;
-                cameraImageInfo.savedImageMaxHeight = 1080;
+                cameraImageInfo.savedImageMaxWidth = CameraUtil.IMAGE_MAX_WIDTH;
+                cameraImageInfo.savedImageMaxHeight = CameraUtil.IMAGE_MAX_HEIGHT;
                 CameraUtil.goCropImageFromAlbum2(cameraImageInfo);
                 break;
-            case 1:
+            case CameraUtil.URI_RESULT_ILLEGAL_PARAM:
                 ToastUtil.showTimeShort(UiUtil.getString(this, R.string.camera_file_address_error));
                 break;
-            case 2:
+            case CameraUtil.URI_RESULT_NOT_SUPPORT:
                 ToastUtil.showTimeShort(UiUtil.getString(this, R.string.camera_unsupported_file_type));
                 break;
 
-            case 3:
+            case CameraUtil.URI_RESULT_GIF:
                 CameraUtil.goGifActivityFromAlbum(this, imageUri);
                 break;
 
-            case 0:
+            case CameraUtil.URI_RESULT_NULL:
                 ToastUtil.showTimeShort(UiUtil.getString(this, R.string.camera_unknown_error));
                 break;
             default:

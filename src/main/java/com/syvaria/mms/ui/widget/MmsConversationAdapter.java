@@ -128,7 +128,7 @@ public class MmsConversationAdapter extends SyvariaBaseAdapter {
             if (mXmsInfos != null && !mXmsInfos.isEmpty()) {
                 BaseXmsInfo lastXmsInfo = mXmsInfos.get(mXmsInfos.size() - 1);
                 isWarningSms = LauncherConfig.getInstance().isSpamPhone(lastXmsInfo.phoneNumberEx.number)
-                        && lastXmsInfo.classType == XmsClassType.SMS && ((SmsInfo) lastXmsInfo).errorCode == 128;
+                        && lastXmsInfo.classType == XmsClassType.SMS && ((SmsInfo) lastXmsInfo).errorCode == SmsInfo.ERROR_CODE_WARNING;
             }
         }
         // Set before notifyDataSetChanged so the footer row built during the refresh shows the
@@ -279,7 +279,7 @@ public class MmsConversationAdapter extends SyvariaBaseAdapter {
         }
         boolean downloaded = false;
         // Outgoing MMS are always treated as downloaded, whatever downloadSt holds.
-        if (mmsInfo.downloadSt == 0 || mmsInfo.type == BaseXmsInfo.TYPE_OUTGOING) {
+        if (mmsInfo.downloadSt == MmsInfo.DOWNLOAD_ST_DOWNLOADED || mmsInfo.type == BaseXmsInfo.TYPE_OUTGOING) {
             downloaded = true;
             mmsNotDownloadedLayout.setVisibility(View.GONE);
             mmsInfoLayout.setVisibility(View.VISIBLE);
@@ -708,7 +708,7 @@ public class MmsConversationAdapter extends SyvariaBaseAdapter {
             if (item.classType == XmsClassType.SMS) {
                 // Every SMS with a non-zero errorCode is reset, not only the newest one that
                 // triggered the warning.
-                if (((SmsInfo) item).errorCode != 0) {
+                if (((SmsInfo) item).errorCode != SmsInfo.ERROR_CODE_NORMAL) {
                     smsList.add(item.xmsId);
                 }
             }
