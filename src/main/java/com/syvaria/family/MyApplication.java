@@ -87,56 +87,56 @@ public final class MyApplication extends Application {
 		System.loadLibrary("family_jni");
 	}
 
-	public void addActivity(Activity paramActivity) {
-		if (paramActivity == null)
+	public void addActivity(Activity activity) {
+		if (activity == null)
 			return;
-		Iterator localIterator = this.activities.iterator();
-		while (localIterator.hasNext())
+		Iterator it = this.activities.iterator();
+		while (it.hasNext())
 		{
-			if ((Activity) localIterator.next() != paramActivity)
+			if ((Activity) it.next() != activity)
 				continue;
 			return;
 		}
-		this.activities.add(paramActivity);
+		this.activities.add(activity);
 	}
 
 	// moves an already tracked activity to the top of the stack
-	public void pushActivity(Activity paramActivity) {
-		if (paramActivity == null)
+	public void pushActivity(Activity activity) {
+		if (activity == null)
 			return;
-		if (getTopActivity() == paramActivity)
+		if (getTopActivity() == activity)
 			return;
-		int i = removeActivityMatching(paramActivity, true);
-		if (i == 0)
+		int removed = removeActivityMatching(activity, true);
+		if (removed == 0)
 			return;
-		this.activities.add(paramActivity);
+		this.activities.add(activity);
 	}
 
-	public void removeActivity(Activity paramActivity) {
-		removeActivityMatching(paramActivity, true);
+	public void removeActivity(Activity activity) {
+		removeActivityMatching(activity, true);
 	}
 
 	// matches either the activity instance itself or its class
-	private int removeActivityMatching(Object paramObject,
-			boolean paramBoolean) {
-		int i = 0;
-		if (paramObject == null)
+	private int removeActivityMatching(Object activityOrClass,
+			boolean firstOnly) {
+		int removed = 0;
+		if (activityOrClass == null)
 			return 0;
-		Iterator localIterator = this.activities.iterator();
+		Iterator it = this.activities.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
-				return i;
-			Activity localActivity = (Activity) localIterator.next();
-			if ((localActivity != paramObject)
-					&& (localActivity.getClass() != paramObject)) {
+			if (!it.hasNext())
+				return removed;
+			Activity activity = (Activity) it.next();
+			if ((activity != activityOrClass)
+					&& (activity.getClass() != activityOrClass)) {
 				continue;
 			}
-			localIterator.remove();
-			i += 1;
-			if (!paramBoolean) {
+			it.remove();
+			removed += 1;
+			if (!firstOnly) {
 				continue;
 			}
-			return i;
+			return removed;
 		}
 	}
 
@@ -152,22 +152,22 @@ public final class MyApplication extends Application {
 		finishActivities(null);
 	}
 
-	public void finishActivitiesExcept(Activity paramActivity) {
-		Filter localObject;
-		if (paramActivity == null)
-			localObject = null;
+	public void finishActivitiesExcept(Activity activity) {
+		Filter keepFilter;
+		if (activity == null)
+			keepFilter = null;
 		else
-			localObject = new SameActivityFilter(this, paramActivity);
-		finishActivities(localObject);
+			keepFilter = new SameActivityFilter(this, activity);
+		finishActivities(keepFilter);
 	}
 
-	public void finishActivitiesOf(Class paramClass) {
-		Filter localObject;
-		if (paramClass == null)
-			localObject = null;
+	public void finishActivitiesOf(Class activityClass) {
+		Filter keepFilter;
+		if (activityClass == null)
+			keepFilter = null;
 		else
-			localObject = new ActivityClassFilter(this, paramClass);
-		finishActivities(localObject);
+			keepFilter = new ActivityClassFilter(this, activityClass);
+		finishActivities(keepFilter);
 	}
 
 	private void finishActivities(Filter keepFilter) {
