@@ -6,7 +6,7 @@ import java.util.List;
 
 public abstract interface IMyQunBizRawEventWatcher
 {
-  public abstract void onRawQunTypedEventListChanged(long paramLong, List paramList);
+  public abstract void onRawQunTypedEventListChanged(long groupId, List events);
 
-  public abstract void onRawQunNewEvent(QunEvent paramQunEvent);
+  public abstract void onRawQunNewEvent(QunEvent event);
 }

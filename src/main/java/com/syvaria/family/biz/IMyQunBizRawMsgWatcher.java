@@ -4,11 +4,11 @@ import com.syvaria.family.model.ChatMessage;
 
 public abstract interface IMyQunBizRawMsgWatcher
 {
-  public abstract void onRawQunUnreadMsgAppeared(long paramLong);
+  public abstract void onRawQunUnreadMsgAppeared(long groupId);
 
-  public abstract void onRawQunNewestMsgIdChanged(long paramLong);
+  public abstract void onRawQunNewestMsgIdChanged(long groupId);
 
-  public abstract void onRawQunSendingMsgUpdated(ChatMessage paramChatMessage);
+  public abstract void onRawQunSendingMsgUpdated(ChatMessage message);
 
-  public abstract void onRawQunSendingMsgProgress(ChatMessage paramChatMessage, int paramInt);
+  public abstract void onRawQunSendingMsgProgress(ChatMessage message, int progress);
 }

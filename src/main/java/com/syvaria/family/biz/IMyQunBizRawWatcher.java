@@ -4,7 +4,7 @@ import java.util.List;
 
 public abstract interface IMyQunBizRawWatcher
 {
-  public abstract void onRawQunInfoUpdatedOf(List paramList);
+  public abstract void onRawQunInfoUpdatedOf(List groups);
 
-  public abstract void onRawUserInfoUpdatedOf(List paramList);
+  public abstract void onRawUserInfoUpdatedOf(List users);
 }

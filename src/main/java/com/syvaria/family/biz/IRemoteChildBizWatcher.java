@@ -6,13 +6,13 @@ import com.syvaria.family.data.RemoteChildEndInfo;
 
 public abstract interface IRemoteChildBizWatcher
 {
-  public abstract void onRawRemoteChildStateChanged(BizState paramBizState);
+  public abstract void onRawRemoteChildStateChanged(BizState state);
 
-  public abstract void onRemoteDataReadyOf(GroupType paramGroupType);
+  public abstract void onRemoteDataReadyOf(GroupType groupType);
 
-  public abstract void onRemoteDataChangedOf(GroupType paramGroupType);
+  public abstract void onRemoteDataChangedOf(GroupType groupType);
 
   public abstract void onBeginRemoteControlling();
 
-  public abstract void onEndRemoteControlling(RemoteChildEndInfo paramRemoteChildEndInfo);
+  public abstract void onEndRemoteControlling(RemoteChildEndInfo info);
 }

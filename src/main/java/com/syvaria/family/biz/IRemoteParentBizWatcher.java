@@ -5,11 +5,11 @@ import com.syvaria.family.data.RemoteParentEndInfo;
 
 public abstract interface IRemoteParentBizWatcher
 {
-  public abstract void onRawRemoteParentStateChanged(int paramInt, LauncherState paramLauncherState);
+  public abstract void onRawRemoteParentStateChanged(int sessionId, LauncherState state);
 
-  public abstract void onRemoteControlledAsking(int paramInt, boolean paramBoolean);
+  public abstract void onRemoteControlledAsking(int sessionId, boolean asking);
 
-  public abstract void onBeginRemoteControlled(int paramInt);
+  public abstract void onBeginRemoteControlled(int sessionId);
 
-  public abstract void onEndRemoteControlled(int paramInt, RemoteParentEndInfo paramRemoteParentEndInfo, boolean paramBoolean);
+  public abstract void onEndRemoteControlled(int sessionId, RemoteParentEndInfo info, boolean endedHere);
 }

@@ -5,11 +5,11 @@ import com.syvaria.family.data.SentXms;
 
 public abstract interface IXmsBizRawWatcher
 {
-  public abstract void onRawNewXmsRecvOf(ReceivedXms paramReceivedXms);
+  public abstract void onRawNewXmsRecvOf(ReceivedXms xms);
 
-  public abstract void onRawXmsSentOf(SentXms paramSentXms, long paramLong);
+  public abstract void onRawXmsSentOf(SentXms xms, long resultCode);
 
-  public abstract void onRawXmsDeliveryOf(SentXms paramSentXms, long paramLong);
+  public abstract void onRawXmsDeliveryOf(SentXms xms, long resultCode);
 
-  public abstract void onRawXmsSendingTimeoutOf(SentXms paramSentXms, long paramLong);
+  public abstract void onRawXmsSendingTimeoutOf(SentXms xms, long resultCode);
 }
