@@ -50,8 +50,8 @@ public class AddressBookActivity extends BaseActivity {
 	private IContactBizWatcher contactWatcher = new AddressBookContactWatcher(this);
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.miui_act_address_book);
 
 		this.binding = new AddressBookBinding(getWindow().getDecorView());
@@ -92,10 +92,10 @@ public class AddressBookActivity extends BaseActivity {
 	final void initViews() {
 		LOG.debug( "initData");
 		// index keys: 'a' to 'z', then '#'
-		int[] arrayOfInt = { 97, 98, 99, 100, 101, 102, 103, 104, 105, 106,
+		int[] keyCodes = { 97, 98, 99, 100, 101, 102, 103, 104, 105, 106,
 				107, 108, 109, 110, 111, 112, 113, 114, 115, 116,
 				117, 118, 119, 120, 121, 122, 35 };
-		TextView[] arrayOfTextView = {binding.indexBar.letterA, binding.indexBar.letterB, binding.indexBar.letterC,
+		TextView[] letterViews = {binding.indexBar.letterA, binding.indexBar.letterB, binding.indexBar.letterC,
 				binding.indexBar.letterD, binding.indexBar.letterE, binding.indexBar.letterF, binding.indexBar.letterG,
 				binding.indexBar.letterH, binding.indexBar.letterI, binding.indexBar.letterJ, binding.indexBar.letterK,
 				binding.indexBar.letterL, binding.indexBar.letterM, binding.indexBar.letterN, binding.indexBar.letterO,
@@ -105,10 +105,10 @@ public class AddressBookActivity extends BaseActivity {
 
 		// The key codes and views are paired by position, so both arrays must keep the same length
 		// and order. A mismatch either throws or labels the wrong letter.
-		for (int i = 0; i < arrayOfInt.length; i++) {
-			int j = arrayOfInt[i];
-			this.indexViews.put(j, arrayOfTextView[i]);
-			this.viewKeys.put(arrayOfTextView[i], j);
+		for (int i = 0; i < keyCodes.length; i++) {
+			int keyCode = keyCodes[i];
+			this.indexViews.put(keyCode, letterViews[i]);
+			this.viewKeys.put(letterViews[i], keyCode);
 		}
 
 		ViewUtils.setTouchFeedback(binding.indexTouchArea, this.touchListener);

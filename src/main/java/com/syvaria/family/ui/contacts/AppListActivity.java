@@ -21,8 +21,8 @@ public class AppListActivity extends BaseActivity {
 	private IAppBizWatcher appWatcher = new AppListWatcher(this);
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.miui_act_app_list);
 		AppBizManager.getInstance().addWatcher(this.appWatcher);
 		MyApplication.mainHandler.postDelayed(new AppListInitTask(this), 50L);
@@ -35,7 +35,7 @@ public class AppListActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 

@@ -43,8 +43,8 @@ public class CallRecordActivity extends BaseActivity {
 
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.miui_act_call_record);
 		this.binding = new CallRecordBinding(getWindow().getDecorView());
 
@@ -59,10 +59,10 @@ public class CallRecordActivity extends BaseActivity {
 
 
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
-		this.setIntent(paramIntent);
-		handleIntent(paramIntent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		this.setIntent(intent);
+		handleIntent(intent);
 	}
 
 	private void handleIntent(Intent intent) {

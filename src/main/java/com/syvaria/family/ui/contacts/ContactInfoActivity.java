@@ -43,8 +43,8 @@ public class ContactInfoActivity extends BaseActivity {
 	private IContactBizWatcher contactWatcher = new ContactInfoWatcher(this);
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.miui_act_contact);
 
 		
@@ -104,10 +104,10 @@ public class ContactInfoActivity extends BaseActivity {
 		ViewUtils.setTouchFeedback(this.binding.deleteButton, null);
 
 
-		Bitmap localBitmap = ImageCache.getInstance().getAvatar(this.phoneNumber);
-		if (localBitmap != null) {
+		Bitmap avatar = ImageCache.getInstance().getAvatar(this.phoneNumber);
+		if (avatar != null) {
 			this.binding.defaultAvatarView.setVisibility(View.GONE);
-			this.binding.avatarView.setImageBitmap(localBitmap);
+			this.binding.avatarView.setImageBitmap(avatar);
 		} else {
 			this.binding.defaultAvatarView.setVisibility(View.VISIBLE);
 			this.binding.avatarView.setImageResource(R.drawable.miui_ico_def_cover);

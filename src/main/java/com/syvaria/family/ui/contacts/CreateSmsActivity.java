@@ -33,8 +33,8 @@ public class CreateSmsActivity extends BaseActivity {
 	private View.OnClickListener sendClickListener = new CreateSmsSendClickListener(this);
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.miui_act_create_sms);
 
 		ContactManager.getInstance().addWatcher(this.contactWatcher);

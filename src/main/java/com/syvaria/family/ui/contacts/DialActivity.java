@@ -20,8 +20,8 @@ public class DialActivity extends BaseActivity {
 	private View.OnTouchListener touchListener = new DialTouchListener(this);
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.miui_act_dial);
 		
 		this.binding = new DialBinding(getWindow().getDecorView());
@@ -38,7 +38,7 @@ public class DialActivity extends BaseActivity {
 
 	private void bindKeys() {
 		// characters in the same order as the key views below
-		String str = "123456789#0*\b";
+		String keyChars = "123456789#0*\b";
 		View[] views ={
 				binding.key1,
 				binding.key2, binding.key3, binding.key4, binding.key5, binding.key6,
@@ -46,7 +46,7 @@ public class DialActivity extends BaseActivity {
 				binding.keyStar, binding.deleteKey};
 
 		for (int i = 0; i < views.length; i++) {
-			char c = str.charAt(i);
+			char c = keyChars.charAt(i);
 			views[i].setOnClickListener(new DialKeyClickListener(this, c));
 			ViewUtils.setTouchFeedback(views[i], null);
 		}
@@ -90,25 +90,25 @@ public class DialActivity extends BaseActivity {
 		this.binding.numberInput.setSelection(index);
 	}
 
-	void playTone(char paramChar) {
-		ConfirmNavigator.playSound(this, toneResource(paramChar));
+	void playTone(char key) {
+		ConfirmNavigator.playSound(this, toneResource(key));
 	}
 
-	private int toneResource(char paramChar) {
+	private int toneResource(char key) {
 		// This order differs from bindKeys; each position pairs with the tone array below.
 		// Characters not listed give -1.
-		String str = "0123456789#*\b";
-		int i = str.indexOf(paramChar);
-		if (i < 0)
+		String toneKeys = "0123456789#*\b";
+		int index = toneKeys.indexOf(key);
+		if (index < 0)
 			return -1;
 
-		int[] arrayOfInt = { R.raw.s_0,
+		int[] tones = { R.raw.s_0,
 				R.raw.s_1, R.raw.s_2, R.raw.s_3,
 				R.raw.s_4, R.raw.s_5, R.raw.s_6,
 				R.raw.s_7, R.raw.s_8, R.raw.s_9,
 				R.raw.s_j, R.raw.s_x, R.raw.effect_tick };
 
-		return arrayOfInt[i];
+		return tones[index];
 	}
 
 	/**
@@ -125,10 +125,10 @@ public class DialActivity extends BaseActivity {
 	 * and scrollX 0, x 4 becomes 0.
 	 */
 	float horizontalOffset(TextView textView, float x) {
-		float f1 = Math.max(0.0F, x - textView.getTotalPaddingLeft());
-		f1 = Math.min(textView.getWidth()
-		- textView.getTotalPaddingRight() - 1, f1);
-		return f1 + textView.getScrollX();
+		float clampedX = Math.max(0.0F, x - textView.getTotalPaddingLeft());
+		clampedX = Math.min(textView.getWidth()
+		- textView.getTotalPaddingRight() - 1, clampedX);
+		return clampedX + textView.getScrollX();
 	}
 
 	/**
@@ -136,16 +136,14 @@ public class DialActivity extends BaseActivity {
 	 * first or last line.
 	 */
 	int lineAt(TextView textView, float y) {
-		float f1 = Math.max(0.0F, y - textView.getTotalPaddingTop());
-		f1 = Math.min(textView.getHeight()
-		- textView.getTotalPaddingBottom() - 1, f1);
-		int i = (int) (f1 + textView.getScrollY());
-		return textView.getLayout().getLineForVertical(i);
+		float clampedY = Math.max(0.0F, y - textView.getTotalPaddingTop());
+		clampedY = Math.min(textView.getHeight()
+		- textView.getTotalPaddingBottom() - 1, clampedY);
+		return textView.getLayout().getLineForVertical((int) (clampedY + textView.getScrollY()));
 	}
 
 	private int offsetForLine(TextView textView, int line, float x) {
-		float f = horizontalOffset(textView, x);
-		return textView.getLayout().getOffsetForHorizontal(line, f);
+		return textView.getLayout().getOffsetForHorizontal(line, horizontalOffset(textView, x));
 	}
 
 	public static void start(Context context) {
