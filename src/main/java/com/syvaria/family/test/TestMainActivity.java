@@ -335,42 +335,41 @@ public class TestMainActivity extends Activity {
 
 	final void showLoginInfo() {
 		StringBuilder sb = new StringBuilder();
-		// Despite its name, tab is a newline, so each item lands on its own line.
-		String tab = "\n";
+		String newline = "\n";
 
 		sb.append(String.format("clientType=%s", ClientInfo.getClientType()));
-		sb.append(tab);
+		sb.append(newline);
 
 		sb.append(String.format("guid=%s", DeviceIdentity.getInstance().getGuid()));
-		sb.append(tab);
+		sb.append(newline);
 
-		ContactFactory asf = AccountBiz.getInstance().getAccount();
-		sb.append(String.format("accType=%s, accIden=%s", asf.name, asf.accountName));
-		sb.append(tab);
+		ContactFactory account = AccountBiz.getInstance().getAccount();
+		sb.append(String.format("accType=%s, accIden=%s", account.name, account.accountName));
+		sb.append(newline);
 
 		sb.append(String.format("thisMobile=%s, tok=%s", AccountBiz.getInstance().getThisMobile(),
 				DeviceIdentity.getInstance().getSession().token));
-		sb.append(tab);
+		sb.append(newline);
 
 		sb.append(String.format("isActivating=%s", AccountBiz.getInstance().isActivating()));
-		sb.append(tab);
+		sb.append(newline);
 
 		sb.append(String.format("lastActErr=%s (res=%s)", AccountBiz.getInstance().getLastActError(),
 				LastResultHelper.getResultText(AccountBiz.getInstance().getLastActResult())));
-		sb.append(tab);
+		sb.append(newline);
 
 		sb.append(String.format("loginSessionID=%d", AccountBiz.getInstance().getLoginSessionId()));
-		sb.append(tab);
+		sb.append(newline);
 
 		sb.append(String.format("loginState=%s, isLogining=%s", AccountBiz.getInstance().getLoginState(),
 				AccountBiz.getInstance().isLogining()));
-		sb.append(tab);
+		sb.append(newline);
 
 		sb.append(String.format("lastErrorCode=%s", AccountBiz.getInstance().getLastErrorCode()));
-		sb.append(tab);
+		sb.append(newline);
 
 		sb.append(String.format("myUid=%s", AccountBiz.getInstance().getMyUid()));
-		sb.append(tab);
+		sb.append(newline);
 
 		ContactInfo myInfo = AccountBiz.getInstance().getMyInfo();
 		if (null == myInfo) {
@@ -378,44 +377,44 @@ public class TestMainActivity extends Activity {
 		} else {
 			sb.append(String.format("myInfo=(%d,%s,%s)", myInfo.id, myInfo.name, myInfo.nickname));
 		}
-		sb.append(tab);
+		sb.append(newline);
 
 		sb.append(String.format("rp_state=%s", LauncherSession.getInstance().getState()));
-		sb.append(tab);
+		sb.append(newline);
 
 		((TextView) this.findViewById(R.id.text_login_info)).setText(sb.toString());
 	}
 
 	final void showVersionInfo() {
-		final String tab = "\n";
+		final String newline = "\n";
 		StringBuilder sb = new StringBuilder();
 		// The millisecond literal printed beside buildTime is fixed and does not follow
 		// AppConfig.buildTime.
 		sb.append(String.format("build time: %s (%d)", AppConfig.buildTime, 1374727956000L));
 		
-		sb.append(String.format("%slocal ver: %d (%s)", tab, ImageSize.getLocalVersionCode(), ImageSize.getLocalVersionName()));
+		sb.append(String.format("%slocal ver: %d (%s)", newline, ImageSize.getLocalVersionCode(), ImageSize.getLocalVersionName()));
 		
-		sb.append(String.format("%scloud ver: %d (%s)", tab, AppConfigManager.getInstance().getCloudVersionCode(), AppConfigManager.getInstance().getCloudVersionName()));
+		sb.append(String.format("%scloud ver: %d (%s)", newline, AppConfigManager.getInstance().getCloudVersionCode(), AppConfigManager.getInstance().getCloudVersionName()));
 		
-		sb.append(String.format("%scloud url: %s", tab, AppConfigManager.getInstance().getCloudUrl()));
+		sb.append(String.format("%scloud url: %s", newline, AppConfigManager.getInstance().getCloudUrl()));
 		
-		sb.append(String.format("%scloud desc: %s", tab, AppConfigManager.getInstance().getCloudDesc()));
+		sb.append(String.format("%scloud desc: %s", newline, AppConfigManager.getInstance().getCloudDesc()));
 
 		((TextView) this.findViewById(R.id.cloud_version_echo_textview)).setText(sb);
 	}
 	
 	final void showClientConfiguration() {
-		final String tab = "\n";
+		final String newline = "\n";
 		StringBuilder sb = new StringBuilder();
 
 		CallSettings callSettings = AppConfigManager.getInstance().getClientConfiguration();
 		sb.append("using client configuration: ");
-		sb.append(String.format("%sversion=%d", tab, callSettings.version));
+		sb.append(String.format("%sversion=%d", newline, callSettings.version));
 		// values is iterated as a raw map, so each entry needs a cast. Lines appear in the map's
 		// own iteration order.
 		for (Object obj : callSettings.values.entrySet()) {
 			Map.Entry entry = (Map.Entry) obj;
-			sb.append(String.format("%s%s=%s", tab, entry.getKey(), entry.getValue()));
+			sb.append(String.format("%s%s=%s", newline, entry.getKey(), entry.getValue()));
 		}
 		
 		((TextView) this.findViewById(R.id.using_client_configuration_echo_textview)).setText(sb);
