@@ -9,6 +9,6 @@ final class QunMsgItemListener implements ItemListAdapter.ItemListener {
 
     @Override
     public void onItemClick(Object item) {
-        TestOneQunMsgListActivity.accessShowLastResult(activity, ItemListAdapter.describe(item));
+        activity.showLastResult(ItemListAdapter.describe(item));
     }
 }

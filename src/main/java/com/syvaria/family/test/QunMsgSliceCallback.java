@@ -11,6 +11,6 @@ final class QunMsgSliceCallback implements QunMsgSliceListener {
 
     @Override
     public void onMsgSliceChanged(boolean newest) {
-        TestOneQunMsgListActivity.accessShowMessages(activity, newest ? MsgScrollPosition.TAIL : MsgScrollPosition.KEEP);
+        activity.showMessages(newest ? MsgScrollPosition.TAIL : MsgScrollPosition.KEEP);
     }
 }

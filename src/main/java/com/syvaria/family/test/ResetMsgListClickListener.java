@@ -11,6 +11,6 @@ final class ResetMsgListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TestOneQunMsgListActivity.accessShowMessages(activity, MsgScrollPosition.HEAD);
+        activity.showMessages(MsgScrollPosition.HEAD);
     }
 }

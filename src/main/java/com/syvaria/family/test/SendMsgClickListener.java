@@ -14,6 +14,6 @@ final class SendMsgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         QunBizManager.getInstance().sendText(activity.qunId, "test " + System.currentTimeMillis() % 1000);
-        TestOneQunMsgListActivity.accessShowMessages(activity, MsgScrollPosition.TAIL);
+        activity.showMessages(MsgScrollPosition.TAIL);
     }
 }

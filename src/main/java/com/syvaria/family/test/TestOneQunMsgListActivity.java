@@ -34,15 +34,6 @@ public class TestOneQunMsgListActivity extends Activity {
 	 */
 	QunMsgSliceListener msgSliceListener = new QunMsgSliceCallback(this);
 	private LoginInfoBinder loginInfo;
-
-	// Static entry points to the private members for the listener classes of this package
-	static BizResult accessShowLastResult(TestOneQunMsgListActivity activity, String hint) {
-		return activity.showLastResult(hint);
-	}
-
-	static void accessShowMessages(TestOneQunMsgListActivity activity, MsgScrollPosition pos) {
-		activity.showMessages(pos);
-	}
 			
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +65,7 @@ public class TestOneQunMsgListActivity extends Activity {
 		super.onDestroy();
 	}
 	
-	private void showMessages(MsgScrollPosition pos) {
+	final void showMessages(MsgScrollPosition pos) {
         ListView msgListView = (ListView)findViewById(R.id.qun_msg_list);
         List msgList = msgLoader.getMessages();
         msgListView.setAdapter(new ItemListAdapter(msgList, new QunMsgItemListener(this)));
@@ -96,7 +87,7 @@ public class TestOneQunMsgListActivity extends Activity {
         findViewById(R.id.btn_load_more_msg_slice).setEnabled(msgLoader.hasMoreSlices());
 	}
 
-	private BizResult showLastResult(String hint) {
+	final BizResult showLastResult(String hint) {
 		return LastResultHelper.showResult((TextView)findViewById(R.id.tv_last_result), hint, null);
 	}
 	

@@ -11,6 +11,6 @@ final class UploadImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TestOneQunMsgListActivity.accessShowLastResult(activity, "upload_image");
+        activity.showLastResult("upload_image");
     }
 }
