@@ -51,25 +51,25 @@ public class InviteMessageActivity extends Activity {
 			finish();
 			return;
 		}
-		String strInviter;
+		String groupText;
 		GroupInfo groupInfo = QunBizManager.getInstance().getGroupInfo(group.qunNumber);
 		if (groupInfo != null && !StringUtil.isEmpty(groupInfo.name)) {
 			// Example: a group named Home with number 1234 reads "Home(1234)". Without a name it
 			// is just "1234".
-			strInviter = String.format("%s(%d)", groupInfo.name, group.qunNumber);
+			groupText = String.format("%s(%d)", groupInfo.name, group.qunNumber);
 		} else {
-			strInviter = Long.toString(group.qunNumber);
+			groupText = Long.toString(group.qunNumber);
 		}
-		String strInvitee;
+		String inviterName;
 		ContactInfo contact = QunBizManager.getInstance().getContact(group.senderUid);
 		if (contact != null && !StringUtil.isEmpty(contact.name)) {
-			strInvitee = contact.name;
+			inviterName = contact.name;
 		} else {
-			strInvitee = Long.toString(group.senderUid);
+			inviterName = Long.toString(group.senderUid);
 		}
 
-		String message = String.format(getResources().getString(R.string.invite_message_text_fmt), strInviter, strInvitee);
-		dialog = new AlertDialogBuilder(this).setTitle(R.string.invite_message_title).setMessage(message).setPositiveButton(R.string.agree, new InviteMessageAgreeListener(this, strInviter)).setNegativeButton(R.string.refuse, new InviteMessageRefuseListener(this)).create();
+		String message = String.format(getResources().getString(R.string.invite_message_text_fmt), groupText, inviterName);
+		dialog = new AlertDialogBuilder(this).setTitle(R.string.invite_message_title).setMessage(message).setPositiveButton(R.string.agree, new InviteMessageAgreeListener(this, groupText)).setNegativeButton(R.string.refuse, new InviteMessageRefuseListener(this)).create();
 		dialog.setCanceledOnTouchOutside(false);
 		// Cancelling the dialog posts InviteMessageDismissCallback on the main handler.
 		dialog.setCancelMessage(Message.obtain(MyApplication.mainHandler, new InviteMessageDismissCallback(this)));
