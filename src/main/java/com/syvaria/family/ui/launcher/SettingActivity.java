@@ -101,19 +101,19 @@ public class SettingActivity extends BaseActivity {
                 views.modeRadio1));
         views.modeRadio0.setOnCheckedChangeListener(new SettingItemListener(this,
                 views.modeRadio0));
-        ((ViewGroup) views.preventTrembleSwitch.getParent()).setOnClickListener(homeLockListener);
-        ((ViewGroup) views.homeLockSwitch.getParent()).setOnClickListener(appLockListener);
-        ((ViewGroup) views.appLockSwitch.getParent()).setOnClickListener(trembleListener);
+        ((ViewGroup) views.preventTrembleSwitch.getParent()).setOnClickListener(preventTrembleListener);
+        ((ViewGroup) views.homeLockSwitch.getParent()).setOnClickListener(homeLockListener);
+        ((ViewGroup) views.appLockSwitch.getParent()).setOnClickListener(appLockListener);
         ((ViewGroup) views.miuiOptionSwitch.getParent())
-                .setOnClickListener(readIncomeListener);
-        ((ViewGroup) views.callModeOneSwitch.getParent()).setOnClickListener(callFilterListener);
-        ((ViewGroup) views.callModeTwoSwitch.getParent()).setOnClickListener(notifyListener);
-        ((ViewGroup) views.readIncomeCallSwitch.getParent()).setOnClickListener(lockScreenListener);
+                .setOnClickListener(miuiOptionListener);
+        ((ViewGroup) views.callModeOneSwitch.getParent()).setOnClickListener(callModeOneListener);
+        ((ViewGroup) views.callModeTwoSwitch.getParent()).setOnClickListener(callModeTwoListener);
+        ((ViewGroup) views.readIncomeCallSwitch.getParent()).setOnClickListener(readIncomeCallListener);
         ((ViewGroup) views.overlaySwitch.getParent()).setOnClickListener(overlayListener);
         ((ViewGroup) views.incomeWinItem.getParent()).setOnClickListener(incomeWinListener);
         ((ViewGroup) views.modeItem.getParent()).setOnClickListener(modeListener);
-        ((ViewGroup) views.modeEnableSwitch.getParent()).setOnClickListener(stealthListener);
-        ((ViewGroup) views.prohibitSwitch.getParent()).setOnClickListener(extraListener);
+        ((ViewGroup) views.modeEnableSwitch.getParent()).setOnClickListener(modeEnableListener);
+        ((ViewGroup) views.prohibitSwitch.getParent()).setOnClickListener(prohibitListener);
         ViewUtils.setTouchFeedback((ViewGroup) views.preventTrembleSwitch.getParent(), null);
         ViewUtils.setTouchFeedback((ViewGroup) views.homeLockSwitch.getParent(), null);
         ViewUtils.setTouchFeedback((ViewGroup) views.appLockSwitch.getParent(), null);
@@ -127,40 +127,40 @@ public class SettingActivity extends BaseActivity {
         ViewUtils.setTouchFeedback((ViewGroup) views.modeEnableSwitch.getParent(), null);
         ViewUtils.setTouchFeedback((ViewGroup) views.prohibitSwitch.getParent(), null);
         // set listener to the Widget, to handle Switch click event
-        views.preventTrembleSwitch.setOnClickListener(homeLockListener);
-        views.homeLockSwitch.setOnClickListener(appLockListener);
-        views.appLockSwitch.setOnClickListener(trembleListener);
-        views.miuiOptionSwitch.setOnClickListener(readIncomeListener);
-        views.callModeOneSwitch.setOnClickListener(callFilterListener);
-        views.callModeTwoSwitch.setOnClickListener(notifyListener);
-        views.readIncomeCallSwitch.setOnClickListener(lockScreenListener);
+        views.preventTrembleSwitch.setOnClickListener(preventTrembleListener);
+        views.homeLockSwitch.setOnClickListener(homeLockListener);
+        views.appLockSwitch.setOnClickListener(appLockListener);
+        views.miuiOptionSwitch.setOnClickListener(miuiOptionListener);
+        views.callModeOneSwitch.setOnClickListener(callModeOneListener);
+        views.callModeTwoSwitch.setOnClickListener(callModeTwoListener);
+        views.readIncomeCallSwitch.setOnClickListener(readIncomeCallListener);
         views.overlaySwitch.setOnClickListener(overlayListener);
         views.incomeWinItem.setOnClickListener(incomeWinListener);
         views.modeItem.setOnClickListener(modeListener);
-        views.modeEnableSwitch.setOnClickListener(stealthListener);
-        views.prohibitSwitch.setOnClickListener(extraListener);
+        views.modeEnableSwitch.setOnClickListener(modeEnableListener);
+        views.prohibitSwitch.setOnClickListener(prohibitListener);
     }
 
     /**
      * All listener fields are set at construction, before onCreate calls bindClickListeners. One
      * instance is shared by a row and its switch.
      */
-    private View.OnClickListener homeLockListener = new ConfirmExitClickListener(
+    private View.OnClickListener preventTrembleListener = new ConfirmExitClickListener(
             this);
 
-    private View.OnClickListener appLockListener = new AppLockClickListener(
+    private View.OnClickListener homeLockListener = new AppLockClickListener(
             this);
 
-    private View.OnClickListener trembleListener = new TrembleClickListener(
+    private View.OnClickListener appLockListener = new TrembleClickListener(
             this);
 
-    private View.OnClickListener readIncomeListener = new ReadIncomeClickListener(
+    private View.OnClickListener miuiOptionListener = new ReadIncomeClickListener(
             this);
-    private View.OnClickListener callFilterListener = new CallFilterClickListener(
+    private View.OnClickListener callModeOneListener = new CallFilterClickListener(
             this);
-    private View.OnClickListener notifyListener = new NotifyClickListener(
+    private View.OnClickListener callModeTwoListener = new NotifyClickListener(
             this);
-    private View.OnClickListener lockScreenListener = new LockScreenClickListener(
+    private View.OnClickListener readIncomeCallListener = new LockScreenClickListener(
             this);
     private View.OnClickListener overlayListener = new OverlayClickListener(
             this);
@@ -168,9 +168,9 @@ public class SettingActivity extends BaseActivity {
             this);
     private View.OnClickListener modeListener = new ModeClickListener(
             this);
-    private View.OnClickListener stealthListener = new StealthClickListener(
+    private View.OnClickListener modeEnableListener = new StealthClickListener(
             this);
-    private View.OnClickListener extraListener = new ExtraClickListener(
+    private View.OnClickListener prohibitListener = new ExtraClickListener(
             this);
 
     /**

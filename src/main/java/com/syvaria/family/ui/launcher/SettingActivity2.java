@@ -91,46 +91,46 @@ public class SettingActivity2 extends BaseActivity {
         views.modeRadio2.setOnCheckedChangeListener(new HomeDeleteClickListener(this,views.modeRadio2));
         views.modeRadio1.setOnCheckedChangeListener(new HomeDeleteClickListener(this,views.modeRadio1));
         views.modeRadio0.setOnCheckedChangeListener(new HomeDeleteClickListener(this,views.modeRadio0));
-        ((ViewGroup) views.preventTrembleSwitch.getParent()).setOnClickListener(homeLockListener);
-        ((ViewGroup) views.homeLockSwitch.getParent()).setOnClickListener(appLockListener);
-        ((ViewGroup) views.appLockSwitch.getParent()).setOnClickListener(trembleListener);
-        ((ViewGroup) views.callModeOneSwitch.getParent()).setOnClickListener(readIncomeListener);
-        ((ViewGroup) views.callModeTwoSwitch.getParent()).setOnClickListener(callFilterListener);
-        ((ViewGroup) views.readIncomeCallSwitch.getParent()).setOnClickListener(notifyListener);
-        ((ViewGroup) views.overlaySwitch.getParent()).setOnClickListener(lockScreenListener);
-        ((ViewGroup) views.incomeWinItem.getParent()).setOnClickListener(overlayListener);
-        ((ViewGroup) views.modeItem.getParent()).setOnClickListener(incomeWinListener);
-        ((ViewGroup) views.modeEnableSwitch.getParent()).setOnClickListener(modeListener);
-        ((ViewGroup) views.prohibitSwitch.getParent()).setOnClickListener(stealthListener);
+        ((ViewGroup) views.preventTrembleSwitch.getParent()).setOnClickListener(preventTrembleListener);
+        ((ViewGroup) views.homeLockSwitch.getParent()).setOnClickListener(homeLockListener);
+        ((ViewGroup) views.appLockSwitch.getParent()).setOnClickListener(appLockListener);
+        ((ViewGroup) views.callModeOneSwitch.getParent()).setOnClickListener(callModeOneListener);
+        ((ViewGroup) views.callModeTwoSwitch.getParent()).setOnClickListener(callModeTwoListener);
+        ((ViewGroup) views.readIncomeCallSwitch.getParent()).setOnClickListener(readIncomeCallListener);
+        ((ViewGroup) views.overlaySwitch.getParent()).setOnClickListener(overlayListener);
+        ((ViewGroup) views.incomeWinItem.getParent()).setOnClickListener(incomeWinListener);
+        ((ViewGroup) views.modeItem.getParent()).setOnClickListener(modeListener);
+        ((ViewGroup) views.modeEnableSwitch.getParent()).setOnClickListener(modeEnableListener);
+        ((ViewGroup) views.prohibitSwitch.getParent()).setOnClickListener(prohibitListener);
     }
 
     /**
      * Listener fields are set at construction, so they exist before bindClickListeners runs.
      */
-    private View.OnClickListener homeLockListener = new HomeLockTapListener(
+    private View.OnClickListener preventTrembleListener = new HomeLockTapListener(
             this);
 
-    private View.OnClickListener appLockListener = new AppLockTapListener(
+    private View.OnClickListener homeLockListener = new AppLockTapListener(
             this);
 
-    private View.OnClickListener trembleListener = new TrembleTapListener(
+    private View.OnClickListener appLockListener = new TrembleTapListener(
             this);
 
-    private View.OnClickListener readIncomeListener = new FaceLoadCallback(
+    private View.OnClickListener callModeOneListener = new FaceLoadCallback(
             this);
-    private View.OnClickListener callFilterListener = new NameClickListener(
+    private View.OnClickListener callModeTwoListener = new NameClickListener(
             this);
-    private View.OnClickListener notifyListener = new NumberClickListener(
+    private View.OnClickListener readIncomeCallListener = new NumberClickListener(
             this);
-    private View.OnClickListener lockScreenListener = new FaceClickListener(
+    private View.OnClickListener overlayListener = new FaceClickListener(
             this);
-    private View.OnClickListener overlayListener = new OverlayTapListener(
+    private View.OnClickListener incomeWinListener = new OverlayTapListener(
             this);
-    private View.OnClickListener incomeWinListener = new IncomeWinTapListener(
+    private View.OnClickListener modeListener = new IncomeWinTapListener(
             this);
-    private View.OnClickListener modeListener = new ModeTapListener(
+    private View.OnClickListener modeEnableListener = new ModeTapListener(
             this);
-    private View.OnClickListener stealthListener = new ActionClickListener(
+    private View.OnClickListener prohibitListener = new ActionClickListener(
             this);
 
     /**
