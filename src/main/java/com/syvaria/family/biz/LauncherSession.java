@@ -183,7 +183,7 @@ public class LauncherSession {
 				QunBizManager.call(session(), "user/update", user);
 			}
 			JSONArray removeDesk = payload.optJSONArray("removeDesk");
-			for (DeskItem desk : (List<DeskItem>) SmsDraftManager.getInstance().getDeskItems()) {
+			for (DeskItem desk : SmsDraftManager.getInstance().getDeskItems()) {
 				for (int i = 0; removeDesk != null && i < removeDesk.length(); i++) {
 					if (desk.id == removeDesk.optLong(i)) {
 						SmsDraftManager.getInstance().removeDeskItem(desk);
@@ -401,7 +401,7 @@ public class LauncherSession {
 			}
 			break;
 		case DESK:
-			for (DeskItem desk : (List<DeskItem>) SmsDraftManager.getInstance().getDeskItems()) {
+			for (DeskItem desk : SmsDraftManager.getInstance().getDeskItems()) {
 				if (desk.boxInfo != null) {
 					items.put(item("id", desk.id, "name", desk.boxInfo.name, "packageName", desk.boxInfo.packageName,
 							"className", desk.boxInfo.className));

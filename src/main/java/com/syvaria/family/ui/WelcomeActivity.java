@@ -40,7 +40,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public void goToNext() {
-        AppRunModeSelActivity.start((Context) this);
+        AppRunModeSelActivity.start(this);
         // Finishing removes this screen from the back stack, so Back from the next screen does not
         // return here.
         finish();

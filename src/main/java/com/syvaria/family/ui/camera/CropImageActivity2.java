@@ -344,8 +344,8 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 		int viewW = imageView.getWidth();
 		int viewH = imageView.getHeight();
 		final float scale = (float) viewW / (float) sourceBitmap.getWidth();
-		final float paddingLeft = (int) ((float) (viewW - sourceBitmap.getWidth() * scale) / 2f);
-		final float paddingTop = (int) ((float) (viewH - sourceBitmap.getHeight() * scale) / 2f);
+		final float paddingLeft = (int) ((viewW - sourceBitmap.getWidth() * scale) / 2f);
+		final float paddingTop = (int) ((viewH - sourceBitmap.getHeight() * scale) / 2f);
 		
 		if (hasExif) {
 			BitmapUtil.rememberImage(photoPath, photoUri);
@@ -435,8 +435,8 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 			// frame 800x800 gives realX 200, realY 200, realW 800, realH 800.
 			int realX = l > boundLeft ? 0 : (int) (boundLeft - l);
 			int realY = t > 0 ? (boundTop < t ? 0 : (int)(boundTop - t)) : (int) (Math.abs(t) + boundTop);
-			int realW = l > 0f ? (int) (previewFrame.getWidth() - (l - boundLeft)) : (int) previewFrame.getWidth();
-			realH = (t > boundTop) ? (int) (cropH - (t - boundTop)) : (int) cropH;
+			int realW = l > 0f ? (int) (previewFrame.getWidth() - (l - boundLeft)) : previewFrame.getWidth();
+			realH = (t > boundTop) ? (int) (cropH - (t - boundTop)) : cropH;
 			// Clamp so the region never runs past tmpB's edges.
 			if (realX + realW > tmpB.getWidth()) {
 				realW = tmpB.getWidth() - realX;
@@ -462,7 +462,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 			
 			// The output starts at the frame's size. Any part of the frame the image does not
 			// cover stays black, and the crop is drawn at the image's offset inside the frame.
-			Bitmap tmpB3 = Bitmap.createBitmap((int)previewFrame.getWidth(), (int)previewFrame.getHeight(), tmpB.getConfig());
+			Bitmap tmpB3 = Bitmap.createBitmap(previewFrame.getWidth(), previewFrame.getHeight(), tmpB.getConfig());
 			Canvas canvas = new Canvas(tmpB3);
 			canvas.drawColor(Color.BLACK);
 			canvas.drawBitmap(tmpB2, l > 0 ? (int) l : 0, t > 0 && boundTop < t ? (int) (t - boundTop) : 0, new Paint());

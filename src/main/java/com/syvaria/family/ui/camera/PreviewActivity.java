@@ -114,8 +114,8 @@ public class PreviewActivity extends BaseActivity {
 		int viewW = imageView.getWidth();
 		int viewH = imageView.getHeight();
 		final float scale = (float) viewW / (float) bitmap.getWidth();
-		final float paddingLeft = (int) ((float) (viewW - bitmap.getWidth() * scale) / 2f);
-		final float paddingTop = (int) ((float) (viewH - bitmap.getHeight() * scale) / 2f);
+		final float paddingLeft = (int) ((viewW - bitmap.getWidth() * scale) / 2f);
+		final float paddingTop = (int) ((viewH - bitmap.getHeight() * scale) / 2f);
 		
 		if (hasExif) {
 			BitmapUtil.rememberImage(photoPath, photoUri);

@@ -1,6 +1,5 @@
 package com.syvaria.family.ui.group;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -69,15 +68,15 @@ public class GroupRegisterBoVoActivity extends BaseActivity2 {
     }
 
     final void openPhoneInput() {
-        InputPhoneNumberActivity.start((Context) this);
+        InputPhoneNumberActivity.start(this);
     }
 
     private void openWaitActivating() {
-        WaitActivatingActivity.start((Context) this);
+        WaitActivatingActivity.start(this);
     }
 
     private void openInputCode() {
-        InputCodeActivity.start((Context) this);
+        InputCodeActivity.start(this);
     }
 
     @Override

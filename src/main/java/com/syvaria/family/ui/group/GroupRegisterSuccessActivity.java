@@ -1,6 +1,5 @@
 package com.syvaria.family.ui.group;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -60,12 +59,12 @@ public class GroupRegisterSuccessActivity extends BaseActivity2 {
 	 * to the success message.
 	 */
 	final void openJoinGroup() {
-		JoinGroupActivity.start((Context) this);
+		JoinGroupActivity.start(this);
 		finish();
 	}
 
 	final void openFoundGroup() {
-		FoundGroupActivity.start((Context) this);
+		FoundGroupActivity.start(this);
 		finish();
 	}
 

@@ -46,7 +46,7 @@ public class GroupSystemMessageActivity extends BaseActivity {
 		titleBar = new TitleBar(this.getWindow().getDecorView());
 		titleBar.setTitle(R.string.system_message);
 
-		bottomBar = (View) findViewById(R.id.layout_group_system_message_bottom_bar);
+		bottomBar = findViewById(R.id.layout_group_system_message_bottom_bar);
 
 		messageLoader = new QunEventsLoader(groupId,
 				new MessageLoaderCallback(this));

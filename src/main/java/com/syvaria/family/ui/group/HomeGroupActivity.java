@@ -1,7 +1,6 @@
 package com.syvaria.family.ui.group;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -53,7 +52,7 @@ public class HomeGroupActivity extends BaseLauncherActivity {
         // it early; this activity then finishes without building home content.
         if (AppSettings.getInstance().shouldShowWelcome()) {
             AppSettings.getInstance().markWelcomeShown();
-            LeLiaoWelcomeActivity.start((Context) this);
+            LeLiaoWelcomeActivity.start(this);
             finish();
         } else {
             showHomeContent(getIntent());
@@ -173,7 +172,7 @@ public class HomeGroupActivity extends BaseLauncherActivity {
                     break;
                 }
                 case R.id.menu_aboutus: {
-                    AboutActivity.start((Context) this);
+                    AboutActivity.start(this);
                     break;
                 }
                 case R.id.menu_suggest: {
@@ -181,7 +180,7 @@ public class HomeGroupActivity extends BaseLauncherActivity {
                     break;
                 }
                 case R.id.menu_setting: {
-                    SettingActivity.start((Context) this);
+                    SettingActivity.start(this);
                     break;
                 }
                 case R.id.menu_exit: {
@@ -196,7 +195,7 @@ public class HomeGroupActivity extends BaseLauncherActivity {
                     break;
                 }
                 case R.id.menu_aboutus: {
-                    AboutActivity.start((Context) this);
+                    AboutActivity.start(this);
                     break;
                 }
                 case R.id.menu_suggest: {
@@ -204,7 +203,7 @@ public class HomeGroupActivity extends BaseLauncherActivity {
                     break;
                 }
                 case R.id.menu_setting: {
-                    SettingActivity2.start((Context) this);
+                    SettingActivity2.start(this);
                     break;
                 }
                 case R.id.menu_exit: {
@@ -236,7 +235,7 @@ public class HomeGroupActivity extends BaseLauncherActivity {
                     || (!NetworkManager.getInstance().isWifi() && !NetworkManager
                     .getInstance().isMobileConnected());
             if (canShowUI) {
-                RepairNetworkActivity.start((Context) this);
+                RepairNetworkActivity.start(this);
             }
         }
     }

@@ -77,7 +77,7 @@ public class WaitActivatingActivity extends BaseActivity {
 	}
 	
 	final void goInputCode() {
-		InputCodeActivity.start((Context) this);
+		InputCodeActivity.start(this);
 		this.finish();
 	}
 	

@@ -384,7 +384,7 @@ public class GroupHomeActivity2 extends BaseLauncherActivity {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, 
                     PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.TOP | Gravity.RIGHT;
-            params.y = (int) (l[1] + btnH);
+            params.y = l[1] + btnH;
             // With RIGHT gravity, x is the distance from the screen's right edge. Example: dW 720,
             // button left 600, width 100 gives x = 20, so the popup's right edge meets the
             // button's right edge. y places its top at the button's bottom.

@@ -55,7 +55,7 @@ public class InputPhoneNumberActivity2 extends BaseActivity {
 	final void goToWaitActivating() {
 		// The next screen starts before this one finishes. This screen then leaves the back stack,
 		// so back from the wait screen does not return here.
-		WaitActivatingActivity2.start((Context)this);
+		WaitActivatingActivity2.start(this);
 		finish();
 	}
 	

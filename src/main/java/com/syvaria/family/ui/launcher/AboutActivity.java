@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity {
 
         // The build-time row appears only in debug builds. Release builds remove it from layout
         // entirely with GONE.
-        View trBuildTime = (View) findViewById(R.id.tr_about_build_time);
+        View trBuildTime = findViewById(R.id.tr_about_build_time);
         if (AppConfig.DEBUG) {
             TextView tvBuildTime = (TextView) findViewById(R.id.tv_about_build_time);
             // This is a fixed literal, not the current time, so the row shows the same text on

@@ -31,10 +31,10 @@ public class InstallTtsActivity extends Activity {
         // The style is applied before setContentView so the inflated layout picks it up.
         getTheme().applyStyle(R.style.half_transparent_background, true);
         super.setContentView(R.layout.act_install_tts);
-        final View installView = (View) findViewById(R.id.btn_install_tts);
+        final View installView = findViewById(R.id.btn_install_tts);
         installView.setOnClickListener(new InstallClickListener(this));
         ViewUtils.setTouchFeedback(installView, null);
-        final View cancelView = (View) findViewById(R.id.btn_cancel);
+        final View cancelView = findViewById(R.id.btn_cancel);
         cancelView.setOnClickListener(new CancelClickListener(this));
         ViewUtils.setTouchFeedback(cancelView, null);
     }

@@ -70,7 +70,7 @@ public class LeLiaoWelcomeActivity extends BaseActivity {
         // also shows an underlined website line.
         if ( BootState.getDeviceModel() == DeviceModel.BOVO_FM01 ) {
             layout = inflater.inflate(R.layout.act_group_register_bovo, null);
-            View supportText = (View) layout.findViewById(R.id.text_syvaria_support);
+            View supportText = layout.findViewById(R.id.text_syvaria_support);
             final TextView tipsText = (TextView) layout.findViewById(R.id.text_group_register_tips);
             // With isLeliao both the tips and support text are hidden. Otherwise the tip depends
             // on whether the app mode is LELIAO_MODE.
@@ -100,7 +100,7 @@ public class LeLiaoWelcomeActivity extends BaseActivity {
         layout.findViewById(R.id.btn_group_register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputPhoneNumberActivity.start((Context) LeLiaoWelcomeActivity.this);
+                InputPhoneNumberActivity.start(LeLiaoWelcomeActivity.this);
             }
         });
 

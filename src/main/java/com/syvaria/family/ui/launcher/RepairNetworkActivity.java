@@ -38,7 +38,7 @@ public class RepairNetworkActivity extends BaseActivity {
         cancelButton = (Button) this.findViewById(R.id.btn_cancel);
         titleView = (TextView) this.findViewById(R.id.text_title);
         contentView = (TextView) this.findViewById(R.id.text_content);
-        loadView = (View) this.findViewById(R.id.loadView);
+        loadView = this.findViewById(R.id.loadView);
 
         // Despite its name, this holds isConnected(), not the Wi-Fi state.
         final boolean wifiConnected = NetworkManager.getInstance().isConnected();

@@ -54,7 +54,7 @@ public class SpringboardLaunchActivity extends Activity {
 	}
 
 	private void openWelcome() {
-		WelcomeActivity.start((Context) this);
+		WelcomeActivity.start(this);
 	}
 
 	public static void start2(Context context) {

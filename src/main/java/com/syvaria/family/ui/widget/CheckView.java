@@ -89,7 +89,7 @@ public class CheckView extends LinearLayout {
 
 		d = getContext().getResources().getDrawable(
 				R.drawable.miui_ico_check_slider);
-		params = (ViewGroup.LayoutParams) sliderView.getLayoutParams();
+		params = sliderView.getLayoutParams();
 		params.height = imageHeight;
 		// The slider keeps its own aspect ratio at the view's height: a 40x60 drawable at height
 		// 45 gives width 30.
@@ -131,15 +131,15 @@ public class CheckView extends LinearLayout {
 		contentView = LayoutInflater.from(getContext()).inflate(
 				R.layout.widget_check_view, null);
 
-		layoutBg = (View) contentView.findViewById(R.id.layout_bg);
-		checkBgView = (View) contentView.findViewById(R.id.img_check_bg);
-		checkedBgView = (View) contentView
+		layoutBg = contentView.findViewById(R.id.layout_bg);
+		checkBgView = contentView.findViewById(R.id.img_check_bg);
+		checkedBgView = contentView
 				.findViewById(R.id.img_check_checked_bg);
-		sliderView = (View) contentView.findViewById(R.id.img_check_slider);
+		sliderView = contentView.findViewById(R.id.img_check_slider);
 
 		addView(contentView);
 
-		((View) contentView).setOnTouchListener(touchListener);
+		contentView.setOnTouchListener(touchListener);
 		checkedBgView.setVisibility(View.GONE);
 		checkBgView.setVisibility(View.VISIBLE);
 
