@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.syvaria.net.proxy.SpecProxy;
 import com.syvaria.family.MyApplication;
@@ -32,7 +33,7 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
     private static Object lock = new Object();
     private static volatile NetworkChangedReceiver instance = null;
     private final ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.getInstance()
-            .getSystemService("connectivity");
+            .getSystemService(Context.CONNECTIVITY_SERVICE);
     /**
      * Guards netType and the fields refreshNetType writes. Readers go through getNetType.
      */
@@ -125,21 +126,21 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
                 return;
             // Type 0 is mobile: the listed subtypes map to G3, and every other subtype, including
             // unknown ones, maps to G2.
-            case 0:
+            case ConnectivityManager.TYPE_MOBILE:
                 // Mobile subtypes treated as 3G
                 switch (ni.getSubtype()) {
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 13:
-                    case 14:
-                    case 15:
-                    case 20:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         this.netType = NetType.G3;
                         return;
                     default:
@@ -147,7 +148,7 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
                         return;
                 }
             // Type 1 is Wi-Fi. Any other type (Ethernet, for example) is reported as G2.
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 this.netType = NetType.WIFI;
                 return;
             default:

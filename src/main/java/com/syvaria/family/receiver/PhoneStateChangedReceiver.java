@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.syvaria.family.AppConfig;
@@ -80,15 +81,14 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
             TelephonyManager manager = (TelephonyManager) MyApplication.getInstance().getSystemService(
                     Context.TELEPHONY_SERVICE);
             logger.debug("TelephonyManager.state=" + manager.getCallState() + " calling=" + inCall);
-            returnValue = manager.getCallState() != 0 ? true : !itIsIdle;
+            returnValue = manager.getCallState() != TelephonyManager.CALL_STATE_IDLE ? true : !itIsIdle;
         }
         return returnValue;
     }
 
     public static void listenPhoneState() {
-        // 32: PhoneStateListener.LISTEN_CALL_STATE
         ((TelephonyManager) MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).listen(
-                new PhoneStateWatcher(), 32);
+                new PhoneStateWatcher(), PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
@@ -254,9 +254,10 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
             try {
                 intent2.setComponent(new ComponentName(context, SyvariaService.class));
                 intent2.setAction("action.exit.start_income_win");
-                // 268435456: PendingIntent.FLAG_UPDATE_CURRENT; alarm type 2: ELAPSED_REALTIME
-                PendingIntent callintent = PendingIntent.getService(context, requestCode, intent2, 268435456);
-                ((AlarmManager) MyApplication.getInstance().getSystemService("alarm")).set(2,
+                PendingIntent callintent = PendingIntent.getService(context, requestCode, intent2,
+                        PendingIntent.FLAG_CANCEL_CURRENT);
+                ((AlarmManager) MyApplication.getInstance().getSystemService(Context.ALARM_SERVICE)).set(
+                        AlarmManager.ELAPSED_REALTIME_WAKEUP,
                         SystemClock.elapsedRealtime() + 100, callintent);
             } catch (OutOfMemoryError e) {
                 logger.debug("IncomePhoneView.showWindowView error=" + e);

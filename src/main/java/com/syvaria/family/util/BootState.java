@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 
 import com.syvaria.family.MyApplication;
 import com.syvaria.family.model.DeviceModel;
@@ -62,11 +63,11 @@ public final class BootState {
             return NetType.WIFI;
         }
         switch (info.getSubtype()) {
-        case 1: // GPRS
-        case 2: // EDGE
-        case 4: // CDMA
-        case 7: // 1xRTT
-        case 11: // IDEN
+        case TelephonyManager.NETWORK_TYPE_GPRS:
+        case TelephonyManager.NETWORK_TYPE_EDGE:
+        case TelephonyManager.NETWORK_TYPE_CDMA:
+        case TelephonyManager.NETWORK_TYPE_1xRTT:
+        case TelephonyManager.NETWORK_TYPE_IDEN:
             return NetType.G2;
         default:
             return NetType.G3;
