@@ -1,9 +1,11 @@
 package com.syvaria.family.receiver;
 
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
@@ -153,7 +155,7 @@ public class ReceiveSmsReceiver extends BroadcastReceiver{
 			}
 		}
 
-		ConfirmNavigator.navigate(context, 2);
+		ConfirmNavigator.navigate(context, RingtoneManager.TYPE_NOTIFICATION);
 		log.info("ReceiveSmsReceiver _doProcIntent");
 		Bundle bundle = intent.getExtras();
 		if (bundle == null)
@@ -250,7 +252,7 @@ public class ReceiveSmsReceiver extends BroadcastReceiver{
 			String text = SmsFormatter.format(newMsgs.get(newMsgs.size()-1)).toString();
 			
 			Intent notificationIntent = new Intent(context, SmsRecordActivity.class);				
-			NotificationHelper.of(NotificationType.SmsNotification).show(title, R.drawable.ico_sms_notif, text, notificationIntent, 6, newMsgs.get(newMsgs.size()-1).date);
+			NotificationHelper.of(NotificationType.SmsNotification).show(title, R.drawable.ico_sms_notif, text, notificationIntent, Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, newMsgs.get(newMsgs.size()-1).date);
 		}
 		
 		return true;

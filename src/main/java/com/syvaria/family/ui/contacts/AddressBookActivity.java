@@ -1,6 +1,7 @@
 package com.syvaria.family.ui.contacts;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -159,7 +160,7 @@ public class AddressBookActivity extends BaseActivity {
 
 			binding.contactList.setAdapter(this.contactAdapter);
 
-			((InputMethodManager) getSystemService( "input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			((InputMethodManager) getSystemService( Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}catch (Error e) {
 
 		} catch (Exception e) {

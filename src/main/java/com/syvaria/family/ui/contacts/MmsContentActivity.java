@@ -31,8 +31,8 @@ public class MmsContentActivity extends BaseActivity {
     public static void start(Context context, long mmsId) {
         Intent intent = new Intent(context, MmsContentActivity.class);
         intent.putExtra("mmsId", mmsId);
-        intent.addFlags(0x800000);
-        intent.addFlags(0x80000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         context.startActivity(intent);
     }
 }

@@ -286,10 +286,10 @@ public class StoryHomeActivity2 extends BaseLauncherActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		logger.debug("dispatchKeyEvent keyCode=" + event.getKeyCode());
 		boolean result = false;
-		// Key code 4 is KEYCODE_BACK. Both the down and the up event of one press, each with repeat
+		// Both the down and the up event of one press, each with repeat
 		// count 0, are consumed here, but only the down event calls onBackPressed. Repeats from a
 		// held key go to the normal dispatch.
-		if (event.getRepeatCount() == 0 && event.getKeyCode() == 4) {
+		if (event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				onBackPressed();
 			}

@@ -2,6 +2,8 @@ package com.syvaria.family.ui.launcher;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -407,7 +409,7 @@ public class SettingActivity extends BaseActivity {
             AppConfigManager.getInstance().setReadIncomeCall(false);
             AppSettings.getInstance().setCallMode(-1);
             if (requestCode == 103) {
-                ConfirmNavigator.show(this, 2, 4);
+                ConfirmNavigator.show(this, RingtoneManager.TYPE_NOTIFICATION, AudioManager.STREAM_ALARM);
                 views.readIncomeCallSwitch.setChecked(false);
             } else {
                 views.callModeOneSwitch.setChecked(false);
