@@ -302,20 +302,20 @@ public class CameraActivity extends BaseActivity implements Callback {
         SaveResult result = BitmapUtil.saveImage(bitmap, imageUri, 1, 100);
         if (result != null) {
             switch (result.code) {
-                case 1:
+                case SaveResult.OK:
                     log.debug("save, succeed");
                     savedImageUri = result.path;
                     returnResult();
                     break;
-                case 2:
+                case SaveResult.FAILED:
                     log.debug("save, failed");
                     showError(getString(R.string.save_image_failed));
                     break;
-                case 3:
+                case SaveResult.SDCARD_DISABLED:
                     log.debug("save, sdcard is disabled");
                     showError(getString(R.string.sdcard_disabled));
                     break;
-                case 4:
+                case SaveResult.SPACE_LACK:
                     log.debug("save, sdcard space lack");
                     showError(getString(R.string.sdcard_space_lack));
                     break;

@@ -944,20 +944,20 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
 
             if (result != null) {
                 switch(result.code) {
-                case 1:
+                case SaveResult.OK:
                     logger.debug("saveBitmap, save croped image succeed");
                     savedImagePath = result.path;
                     returnResult();
                     break;
-                case 2:
+                case SaveResult.FAILED:
                     logger.debug("saveBitmap, save croped image failed");
                     showMessage(getString(R.string.save_image_failed));
                     break;
-                case 3:
+                case SaveResult.SDCARD_DISABLED:
                     logger.debug("saveBitmap, sdcard is disabled");
                     showMessage(getString(R.string.sdcard_disabled));
                     break;
-                case 4:
+                case SaveResult.SPACE_LACK:
                     logger.debug("saveBitmap, sdcard space lack");
                     showMessage(getString(R.string.sdcard_space_lack));
                     break;

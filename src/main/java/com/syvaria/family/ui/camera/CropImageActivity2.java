@@ -496,7 +496,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 		} else {
 			switch (resultSave.code) {
 			
-			case 1:
+			case SaveResult.OK:
 				log.info("saveBitmap, save croped image succeed");
 				compoundedPath = resultSave.path;
 				sourcePath = resultSave2.path;
@@ -504,17 +504,17 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 				returnResult(); 
 				break;
 				
-			case 2:
+			case SaveResult.FAILED:
 				log.info("saveBitmap, save croped image failed");
 				showMessage(getString(R.string.save_image_failed));
 				break;
 				
-			case 3:
+			case SaveResult.SDCARD_DISABLED:
 				log.info("saveBitmap, sdcard is disabled");
 				showMessage(getString(R.string.sdcard_disabled));
 				break;
 				
-			case 4:
+			case SaveResult.SPACE_LACK:
 				log.info("saveBitmap, sdcard space lack");
 				showMessage(getString(R.string.sdcard_space_lack));
 				break;
