@@ -166,19 +166,19 @@ public class EditContactInfoActivity extends BaseActivity {
                     // it directly. Any other value does nothing.
                     int checkResult = BitmapUtil.checkImageSource(this, uri.toString());
                     switch (checkResult) {
-                    case 0:
+                    case BitmapUtil.IMAGE_ERROR:
                         ToastUtil.show(UiUtils.getString(R.string.unknown_error));
                         break;
-                    case 1:
+                    case BitmapUtil.IMAGE_NOT_FOUND:
                         ToastUtil.show(UiUtils.getString(R.string.file_address_error));
                         break;
-                    case 2:
+                    case BitmapUtil.IMAGE_UNSUPPORTED:
                         ToastUtil.show(UiUtils.getString(R.string.unsupported_file_type));
                         break;
-                    case 3:
+                    case BitmapUtil.IMAGE_NEEDS_CROP:
                         BitmapUtil.startCrop(this, uri.toString());
                         break;
-                    case 4:
+                    case BitmapUtil.IMAGE_SQUARE:
                         // Uses the same request settings as the crop result below, so gallery and
                         // crop paths produce the same target size and quality.
                         ImageRequest req = new ImageRequest();

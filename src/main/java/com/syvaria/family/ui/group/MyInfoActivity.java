@@ -194,19 +194,19 @@ public class MyInfoActivity extends BaseActivity {
 					.checkImageSource(this, imagePath)) {
 			// Statuses 0 to 2 only show a toast. Status 3 fetches the image first, and 4 is
 			// cropped directly from the uri. Any other status is ignored.
-			case 0:
+			case BitmapUtil.IMAGE_ERROR:
 				ToastUtil.show(UiUtils.getString(R.string.unknown_error));
 				break;
-			case 1:
+			case BitmapUtil.IMAGE_NOT_FOUND:
 				ToastUtil.show(UiUtils.getString(R.string.file_address_error));
 				break;
-			case 2:
+			case BitmapUtil.IMAGE_UNSUPPORTED:
 				ToastUtil.show(UiUtils.getString(R.string.unsupported_file_type));
 				break;
-			case 3:
+			case BitmapUtil.IMAGE_NEEDS_CROP:
 				BitmapUtil.startCrop(this, imagePath);
 				break;
-			case 4: {
+			case BitmapUtil.IMAGE_SQUARE: {
 				ImageRequest imageReq = new ImageRequest();
 				imageReq.activity = this;
 				imageReq.path = imagePath;

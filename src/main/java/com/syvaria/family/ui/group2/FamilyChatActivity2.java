@@ -439,19 +439,19 @@ public class FamilyChatActivity2 extends BaseActivity2 {
                 // opened internally, and 4 for an external image that is processed.
                 int ret = BitmapUtil.checkImageSource(this, uri);
                 switch (ret) {
-                case 0:
+                case BitmapUtil.IMAGE_ERROR:
                     ToastUtil.show(UiUtils.getString(R.string.unknown_error));
                     break;
-                case 1:
+                case BitmapUtil.IMAGE_NOT_FOUND:
                     ToastUtil.show(UiUtils.getString(R.string.file_address_error));
                     break;
-                case 2:
+                case BitmapUtil.IMAGE_UNSUPPORTED:
                     ToastUtil.show(UiUtils.getString(R.string.unsupported_file_type));
                     break;
-                case 3:
+                case BitmapUtil.IMAGE_NEEDS_CROP:
                     BitmapUtil.startCrop(this, uri);
                     break;
-                case 4:
+                case BitmapUtil.IMAGE_SQUARE:
                     request = new ImageRequest(); 
                     request.context = this;
                     request.path = uri;

@@ -261,22 +261,22 @@ public class MyInfoActivity2 extends BaseActivity2 {
 			// checkImage results 0, 1 and 2 only show a toast. Result 3 opens the editor, 4 crops
 			// straight away, and any other value does nothing.
 			switch (assembleResult) {
-			case 0:
+			case BitmapUtil.IMAGE_ERROR:
 				ToastUtil
 						.showLong(UiUtils.getString(R.string.unknown_error));
 				break;
-			case 1:
+			case BitmapUtil.IMAGE_NOT_FOUND:
 				ToastUtil
 						.showLong(UiUtils.getString(R.string.file_address_error));
 				break;
-			case 2:
+			case BitmapUtil.IMAGE_UNSUPPORTED:
 				ToastUtil
 						.showLong(UiUtils.getString(R.string.unsupported_file_type));
 				break;
-			case 3:
+			case BitmapUtil.IMAGE_NEEDS_CROP:
 				BitmapUtil.startCrop(MyInfoActivity2.this, originPhoto);
 				break;
-			case 4:
+			case BitmapUtil.IMAGE_SQUARE:
 				// These crop settings match cases 1 and 5: mode 1, quality 80, at most 1000 x
 				// 1000. Keep the three in step.
 				final ImageRequest cropRequest = new ImageRequest();

@@ -218,19 +218,19 @@ public class RemoteEditContactInfoActivity extends BaseActivity3 {
 				// scaled to at most 1000x1000 at quality 80.
 				int checkRet = BitmapUtil.checkImageUri(this, imageUriStr);
 				switch (checkRet) {
-				case 0:
+				case BitmapUtil.IMAGE_ERROR:
 					ToastUtil.show(UiUtils.getString(R.string.unknown_error));
 					break;
-				case 1:
+				case BitmapUtil.IMAGE_NOT_FOUND:
 					ToastUtil.show(UiUtils.getString(R.string.file_address_error));
 					break;
-				case 2:
+				case BitmapUtil.IMAGE_UNSUPPORTED:
 					ToastUtil.show(UiUtils.getString(R.string.unsupported_file_type));
 					break;
-				case 3:
+				case BitmapUtil.IMAGE_NEEDS_CROP:
 					BitmapUtil.startCrop(this, imageUriStr);
 					break;
-				case 4: {
+				case BitmapUtil.IMAGE_SQUARE: {
 					ImageRequest imageRequest = new ImageRequest();
 					imageRequest.context = this;
 					imageRequest.path = imageUriStr;
