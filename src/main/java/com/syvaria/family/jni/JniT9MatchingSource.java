@@ -56,8 +56,7 @@ public class JniT9MatchingSource {
     	if(null == hanziString || hanziString.length() == 0) {
     		return "";
     	}
-    	String ret = jniGetPinyinSortKeyOfHanziString(hanziString);
-    	return ret;
+    	return jniGetPinyinSortKeyOfHanziString(hanziString);
     }
     
     public static String getOnlyPinyinSortKeyOfHanziString(String hanziString) {
@@ -66,8 +65,7 @@ public class JniT9MatchingSource {
     	if(null == hanziString || hanziString.length() <= 0) {
     		return "";
     	}
-    	String ret = jniGetOnlyPinyingSorkKey(hanziString);
-    	return ret;
+    	return jniGetOnlyPinyingSorkKey(hanziString);
     }
     
     /**

@@ -86,7 +86,6 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
     private void refreshNetType() {
         syncSettings();
         NetworkInfo ni = this.connectivityManager.getActiveNetworkInfo();
-        String str;
         if (ni == null) {
             if (this.lastNetworkType == -1) {
                 logger.debug("_refreshNetType: keep NONE");
@@ -104,21 +103,13 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
         }
         // A network that exists but is not connected counts as none.
         if (!ni.isConnected() || ni.getType() == -1) {
-            str = "_refreshNetType: ni invalid: conn=%s, type=%s";
-            Object[] objArr = new Object[2];
-            objArr[0] = Boolean.valueOf(ni.isConnected());
-            objArr[1] = Integer.valueOf(ni.getType());
-            logger.debug(String.format(str, objArr));
+            logger.debug(String.format("_refreshNetType: ni invalid: conn=%s, type=%s", ni.isConnected(), ni.getType()));
             this.lastNetworkType = -1;
             this.proxyActive = false;
             this.netType = NetType.NONE;
             return;
         }
-        str = "_refreshNetType: active type %d,%d";
-        Object[] objArr = new Object[2];
-        objArr[0] = Integer.valueOf(ni.getType());
-        objArr[1] = Integer.valueOf(ni.getSubtype());
-        logger.debug(String.format(str, objArr));
+        logger.debug(String.format("_refreshNetType: active type %d,%d", ni.getType(), ni.getSubtype()));
         this.lastNetworkType = ni.getType();
         switch (this.lastNetworkType) {
             case -1:

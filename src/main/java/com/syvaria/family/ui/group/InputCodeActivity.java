@@ -51,8 +51,7 @@ public class InputCodeActivity extends BaseActivity {
 			titleBar.setTitle(R.string.input_check_code);
 		}
 		TextView phoneNumberText = (TextView) findViewById(R.id.text_phone_number);
-		String f = String.format("%s%s", getString(R.string.your_phone_number), ActivatingHelper.getInstance().getPhone());
-		phoneNumberText.setText(f);
+		phoneNumberText.setText(String.format("%s%s", getString(R.string.your_phone_number), ActivatingHelper.getInstance().getPhone()));
 		checkCodeInput = (EditText) findViewById(R.id.edit_check_code);
 		checkCodeInput.requestFocus();
 

@@ -309,8 +309,7 @@ public class HomeActivity extends BaseActivity2 {
     }
 
     private void postUiUpdate() {
-        UiUpdateRunnable r = new UiUpdateRunnable(this);
-        MyApplication.mainHandler.post(r);
+        MyApplication.mainHandler.post(new UiUpdateRunnable(this));
     }
 
     final void refreshDesk() {

@@ -25,8 +25,7 @@ public class SpringboardHomeActivity extends Activity {
 				HomeActivity.launch();
 
 				//invalid session.
-				int launcherSession = LauncherSession.getInstance().getSessionId();
-				LauncherSession.getInstance().closeSession(launcherSession);
+				LauncherSession.getInstance().closeSession(LauncherSession.getInstance().getSessionId());
 			}
 		}
 
