@@ -211,25 +211,25 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
                 // On some devices the window is shown for outgoing calls only
                 if ((enableOutgoing || !action.equals("android.intent.action.NEW_OUTGOING_CALL"))
                         && (!isSpecialDevice() || action.equals("android.intent.action.NEW_OUTGOING_CALL"))) {
-                    Intent intent2 = new Intent();
+                    Intent serviceIntent = new Intent();
                     if (!StringUtil.isEmpty(state)) {
                         receiveType = state;
                     } else {
                         receiveType = action;
                     }
-                    intent2.putExtra("income_phone_receivetype", receiveType);
+                    serviceIntent.putExtra("income_phone_receivetype", receiveType);
                     // 1 asks the service to show the window and 2 asks it to exit.
-                    intent2.putExtra("income_phone_action", 1);
-                    intent2.putExtra("income_phonenumber", incomingNumber);
-                    intent2.putExtra("income_outgoing",
+                    serviceIntent.putExtra("income_phone_action", 1);
+                    serviceIntent.putExtra("income_phonenumber", incomingNumber);
+                    serviceIntent.putExtra("income_outgoing",
                             action.equals("android.intent.action.NEW_OUTGOING_CALL"));
                     logger.debug("PhoneStateReceiver onReceive, context.startActivity");
                     try {
-                        intent2.setComponent(new ComponentName(context, SyvariaService.class));
-                        intent2.setAction("action.show.start_income_win");
+                        serviceIntent.setComponent(new ComponentName(context, SyvariaService.class));
+                        serviceIntent.setAction("action.show.start_income_win");
                         // Shows the window 500 ms later. If building the request fails, a call
                         // notification is used instead.
-                        MyApplication.mainHandler.postDelayed(new ShowIncomeWindowTask(this, intent2), 500);
+                        MyApplication.mainHandler.postDelayed(new ShowIncomeWindowTask(this, serviceIntent), 500);
                     } catch (OutOfMemoryError e) {
                         CallNotifier.getInstance().notifyCall(incomingNumber);
                         logger.debug("IncomePhoneView.showWindowView error=" + e);
@@ -240,21 +240,21 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
                 }
             }
         } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-            Intent intent2 = new Intent();
+            Intent serviceIntent = new Intent();
             if (StringUtil.isEmpty(state)) {
                 receiveType = action;
             } else {
                 receiveType = state;
             }
-            intent2.putExtra("income_phone_receivetype", receiveType);
+            serviceIntent.putExtra("income_phone_receivetype", receiveType);
             // The exit request goes through an alarm firing 100 ms later, rather than a direct
             // call.
-            intent2.putExtra("income_phone_action", 2);
-            intent2.putExtra("income_phonenumber", incomingNumber);
+            serviceIntent.putExtra("income_phone_action", 2);
+            serviceIntent.putExtra("income_phonenumber", incomingNumber);
             try {
-                intent2.setComponent(new ComponentName(context, SyvariaService.class));
-                intent2.setAction("action.exit.start_income_win");
-                PendingIntent callintent = PendingIntent.getService(context, requestCode, intent2,
+                serviceIntent.setComponent(new ComponentName(context, SyvariaService.class));
+                serviceIntent.setAction("action.exit.start_income_win");
+                PendingIntent callintent = PendingIntent.getService(context, requestCode, serviceIntent,
                         PendingIntent.FLAG_CANCEL_CURRENT);
                 ((AlarmManager) MyApplication.getInstance().getSystemService(Context.ALARM_SERVICE)).set(
                         AlarmManager.ELAPSED_REALTIME_WAKEUP,

@@ -346,7 +346,7 @@ public class HomeActivity extends BaseActivity2 {
             // 不再初始化..
             AppSettings.getInstance().clearSosInitPending();
         } else if (AppSettings.getInstance().isSosInitPending()) {
-            List<ContactInfo2> items2 = new ArrayList<ContactInfo2>();
+            List<ContactInfo2> deskContacts = new ArrayList<ContactInfo2>();
 
             String emergency = getString(R.string.emergency_call);
             ContactInfo2 sosContactInfo = ContactManager.getInstance().getContactByNumber(
@@ -365,17 +365,17 @@ public class HomeActivity extends BaseActivity2 {
 
             // Only a contact that already existed for 999 goes on the desk.
             if (sosContactInfo != null) {
-                items2.add(sosContactInfo);
+                deskContacts.add(sosContactInfo);
             }
 
             // A null result adds nothing. Each contact returned becomes a desk item after the 999
             // contact.
             List<ContactInfo2> ncs = NotificationText.getContacts(4);
             if (ncs != null) {
-                items2.addAll(ncs);
+                deskContacts.addAll(ncs);
             }
 
-            for (ContactInfo2 ci : items2) {
+            for (ContactInfo2 ci : deskContacts) {
                 String name = ci.name;
                 // This assumes every contact here has a non-null phoneNumber.
                 String phone = ci.phoneNumber.number;
