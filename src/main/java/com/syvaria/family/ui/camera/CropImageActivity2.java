@@ -450,7 +450,7 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 					+ ", tmpB.getWidth()=" + tmpB.getWidth() + ", tmpB.getHeight()=" + tmpB.getHeight()
 					+ ", cropH=" + cropH + ", topH=" + topH + ", boundLeft=" + boundLeft + ", boundTop=" + boundTop);
 			
-			Bitmap tmpB2 = Bitmap.createBitmap(tmpB, realX, realY, realW, realH);
+			Bitmap cutBitmap = Bitmap.createBitmap(tmpB, realX, realY, realW, realH);
 			
 			// Downscale only when a positive limit is exceeded; a limit of 0 turns that side's
 			// check off. The limit applies to the frame-sized output.
@@ -462,20 +462,20 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 			
 			// The output starts at the frame's size. Any part of the frame the image does not
 			// cover stays black, and the crop is drawn at the image's offset inside the frame.
-			Bitmap tmpB3 = Bitmap.createBitmap(previewFrame.getWidth(), previewFrame.getHeight(), tmpB.getConfig());
-			Canvas canvas = new Canvas(tmpB3);
+			Bitmap framedBitmap = Bitmap.createBitmap(previewFrame.getWidth(), previewFrame.getHeight(), tmpB.getConfig());
+			Canvas canvas = new Canvas(framedBitmap);
 			canvas.drawColor(Color.BLACK);
-			canvas.drawBitmap(tmpB2, l > 0 ? (int) l : 0, t > 0 && boundTop < t ? (int) (t - boundTop) : 0, new Paint());
-			tmpB2.recycle();
+			canvas.drawBitmap(cutBitmap, l > 0 ? (int) l : 0, t > 0 && boundTop < t ? (int) (t - boundTop) : 0, new Paint());
+			cutBitmap.recycle();
 			
 			tmpB.recycle();
 			if (outScale > 0f) {
-				tmpB3 = DrawableUtils.scaleBitmap(tmpB3, outScale);
+				framedBitmap = DrawableUtils.scaleBitmap(framedBitmap, outScale);
 			}
-			if (null == tmpB3) {
+			if (null == framedBitmap) {
 				showMessage(getString(R.string.crop_image_failed));
 			} else {
-				croppedBitmap = tmpB3;
+				croppedBitmap = framedBitmap;
 			}
 		}
 	}
@@ -486,20 +486,20 @@ public class CropImageActivity2 extends BaseActivity implements View.OnTouchList
 			return;
 		}
 		
-		SaveResult resultSave = BitmapUtil.saveImage(croppedBitmap, FileNameUtils.newName(), savedImageType, savedImageQuality);
-		SaveResult resultSave2 = BitmapUtil.saveImage(sourceBitmap, FileNameUtils.newName(), savedImageType, savedImageQuality);
+		SaveResult croppedResult = BitmapUtil.saveImage(croppedBitmap, FileNameUtils.newName(), savedImageType, savedImageQuality);
+		SaveResult sourceResult = BitmapUtil.saveImage(sourceBitmap, FileNameUtils.newName(), savedImageType, savedImageQuality);
 		// Both saves must return a result with the same code, otherwise it counts as a failure.
 		// Code 1 returns both paths; codes 2 to 4 each show their own message.
-		if (null == resultSave || null == resultSave2 || resultSave.code != resultSave2.code) {
+		if (null == croppedResult || null == sourceResult || croppedResult.code != sourceResult.code) {
 			log.info("saveBitmap, result is null");
 			showMessage(getString(R.string.save_image_failed));
 		} else {
-			switch (resultSave.code) {
+			switch (croppedResult.code) {
 			
 			case SaveResult.OK:
 				log.info("saveBitmap, save croped image succeed");
-				compoundedPath = resultSave.path;
-				sourcePath = resultSave2.path;
+				compoundedPath = croppedResult.path;
+				sourcePath = sourceResult.path;
 				
 				returnResult(); 
 				break;
