@@ -24,7 +24,7 @@ public class GroupListActivity extends BaseActivity2 {
     private TitleBar titleBar;
     private IMyQunBizWatcher myQunWatcher = null;
     GroupListAdapter listAdapter = null;
-    private long groupId;
+    private long userId;
     private IQunIndicatorsWatcher indicatorsWatcher = null;
 
     @Override
@@ -46,7 +46,7 @@ public class GroupListActivity extends BaseActivity2 {
         titleBar = new TitleBar(this.getWindow().getDecorView());
         titleBar.setTitle(R.string.my_group);
         // The list adapter is keyed by the current user's id, not by an id passed in the intent.
-        groupId = AccountBiz.getInstance().getUserId();
+        userId = AccountBiz.getInstance().getUserId();
         initList();
     }
 
@@ -61,7 +61,7 @@ public class GroupListActivity extends BaseActivity2 {
     private void initList() {
         ListView listView = (ListView) findViewById(R.id.list_my_info);
         listAdapter = new GroupListAdapter(this);
-        listAdapter.setGroupId(groupId);
+        listAdapter.setUserId(userId);
         listView.setAdapter(listAdapter);
     }
 

@@ -28,7 +28,7 @@ public class GroupListAdapter extends BaseAdapter {
 		this.activity = activity;
 	}
 
-	public void setGroupId(long userId) {
+	public void setUserId(long userId) {
 		this.userId = userId;
 		refresh();
 	}
