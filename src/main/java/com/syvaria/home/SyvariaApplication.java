@@ -142,7 +142,7 @@ public class SyvariaApplication extends Application implements IApplication {
 
         });
 
-        AppEnv.a = this;
+        AppEnv.application = this;
         com.syvaria.common.AppEnv.context = this;
         com.syvaria.common.AppEnv.mainHandler = mMainHandler;
         com.syvaria.common.AppEnv.coreExecutor = mWorkThreads;

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Application that also serves as AppEnv.a. It provides the main handler and a worker pool to the
+ * Application that also serves as AppEnv.application. It provides the main handler and a worker pool to the
  * rest of the app.
  */
 public class KnowledgeApp extends Application implements IApplication{
@@ -64,11 +64,11 @@ public class KnowledgeApp extends Application implements IApplication{
 		PrepareTool.prepare(mInstance);
 
 		// Must be assigned before the prepare calls below, which read the context through
-		// AppEnv.a.
-		AppEnv.a = this;
+		// AppEnv.application.
+		AppEnv.application = this;
 
-		OemManager.prepare(AppEnv.a.getContext());
-		TTSManager.prepare(AppEnv.a.getContext());
+		OemManager.prepare(AppEnv.application.getContext());
+		TTSManager.prepare(AppEnv.application.getContext());
 	}
 
 	public void webViewSetPath(Context context) {

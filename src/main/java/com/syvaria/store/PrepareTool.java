@@ -33,24 +33,24 @@ public class PrepareTool {
      *
      */
     public static void prepare(IApplication application) {
-        // Must run first, because every later step gets its context through AppEnv.a.
-        AppEnv.a = application;
+        // Must run first, because every later step gets its context through AppEnv.application.
+        AppEnv.application = application;
         // jlib
         OemManager.prepare(application.getContext());
         // OemManager is prepared just above this because the event reporter's runtime info reads
         // its OEM key.
-        initJlib(AppEnv.a.getContext());
+        initJlib(AppEnv.application.getContext());
         //biz
-        initBiz(AppEnv.a.getContext());
+        initBiz(AppEnv.application.getContext());
 
         // object
         //分类处理AppStore展示时过滤策略
-        AppStoreFilter.prepare(AppEnv.a.getContext());
+        AppStoreFilter.prepare(AppEnv.application.getContext());
 
         //手动升级工具相关处理策略
-        AppUpgrader.prepare(AppEnv.a.getContext(), true);
+        AppUpgrader.prepare(AppEnv.application.getContext(), true);
 
-        AppMessageEmitter.prepare(AppEnv.a.getContext());
+        AppMessageEmitter.prepare(AppEnv.application.getContext());
     }
 
     private static void initBiz(Context context) {
@@ -70,10 +70,10 @@ public class PrepareTool {
         }
 
         // CrashReporter
-        initCrashRepoter(AppEnv.a.getContext());
+        initCrashRepoter(AppEnv.application.getContext());
 
         // EventReporter
-        initEventReporter(AppEnv.a.getContext());
+        initEventReporter(AppEnv.application.getContext());
     }
 
     private static void initCrashRepoter(final Context context) {

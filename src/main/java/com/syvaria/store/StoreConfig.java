@@ -9,10 +9,10 @@ public class StoreConfig {
     private static volatile StoreConfig sInstance;
     private static final Object sInstanceLocker = new Object();
     private StoreConfig() {
-        mPrefOper = new PrefOperater(AppEnv.a.getContext(), "store_config");
+        mPrefOper = new PrefOperater(AppEnv.application.getContext(), "store_config");
         // Fallback values come from a system config file and are used when no preference has been
         // stored.
-        mNVReader = new NamedValueReader(AppEnv.a.getContext(), "/system/etc/syvaria/store_config", "");
+        mNVReader = new NamedValueReader(AppEnv.application.getContext(), "/system/etc/syvaria/store_config", "");
     }
 
     public static StoreConfig getInstance() {

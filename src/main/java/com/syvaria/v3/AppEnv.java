@@ -5,5 +5,5 @@ public class AppEnv {
 	/**
 	 * Shared application handle; it stays null until something assigns it.
 	 */
-	public static IApplication a;
+	public static IApplication application;
 }

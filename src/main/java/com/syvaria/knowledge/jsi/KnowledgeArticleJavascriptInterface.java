@@ -145,7 +145,7 @@ public class KnowledgeArticleJavascriptInterface extends JavascriptInterface {
         if (article == null) {
             return;
         }
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.application.runOnMainThread(new Runnable() {
             public void run() {
                 mWebView.invokeJsCallbackWithString(callback, article.toJson());
             }

@@ -36,7 +36,7 @@ public class KnowledgeFavoriteJavascriptInterface extends JavascriptInterface {
             1, null) : ArticleJsStore.transferListToJson(
             0, articleList);
         // The JSON is built on the bridge thread and delivered to the page on the main thread.
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.application.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 mWebView.invokeJsCallbackWithString(callback, jsonStr);
@@ -54,7 +54,7 @@ public class KnowledgeFavoriteJavascriptInterface extends JavascriptInterface {
                         .transferListToJson(1, null)
                 : 
                     ArticleJsStore.transferListToJson(0, articleList);        
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.application.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 mWebView.invokeJsCallbackWithString(callback, jsonStr);

@@ -52,7 +52,7 @@ public class KnowledgeListJavascriptInterface extends JavascriptInterface {
         
         final String textTitle = title;    
         // The query runs on the thread pool and the result is delivered on the main thread.
-        AppEnv.a.runOnThreadPool(new Runnable() {
+        AppEnv.application.runOnThreadPool(new Runnable() {
             
             @Override
             public void run() {
@@ -70,7 +70,7 @@ public class KnowledgeListJavascriptInterface extends JavascriptInterface {
             .isEmpty()) ? ArticleJsStore.transferListToJson(
             1, null) : ArticleJsStore.transferListToJson(
             0, list);
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.application.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 mWebView.invokeJsCallbackWithString(callback, jsonStr);

@@ -36,7 +36,7 @@ public class KnowledgeMainJavascriptInterface extends JavascriptInterface {
                                     .transferToJson(0, articleList.get(0));
         }
         final String firstRecommendArticleJson = jsonStr;
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.application.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 mWebView.invokeJsCallbackWithString(callback, firstRecommendArticleJson);
@@ -70,7 +70,7 @@ public class KnowledgeMainJavascriptInterface extends JavascriptInterface {
             }
         }  
         final String finalJsonStr = jsonStr;
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.application.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 mWebView.invokeJsCallbackWithString(callback, finalJsonStr);

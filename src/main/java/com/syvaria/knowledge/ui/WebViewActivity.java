@@ -85,7 +85,7 @@ public class WebViewActivity extends WebViewBaseActivity {
         @Override
         public void onPost(int type) {
             if (1001 == type || 1002 == type) {
-                AppEnv.a.runOnMainThread(new Runnable() {
+                AppEnv.application.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         stopLoading();
@@ -111,7 +111,7 @@ public class WebViewActivity extends WebViewBaseActivity {
     private IResult mEventResult = new IResult() {
         @Override
         public void onResult(final boolean isExisted) {
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (isExisted) {
@@ -158,7 +158,7 @@ public class WebViewActivity extends WebViewBaseActivity {
         @Override
         public void setSystemUIStatus(boolean isDisplay) {
             final boolean visibilityStatus = isDisplay;
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!visibilityStatus) {
@@ -261,7 +261,7 @@ public class WebViewActivity extends WebViewBaseActivity {
 
         @android.webkit.JavascriptInterface
         public void showMenu() {
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     WebViewActivity.this.showPopupMenu();
@@ -272,7 +272,7 @@ public class WebViewActivity extends WebViewBaseActivity {
         @android.webkit.JavascriptInterface
         public void delChoosedArticles(final String delJson) {
             this.mDelJson = delJson;
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     WebViewActivity.this.showAlertDialog(false);
@@ -287,7 +287,7 @@ public class WebViewActivity extends WebViewBaseActivity {
 
         @android.webkit.JavascriptInterface
         public void startLoadingJs() {
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     WebViewActivity.this.startLoading();
@@ -297,7 +297,7 @@ public class WebViewActivity extends WebViewBaseActivity {
 
         @android.webkit.JavascriptInterface
         public void stopLoadingJs() {
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     WebViewActivity.this.stopLoading();
@@ -455,7 +455,7 @@ public class WebViewActivity extends WebViewBaseActivity {
         mErrLayout.setVisibility(View.VISIBLE);
         stopLoading();
 
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.application.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {

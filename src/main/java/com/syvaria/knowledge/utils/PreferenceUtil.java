@@ -11,12 +11,12 @@ public class PreferenceUtil extends PreferenceBasicUtils {
      * Defaults to true, so a missing key reads as a first launch.
      */
     public static boolean getIsFirstLunch() {
-        return PreferenceBasicUtils.getSettingBoolean(AppEnv.a.getContext(),
+        return PreferenceBasicUtils.getSettingBoolean(AppEnv.application.getContext(),
                 KEY_IS_FIRST_LUNCH, true);
     }
 
     public static void setIsFirstLunch(boolean isFirst) {
-        PreferenceBasicUtils.setSettingBoolean(AppEnv.a.getContext(),
+        PreferenceBasicUtils.setSettingBoolean(AppEnv.application.getContext(),
                 KEY_IS_FIRST_LUNCH, isFirst);
     }
 
@@ -24,7 +24,7 @@ public class PreferenceUtil extends PreferenceBasicUtils {
      * Writes true rather than removing the key; reads match a missing key.
      */
     public static void clearIsFirstLunch() {
-        PreferenceBasicUtils.setSettingBoolean(AppEnv.a.getContext(),
+        PreferenceBasicUtils.setSettingBoolean(AppEnv.application.getContext(),
                 KEY_IS_FIRST_LUNCH, true);
     }
 

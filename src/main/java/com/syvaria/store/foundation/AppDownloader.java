@@ -67,7 +67,7 @@ public class AppDownloader {
     }
 
     private AppDownloader() {
-        mContext = AppEnv.a.getContext();
+        mContext = AppEnv.application.getContext();
         mDownloadMgr = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         mBeforeDownloadUrl = mContext.getString(R.string.store_app_download_before_url);
         mAfterDownloadUrl = mContext.getString(R.string.store_app_download_after_url);
@@ -95,7 +95,7 @@ public class AppDownloader {
      * unregisters a watcher would modify the list during iteration.
      */
     private void fireUpgradeChanged() {
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.application.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 synchronized (mWatchers) {

@@ -181,7 +181,7 @@ public class AppUpgrader {
      * it runs.
      */
     private void fireUpgradeChanged() {
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.application.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 synchronized (mWatchers) {

@@ -44,7 +44,7 @@ public class StoreAppInfoFetcher
 	
 	private StoreAppInfoFetcher()
 	{
-		mContext = AppEnv.a.getContext();
+		mContext = AppEnv.application.getContext();
 		mStoreAppFetchUrl = mContext.getString(R.string.store_app_fetch_url);
 	}
 

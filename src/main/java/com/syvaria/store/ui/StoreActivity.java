@@ -291,7 +291,7 @@ public class StoreActivity extends WebViewBaseActivity implements StoreAppJavasc
 
         @Override
         public void setSystemUIStatus(final boolean isShow) {
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!isShow) {

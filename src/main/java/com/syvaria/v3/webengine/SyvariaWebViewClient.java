@@ -91,10 +91,10 @@ public class SyvariaWebViewClient extends WebViewClient {
 		Log.d(TAG, "onPageStarted(view, url, favicon) url=" + url);
 		super.onPageStarted(view , url, favicon);
 		
-		AppEnv.a.removeFromMainThread(mStopLoadingTask);
-		AppEnv.a.removeFromMainThread(mTimeoutTask);
-		AppEnv.a.runOnMainThread(mTimeoutTask, TIMEOUT);
-		AppEnv.a.runOnMainThread(mLoadingTast);
+		AppEnv.application.removeFromMainThread(mStopLoadingTask);
+		AppEnv.application.removeFromMainThread(mTimeoutTask);
+		AppEnv.application.runOnMainThread(mTimeoutTask, TIMEOUT);
+		AppEnv.application.runOnMainThread(mLoadingTast);
 		mMainUrl = url;
 		if (android.os.Build.VERSION.SDK_INT < 11) {
 			mUseCache = true;
@@ -105,7 +105,7 @@ public class SyvariaWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		Log.d(TAG, "onPageFinished(view, url) url=" + url);
 		super.onPageFinished(view, url);
-		AppEnv.a.removeFromMainThread(mTimeoutTask);
+		AppEnv.application.removeFromMainThread(mTimeoutTask);
 		try {
 			if(view.getSettings().getBlockNetworkImage()) {
 				view.getSettings().setBlockNetworkImage(false);
@@ -114,7 +114,7 @@ public class SyvariaWebViewClient extends WebViewClient {
 		} catch(Error err) {
 		}
 
-		AppEnv.a.runOnMainThread(mStopLoadingTask);
+		AppEnv.application.runOnMainThread(mStopLoadingTask);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			mUseCache = false;
 		}
@@ -187,7 +187,7 @@ public class SyvariaWebViewClient extends WebViewClient {
 					// 过期资源，但是图片直接用
 					if (!isEternalCache(cache)){
 						final WebCache fCache = cache;
-						AppEnv.a.runOnMainThread(new Runnable() {
+						AppEnv.application.runOnMainThread(new Runnable() {
 	
 							@Override
 							public void run() {

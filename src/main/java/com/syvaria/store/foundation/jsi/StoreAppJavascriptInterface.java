@@ -166,7 +166,7 @@ public class StoreAppJavascriptInterface extends JavascriptInterface {
 
 			@Override
 			public void succeed(final StoreApp app) {
-				AppEnv.a.runOnMainThread(new Runnable() {
+				AppEnv.application.runOnMainThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -177,7 +177,7 @@ public class StoreAppJavascriptInterface extends JavascriptInterface {
 
 			@Override
 			public void failed(final int err) {
-				AppEnv.a.runOnMainThread(new Runnable() {
+				AppEnv.application.runOnMainThread(new Runnable() {
 
 					@Override
 					public void run() {

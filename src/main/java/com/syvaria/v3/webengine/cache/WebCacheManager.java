@@ -82,7 +82,7 @@ public class WebCacheManager {
 				public void succeed(final HttpContent content) {
 					// The downloaded rules replace those already loaded, as the stored copy
 					// does at the next start.
-					AppEnv.a.runOnMainThread(new Runnable() {
+					AppEnv.application.runOnMainThread(new Runnable() {
 
 						@Override
 						public void run() {

@@ -69,8 +69,8 @@ public class HttpFetcher {
 			
 			// The device and app identifiers are sent only by request(); syncRequest() does not
 			// add them.
-			httpGet.addHeader("jj_mid",SystemUtil.getDeviceSign(AppEnv.a.getContext()));
-			httpGet.addHeader("jj_aid",SystemUtil.getGeneralAppId(AppEnv.a.getContext()));
+			httpGet.addHeader("jj_mid",SystemUtil.getDeviceSign(AppEnv.application.getContext()));
+			httpGet.addHeader("jj_aid",SystemUtil.getGeneralAppId(AppEnv.application.getContext()));
 			
 			Map<String, String> headers = res.headers;
 			// Caller headers are added after the fixed ones. A name that is already present gives
