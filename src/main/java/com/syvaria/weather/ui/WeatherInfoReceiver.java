@@ -38,22 +38,22 @@ public class WeatherInfoReceiver extends BroadcastReceiver {
     }
     // Taken on receipt, not when the class loads: the weather data lives in the :weather process's
     // WeatherApp, which a receiver instance made elsewhere does not have.
-    final IBiz msBiz = Biz.getInstance();
+    final IBiz biz = Biz.getInstance();
     // Sent before any refresh, so the caller gets cached data immediately.
     WeatherInfoSender.getInstance().sendBroadcast(callerPackage);
-    final CityTrait mainCityTrait = msBiz.getExistCityTraitAt(0);
+    final CityTrait mainCityTrait = biz.getExistCityTraitAt(0);
     if (mainCityTrait != null) {
       final boolean wantNowWeather = intent.getBooleanExtra(EXTRA_WANT_NOW_WEATHER, true);
       final boolean wantWeather = intent.getBooleanExtra(EXTRA_WANT_WEATHER, true);
       // Both extras default to true. An auto-located main city with no real trait yet forces a
       // current-weather refresh even if the caller did not ask for one.
       boolean hasRealDataBack = true;
-      if (mainCityTrait.isLocal() && msBiz.getCityRealTraitOf(mainCityTrait.cityId) == null) {
+      if (mainCityTrait.isLocal() && biz.getCityRealTraitOf(mainCityTrait.cityId) == null) {
         hasRealDataBack = false;
       }
       if (wantNowWeather || !hasRealDataBack) {
         LogUtil.info(TAG, "分部刷新数据");
-        msBiz.tryRefreshNowWeatherOf(mainCityTrait.cityId,
+        biz.tryRefreshNowWeatherOf(mainCityTrait.cityId,
             false, !hasRealDataBack, new IResultSink() {
               
               @Override
@@ -61,13 +61,13 @@ public class WeatherInfoReceiver extends BroadcastReceiver {
                 // The full refresh is chained after the current-weather refresh and runs only on a
                 // non-negative result.
                 if (resultStatus >= 0 && wantWeather) {
-                  msBiz.tryRefreshWeatherOf(mainCityTrait.cityId, false, null);
+                  biz.tryRefreshWeatherOf(mainCityTrait.cityId, false, null);
                 }
               }
             });
       } else if (wantWeather) {
         LogUtil.info(TAG, "刷新所有数据");
-        msBiz.tryRefreshWeatherOf(mainCityTrait.cityId, false, null);
+        biz.tryRefreshWeatherOf(mainCityTrait.cityId, false, null);
       }
     }
     WeatherService.keepServiceAlive(context);
