@@ -186,9 +186,9 @@ public class RemoveCityActiviy extends Activity {
                             R.drawable.weather_common_toggle_on_disabled);
                 } else {
                     // A stored location city draws the switch on; the placeholder draws it off.
-                    boolean on = !mBiz.isCityExist(
+                    boolean off = !mBiz.isCityExist(
                             "$LOCATE");
-                    holder.choose_btn.setImageResource(on
+                    holder.choose_btn.setImageResource(off
                             ? R.drawable.weather_common_toggle_off
                             : R.drawable.weather_common_toggle_on);
                 }
@@ -216,12 +216,12 @@ public class RemoveCityActiviy extends Activity {
                     if ("$LOCATE".equals(cityId)) {
                         // 当前位置，做开关处理
                         toggleLocCity(cityId);
-                        boolean on = !mBiz.isCityExist(
+                        boolean off = !mBiz.isCityExist(
                                 "$LOCATE");
                         // The switch image is updated on v directly after toggleLocCity has
                         // reloaded the data.
                         ImageView imageView = (ImageView) v;
-                        imageView.setImageResource(on
+                        imageView.setImageResource(off
                                 ? R.drawable.weather_common_toggle_off
                                 : R.drawable.weather_common_toggle_on);
                     } else {
