@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvaria.common.foundation.tts.global.ITTSCallback;
 import com.syvaria.common.foundation.tts.global.TTSTask;
@@ -142,7 +143,7 @@ public class WeatherTextPartView extends FrameLayout {
 				// the index view is only reachable after that.
 				if (isInvalidStatus || mIndexInfo == null) {
 					BigToast bigToast = new BigToast(WeatherApp.getInstance());
-					bigToast.setDuration(1);
+					bigToast.setDuration(Toast.LENGTH_LONG);
 					bigToast.setText(WeatherApp.getInstance().getResources().getString(R.string.weather_no_index_info));
 					bigToast.show();
 				} else {
