@@ -31,7 +31,7 @@ public class Biz implements IBiz {
 	 * 4 hours; the index data below stays valid for 24 hours.
 	 */
 	private static final long NOW_WEATHER_VALID_TIMESPAN = 14400000L;
-	private static final long INDEX_WEATHER_VALID_TIMESPAN = 86400000L;
+	private static final long INDEX_WEATHER_VALID_TIMESPAN = TimeUtil.MS_PER_DAY;
 	private static final int MAX_CITY_COUNT = 10;
 	private static volatile Biz msInstance;
 	private static Object msInstanceLock = Biz.class;
@@ -271,7 +271,7 @@ public class Biz implements IBiz {
 				return null;
 			}
 
-			long date = System.currentTimeMillis() + dayOffset * 86400000L;
+			long date = System.currentTimeMillis() + dayOffset * TimeUtil.MS_PER_DAY;
 			for (int i = 0; i < info.dayInfoList.size(); ++i) {
 				DayWeatherInfo dwi = info.dayInfoList.get(i);
 				if (dwi == null) {
@@ -280,9 +280,9 @@ public class Biz implements IBiz {
 
 				// Entry i is taken as the day publishTime + i days, so the list must be in day
 				// order from the publish date.
-				long date2 = info.publishTime + i * 86400000L;
+				long date2 = info.publishTime + i * TimeUtil.MS_PER_DAY;
 				// timeZone is in hours; 8 gives an offset of 28800000 ms.
-				long cmp = timeDayCompare(date2, date, 3600000L * realTrait.timeZone);
+				long cmp = timeDayCompare(date2, date, TimeUtil.MS_PER_HOUR * realTrait.timeZone);
 
 				// 首次有相同的，那么肯定是最合适的
 				if (cmp == 0) {
@@ -306,7 +306,7 @@ public class Biz implements IBiz {
 	private static long timeDayCompare(long timeA, long timeB, long timeZone) {
 		timeA += timeZone;
 		timeB += timeZone;
-		return timeA / 86400000L - timeB / 86400000L;
+		return timeA / TimeUtil.MS_PER_DAY - timeB / TimeUtil.MS_PER_DAY;
 	}
 
 	@Override
