@@ -154,7 +154,7 @@ public class LamPackUpdater {
         String url = String.format(LamConst.CLOUD_GPL_URL_FORMATTER, cat);
         client.get(LamEnv.appContext, url, null, (RequestParams) null, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, String resp) {
+            public void onSuccess(int statusCode, Header[] headers, String resp) {
                 synchronized (mLock) {
                     LamGplInfo gpl =
                             LamGplInfo.createByText(resp);
@@ -190,11 +190,11 @@ public class LamPackUpdater {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String resp, Throwable t) {
+            public void onFailure(int statusCode, Header[] headers, String resp, Throwable t) {
                 synchronized (mLock) {
-                    if (HttpStatus.SC_NOT_MODIFIED == i && null != lastGpl) {
+                    if (HttpStatus.SC_NOT_MODIFIED == statusCode && null != lastGpl) {
                         doCheckCloudGplAndTryBeginUpdating(lastGpl);
-                    } else if(HttpStatus.SC_NOT_FOUND == i // gpl of this cat not found on server side
+                    } else if(HttpStatus.SC_NOT_FOUND == statusCode // gpl of this cat not found on server side
                             && LamConst.TRY_DOWNLOAD_GPL_WITH_DEFAULT_CAT_WHEN_MISSED
                             && !LamConst.DEFAULT_PACK_CAT.equals(cat) // not already default cat
                     ){
@@ -211,7 +211,7 @@ public class LamPackUpdater {
                     } else {
                         logger.error(String.format(
                                 "download cloud gpl failed: cat=%s, status=%s",
-                                cat, i
+                                cat, statusCode
                         ));
                         doAllEnd(END_MODE.HTTP_FAIL_PAUSED, false);
                     }
@@ -302,7 +302,7 @@ public class LamPackUpdater {
             AsyncHttpClient client = LamNetUtil.getAsyncHttpClient(LamEnv.appContext);
             client.get(LamEnv.appContext, downloadUrl, null, (RequestParams) null, new FileAsyncHttpResponseHandler(new File(dlPath)) {
                 @Override
-                public void onSuccess(int i, Header[] headers, File file) {
+                public void onSuccess(int statusCode, Header[] headers, File file) {
                     synchronized (mLock){
                         logger.info(String.format("download pack ok: name=%s, ver=%s", dlPack.packName, dlPack.packVer));
 
@@ -312,10 +312,10 @@ public class LamPackUpdater {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                     synchronized (mLock){
                         logger.error(String.format("download pack failed: name=%s, ver=%s, status=%s",
-                                dlPack.packName, dlPack.packVer, i
+                                dlPack.packName, dlPack.packVer, statusCode
                                 ));
 
                         doEndUpdating(END_MODE.HTTP_FAIL_PAUSED);
