@@ -17,12 +17,12 @@ public class LamUrlUtil {
         
         // 从scheme之后开始找host结尾的'/'
         int subIdxBegin = schemeStr == null ? 0 : schemeStr.length();
-        int idxOfColon = url.indexOf('/', subIdxBegin);
-        if (idxOfColon == -1) {
+        int idxOfSlash = url.indexOf('/', subIdxBegin);
+        if (idxOfSlash == -1) {
             return url;
         }
         else {
-            return url.substring(0, idxOfColon);
+            return url.substring(0, idxOfSlash);
         }
     }
 
