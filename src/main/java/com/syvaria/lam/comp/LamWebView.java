@@ -395,8 +395,8 @@ public class LamWebView extends CordovaWebView{
 		}
 		
 		@Override
-		public boolean openApp(String packName, String appName) {
-			LamAppName na = LamAppName.create(packName, appName);
+		public boolean openApp(String appOrg, String appName) {
+			LamAppName na = LamAppName.create(appOrg, appName);
 			// Unknown apps are rejected without opening anything.
 			if ( !LamPackManager.getInstance().isAppExists(na) ) return false;
 			doGetLamActivity().openApp(na);
