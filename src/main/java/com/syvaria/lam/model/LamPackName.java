@@ -30,9 +30,9 @@ public class LamPackName {
     }
 
     public static LamPackName create(String organization, String artifact) {
-        LamPackName retPackNV = new LamPackName();
-        retPackNV.organization = organization;
-        retPackNV.artifact = artifact;
-        return retPackNV;
+        LamPackName retPackName = new LamPackName();
+        retPackName.organization = organization;
+        retPackName.artifact = artifact;
+        return retPackName;
     }
 }
