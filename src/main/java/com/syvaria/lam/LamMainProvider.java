@@ -26,7 +26,7 @@ public class LamMainProvider extends ContentProvider {
     private static final int CODE_APPS = 1;
     private static final int CODE_APPS_URL = 2;
     
-    private static final UriMatcher msURIMatcher = new UriMatcher(-1);
+    private static final UriMatcher msURIMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     
     static {
         msURIMatcher.addURI(LamConst.MAIN_PROVIDER_AUTHORITY, "apps", CODE_APPS);
