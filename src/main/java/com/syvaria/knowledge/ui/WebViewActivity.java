@@ -215,8 +215,8 @@ public class WebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.act_webview);
         setInScreenWindowFlags();
 
@@ -228,8 +228,8 @@ public class WebViewActivity extends WebViewBaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                Log.d("KnowledgeActivity", "onFailed errorCode=" + i + " " + s);
+            public void onFailed(int code, String errorMsg) {
+                Log.d("KnowledgeActivity", "onFailed errorCode=" + code + " " + errorMsg);
             }
 
             @Override
