@@ -379,7 +379,7 @@ public class WebViewActivity extends WebViewBaseActivity {
         webView.addJavascriptInterface(new CacheJavascriptInterface(this, webView),
                 "CacheJsInterface");
 
-        SyvariaWebViewClient jwvClient = (SyvariaWebViewClient) webView.getWebViewClient();
+        SyvariaWebViewClient jwvClient = webView.getWebViewClient();
         jwvClient.setWebViewClientEx(new SyvariaWebViewClient.IWebViewClientEx() {
             @SuppressWarnings("deprecation")
             @Override
