@@ -487,7 +487,7 @@ public class WebViewActivity extends WebViewBaseActivity {
     protected void setInScreenWindowFlags() {
         Window win = getWindow();
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        final int statusBarFlag = 0x00000400;
+        final int statusBarFlag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         // clear flags
         if ((params.flags & (~statusBarFlag)) > 0) {
             params.flags &= ~statusBarFlag;
@@ -497,11 +497,13 @@ public class WebViewActivity extends WebViewBaseActivity {
         win.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                         | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
-        win.setFlags(Integer.MIN_VALUE, 0);
+        win.setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, 0);
 
         if (SystemUtil.isMiuiPlatform()) {
-            win.setFlags(0x00000100, 0x00000100);
-            win.setFlags(~0x00010000, 0x00010000);
+            win.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            win.setFlags(~WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
             setXiaoMiExtraFlags(win);
             win.setFormat(PixelFormat.RGBA_8888);
         }

@@ -1,12 +1,16 @@
 package com.syvaria.knowledge.utils;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 public class TransparentBackgroundUtil {
     public static void setTransparent(Activity activity) {
         if (isSyvariaPhone()) {
-            activity.getWindow().setFlags(256, 65792);
-            activity.getWindow().setFlags(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                            | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
+                    WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
     }
     
