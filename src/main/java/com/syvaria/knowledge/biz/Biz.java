@@ -113,8 +113,8 @@ public class Biz implements IBiz {
 			@Override
 			public void run() {
 				synchronized (msInstanceLock) {
-					// Skips unless getNetworkState returns 1 or initial data is still needed.
-					if (1 != NetUtil
+					// Skips unless getNetworkState returns NETWORK_WIFI or initial data is still needed.
+					if (NetUtil.NETWORK_WIFI != NetUtil
 							.getNetworkState(KnowledgeApp.getInstance())
 							&& !SharePreferenceHelper.getNeedInitData()) {
 						jjlog.warn("Non WIFI state, can not async data...");
