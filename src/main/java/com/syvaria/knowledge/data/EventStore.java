@@ -22,14 +22,14 @@ public class EventStore {
 		if (TextUtils.isEmpty(listContent)) return null;
 		try {
 			JSONObject listJson = new JSONObject(listContent);
-			JSONArray articleArray = listJson.optJSONArray(listTag);
-			if (articleArray != null) {
-				int length = articleArray.length();
+			JSONArray eventArray = listJson.optJSONArray(listTag);
+			if (eventArray != null) {
+				int length = eventArray.length();
 				List<Event> result = new ArrayList<Event>(length);
 				for (int i = 0; i < length; i++) {
-					JSONObject article = articleArray.optJSONObject(i);
-					if (article != null) {
-						Event one = Event.fromJson(article.toString());
+					JSONObject eventObj = eventArray.optJSONObject(i);
+					if (eventObj != null) {
+						Event one = Event.fromJson(eventObj.toString());
 						if (one != null) {
 							result.add(one);
 						}
