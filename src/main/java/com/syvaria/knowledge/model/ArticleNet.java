@@ -141,7 +141,7 @@ public class ArticleNet {
         return null;
     }
 	
-	public static String toReommendArticleListJson(int revision, List<Article> dels) {
+	public static String toDelArticleListJson(int revision, List<Article> dels) {
         JSONObject jo = new JSONObject();
         try {
             // Each article is written with toJsonObject(false) under "del_article_list". Empty or
