@@ -20,31 +20,31 @@ public class StoreDownloadJavascriptInterface extends JavascriptInterface {
 	}
 
 	@android.webkit.JavascriptInterface
-	public int getDownloadStatus(String packageName) {
-		return AppDownloader.getInstance().getDownloadStatus(packageName);
+	public int getDownloadStatus(String downloadUrl) {
+		return AppDownloader.getInstance().getDownloadStatus(downloadUrl);
 	}
 
 	@android.webkit.JavascriptInterface
-	public int getDownloadReason(String packageName) {
-		return AppDownloader.getInstance().getDonwloadReason(packageName);
+	public int getDownloadReason(String downloadUrl) {
+		return AppDownloader.getInstance().getDonwloadReason(downloadUrl);
 	}
 
 	@android.webkit.JavascriptInterface
-	public boolean downloadApkFile(String packageName, boolean wifionly) {
-		StoreApp app = StoreBiz.getInstance().queryStoreApp(packageName);
+	public boolean downloadApkFile(String downloadUrl, boolean wifionly) {
+		StoreApp app = StoreBiz.getInstance().queryStoreApp(downloadUrl);
 		return AppDownloader.getInstance().download(app, wifionly);
 	}
 
 	@android.webkit.JavascriptInterface
-	public boolean cancelDownloadApk(String packageName) {
-		StoreApp app = StoreBiz.getInstance().queryStoreApp(packageName);
+	public boolean cancelDownloadApk(String downloadUrl) {
+		StoreApp app = StoreBiz.getInstance().queryStoreApp(downloadUrl);
 		return AppDownloader.getInstance().remove(app);
 	}
 
 	@android.webkit.JavascriptInterface
-	public boolean installApk(String packageName) {
+	public boolean installApk(String downloadUrl) {
 		boolean success = false;
-		long downloadId = AppDownloader.getInstance().getDownloadId(packageName);
+		long downloadId = AppDownloader.getInstance().getDownloadId(downloadUrl);
 		if (downloadId > 0) {
 			Uri downloadFile = AppDownloader.getInstance().getDownloadFile(downloadId);
 			if (downloadFile != null) {
@@ -62,18 +62,18 @@ public class StoreDownloadJavascriptInterface extends JavascriptInterface {
 	}
 
 	@android.webkit.JavascriptInterface
-	public boolean queryDownloadTask(String packageName, String callback) {
-		long id = AppDownloader.getInstance().getDownloadId(packageName);
+	public boolean queryDownloadTask(String downloadUrl, String callback) {
+		long id = AppDownloader.getInstance().getDownloadId(downloadUrl);
 		if (id <= 0) {
-			mWebView.invokeJsCallback(callback + ".failed", jsString(packageName) + ", -1");
+			mWebView.invokeJsCallback(callback + ".failed", jsString(downloadUrl) + ", -1");
 			return false;
 		}
-		DownloadTask downloadTask = AppDownloader.getInstance().getDownloadTaskInfo(packageName);
+		DownloadTask downloadTask = AppDownloader.getInstance().getDownloadTaskInfo(downloadUrl);
 		if (downloadTask == null) {
-			mWebView.invokeJsCallback(callback + ".failed", jsString(packageName) + ", -1");
+			mWebView.invokeJsCallback(callback + ".failed", jsString(downloadUrl) + ", -1");
 			return false;
 		}
-		mWebView.invokeJsCallback(callback + ".succeed", jsString(packageName) + "," + jsString(downloadTask != null ? downloadTask.toJson() : null));
+		mWebView.invokeJsCallback(callback + ".succeed", jsString(downloadUrl) + "," + jsString(downloadTask != null ? downloadTask.toJson() : null));
 		return true;
 	}
 
