@@ -170,10 +170,10 @@ public class StoreActivity extends WebViewBaseActivity implements StoreAppJavasc
 
     @Override
     protected void onInitWebView(SyvariaWebView webView) {
-        String cacheDir = getString(R.string.store_web_cache_policy);
+        String cachePolicyUrl = getString(R.string.store_web_cache_policy);
         String file = "asset://store/store_cache_policy.txt";
         String dir = "store/www/";
-        webView.setCachePolicy(cacheDir, file, dir);
+        webView.setCachePolicy(cachePolicyUrl, file, dir);
         webView.setWebViewCallback(mWebViewCallback);
         webView.addJavascriptInterface(
                 new StoreAppJavascriptInterface(this, webView, this),
