@@ -379,14 +379,14 @@ public class AppDownloader {
         params.put("vc", app.appVersionCode);
         client.get(mContext, mBeforeDownloadUrl, HttpUtil.getExtraHeader(mContext), params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                Log.d(TAG, "Before onSuccess status=" + i);
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                Log.d(TAG, "Before onSuccess status=" + statusCode);
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
-                Log.d(TAG, "Before onFailure status=" + i);
+                Log.d(TAG, "Before onFailure status=" + statusCode);
             }
         });
     }
@@ -399,14 +399,14 @@ public class AppDownloader {
         params.put("vc", app.appVersionCode);
         client.get(mContext, mAfterDownloadUrl, HttpUtil.getExtraHeader(mContext), params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                Log.d(TAG, "Before onSuccess status=" + i);
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                Log.d(TAG, "Before onSuccess status=" + statusCode);
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
-                Log.d(TAG, "Before onFailure status=" + i);
+                Log.d(TAG, "Before onFailure status=" + statusCode);
             }
         });
     }
