@@ -141,13 +141,13 @@ public class AppDownloader {
      */
     private void onDownload(StoreApp app) {
         synchronized (mDownloadStoreApps) {
-            boolean b = false;
+            boolean listed = false;
             for (StoreApp a : mDownloadStoreApps) {
                 if (a.appPackage.equals(app.appPackage) && a.appVersionCode == app.appVersionCode) {
-                    b = true;
+                    listed = true;
                 }
             }
-            if (!b) {
+            if (!listed) {
                 mDownloadStoreApps.add(app);
             }
             reportBeforeDownload(app);
@@ -159,14 +159,14 @@ public class AppDownloader {
      */
     private void onRemove(StoreApp app) {
         synchronized (mDownloadStoreApps) {
-            StoreApp p = null;
+            StoreApp matched = null;
             for (StoreApp a : mDownloadStoreApps) {
                 if (a.appPackage.equals(app.appPackage) && a.appVersionCode == app.appVersionCode) {
-                    p = a;
+                    matched = a;
                 }
             }
-            if (p != null) {
-                mDownloadStoreApps.remove(p);
+            if (matched != null) {
+                mDownloadStoreApps.remove(matched);
             }
         }
     }
