@@ -94,7 +94,7 @@ public class AppDownloader {
      * Watchers run on the main thread while the list is locked. An onChanged that registers or
      * unregisters a watcher would modify the list during iteration.
      */
-    private void fireUpgradeChanged() {
+    private void fireDownloadChanged() {
         AppEnv.application.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -222,7 +222,7 @@ public class AppDownloader {
             // it.
             StoreBiz.getInstance().insertDownloadId(downloadUrl, downloadId);
             onDownload(app);
-            fireUpgradeChanged();
+            fireDownloadChanged();
 
             return true;
         } catch (Exception e) {
