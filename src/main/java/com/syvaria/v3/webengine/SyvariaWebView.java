@@ -83,8 +83,8 @@ public class SyvariaWebView extends WebView {
         return mJavascriptInterfaces.get(name);
     }
 
-    public void setCachePolicy(String folder,String domain,String fileName){
-        mWebCacheManager = new WebCacheManager(getContext(), folder, domain, fileName);
+    public void setCachePolicy(String cachePolicyUrl,String localPolicyName,String assetRoot){
+        mWebCacheManager = new WebCacheManager(getContext(), cachePolicyUrl, localPolicyName, assetRoot);
         mWebCacheManager.initCachePolicy();
     }
     
