@@ -68,8 +68,8 @@ public class DownloadWorker {
                         }
 
                         @Override
-                        public void progress(int download, int total) {
-                            downloadSink.progress(tRes, download, total);
+                        public void progress(int maxValue, int current) {
+                            downloadSink.progress(tRes, maxValue, current);
                         }
                     };
                     fetcher.request(res, httpCallback);
