@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Bundle;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class SmsUtils
                 }
             }
             // phone type 2 is CDMA
-            if (phoneType == 2 && sendCDMATextMessageMethod != null)
+            if (phoneType == TelephonyManager.PHONE_TYPE_CDMA && sendCDMATextMessageMethod != null)
             {
                 try
                 {
@@ -80,7 +81,7 @@ public class SmsUtils
                 {
                 }
             }
-            if (phoneType == 2 && sendCDMATextMessageMethodWithBundle != null)
+            if (phoneType == TelephonyManager.PHONE_TYPE_CDMA && sendCDMATextMessageMethodWithBundle != null)
             {
                 try
                 {
