@@ -116,8 +116,8 @@ public class SyvariaWebView extends WebView {
 		}
 	}
 
-	public void invokeJsCallback(String callBackName, int field1, long field2, int field3) {
-		String url = String.format(Locale.US, "javascript:%s(%d,%d,%d);", callBackName, field1, field2, field3);
+	public void invokeJsCallback(String callBackName, int result, long data, int errCode) {
+		String url = String.format(Locale.US, "javascript:%s(%d,%d,%d);", callBackName, result, data, errCode);
 		this.loadUrl(url);
 	}
 
