@@ -194,9 +194,9 @@ public class WebCacheManager {
                     }
 
                     @Override
-                    public void progress(int current, int total) {
+                    public void progress(int total, int loaded) {
                         if(callback != null) {
-                            callback.progress(current, total);
+                            callback.progress(total, loaded);
                         }
                     }
 
