@@ -142,20 +142,20 @@ public class WebCacheManager {
         int code = Downloader.getInstance().syncDownload(reqUrl, header, content);
         if(code == HttpURLConnection.HTTP_OK) {
             try {            
-                WebCache argsCache = new WebCache(url);
-                argsCache.encoding = content.charset;
-                argsCache.mimeType = content.contentType;
-                argsCache.lastModifyed = content.lastModifyed;
-                argsCache.eTag = content.eTag;
-                argsCache.expires = content.expires;
-                argsCache.datetime = Calendar.getInstance().getTimeInMillis();
+                WebCache cache = new WebCache(url);
+                cache.encoding = content.charset;
+                cache.mimeType = content.contentType;
+                cache.lastModifyed = content.lastModifyed;
+                cache.eTag = content.eTag;
+                cache.expires = content.expires;
+                cache.datetime = Calendar.getInstance().getTimeInMillis();
 
                 byte[] buf = content.outStream.toByteArray();
-                argsCache.data = new ByteArrayInputStream(buf);
-                set(argsCache);
-                argsCache.data.reset();
+                cache.data = new ByteArrayInputStream(buf);
+                set(cache);
+                cache.data.reset();
 
-                return argsCache;
+                return cache;
             } catch (Exception e) {
                 return null;
             }
@@ -176,17 +176,17 @@ public class WebCacheManager {
 
                     @Override
                     public void succeed(HttpContent content) {
-                        WebCache argsCache = new WebCache(url);
-                        argsCache.encoding = content.charset;
-                        argsCache.mimeType = content.contentType;
-                        argsCache.lastModifyed = content.lastModifyed;
-                        argsCache.eTag = content.eTag;
-                        argsCache.expires = content.expires;
-                        argsCache.datetime = Calendar.getInstance().getTimeInMillis();
+                        WebCache cache = new WebCache(url);
+                        cache.encoding = content.charset;
+                        cache.mimeType = content.contentType;
+                        cache.lastModifyed = content.lastModifyed;
+                        cache.eTag = content.eTag;
+                        cache.expires = content.expires;
+                        cache.datetime = Calendar.getInstance().getTimeInMillis();
 
                         byte[] buf = content.outStream.toByteArray();
-                        argsCache.data = new ByteArrayInputStream(buf);
-                        WebCacheManager.this.set(argsCache);
+                        cache.data = new ByteArrayInputStream(buf);
+                        WebCacheManager.this.set(cache);
 
                         if(callback != null) {
                             callback.succeed(content);
