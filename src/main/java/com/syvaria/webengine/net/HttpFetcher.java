@@ -224,10 +224,10 @@ public class HttpFetcher{
                 }
             }
 
-		    Header lastTypeHeader = response.getFirstHeader("Expires");
-		    if (lastTypeHeader != null) {
+		    Header expiresHeader = response.getFirstHeader("Expires");
+		    if (expiresHeader != null) {
 		        try{
-		            expires = Date.parse(lastTypeHeader.getValue());
+		            expires = Date.parse(expiresHeader.getValue());
 		        }catch (Exception de) {
 		            expires=0;
 		        }
@@ -242,9 +242,9 @@ public class HttpFetcher{
 
 	private String getETag(HttpResponse response) {
 		try {
-			Header contentTypeHeader = response.getFirstHeader("ETag");
-			if (contentTypeHeader != null) {
-				return contentTypeHeader.getValue();
+			Header etagHeader = response.getFirstHeader("ETag");
+			if (etagHeader != null) {
+				return etagHeader.getValue();
 			}
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -254,9 +254,9 @@ public class HttpFetcher{
 
 	private String getLastModifyed(HttpResponse response) {
 		try {
-			Header contentTypeHeader = response.getFirstHeader("Last-Modified");
-			if (contentTypeHeader != null) {
-				return contentTypeHeader.getValue();
+			Header lastModifiedHeader = response.getFirstHeader("Last-Modified");
+			if (lastModifiedHeader != null) {
+				return lastModifiedHeader.getValue();
 			}
 		} catch (Exception e) {
 		    e.printStackTrace();
