@@ -96,8 +96,7 @@ public class HttpFetcher{
             }
             HttpResponse response = this.httpClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
-                HttpContent redircontent = decode(null, response);
-                content.clone(redircontent);
+                content.clone(decode(null, response));
             } else if (response.getEntity() != null) {
                 response.getEntity().consumeContent();
             }
