@@ -306,10 +306,10 @@ public class HttpFetcher{
 			this.onProgress(callback, total, 0);
 			int loaded=0;
 			byte[] chunk = new byte[512];
-			int i = -1;
-			while ((i = in.read(chunk)) != -1) {
-				loaded+=i;
-				stream.write(chunk, 0, i);
+			int length = -1;
+			while ((length = in.read(chunk)) != -1) {
+				loaded+=length;
+				stream.write(chunk, 0, length);
 				this.onProgress(callback, total, loaded);
 			}
 			in.close();
