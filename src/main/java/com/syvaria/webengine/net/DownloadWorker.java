@@ -64,12 +64,12 @@ public class DownloadWorker {
         @Override
         public void run() {
             // Pause before the next wait, set to 1000 ms after an exception for that one pass.
-            int t = 0;
+            int sleepDelay = 0;
             while (true) {
                 try {
-                    if(t>0){
-                        SystemClock.sleep(t);
-                        t = 0;
+                    if(sleepDelay>0){
+                        SystemClock.sleep(sleepDelay);
+                        sleepDelay = 0;
                     }
                     synchronized (resLocker) {
                         if (res== null) {
@@ -95,7 +95,7 @@ public class DownloadWorker {
                     };
                     DownloadWorker.this.fetcher.request(res, callback);
                 } catch (Exception e) {
-                    t = 1000;
+                    sleepDelay = 1000;
                     continue;
                 } finally{
                     // Runs after every pass, whether it ends normally or with an exception, so res
