@@ -173,8 +173,7 @@ public class JsonProtocol {
     public static Uri getUri(String str) {
     	Uri uri = null;
         try {
-          String url = str;
-	      uri = Uri.parse(url);
+	      uri = Uri.parse(str);
 	    }catch(Exception ex) {
 	    	ex.printStackTrace();
 	    }
