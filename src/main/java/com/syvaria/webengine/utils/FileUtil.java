@@ -276,10 +276,10 @@ public class FileUtil {
 	 * 复制文件或文件夹
 	 * @param srcPath 原路径
 	 * @param destPath 目标路径
-	 * @param remainOld true:覆盖目标，false:不覆盖
+	 * @param override true:覆盖目标，false:不覆盖
 	 * @return
 	 */
-	public static boolean copy(String srcPath, String destPath, boolean remainOld) {
+	public static boolean copy(String srcPath, String destPath, boolean override) {
 		try {
 			File src = new File(srcPath);
 			if (!src.exists()) return false;
@@ -292,7 +292,7 @@ public class FileUtil {
 			
 			File dest = new File(destPath);
 			if (src.isFile()) {
-				return copyFile(src, dest, remainOld);
+				return copyFile(src, dest, override);
 			}
 			else {
 				createParentDir(dest);
@@ -308,9 +308,9 @@ public class FileUtil {
 					if (child.isFile()) {
 						// Failures of individual children are not checked; the directory copy
 						// still returns true.
-						copyFile(new File(newSrcPath), new File(newDestPath), remainOld);
+						copyFile(new File(newSrcPath), new File(newDestPath), override);
 					} else {
-						copy(newSrcPath, newDestPath, remainOld);
+						copy(newSrcPath, newDestPath, override);
 					}
 				}
 				return true;
@@ -377,16 +377,16 @@ public class FileUtil {
 	 * 复制文件
 	 * @param src 原文件
 	 * @param dest 目标文件
-	 * @param remainOld true:覆盖目标，false:不覆盖
+	 * @param override true:覆盖目标，false:不覆盖
 	 * @return true-成功，false-失败
 	 */
-	private static boolean copyFile(File src, File dest, boolean remainOld) {
+	private static boolean copyFile(File src, File dest, boolean override) {
 		if (src == null || dest == null) {
 			return false;
 		}
 
 		// 若目标文件存在，且需覆盖，则直接删除目标文件
-		if (remainOld && dest.exists()) {
+		if (override && dest.exists()) {
 			dest.delete();
 		} else if (dest.exists()) {
 			return false;
