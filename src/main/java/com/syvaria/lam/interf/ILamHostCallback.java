@@ -27,5 +27,5 @@ public interface ILamHostCallback {
     public boolean openApp(String appOrg, String appName);
     public void quit();
     public String realizeLamUrl(String inLamUrl);
-    public Object queryInterface(String from, String iid, String arg);
+    public Object queryInterface(String packCat, String packName, String interfaceName);
 }
