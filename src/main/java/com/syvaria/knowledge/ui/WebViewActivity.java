@@ -85,7 +85,7 @@ public class WebViewActivity extends WebViewBaseActivity {
         @Override
         public void onPost(int type) {
             if (1001 == type || 1002 == type) {
-                AppEnv.a.runOnMainThread(new Runnable() {
+                AppEnv.application.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         stopLoading();
@@ -111,7 +111,7 @@ public class WebViewActivity extends WebViewBaseActivity {
     private IResult mEventResult = new IResult() {
         @Override
         public void onResult(final boolean isExisted) {
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (isExisted) {
@@ -158,7 +158,7 @@ public class WebViewActivity extends WebViewBaseActivity {
         @Override
         public void setSystemUIStatus(boolean isDisplay) {
             final boolean visibilityStatus = isDisplay;
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!visibilityStatus) {
@@ -215,8 +215,8 @@ public class WebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.act_webview);
         setInScreenWindowFlags();
 
@@ -228,8 +228,8 @@ public class WebViewActivity extends WebViewBaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                Log.d("KnowledgeActivity", "onFailed errorCode=" + i + " " + s);
+            public void onFailed(int code, String errorMsg) {
+                Log.d("KnowledgeActivity", "onFailed errorCode=" + code + " " + errorMsg);
             }
 
             @Override
@@ -261,7 +261,7 @@ public class WebViewActivity extends WebViewBaseActivity {
 
         @android.webkit.JavascriptInterface
         public void showMenu() {
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     WebViewActivity.this.showPopupMenu();
@@ -272,7 +272,7 @@ public class WebViewActivity extends WebViewBaseActivity {
         @android.webkit.JavascriptInterface
         public void delChoosedArticles(final String delJson) {
             this.mDelJson = delJson;
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     WebViewActivity.this.showAlertDialog(false);
@@ -287,7 +287,7 @@ public class WebViewActivity extends WebViewBaseActivity {
 
         @android.webkit.JavascriptInterface
         public void startLoadingJs() {
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     WebViewActivity.this.startLoading();
@@ -297,7 +297,7 @@ public class WebViewActivity extends WebViewBaseActivity {
 
         @android.webkit.JavascriptInterface
         public void stopLoadingJs() {
-            AppEnv.a.runOnMainThread(new Runnable() {
+            AppEnv.application.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     WebViewActivity.this.stopLoading();
@@ -379,7 +379,7 @@ public class WebViewActivity extends WebViewBaseActivity {
         webView.addJavascriptInterface(new CacheJavascriptInterface(this, webView),
                 "CacheJsInterface");
 
-        SyvariaWebViewClient jwvClient = (SyvariaWebViewClient) webView.getWebViewClient();
+        SyvariaWebViewClient jwvClient = webView.getWebViewClient();
         jwvClient.setWebViewClientEx(new SyvariaWebViewClient.IWebViewClientEx() {
             @SuppressWarnings("deprecation")
             @Override
@@ -455,7 +455,7 @@ public class WebViewActivity extends WebViewBaseActivity {
         mErrLayout.setVisibility(View.VISIBLE);
         stopLoading();
 
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.application.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {
@@ -487,7 +487,7 @@ public class WebViewActivity extends WebViewBaseActivity {
     protected void setInScreenWindowFlags() {
         Window win = getWindow();
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        final int statusBarFlag = 0x00000400;
+        final int statusBarFlag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         // clear flags
         if ((params.flags & (~statusBarFlag)) > 0) {
             params.flags &= ~statusBarFlag;
@@ -497,11 +497,13 @@ public class WebViewActivity extends WebViewBaseActivity {
         win.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                         | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
-        win.setFlags(Integer.MIN_VALUE, 0);
+        win.setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, 0);
 
         if (SystemUtil.isMiuiPlatform()) {
-            win.setFlags(0x00000100, 0x00000100);
-            win.setFlags(~0x00010000, 0x00010000);
+            win.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            win.setFlags(~WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
             setXiaoMiExtraFlags(win);
             win.setFormat(PixelFormat.RGBA_8888);
         }

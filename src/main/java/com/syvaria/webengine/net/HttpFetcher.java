@@ -96,8 +96,7 @@ public class HttpFetcher{
             }
             HttpResponse response = this.httpClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
-                HttpContent redircontent = decode(null, response);
-                content.clone(redircontent);
+                content.clone(decode(null, response));
             } else if (response.getEntity() != null) {
                 response.getEntity().consumeContent();
             }
@@ -224,10 +223,10 @@ public class HttpFetcher{
                 }
             }
 
-		    Header lastTypeHeader = response.getFirstHeader("Expires");
-		    if (lastTypeHeader != null) {
+		    Header expiresHeader = response.getFirstHeader("Expires");
+		    if (expiresHeader != null) {
 		        try{
-		            expires = Date.parse(lastTypeHeader.getValue());
+		            expires = Date.parse(expiresHeader.getValue());
 		        }catch (Exception de) {
 		            expires=0;
 		        }
@@ -242,9 +241,9 @@ public class HttpFetcher{
 
 	private String getETag(HttpResponse response) {
 		try {
-			Header contentTypeHeader = response.getFirstHeader("ETag");
-			if (contentTypeHeader != null) {
-				return contentTypeHeader.getValue();
+			Header etagHeader = response.getFirstHeader("ETag");
+			if (etagHeader != null) {
+				return etagHeader.getValue();
 			}
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -254,9 +253,9 @@ public class HttpFetcher{
 
 	private String getLastModifyed(HttpResponse response) {
 		try {
-			Header contentTypeHeader = response.getFirstHeader("Last-Modified");
-			if (contentTypeHeader != null) {
-				return contentTypeHeader.getValue();
+			Header lastModifiedHeader = response.getFirstHeader("Last-Modified");
+			if (lastModifiedHeader != null) {
+				return lastModifiedHeader.getValue();
 			}
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -307,10 +306,10 @@ public class HttpFetcher{
 			this.onProgress(callback, total, 0);
 			int loaded=0;
 			byte[] chunk = new byte[512];
-			int i = -1;
-			while ((i = in.read(chunk)) != -1) {
-				loaded+=i;
-				stream.write(chunk, 0, i);
+			int length = -1;
+			while ((length = in.read(chunk)) != -1) {
+				loaded+=length;
+				stream.write(chunk, 0, length);
 				this.onProgress(callback, total, loaded);
 			}
 			in.close();
