@@ -32,6 +32,7 @@ import com.syvaria.common.util.LauncherUtil;
 import com.syvaria.common.util.OpsChecker;
 import com.syvaria.common.util.ToastUtil;
 import com.syvaria.common.util.UiUtil;
+import com.syvaria.contact.ContactConsts;
 import com.syvaria.contact.biz.ContactBiz;
 import com.syvaria.contact.biz.model.ContactInfo;
 import com.syvaria.contact.biz.model.PhoneNumberEx;
@@ -569,7 +570,7 @@ public class ContactActivity extends BaseActivity {
 			// Request code 1 here is what onActivityResult checks for.
 			EditContactActivity.startEditContactActivity(ContactActivity.this,
 					(mContactInfo == null ? 0 : mContactInfo.contactId), mPhoneNumberEx.number,
-					1, mIsFromHome);
+					ContactConsts.REQUEST_CODE_EDIT_CONTACT, mIsFromHome);
 		}
 	};
 
@@ -604,7 +605,7 @@ public class ContactActivity extends BaseActivity {
 		public void onClick(View v) {
 			EditContactActivity.startEditContactActivity(ContactActivity.this,
 					(mContactInfo == null ? 0 : mContactInfo.contactId), mPhoneNumberEx.number,
-					1, mIsFromHome);
+					ContactConsts.REQUEST_CODE_EDIT_CONTACT, mIsFromHome);
 		}
 	};
 
@@ -717,8 +718,8 @@ public class ContactActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 matches the edit screen started from this activity. Result code 3 from it
 		// closes this screen as well.
-		if (requestCode == 1) {
-			if (resultCode == 3) {
+		if (requestCode == ContactConsts.REQUEST_CODE_EDIT_CONTACT) {
+			if (resultCode == ContactConsts.RESULT_CODE_DELETED) {
 				finish();
 			}
 		}
@@ -748,15 +749,15 @@ public class ContactActivity extends BaseActivity {
 	private void removeContactOnLauncher() {
 		int result = LauncherUtil.removeContactFromLauncher(ContactActivity.this, mContactId);
 		// 1 is success and -101 shows the launcher-lock hint. Any other value counts as failure.
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			ToastUtil.showTimeShort(getString(R.string.contact_remove_from_screen_succeed));
-		} else if (result == -101) {
+		} else if (result == LauncherUtil.RESULT_LOCK_LAUNCHER) {
 			ToastUtil.showTimeShort(getString(R.string.lock_launcher_toast_hint));
 		} else {
 			ToastUtil.showTimeShort(getString(R.string.contact_remove_from_screen_failed));
 		}
 		// Only on success does it return to the launcher with move flag 0 and close this screen.
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(getPackageName(), Launcher.class.getName()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -768,17 +769,17 @@ public class ContactActivity extends BaseActivity {
 
 	private void insertContactToLauncher() {
 		int result = LauncherUtil.insertContactToLauncher(ContactActivity.this, mContactInfo);
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_succeed));
-		} else if (result == -100) {
+		} else if (result == LauncherUtil.RESULT_LAUNCHER_FULL) {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_launcher_full));
-		} else if (result == -101) {
+		} else if (result == LauncherUtil.RESULT_LOCK_LAUNCHER) {
 			ToastUtil.showTimeShort(getString(R.string.lock_launcher_toast_hint));
 		} else {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_failed));
 		}
 
-		if (result == 1) {
+		if (result == LauncherUtil.RESULT_SUCCEED) {
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(getPackageName(), Launcher.class.getName()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -13,6 +13,7 @@ import com.syvaria.common.ui.base.BaseActivity;
 import com.syvaria.common.ui.base.SyvariaAlertDialog;
 import com.syvaria.common.util.LauncherUtil;
 import com.syvaria.common.util.ToastUtil;
+import com.syvaria.contact.ContactConsts;
 import com.syvaria.contact.biz.ContactBiz;
 import com.syvaria.contact.biz.model.ContactInfo;
 import com.syvaria.family.R;
@@ -53,7 +54,7 @@ public class ContactSelectionGuideActivity extends BaseActivity
 			{
 				// onActivityResult reacts only to request code 1 with result code 1, and only when
 				// mIsFromHome is set.
-				EditContactActivity.startEditContactActivity(ContactSelectionGuideActivity.this, 0L, "", 1, mIsFromHome);
+				EditContactActivity.startEditContactActivity(ContactSelectionGuideActivity.this, 0L, "", ContactConsts.REQUEST_CODE_EDIT_CONTACT, mIsFromHome);
 			}
 		});
 		
@@ -102,7 +103,7 @@ public class ContactSelectionGuideActivity extends BaseActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if(requestCode == 1 && resultCode == 1 && mIsFromHome)
+		if(requestCode == ContactConsts.REQUEST_CODE_EDIT_CONTACT && resultCode == ContactConsts.RESULT_CODE_OK && mIsFromHome)
 			if(data != null)
 			{
 				// An absent id defaults to -1, and an unknown id gives no ContactInfo, so nothing
@@ -150,16 +151,16 @@ public class ContactSelectionGuideActivity extends BaseActivity
 		
 		// The toasts map 1 to success, -100 to a full launcher and -101 to a locked launcher. Any
 		// other value is treated as failure.
-		int resId = LauncherUtil.insertContactToLauncher(this, contactInfo);
-		if (resId == 1)
+		int result = LauncherUtil.insertContactToLauncher(this, contactInfo);
+		if (result == LauncherUtil.RESULT_SUCCEED)
 		{
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_succeed));
 		}
-		else if (resId == -100)
+		else if (result == LauncherUtil.RESULT_LAUNCHER_FULL)
 		{
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_launcher_full));
 		}
-		else if (resId == -101)
+		else if (result == LauncherUtil.RESULT_LOCK_LAUNCHER)
 		{
 			ToastUtil.showTimeShort(getString(R.string.lock_launcher_toast_hint));
 		}
@@ -168,7 +169,7 @@ public class ContactSelectionGuideActivity extends BaseActivity
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_failed));
 		}
 		// 如果导入成功则回到主屏.
-		if (resId == 1)
+		if (result == LauncherUtil.RESULT_SUCCEED)
 		{
 			// Only after a successful insert: go back to the home Launcher in a new task with move
 			// flag 0, and close this guide.

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.syvaria.family.AppConfig;
@@ -80,15 +81,14 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
             TelephonyManager manager = (TelephonyManager) MyApplication.getInstance().getSystemService(
                     Context.TELEPHONY_SERVICE);
             logger.debug("TelephonyManager.state=" + manager.getCallState() + " calling=" + inCall);
-            returnValue = manager.getCallState() != 0 ? true : !itIsIdle;
+            returnValue = manager.getCallState() != TelephonyManager.CALL_STATE_IDLE ? true : !itIsIdle;
         }
         return returnValue;
     }
 
     public static void listenPhoneState() {
-        // 32: PhoneStateListener.LISTEN_CALL_STATE
         ((TelephonyManager) MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).listen(
-                new PhoneStateWatcher(), 32);
+                new PhoneStateWatcher(), PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
@@ -211,25 +211,25 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
                 // On some devices the window is shown for outgoing calls only
                 if ((enableOutgoing || !action.equals("android.intent.action.NEW_OUTGOING_CALL"))
                         && (!isSpecialDevice() || action.equals("android.intent.action.NEW_OUTGOING_CALL"))) {
-                    Intent intent2 = new Intent();
+                    Intent serviceIntent = new Intent();
                     if (!StringUtil.isEmpty(state)) {
                         receiveType = state;
                     } else {
                         receiveType = action;
                     }
-                    intent2.putExtra("income_phone_receivetype", receiveType);
+                    serviceIntent.putExtra("income_phone_receivetype", receiveType);
                     // 1 asks the service to show the window and 2 asks it to exit.
-                    intent2.putExtra("income_phone_action", 1);
-                    intent2.putExtra("income_phonenumber", incomingNumber);
-                    intent2.putExtra("income_outgoing",
+                    serviceIntent.putExtra("income_phone_action", 1);
+                    serviceIntent.putExtra("income_phonenumber", incomingNumber);
+                    serviceIntent.putExtra("income_outgoing",
                             action.equals("android.intent.action.NEW_OUTGOING_CALL"));
                     logger.debug("PhoneStateReceiver onReceive, context.startActivity");
                     try {
-                        intent2.setComponent(new ComponentName(context, SyvariaService.class));
-                        intent2.setAction("action.show.start_income_win");
+                        serviceIntent.setComponent(new ComponentName(context, SyvariaService.class));
+                        serviceIntent.setAction("action.show.start_income_win");
                         // Shows the window 500 ms later. If building the request fails, a call
                         // notification is used instead.
-                        MyApplication.mainHandler.postDelayed(new ShowIncomeWindowTask(this, intent2), 500);
+                        MyApplication.mainHandler.postDelayed(new ShowIncomeWindowTask(this, serviceIntent), 500);
                     } catch (OutOfMemoryError e) {
                         CallNotifier.getInstance().notifyCall(incomingNumber);
                         logger.debug("IncomePhoneView.showWindowView error=" + e);
@@ -240,23 +240,24 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
                 }
             }
         } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-            Intent intent2 = new Intent();
+            Intent serviceIntent = new Intent();
             if (StringUtil.isEmpty(state)) {
                 receiveType = action;
             } else {
                 receiveType = state;
             }
-            intent2.putExtra("income_phone_receivetype", receiveType);
+            serviceIntent.putExtra("income_phone_receivetype", receiveType);
             // The exit request goes through an alarm firing 100 ms later, rather than a direct
             // call.
-            intent2.putExtra("income_phone_action", 2);
-            intent2.putExtra("income_phonenumber", incomingNumber);
+            serviceIntent.putExtra("income_phone_action", 2);
+            serviceIntent.putExtra("income_phonenumber", incomingNumber);
             try {
-                intent2.setComponent(new ComponentName(context, SyvariaService.class));
-                intent2.setAction("action.exit.start_income_win");
-                // 268435456: PendingIntent.FLAG_UPDATE_CURRENT; alarm type 2: ELAPSED_REALTIME
-                PendingIntent callintent = PendingIntent.getService(context, requestCode, intent2, 268435456);
-                ((AlarmManager) MyApplication.getInstance().getSystemService("alarm")).set(2,
+                serviceIntent.setComponent(new ComponentName(context, SyvariaService.class));
+                serviceIntent.setAction("action.exit.start_income_win");
+                PendingIntent callintent = PendingIntent.getService(context, requestCode, serviceIntent,
+                        PendingIntent.FLAG_CANCEL_CURRENT);
+                ((AlarmManager) MyApplication.getInstance().getSystemService(Context.ALARM_SERVICE)).set(
+                        AlarmManager.ELAPSED_REALTIME_WAKEUP,
                         SystemClock.elapsedRealtime() + 100, callintent);
             } catch (OutOfMemoryError e) {
                 logger.debug("IncomePhoneView.showWindowView error=" + e);

@@ -10,6 +10,7 @@ import com.syvaria.familygallery.biz.WatcherManager;
 import com.syvaria.familygallery.protocol.Action;
 import com.syvaria.familygallery.protocol.ActionType;
 import com.syvaria.familygallery.protocol.BaseActionProcesser;
+import com.syvaria.familygallery.protocol.StatusConsts;
 import com.syvaria.familygallery.protocol.gallery.GalleryProtocol;
 import com.syvaria.familygallery.protocol.model.ProtPhotoExistedModel;
 import com.syvaria.familygallery.protocol.model.ProtResultModel;
@@ -54,10 +55,10 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 	}
 
 	private PhotoUploader() {
-		super(AppEnv.a.getContext(), "Uploader", 2, true);
+		super(AppEnv.app.getContext(), "Uploader", 2, true);
 		
-		int widthPixels = AppEnv.a.getContext().getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = AppEnv.a.getContext().getResources().getDisplayMetrics().heightPixels;
+		int widthPixels = AppEnv.app.getContext().getResources().getDisplayMetrics().widthPixels;
+        int heightPixels = AppEnv.app.getContext().getResources().getDisplayMetrics().heightPixels;
         int maxDisplaySide = Math.max(widthPixels, heightPixels);
         int maxWidthSize = (int)(maxDisplaySide * SRC_IMAGE_SCALE);
         mMaxWidthSize = maxWidthSize;
@@ -66,16 +67,16 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 	public long upload(final long galleryId, final String srcPhotoPath, final IUploadSink uploadSink) {
 		if (checkImageValid(srcPhotoPath)) {
 			final String tempUploadPath = getTempUploadKey();
-			int maxSize = (NetworkCenter.getInstance(AppEnv.a.getContext()).getNetType() == NetType.WIFI ? SRC_WIFI_MAX_IMAGE_SIZE : SRC_MAX_IMAGE_SIZE);
+			int maxSize = (NetworkCenter.getInstance(AppEnv.app.getContext()).getNetType() == NetType.WIFI ? SRC_WIFI_MAX_IMAGE_SIZE : SRC_MAX_IMAGE_SIZE);
 			maxSize = Math.min(maxSize, mMaxWidthSize);
 			boolean succeed = ImageUtil.saveImage(srcPhotoPath, tempUploadPath, maxSize);
 			if (succeed) {
 				return asyncUpload(galleryId, tempUploadPath, uploadSink);
 			} else {
-				fireUploadSink(2, uploadSink);
+				fireUploadSink(IUploadSink.ERROR_SAVE_FAILED, uploadSink);
 			}
 		} else {
-			fireUploadSink(1, uploadSink);
+			fireUploadSink(IUploadSink.ERROR_ILLEGAL_IMAGE, uploadSink);
 		}
 		
 		return -1;
@@ -85,22 +86,22 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 		return asyncUploadPhoto(galleryId, localPath, new IProtUploadCallback<ProtResultModel>() {
 			@Override
 			public void succeed(ProtResultModel data) {
-				if (data.status == 1 && data instanceof ProtUploadModel) {
+				if (data.status == StatusConsts.STATUS_OK && data instanceof ProtUploadModel) {
 					ProtUploadModel uModel = (ProtUploadModel) data;
 					String savePath = ImageCacheMgr.getInstance().getImagePath(uModel.photoUrl, false);
 					FileUtil.move(localPath, savePath);
 					WatcherManager.getInstance().fireDataChanged(WatcherManager.WatchType.UPLOAD_SUCCEED);
-					fireUploadSink(0, sink);
+					fireUploadSink(IUploadSink.ERROR_OK, sink);
 				} else {
 					FileUtil.delete(localPath);
-					fireUploadSink(39321, sink);
+					fireUploadSink(IUploadSink.ERROR_UNKNOWN, sink);
 				}
 			}
 
 			@Override
 			public void failed(int errCode) {
 				FileUtil.delete(localPath);
-				fireUploadSink(39321, sink);
+				fireUploadSink(IUploadSink.ERROR_UNKNOWN, sink);
 			}
 
 			@Override
@@ -262,7 +263,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 	}
 	
 	private void fireUploadSink(final int state, final IUploadSink sink) {
-		AppEnv.a.runOnMainThread(new Runnable() {
+		AppEnv.app.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				if (sink != null) {
@@ -274,7 +275,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 	
 	@SuppressWarnings("unused")
 	private void fireUploadProgressSink(final int progressValue, final int maxProgressValue, final IUploadSink sink) {
-		AppEnv.a.runOnMainThread(new Runnable() {
+		AppEnv.app.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				if (sink != null) {
@@ -289,7 +290,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 		super.onProgressRequest(action, oldSinks, progressValue, maxProgressValue);
 		if (oldSinks != null && !oldSinks.isEmpty()) {
 			for (IProtUploadCallback<?> sink : oldSinks) {
-				((IProtUploadCallback<?>) sink).progress(progressValue, maxProgressValue);
+				sink.progress(progressValue, maxProgressValue);
 			}
 		}
 	}
@@ -299,7 +300,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 		super.onRequestCompleted(wrapData, callbacks);
 		synchronized (mLocker) {
 			if (wrapData != null) {
-				final boolean succeed = wrapData.status == 1;
+				final boolean succeed = wrapData.status == StatusConsts.STATUS_OK;
 				final BaseActionProcesser processer = GalleryProtocol.getInstance();
 				if (processer != null && callbacks != null) {
 					asyncRunTask(new Runnable() {
@@ -311,7 +312,7 @@ public class PhotoUploader extends BaseProtocolProcesser<IProtUploadCallback<?>>
 									T result = (T) processer.parseResult(wrapData.action.getActionType(), wrapData.data);
 									if (result == null) {
 										// result could not be parsed
-										_callback.failed(-900003);
+										_callback.failed(StatusConsts.STATUS_RESPONSE_EMPTY);
 									} else {
 										_callback.succeed(result);
 									}

@@ -119,7 +119,7 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 		mOutputX = 100;
 		mOutputY = 100;
 		mOutputFormat = "jpg";//default value
-		mOutputFormatType = 1;
+		mOutputFormatType = CropUtil.FORMAT_JPEG;
 		mImageQuality = 90;
 		super.onCreate(savedInstanceState);
 		
@@ -155,8 +155,8 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 		if(TextUtils.isEmpty(mOutputFormat)){
 			mOutputFormat = "jpg";
 		}
-		if(mOutputFormatType != 1 && mOutputFormatType != 2){
-			mOutputFormatType = 1;
+		if(mOutputFormatType != CropUtil.FORMAT_JPEG && mOutputFormatType != CropUtil.FORMAT_PNG){
+			mOutputFormatType = CropUtil.FORMAT_JPEG;
 		}
 		if(TextUtils.isEmpty(mOutputPath)){
 			mOutputPath = SyvariaStorage.getDefaultCropImageFolderPath() + File.separator + ".tmp." + mOutputFormat;
@@ -433,7 +433,7 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 	
 	private void loadImage(Uri uri){
 		String path = SystemGalleryDbManager.getMediaFilePath(uri);
-		ImageInfo ii = new ImageInfo(path, ImageInfoManager.getInstance().getImgMaxWidth(), ImageInfoManager.getInstance().getImgMaxHeight(), false, false, 1,false, 100, false);
+		ImageInfo ii = new ImageInfo(path, ImageInfoManager.getInstance().getImgMaxWidth(), ImageInfoManager.getInstance().getImgMaxHeight(), false, false, ImageInfo.TYPE_SCALE,false, 100, false);
 		TaskInfo<ImageInfo, Bitmap> imgTask = new TaskInfo<ImageInfo, Bitmap>(ii, new ResultCallback<Bitmap>() {
 			@Override
 			public void onResult(Bitmap t) {
@@ -733,16 +733,16 @@ public class CropImageActivity extends SyvariaBaseActivity implements View.OnTou
 		SaveResult result = CropUtil.saveBitmap(mBitmapCroped, mOutputPath, mOutputFormatType, mImageQuality);
 		if(result != null){
     		switch(result.result){
-				case 3:{
+				case SaveResult.RESULT_SDCARD_DISABLED:{
 					showMsg(getString(R.string.gallery_sd_card_disabled));
     			}break;
-    			case 4:{
+    			case SaveResult.RESULT_SPACE_NOT_ENOUGH:{
     				showMsg(getString(R.string.gallery_sd_card_space_not_enough));
     			}break;
-    			case 1:{
+    			case SaveResult.RESULT_SUCCEED:{
                     complete();
     			}break;
-    			case 5:{
+    			case SaveResult.RESULT_FILE_ALREADY_EXISTS:{
     				showMsg(getString(R.string.gallery_file_already_exists));
     			}break;
     			default:{

@@ -67,7 +67,7 @@ public class AppDownloader {
     }
 
     private AppDownloader() {
-        mContext = AppEnv.a.getContext();
+        mContext = AppEnv.application.getContext();
         mDownloadMgr = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         mBeforeDownloadUrl = mContext.getString(R.string.store_app_download_before_url);
         mAfterDownloadUrl = mContext.getString(R.string.store_app_download_after_url);
@@ -94,8 +94,8 @@ public class AppDownloader {
      * Watchers run on the main thread while the list is locked. An onChanged that registers or
      * unregisters a watcher would modify the list during iteration.
      */
-    private void fireUpgradeChanged() {
-        AppEnv.a.runOnMainThread(new Runnable() {
+    private void fireDownloadChanged() {
+        AppEnv.application.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 synchronized (mWatchers) {
@@ -141,13 +141,13 @@ public class AppDownloader {
      */
     private void onDownload(StoreApp app) {
         synchronized (mDownloadStoreApps) {
-            boolean b = false;
+            boolean listed = false;
             for (StoreApp a : mDownloadStoreApps) {
                 if (a.appPackage.equals(app.appPackage) && a.appVersionCode == app.appVersionCode) {
-                    b = true;
+                    listed = true;
                 }
             }
-            if (!b) {
+            if (!listed) {
                 mDownloadStoreApps.add(app);
             }
             reportBeforeDownload(app);
@@ -159,14 +159,14 @@ public class AppDownloader {
      */
     private void onRemove(StoreApp app) {
         synchronized (mDownloadStoreApps) {
-            StoreApp p = null;
+            StoreApp matched = null;
             for (StoreApp a : mDownloadStoreApps) {
                 if (a.appPackage.equals(app.appPackage) && a.appVersionCode == app.appVersionCode) {
-                    p = a;
+                    matched = a;
                 }
             }
-            if (p != null) {
-                mDownloadStoreApps.remove(p);
+            if (matched != null) {
+                mDownloadStoreApps.remove(matched);
             }
         }
     }
@@ -222,7 +222,7 @@ public class AppDownloader {
             // it.
             StoreBiz.getInstance().insertDownloadId(downloadUrl, downloadId);
             onDownload(app);
-            fireUpgradeChanged();
+            fireDownloadChanged();
 
             return true;
         } catch (Exception e) {
@@ -379,14 +379,14 @@ public class AppDownloader {
         params.put("vc", app.appVersionCode);
         client.get(mContext, mBeforeDownloadUrl, HttpUtil.getExtraHeader(mContext), params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                Log.d(TAG, "Before onSuccess status=" + i);
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                Log.d(TAG, "Before onSuccess status=" + statusCode);
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
-                Log.d(TAG, "Before onFailure status=" + i);
+                Log.d(TAG, "Before onFailure status=" + statusCode);
             }
         });
     }
@@ -399,14 +399,14 @@ public class AppDownloader {
         params.put("vc", app.appVersionCode);
         client.get(mContext, mAfterDownloadUrl, HttpUtil.getExtraHeader(mContext), params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                Log.d(TAG, "Before onSuccess status=" + i);
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                Log.d(TAG, "Before onSuccess status=" + statusCode);
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
-                Log.d(TAG, "Before onFailure status=" + i);
+                Log.d(TAG, "Before onFailure status=" + statusCode);
             }
         });
     }

@@ -45,13 +45,13 @@ public class SharePhotoProcessor {
 			return;
 		}
 		showDialog();
-		AppEnv.a.runOnThreadPool(new Runnable() {
+		AppEnv.app.runOnThreadPool(new Runnable() {
 			@Override
 			public void run() {
 				PhotoUploader.getInstance().upload(album.getGalleryId(), path, new IUploadSink() {
 					@Override
 					public void onCompleted(final int errorCode) {
-						AppEnv.a.runOnMainThread(new Runnable() {
+						AppEnv.app.runOnMainThread(new Runnable() {
 							@Override
 							public void run() {
 								dismissDialog();
@@ -87,7 +87,7 @@ public class SharePhotoProcessor {
 			public void onResult(UploadResult result) {
 				switch (result.getStatus()) {
 				case UploadResult.UPLOAD_COMPLETE:
-					if (result.getPhoto() != null && result.getPhoto().getStatus() == 0) {
+					if (result.getPhoto() != null && result.getPhoto().getStatus() == IUploadSink.ERROR_OK) {
 						mSucceedCount++;
 					}
 					break;

@@ -97,7 +97,7 @@ public class ImageLoader
 			if(output != null){
 				originRect = new Rect(0, 0, output.getWidth(), output.getHeight());
 			}
-		}else if(MediaFileUtil.getFileTypeNum(imageInfo.path) == 32){
+		}else if(MediaFileUtil.getFileTypeNum(imageInfo.path) == MediaFileUtil.FILE_TYPE_GIF){
 			output = ImageUtils.getGifFirstFrame(imageInfo.path);
 			if(output != null){
 				originRect = new Rect(0, 0, output.getWidth(), output.getHeight());
@@ -134,7 +134,7 @@ public class ImageLoader
 				(originRect.width() > imageInfo.maxWidth  || originRect.height() > imageInfo.maxHeight) ) {
 			isFill = true;
 		}
-		if(imageInfo.type == 2) {
+		if(imageInfo.type == ImageInfo.TYPE_SCALE_CROP) {
 			Bitmap cur = ImageUtils.scaleImg(output, imageInfo.maxWidth, imageInfo.maxHeight, true, isFill);
 			if( cur == null ) {
 				return null;

@@ -49,8 +49,8 @@ public class LocalPhotosEngine {
         }else {
             mLogger.debug(" Load Data, Do Callback ");
             List<LocalPhoto> mInfos = new ArrayList<LocalPhoto>();
-            for (String string : allLocalPhoto) {
-                mInfos.add(LocalPhoto.custom().setPath(string).build());
+            for (String path : allLocalPhoto) {
+                mInfos.add(LocalPhoto.custom().setPath(path).build());
             }
             sendCallback(0, mInfos, callback);
         }
@@ -80,7 +80,7 @@ public class LocalPhotosEngine {
      * Results are delivered through runOnMainThread.
      */
     private void sendCallback(final int status, final List<LocalPhoto> infos, final AlbumEngineCallback<LocalPhoto> callback) {
-        AppEnv.a.runOnMainThread(new Runnable() {
+        AppEnv.app.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {
