@@ -96,10 +96,10 @@ public enum PlatformType
                 ret = COOLPAD_8675;
                 break;
             case 18:
-                ret = J2S;
+                ret = VIVO_Y33;
                 break;
             case 19:
-                ret = VIVO_Y33;
+                ret = J2S;
                 break;
         }
 

@@ -54,6 +54,11 @@ public class PlaformsTest {
     }
 
     @Test
+    public void aSavedPlatformNumberGivesTheSamePlatformBack() {
+        assertEquals(PlatformType.J2S, PlatformType.valueOf(PlatformType.J2S.toNumber()));
+    }
+
+    @Test
     public void noSmsIsSentWithoutARadio() {
         TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
