@@ -58,8 +58,8 @@ public class SyvariaLocationHelper {
     }
 
     /**
-     * mLocationAdapter stays null when no service handles ACTION_LOCATION_SERVICE. All public
-     * methods below use it directly.
+     * mLocationAdapter stays null when no service handles ACTION_LOCATION_SERVICE. The public
+     * methods below then do nothing, and answer as an unbound service does (null, false).
      */
     private void init() {
         if (LocationServiceAdapter.support(mContext)){
@@ -70,23 +70,35 @@ public class SyvariaLocationHelper {
     }
 
     public void registerListener(ILocationSink sink) {
-        mLocationAdapter.registerListener(sink);
+        if (null != mLocationAdapter) {
+            mLocationAdapter.registerListener(sink);
+        }
     }
 
     public void unRegisterListener() {
-        mLocationAdapter.unRegisterListener();
+        if (null != mLocationAdapter) {
+            mLocationAdapter.unRegisterListener();
+        }
     }
 
     public LocInfo getCurLocation() {
+        if (null == mLocationAdapter) {
+            return null;
+        }
         return mLocationAdapter.getCurLocation();
     }
 
     public boolean relocate() {
+        if (null == mLocationAdapter) {
+            return false;
+        }
         return mLocationAdapter.relocate();
     }
 
     public void release() {
-        mLocationAdapter.release();
+        if (null != mLocationAdapter) {
+            mLocationAdapter.release();
+        }
     }
 
     private interface ILocationAdapter {
