@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The shared dialogs that the screens of every part open: the alert with its two buttons, the
- * older alert of common.ui.base and the menu.
+ * older alert of common.ui.base, the web pages' alert and the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -76,6 +76,24 @@ public class DialogsTest {
         dialog.findViewById(com.syvaria.family.R.id.btn_cancel).performClick();
         assertEquals("[cancel]", clicked.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theOlderAlertShowsItsTitle() {
+        com.syvaria.common.ui.base.SyvariaAlertDialog dialog = new com.syvaria.common.ui.base.SyvariaAlertDialog.Builder(screen)
+                .setTitle("提示").setContent("确定要删除吗？").create();
+        dialog.show();
+        assertEquals("提示", ((TextView) dialog.findViewById(com.syvaria.family.R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void thePageAlertShowsItsTitle() {
+        com.syvaria.common.v3.widget.SyvariaAlertDialog dialog = new com.syvaria.common.v3.widget.SyvariaAlertDialog.Builder(screen)
+                .setTitle("网页提示").setContent("保存成功").create();
+        dialog.show();
+        TextView title = (TextView) dialog.findViewById(com.syvaria.family.R.id.text_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("网页提示", title.getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.syvaria.common.ui.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -71,6 +72,12 @@ public class SyvariaAlertDialog extends Dialog {
 		
 		// 设置内容
 		tvContent.setText(mContent);
+		// The title line shows only when the builder was given a title.
+		if (!TextUtils.isEmpty(mTitle)) {
+			TextView tvTitle = (TextView) findViewById(com.syvaria.jlam.R.id.text_title);
+			tvTitle.setText(mTitle);
+			tvTitle.setVisibility(View.VISIBLE);
+		}
 		// 设置子视图
 		if (null != mChildView) {
 			final ViewGroup childLayout = (ViewGroup) findViewById(R.id.layout_child_container);

@@ -2,6 +2,7 @@ package com.syvaria.common.v3.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -72,6 +73,12 @@ public class SyvariaAlertDialog extends Dialog {
         Button btnOk = (Button) childView.findViewById(com.syvaria.jlam.R.id.btn_ok);
         TextView contentText = (TextView) childView.findViewById(com.syvaria.jlam.R.id.text_alert_info);
         contentText.setText(mContent);
+        // The title line shows only when the builder was given a title.
+        if (!TextUtils.isEmpty(mTitle)) {
+            TextView titleText = (TextView) childView.findViewById(com.syvaria.jlam.R.id.text_title);
+            titleText.setText(mTitle);
+            titleText.setVisibility(View.VISIBLE);
+        }
 
         btnOk.setText(mBtnOkText);
         btnOk.setOnClickListener(new View.OnClickListener() {
