@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The shared dialogs that the screens of every part open: the alert with its two buttons, the
- * older alert of common.ui.base, the web pages' alert and the menu.
+ * older alert of common.ui.base, the web pages' alert and confirm, and the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -94,6 +94,16 @@ public class DialogsTest {
         TextView title = (TextView) dialog.findViewById(com.syvaria.family.R.id.text_title);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("网页提示", title.getText().toString());
+    }
+
+    @Test
+    public void thePageConfirmShowsItsTitle() {
+        com.syvaria.common.v3.widget.SyvariaConfirmDialog dialog = new com.syvaria.common.v3.widget.SyvariaConfirmDialog.Builder(screen)
+                .setTitle("网页确认").setContent("确定离开吗？").create();
+        dialog.show();
+        TextView title = (TextView) dialog.findViewById(com.syvaria.family.R.id.text_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("网页确认", title.getText().toString());
     }
 
     @Test

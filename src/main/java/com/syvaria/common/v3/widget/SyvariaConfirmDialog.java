@@ -2,6 +2,7 @@ package com.syvaria.common.v3.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,12 @@ public class SyvariaConfirmDialog extends Dialog {
         TextView contentText = (TextView) childView.findViewById(com.syvaria.jlam.R.id.text_alert_info);
         Log.d("TAG", "R=2131165237 btnOk=" + btnOk + " btnCancel=" + btnCancel + " textTitle=" + contentText + " childView=" + childView);
         contentText.setText(mContent);
+        // The title line shows only when the builder was given a title.
+        if (!TextUtils.isEmpty(mTitle)) {
+            TextView titleText = (TextView) childView.findViewById(com.syvaria.jlam.R.id.text_title);
+            titleText.setText(mTitle);
+            titleText.setVisibility(View.VISIBLE);
+        }
 
         btnOk.setText(mBtnOkText);
         btnOk.setOnClickListener(new View.OnClickListener() {
