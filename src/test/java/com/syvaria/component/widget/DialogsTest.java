@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The shared dialogs that the screens of every part open: the alert with its two buttons, the
- * older alert of common.ui.base, the web pages' alert and confirm, and the menu.
+ * older alert of common.ui.base, the web pages' alert and confirm (common and v3), and the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -104,6 +104,18 @@ public class DialogsTest {
         TextView title = (TextView) dialog.findViewById(com.syvaria.family.R.id.text_title);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("网页确认", title.getText().toString());
+    }
+
+    @Test
+    public void theLightAppPageDialogsShowTheirTitles() {
+        Dialog alert = new com.syvaria.v3.ui.widget.SyvariaAlertDialog.Builder(screen)
+                .setTitle("网页提示").setContent("保存成功").create();
+        Dialog confirm = new com.syvaria.v3.ui.widget.SyvariaConfirmDialog.Builder(screen)
+                .setTitle("网页确认").setContent("确定离开吗？").create();
+        alert.show();
+        confirm.show();
+        assertEquals("网页提示", ((TextView) alert.findViewById(com.syvaria.v3.R.id.v3_id_text_title)).getText().toString());
+        assertEquals("网页确认", ((TextView) confirm.findViewById(com.syvaria.v3.R.id.v3_id_text_title)).getText().toString());
     }
 
     @Test

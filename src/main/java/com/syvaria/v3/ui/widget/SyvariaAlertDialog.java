@@ -2,6 +2,7 @@ package com.syvaria.v3.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -73,6 +74,12 @@ public class SyvariaAlertDialog extends Dialog{
 		Button btnOK = (Button)view.findViewById(R.id.v3_id_btn_ok);
 		TextView titleView = (TextView)view.findViewById(R.id.v3_id_text_alert_info);
 		titleView.setText(mContent);
+		// The title line shows only when the builder was given a title.
+		if (!TextUtils.isEmpty(mTitle)) {
+			TextView titleText = (TextView)view.findViewById(R.id.v3_id_text_title);
+			titleText.setText(mTitle);
+			titleText.setVisibility(View.VISIBLE);
+		}
 		btnOK.setText(mBtnOkText);
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			
