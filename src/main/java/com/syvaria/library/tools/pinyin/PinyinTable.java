@@ -29,9 +29,10 @@ public class PinyinTable {
      */
     private static int[] PINYIN_INDEX_TABLE;
     /**
-     * Written only inside the lock and only after both tables have been assigned.
+     * Written only inside the lock and only after both tables have been assigned. Volatile, so a
+     * thread that reads it true outside the lock also sees both tables.
      */
-    private static boolean pinyinTableInited = false;
+    private static volatile boolean pinyinTableInited = false;
     private static Object pinyinTableLock = new Object();
 
     /**
