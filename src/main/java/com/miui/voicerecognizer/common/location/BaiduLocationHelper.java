@@ -69,12 +69,12 @@ public class BaiduLocationHelper {
     }
     
     /**
-     * The client is stopped and dropped only if it was started.
+     * The client is stopped, unregistered and dropped only if it was started.
      */
     public void stopRequest() {
         if (mLocationClient != null) {
-            mLocationClient.unRegisterLocationListener(mLocationListener);
             if (mLocationClient.isStarted()) {
+                mLocationClient.unRegisterLocationListener(mLocationListener);
                 mLocationClient.stop();
                 mLocationClient = null;
             }
