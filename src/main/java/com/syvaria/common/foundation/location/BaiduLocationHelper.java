@@ -95,10 +95,9 @@ public class BaiduLocationHelper {
 
     public void stopRequest() {
         if (mLocationClient != null) {
-            // The listener is unregistered even when the client never started, and in that case
-            // the client is kept.
-            mLocationClient.unRegisterLocationListener(mLocationListener);
+            // A client that never started is kept with its listener registered.
             if (mLocationClient.isStarted()) {
+                mLocationClient.unRegisterLocationListener(mLocationListener);
                 mLocationClient.stop();
                 mLocationClient = null;
             }

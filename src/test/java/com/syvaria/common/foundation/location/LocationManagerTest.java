@@ -8,6 +8,8 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -43,5 +45,34 @@ public class LocationManagerTest {
         assertNotNull(location);
         assertEquals(39.9, location.Latitude, 1e-6);
         assertEquals(116.4, location.Longitude, 1e-6);
+    }
+
+    @Test
+    public void aStopBeforeTheStartStillLetsTheFixArrive() {
+        android.location.LocationManager platform = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        shadowOf(platform).setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, fix);
+        final int[] fixes = new int[1];
+        BaiduLocationHelper helper = new BaiduLocationHelper(RuntimeEnvironment.getApplication(),
+                new BaiduLocationHelper.BaiduLocationHelperListener() {
+                    public void onBaiduGpsLocation(BDLocation loc) {
+                        fixes[0]++;
+                    }
+
+                    public void onBaiduNetLocation(BDLocation loc) {
+                        fixes[0]++;
+                    }
+
+                    public void onFailed() {
+                    }
+                });
+
+        helper.stopRequest();
+        helper.start();
+
+        assertEquals(1, fixes[0]);
     }
 }
