@@ -12,8 +12,8 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public abstract class CoderUtil {
-	public static class DES {
-		private static final _AlgorithmImpl _impl = new _AlgorithmImpl("DES", true);
+	public static class AES {
+		private static final _AlgorithmImpl _impl = new _AlgorithmImpl("AES", false);
 		
 		/**
 		 * 加密，出错时返回null
@@ -142,7 +142,7 @@ public abstract class CoderUtil {
 					secureRandom = new SecureRandom();
 				}
 				KeyGenerator kg = KeyGenerator.getInstance(ALGORITHM);
-				kg.init(secureRandom);
+				kg.init(128, secureRandom);
 				// 生成秘密密钥
 				SecretKey secretKey = kg.generateKey();
 				// 得到密钥的二进制形式
