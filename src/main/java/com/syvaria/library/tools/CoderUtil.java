@@ -9,6 +9,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public abstract class CoderUtil {
@@ -74,6 +75,12 @@ public abstract class CoderUtil {
 		private static final byte _FIX_KEY_INIT_BYTE = (byte) (0xCA);
 		
 		/**
+		 * 加密模式，每次加密用新的随机IV，IV放在密文前面
+		 */
+		private static final String _MODE = "/GCM/NoPadding";
+		private static final int _IV_LENGTH = 12;
+		
+		/**
 		 * 密钥算法
 		 */
 		private final String ALGORITHM;
@@ -97,7 +104,7 @@ public abstract class CoderUtil {
 		
 		/**
 		 * 解密
-		 * @param data 待解密数据
+		 * @param data 待解密数据，前12字节为IV
 		 * @param key 密钥
 		 * @return byte[] 解密数据
 		 * @throws Exception
@@ -105,23 +112,28 @@ public abstract class CoderUtil {
 		public byte[] decrypt(byte[] data, byte[] key) throws Exception {
 			// 还原密钥
 			Key k = _toKey(key);
-			Cipher cipher = Cipher.getInstance(ALGORITHM);
-			cipher.init(Cipher.DECRYPT_MODE, k);
-			return cipher.doFinal(data);
+			Cipher cipher = Cipher.getInstance(ALGORITHM + _MODE);
+			cipher.init(Cipher.DECRYPT_MODE, k, new GCMParameterSpec(128, data, 0, _IV_LENGTH));
+			return cipher.doFinal(data, _IV_LENGTH, data.length - _IV_LENGTH);
 		}
 		
 		/**
 		 * 加密
 		 * @param data 待加密数据
 		 * @param key 密钥
-		 * @return byte[] 加密数据，出错时返回null
+		 * @return byte[] 加密数据，前12字节为IV，出错时返回null
 		 */
 		public byte[] encrypt(byte[] data, byte[] key) {
 			try {
 				Key k = _toKey(key);
-				Cipher cipher = Cipher.getInstance(ALGORITHM);
-				cipher.init(Cipher.ENCRYPT_MODE, k);
-				return cipher.doFinal(data);
+				Cipher cipher = Cipher.getInstance(ALGORITHM + _MODE);
+				byte[] iv = new byte[_IV_LENGTH];
+				new SecureRandom().nextBytes(iv);
+				cipher.init(Cipher.ENCRYPT_MODE, k, new GCMParameterSpec(128, iv));
+				byte[] result = new byte[_IV_LENGTH + cipher.getOutputSize(data.length)];
+				System.arraycopy(iv, 0, result, 0, _IV_LENGTH);
+				cipher.doFinal(data, 0, data.length, result, _IV_LENGTH);
+				return result;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
