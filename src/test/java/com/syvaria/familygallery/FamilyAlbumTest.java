@@ -312,6 +312,28 @@ public class FamilyAlbumTest {
     }
 
     @Test
+    public void uploadGoesOnAfterAPhotoThatFailsAtOnce() throws Exception {
+        // the main thread runs the failure of an unreadable photo before the upload thread waits
+        IApplication real = AppEnv.app;
+        AppEnv.app = (IApplication) java.lang.reflect.Proxy.newProxyInstance(IApplication.class.getClassLoader(), new Class<?>[] { IApplication.class },
+                (proxy, m, args) -> {
+                    if (!m.getName().equals("runOnMainThread") || args.length != 1) return m.invoke(real, args);
+                    ((Runnable) args[0]).run();
+                    return null;
+                });
+        try {
+            final AtomicReference<Integer> done = new AtomicReference<Integer>();
+            new com.syvaria.familygallery.ec.engine.SingleThreadUpload().uploadPhoto(AlbumVO.custom().setGalleryId(1).build(),
+                    "{\"paths\":[\"/none/1.jpg\"]}", r -> {
+                        if (r.getStatus() == com.syvaria.familygallery.ec.model.UploadResult.TASK_COMPLETE) done.set(r.getTotalSize());
+                    });
+            assertNotNull("the queue finished", await(done::get));
+        } finally {
+            AppEnv.app = real;
+        }
+    }
+
+    @Test
     public void photoManagerDeletesChosenPhotosOneAfterTheOther() throws Exception {
         String code = "code-" + UUID.randomUUID();
         AlbumVO album = login(code).get(0);

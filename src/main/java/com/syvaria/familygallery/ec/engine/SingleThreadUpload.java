@@ -40,6 +40,7 @@ public class SingleThreadUpload {
     private UploadCallback mCallback;
 
     private boolean isWait = false;
+    private boolean isCompleted = false;
 
     private JLogger mLogger = JLogger.getLogger(this.getClass().getSimpleName());
 
@@ -75,8 +76,9 @@ public class SingleThreadUpload {
 
     /**
      * A single worker drains the queue one photo at a time. After starting each upload it blocks
-     * on the mUploadThread monitor until the sink's onCompleted calls notify. When the queue runs
-     * empty it reports TASK_COMPLETE and parks until checkQueue wakes it. It then rechecks the queue.
+     * on the mUploadThread monitor until the sink's onCompleted has run. When the queue runs
+     * empty it reports TASK_COMPLETE and parks until checkQueue wakes it with photos queued. It then
+     * rechecks the queue.
      */
     private final class UploadRunnable implements Runnable {
 
@@ -95,9 +97,13 @@ public class SingleThreadUpload {
                 synchronized (mUploadThread) {
                     try {
                         // isWait tells onCompleted and checkQueue that the worker is parked. They
-                        // call notify only while it is true.
+                        // call notify only while it is true. isCompleted keeps an onCompleted that
+                        // came before the wait.
                         isWait = true;
-                        mUploadThread.wait();
+                        while (!isCompleted) {
+                            mUploadThread.wait();
+                        }
+                        isCompleted = false;
                         isWait = false;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -115,7 +121,9 @@ public class SingleThreadUpload {
                     synchronized (mUploadThread) {
                         try {
                             isWait = true;
-                            mUploadThread.wait();
+                            while (mQueue.size() == 0) {
+                                mUploadThread.wait();
+                            }
                             isWait = false;
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -148,6 +156,7 @@ public class SingleThreadUpload {
                     .build());
             // 通知上传文件线程继续执行
             synchronized (mUploadThread) {
+                isCompleted = true;
                 if (isWait) {
                     mUploadThread.notify();
                     mLogger.debug(" Upload Complete Notify ");
