@@ -312,6 +312,15 @@ public class FamilyAlbumTest {
     }
 
     @Test
+    public void aesSealsTwoEqualBlocksOfATextDifferently() throws Exception {
+        com.syvaria.familygallery.utils.EncrypAES aes = new com.syvaria.familygallery.utils.EncrypAES("family");
+        String text = "0123456789abcdef0123456789abcdef";
+        byte[] sealed = aes.encrytor(text.getBytes("UTF-8"));
+        assertTrue(!java.util.Arrays.equals(java.util.Arrays.copyOfRange(sealed, 0, 16), java.util.Arrays.copyOfRange(sealed, 16, 32)));
+        assertEquals(text, new String(aes.decryptor(sealed), "UTF-8"));
+    }
+
+    @Test
     public void uploadGoesOnAfterAPhotoThatFailsAtOnce() throws Exception {
         // the main thread runs the failure of an unreadable photo before the upload thread waits
         IApplication real = AppEnv.app;

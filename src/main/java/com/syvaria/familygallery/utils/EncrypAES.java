@@ -13,6 +13,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class EncrypAES {
@@ -51,22 +52,26 @@ public class EncrypAES {
 		} else {
 			deskey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8")), 16), "AES");
 		}
-		cipher = Cipher.getInstance("AES");
+		cipher = Cipher.getInstance("AES/GCM/NoPadding");
 	}
 	
 
-	// 加密方法
+	// 加密方法, 结果以随机的12字节IV开头
 	public byte[] encrytor(byte[] str) throws Exception {
-		cipher.init(Cipher.ENCRYPT_MODE, deskey);
-		cipherByte = cipher.doFinal(str);
+		byte[] iv = new byte[12];
+		new SecureRandom().nextBytes(iv);
+		cipher.init(Cipher.ENCRYPT_MODE, deskey, new GCMParameterSpec(128, iv));
+		cipherByte = new byte[iv.length + cipher.getOutputSize(str.length)];
+		System.arraycopy(iv, 0, cipherByte, 0, iv.length);
+		cipher.doFinal(str, 0, str.length, cipherByte, iv.length);
 		return cipherByte;
 	}
 
 	// 解密方法
 	public byte[] decryptor(byte[] str) throws Exception {
 		// 根据密钥，对Cipher对象进行初始化，DECRYPT_MODE表示解密模式
-		cipher.init(Cipher.DECRYPT_MODE, deskey);
-		cipherByte = cipher.doFinal(str);
+		cipher.init(Cipher.DECRYPT_MODE, deskey, new GCMParameterSpec(128, str, 0, 12));
+		cipherByte = cipher.doFinal(str, 12, str.length - 12);
 		return cipherByte;
 	}
 
