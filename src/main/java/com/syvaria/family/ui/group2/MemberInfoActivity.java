@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.syvaria.family.R;
+import com.syvaria.family.biz.QunBizManager;
+import com.syvaria.family.model.ContactInfo;
 import com.syvaria.family.ui.base.BaseLauncherActivity;
 import com.syvaria.family.ui.holder.MemberInfoLayout;
 import com.syvaria.family.ui.util.UiUtils;
@@ -37,12 +39,14 @@ public class MemberInfoActivity extends BaseLauncherActivity {
         // The header is built first because the embedded page is added to its contentContainer
         // below.
         titleBar = new MemberInfoLayout(getWindow().getDecorView());
-        String title = String.format(UiUtils.getString(R.string.whose_info), "");
+        long uid = getIntent().getLongExtra("user_id", 0L);
+        ContactInfo member = QunBizManager.getInstance().getContactInfo(uid);
+        String title = String.format(UiUtils.getString(R.string.whose_info), member != null ? member.name : "");
         titleBar.header.titleText.setText(title);
         titleBar.header.rightButton.setVisibility(View.INVISIBLE);
         titleBar.header.backButton.setOnClickListener(new MemberInfoBackListener(this));
         // embed the info page's window into this screen's container
-        Activity activity = startEmbeddedActivity("MyInfoActivity2", MyInfoActivity2.createIntent(this, 0, 1));
+        Activity activity = startEmbeddedActivity("MyInfoActivity2", MyInfoActivity2.createIntent(this, uid, 1));
         titleBar.contentContainer.addView(activity.getWindow().getDecorView());
     }
 

@@ -26,6 +26,7 @@ import com.syvaria.family.ui.group.GroupChatTest;
 import com.syvaria.family.ui.group.FamilyChatActivity;
 import com.syvaria.family.ui.group.GroupHomeActivity1;
 import com.syvaria.family.ui.group.HomeGroupActivity;
+import com.syvaria.family.ui.holder.MemberInfoLayout;
 import com.syvaria.family.ui.widget.ChatAttrView2;
 import com.syvaria.mms.ShadowSmsRadio;
 
@@ -70,6 +71,21 @@ public class GroupHomeTest {
 		Activity chat = groupHome.getLocalActivityManager().getCurrentActivity();
 		assertTrue(chat instanceof FamilyChatActivity);
 		assertEquals("一家", ((TextView) chat.findViewById(R.id.text_family_chat_topbar_title)).getText().toString());
+	}
+
+	@Test
+	public void memberInfoShowsTheMemberItWasOpenedFor() throws Exception {
+		String phone = GroupChatTest.newPhone();
+		GroupChatTest.activate(phone);
+		QunBizManager.getInstance().createGroup("资料", (stateCode, resultCode, result) -> { });
+		GroupChatTest.waitFor(() -> QunBizManager.getInstance().getGroupCount() == 1);
+
+		MemberInfoActivity info = Robolectric.buildActivity(MemberInfoActivity.class,
+				MemberInfoActivity.createIntent(MyApplication.getInstance(), AccountBiz.getInstance().getUserId())).setup().get();
+		MyInfoActivity2 page = (MyInfoActivity2) info.getLocalActivityManager().getActivity("MyInfoActivity2");
+		assertEquals(phone, page.nameEdit.getText().toString());
+		assertEquals(phone + "的资料", ((MemberInfoLayout) ReflectionHelpers.getField(info, "titleBar")).header.titleText
+				.getText().toString());
 	}
 
 	@Test
