@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -372,6 +374,19 @@ public class FamilyScreensTest {
         assertEquals(0, pager.getCurrentItem());
         box.findViewById(R.id.layout_tab_app_list).performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void moreBoxResumesAndPausesItsHostedScreen() {
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+
+        ActivityController<MoreBoxActivity> box = Robolectric.buildActivity(MoreBoxActivity.class).setup();
+        Activity page = (Activity) ((Window) ReflectionHelpers.getField(box.get(), "appListWindow")).getContext();
+        assertTrue(page.isResumed());
+        box.pause();
+        assertFalse(page.isResumed());
     }
 
     /** Each view, scrolled to where its page scrolls, lies whole on the screen. */

@@ -33,6 +33,7 @@ public class MoreBoxActivity extends BaseActivity {
     MoreBoxBinding tabs = null;
     private Window addressBookWindow = null;
     private Window appListWindow = null;
+    private LocalActivityManager activityManager = null;
     private Bundle savedState;
     int currentIndex = 0;
 
@@ -47,6 +48,18 @@ public class MoreBoxActivity extends BaseActivity {
         bindViews();
         setupActivities();
         setupTabs();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        activityManager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        activityManager.dispatchPause(isFinishing());
     }
 
     @Override
@@ -124,6 +137,7 @@ public class MoreBoxActivity extends BaseActivity {
         // the saved state.
         final LocalActivityManager mgr = new LocalActivityManager(this, true);
         mgr.dispatchCreate(savedState);
+        activityManager = mgr;
         addressBookWindow = mgr.startActivity("addressBooksAct", addressBookIntent());
         appListWindow = mgr.startActivity("applistAct", appListIntent());
         views = new ArrayList();

@@ -39,6 +39,7 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
     private Bundle savedState;
     private Window addressBookWindow = null;
     private Window appListWindow = null;
+    private LocalActivityManager activityManager = null;
     int currentTab = 0;
     LoadingDialog loadingDialog = null;
 
@@ -78,6 +79,22 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
         this.initPages();
         this.setupViews();
         fetchMissingData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (activityManager != null) {
+            activityManager.dispatchResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (activityManager != null) {
+            activityManager.dispatchPause(isFinishing());
+        }
     }
 
     @Override
@@ -174,6 +191,7 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
         // tab buttons and extra_act_index all use these indexes.
         LocalActivityManager lam = new LocalActivityManager(this, true);
         lam.dispatchCreate(this.savedState);
+        this.activityManager = lam;
 
         this.addressBookWindow = lam.startActivity("addressBooksAct", addressBookIntent());
         this.appListWindow = lam.startActivity("applistAct", appListIntent());
