@@ -64,14 +64,10 @@ public class MoreBoxActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (addressBookWindow != null) {
-            ((AddressBookActivity) addressBookWindow.getContext()).onDestroy();
-            addressBookWindow = null;
-        }
-        if (appListWindow != null) {
-            ((AppListActivity) appListWindow.getContext()).onDestroy();
-            appListWindow = null;
-        }
+        // The embedded activities are destroyed through their manager.
+        activityManager.dispatchDestroy(isFinishing());
+        addressBookWindow = null;
+        appListWindow = null;
         if ( tabs != null ) {
             // Detaches the embedded decor views from the pager before this activity is destroyed.
             tabs.pager.removeAllViews();

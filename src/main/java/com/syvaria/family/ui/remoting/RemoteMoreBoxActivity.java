@@ -101,17 +101,11 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
     public void onDestroy() {
         BizManager.getInstance().removeWatcher(bizWatcher);
 
-        if (this.addressBookWindow != null) {
-            // The local activity manager is not kept in a field. The embedded pages are reached
-            // through their window contexts and destroyed directly. The fields are nulled so key
+        if (this.activityManager != null) {
+            // The embedded pages are destroyed through their manager. The fields are nulled so key
             // handling skips them afterwards.
-            RemoteAddressBookActivity activity = (RemoteAddressBookActivity)this.addressBookWindow.getContext();
-            activity.onDestroy();
+            this.activityManager.dispatchDestroy(isFinishing());
             this.addressBookWindow = null;
-        }
-        if (this.appListWindow != null) {
-            RemoteAppListActivity activity = (RemoteAppListActivity)this.appListWindow.getContext();
-            activity.onDestroy();
             this.appListWindow = null;
         }
         if (viewHolder != null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -215,7 +218,8 @@ public class RemoteControlTest {
 			return BizManager.getInstance().getState() == BizState.CONTROLLING;
 		});
 
-		RemoteMoreBoxActivity box = Robolectric.buildActivity(RemoteMoreBoxActivity.class).setup().get();
+		ActivityController<RemoteMoreBoxActivity> boxScreen = Robolectric.buildActivity(RemoteMoreBoxActivity.class).setup();
+		RemoteMoreBoxActivity box = boxScreen.get();
 		GroupChatTest.waitFor(() -> {
 			parent.poll();
 			BizManager.getInstance().poll();
@@ -261,6 +265,11 @@ public class RemoteControlTest {
 			return Contacts.written != null;
 		});
 		assertEquals("张伟伟", Contacts.written.getAsString(StructuredName.DISPLAY_NAME));
+
+		// closing the box destroys its pages
+		Activity page = (Activity) ((Window) ReflectionHelpers.getField(box, "addressBookWindow")).getContext();
+		boxScreen.pause().stop().destroy();
+		assertTrue(page.isDestroyed());
 		BizManager.getInstance().close();
 	}
 
