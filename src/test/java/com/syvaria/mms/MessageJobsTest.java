@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvaria.contact.PartTestBase;
+import com.syvaria.contact.biz.ContactBiz;
 import com.syvaria.contact.biz.XmsBiz;
 import com.syvaria.contact.ui.widget.SyvariaListView;
 import com.syvaria.family.R;
@@ -148,6 +149,18 @@ public class MessageJobsTest extends PartTestBase {
         waitFor(() -> lastSent() != null);
         assertEquals("13800000002:明天见", lastSent());
         waitFor(() -> count("type = 2 and body = '明天见'") == 1);
+    }
+
+    @Test
+    public void conversationOfAContactCallsItsNumber() throws Exception {
+        final long id = addContact("孙七", "13800000010");
+        waitFor(() -> ContactBiz.getInstance().findContactByContactId(id) != null);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MmsConversationActivity.startMmsConversationAct(caller, id, null);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(MmsConversationActivity.class, intent).setup().get();
+        activity.findViewById(R.id.image_topbar_call).performClick();
+        assertEquals("tel:13800000010", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -215,6 +215,10 @@ public class MmsConversationActivity extends Activity implements
         } else {
             mPhoneNumber = PhoneNumberEx.valueOf(phoneNumber);
             mContactInfo = ContactBiz.getInstance().findContactByContactId(contactId);
+            // Started with a contact id only: the conversation uses the contact's first number.
+            if (TextUtils.isEmpty(phoneNumber) && mContactInfo != null && mContactInfo.phoneList.size() > 0) {
+                mPhoneNumber = mContactInfo.phoneList.get(0).phoneNumberEx;
+            }
         }
 
         mOpsChecker = new OpsChecker(this);
