@@ -73,6 +73,9 @@ public class HttpFetcher {
             if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 onCompleted(callback, decode(callback, resp));
             } else {
+                if (resp.getEntity() != null) {
+                    resp.getEntity().consumeContent();
+                }
                 onError(callback, new Exception("the http response statuscode is not equal 200"));
             }
 

@@ -1,0 +1,68 @@
+package com.syvaria.home.launcher.util.http;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The launcher's fetcher (weather) against a small local server. */
+public class HttpFetcherTest {
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals("/weather");
+            byte[] body = (found ? "晴" : "not here").getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
+            exchange.sendResponseHeaders(found ? 200 : 404, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void missingPagesDoNotHoldUpTheNextRequest() throws Exception {
+        final String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        final AtomicInteger errors = new AtomicInteger();
+        final StringBuilder text = new StringBuilder();
+        final HttpFetcher fetcher = new HttpFetcher();
+        Thread requests = new Thread(() -> {
+            for (int i = 0; i < 3; i++) {
+                fetcher.request(new HttpReq(url + (i < 2 ? "/missing" : "/weather"), null), new HttpFetcher.IHttpCallback() {
+                    public void completed(HttpContent content) {
+                        text.append(new String(content.outStream.toByteArray(), StandardCharsets.UTF_8));
+                    }
+
+                    public void error(Exception e) {
+                        errors.incrementAndGet();
+                    }
+
+                    public void progress(int total, int current) {
+                    }
+                });
+            }
+        });
+        requests.setDaemon(true);
+        requests.start();
+        requests.join(30000);
+        assertEquals(2, errors.get());
+        assertEquals("晴", text.toString());
+    }
+}
