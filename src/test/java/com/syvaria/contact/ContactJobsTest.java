@@ -3,11 +3,15 @@ package com.syvaria.contact;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +27,7 @@ import com.syvaria.contact.ui.ContactListActivity;
 import com.syvaria.contact.ui.ContactSelectionActivity;
 import com.syvaria.contact.ui.ContactSelectionGuideActivity;
 import com.syvaria.contact.ui.EditContactActivity;
+import com.syvaria.contact.ui.camera.CameraActivity;
 import com.syvaria.contact.ui.camera.CropImageActivity2;
 import com.syvaria.contact.ui.camera.PhotoCameraActivity;
 import com.syvaria.contact.ui.widget.SyvariaListView;
@@ -31,8 +36,11 @@ import com.syvaria.mms.ui.MmsConversationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -300,5 +308,28 @@ public class ContactJobsTest extends PartTestBase {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("c.dat", shadowOf(activity).getResultIntent().getStringExtra("result_extra_crop_path"));
+    }
+
+    @Test
+    public void cameraReturnsThePictureItTook() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraActivity.startActivityForResult(caller);
+        ShadowActivity.IntentForResult launch = shadowOf(caller).getNextStartedActivityForResult();
+        FeatureInfo feature = new FeatureInfo();
+        feature.name = PackageManager.FEATURE_CAMERA;
+        shadowOf(app.getPackageManager()).addSystemAvailableFeature(feature);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, launch.intent).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(camera.findViewById(R.id.surface_camera))).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+
+        camera.findViewById(R.id.btn_camera_capture).performClick();
+        waitFor(() -> camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertTrue(new File(shadowOf(camera).getResultIntent().getStringExtra("extra_image_uri")).length() > 0);
     }
 }

@@ -429,6 +429,28 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 save(dat);
                 pd.dismiss();
                 Log.d(TAG, "process, end");
+                SyvariaApplication.getInstance().runOnMainThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        // A saved picture is returned; otherwise the preview starts again for
+                        // another capture.
+                        isTaking = false;
+                        if (imagePath != null)
+                        {
+                            complete();
+                        }
+                        else
+                        {
+                            showMsg(getString(R.string.camera_save_image_failed));
+                            if (camera != null)
+                            {
+                                camera.startPreview();
+                            }
+                        }
+                    }
+                });
             }
         });
     }
@@ -436,6 +458,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     private void save(byte[] dat)
     {
         Log.d(TAG, "save enter");
+        SaveResult result = CameraUtil.saveBitmap(transToBitmap(dat), CameraStorage.getTempPath(),
+                CameraUtil.generateCustomName(), CameraUtil.IMAGE_TYPE_JPEG, CameraUtil.IMAGE_DEFAULT_QUALITY);
+        if (result != null && result.result == SaveResult.RESULT_SUCCEED)
+        {
+            imagePath = result.savedPath;
+        }
     }
     /**
      * Returns imagePath to the caller under "extra_image_uri" with RESULT_OK and closes the
