@@ -157,8 +157,8 @@ public class HttpFetcher {
     callback,HttpResponse resp) {
      try {
     
-     // If Content-Length is missing or not a number, this throws and the method returns null.
-     int content_Length = Integer.parseInt(resp.getFirstHeader("Content-Length").getValue());
+     // -1 when the answer has no Content-Length (chunked); progress then reports -1 as the total.
+     int content_Length = (int) resp.getEntity().getContentLength();
      InputStream inStream = resp.getEntity().getContent();
 
      ByteArrayOutputStream outStream = new ByteArrayOutputStream();

@@ -65,4 +65,29 @@ public class HttpFetcherTest {
         assertEquals(2, errors.get());
         assertEquals("晴", text.toString());
     }
+
+    @Test
+    public void aChunkedAnswerIsReadWhole() throws Exception {
+        server.createContext("/chunked", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("多云".getBytes("UTF-8"));
+            }
+        });
+        final StringBuilder text = new StringBuilder();
+        new HttpFetcher().request(new HttpReq("http://127.0.0.1:" + server.getAddress().getPort() + "/chunked", null),
+                new HttpFetcher.IHttpCallback() {
+                    public void completed(HttpContent content) {
+                        text.append(new String(content.outStream.toByteArray(), StandardCharsets.UTF_8));
+                    }
+
+                    public void error(Exception e) {
+                    }
+
+                    public void progress(int total, int current) {
+                    }
+                });
+        assertEquals("多云", text.toString());
+    }
 }
