@@ -89,9 +89,10 @@ public class Start {
                 : "com.syvaria.home.launcher.Launcher");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(PACKAGE, name);
-        if (process() != null) {
-            // a sub-app's process starts after the launcher has been set up once on the device:
-            // its Application then runs initCore, which creates the sub-app's own Application
+        if (process() != null || System.getProperty("activity") != null) {
+            // a sub-app's process, or another screen, starts after the launcher has been set up
+            // once on the device: its Application then runs initCore, which prepares the parts and
+            // creates the sub-app's own Application
             Application app = org.robolectric.RuntimeEnvironment.getApplication();
             app.getClass().getMethod("initCore").invoke(app);
         }
