@@ -211,6 +211,20 @@ public class AccountTest {
     }
 
     @Test
+    public void changedIdCardIsBroadcastOnlyToThisApp() throws Exception {
+        signIn();
+        assertEquals(200, UserManager.getInstance().modifyUserIdCard("张三", "11010519491231002X").getResponseStatus());
+        int changed = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.syvaria.account.intent.action.USER_INFO_CHANGED".equals(i.getAction())) {
+                assertEquals(app.getPackageName(), i.getPackage());
+                changed++;
+            }
+        }
+        assertEquals(1, changed);
+    }
+
+    @Test
     public void scannedCardIsRefusedAndOnlyATestMakesAMember() throws Exception {
         User user = signIn();
         assertEquals(200, UserManager.getInstance().modifyUserIdCard("张三", "11010519491231002X").getResponseStatus());

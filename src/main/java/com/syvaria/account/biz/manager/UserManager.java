@@ -850,6 +850,7 @@ public class UserManager extends BaseManager {
 		Intent intent = new Intent();
 		intent.setAction("com.syvaria.account.intent.action.USER_INFO_CHANGED");
 		intent.putExtra("info", json);
+		intent.setPackage(AppHelper.getContext().getPackageName());
 		AppHelper.getContext().sendBroadcast(intent);
 	}
 	
@@ -857,6 +858,7 @@ public class UserManager extends BaseManager {
 		Intent intent = new Intent();
 		intent.setAction("com.syvaria.account.intent.action.USER_LOGGED_IN");
 		intent.putExtra("info", json);
+		intent.setPackage(AppHelper.getContext().getPackageName());
 		AppHelper.getContext().sendBroadcast(intent);
 	}
 	
