@@ -1,8 +1,11 @@
 package com.syvaria.webengine;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -109,6 +112,17 @@ public class SyvariaWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Log.d(TAG, "shouldOverrideUrlLoading(WebView view, String url)");
+		// 外部网站不在带 JS 接口的本视图中打开，交给系统浏览器
+		String host = Uri.parse(url).getHost();
+		String mainHost = Uri.parse(mMainUrl).getHost();
+		if (host != null && mainHost != null && !host.equalsIgnoreCase(mainHost)) {
+			try {
+				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+			return true;
+		}
 		view.loadUrl(url);
 		return true;
 	}

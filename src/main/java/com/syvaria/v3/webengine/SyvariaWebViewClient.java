@@ -2,8 +2,11 @@ package com.syvaria.v3.webengine;
 
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -143,6 +146,17 @@ public class SyvariaWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Log.d(TAG, "shouldOverrideUrlLoading(WebView view, String url)");
+		// 外部网站不在带 JS 接口的视图中打开，交给系统浏览器
+		String host = Uri.parse(url).getHost();
+		String mainHost = Uri.parse(mMainUrl).getHost();
+		if (host != null && mainHost != null && !host.equalsIgnoreCase(mainHost)) {
+			try {
+				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+			return true;
+		}
 		boolean rst = true;
 		if (mWebViewClientEx != null) {
 			rst = !mWebViewClientEx.shouldOverrideUrlLoading(view, url);

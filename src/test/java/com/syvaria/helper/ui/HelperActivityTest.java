@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -86,6 +87,25 @@ public class HelperActivityTest {
         client.onPageStarted(page, "http://help.syvaria.example/helper/slow.html", null);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, helper.findViewById(R.id.layout_error).getVisibility());
+        controller.destroy();
+    }
+
+    @Test
+    public void aLinkToAnOutsideSiteOpensInTheBrowser() {
+        HelperResConfig.init(RuntimeEnvironment.getApplication());
+        ActivityController<HelperActivity> controller = Robolectric.buildActivity(HelperActivity.class).setup();
+        HelperActivity helper = controller.get();
+        WebView page = (WebView) helper.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String help = "http://help.syvaria.example/helper/index.html";
+        client.onPageStarted(page, help, null);
+
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://news.example/today.html"));
+        assertEquals("not in the help screen's view", help, shadowOf(page).getLastLoadedUrl());
+        Intent browser = shadowOf(helper).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://news.example/today.html", browser.getDataString());
         controller.destroy();
     }
 

@@ -123,6 +123,19 @@ public class WebEngineTest {
     }
 
     @Test
+    public void aLinkToAnOutsideSiteOpensInTheBrowser() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SyvariaWebView webView = new SyvariaWebView(activity);
+        SyvariaWebViewClient client = webView.getWebViewClient();
+        client.onPageStarted(webView, "http://knowledge.example/index.html", null);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://news.example/today.html"));
+        assertNull("not in the view with the bridges", shadowOf(webView).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://news.example/today.html", browser.getDataString());
+    }
+
+    @Test
     public void answersOtherThan200LeaveTheDownloadWorkerFree() throws Exception {
         String missing = "http://knowledge.example/missing.html";
         // a worker holds two connections to a host: two not given back would leave none
