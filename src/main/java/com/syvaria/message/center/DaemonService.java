@@ -79,7 +79,7 @@ public class DaemonService extends Service {
                     AppEnv.app.runOnWorkThread(new Runnable() {
                         @Override
                         public void run() {
-                            AppEnv.app.addTask(msg.pkgName, msg.title + "_" + msg.uuid, uri);
+                            AppEnv.app.addTask(msg.pkgName, msg.pkgName + "_" + msg.uuid, uri);
 
                             //当前没有popupActivity
                             if (!AppUtil.isPopActAlived()) {

@@ -2,6 +2,7 @@ package com.syvaria.message.center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.syvaria.common.foundation.tts.global.ITTSCallback;
 import com.syvaria.common.foundation.tts.global.TTSTask;
 import com.syvaria.global.tts.TTSManager;
 import com.syvaria.message.business.BusinessReceiver;
+import com.syvaria.message.cache.TaskCacheMgr;
 import com.syvaria.message.center.util.MessageProviderUtil;
 import com.syvaria.message.model.Message;
 
@@ -103,6 +105,19 @@ public class MessageCenterTest {
         assertTrue(read.isRead);
         assertEquals(0, MessageCenterUtil.getUnreadMessageCount());
         assertTrue("no next message, so the popup closes", popup.get().isFinishing());
+    }
+
+    @Test
+    public void queuedMessageIsRemovedByItsPackageAndUuid() throws Exception {
+        while (TaskCacheMgr.getTopTask() != null) {
+            AppEnv.app.getNewTask(""); // the queue is one per process: earlier tests' messages
+        }
+        MessageCenterUtil.Message msg = message("降温提醒");
+        MessageCenterUtil.postMessage(msg);
+        Uri uri = nextPopup().getParcelableExtra("msg_uri");
+        assertEquals(uri, TaskCacheMgr.getTopTask());
+        AppEnv.app.removeTaskBy(msg.pkgName, msg.pkgName + "_" + msg.uuid);
+        assertNull(TaskCacheMgr.getTopTask());
     }
 
     @Test
