@@ -33,6 +33,7 @@ public class MoreBoxActivity extends BaseActivity {
     MoreBoxBinding tabs = null;
     private Window addressBookWindow = null;
     private Window appListWindow = null;
+    private LocalActivityManager activityManager = null;
     private Bundle savedState;
     int currentIndex = 0;
 
@@ -50,15 +51,23 @@ public class MoreBoxActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        activityManager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        activityManager.dispatchPause(isFinishing());
+    }
+
+    @Override
     public void onDestroy() {
-        if (addressBookWindow != null) {
-            ((AddressBookActivity) addressBookWindow.getContext()).onDestroy();
-            addressBookWindow = null;
-        }
-        if (appListWindow != null) {
-            ((AppListActivity) appListWindow.getContext()).onDestroy();
-            appListWindow = null;
-        }
+        // The embedded activities are destroyed through their manager.
+        activityManager.dispatchDestroy(isFinishing());
+        addressBookWindow = null;
+        appListWindow = null;
         if ( tabs != null ) {
             // Detaches the embedded decor views from the pager before this activity is destroyed.
             tabs.pager.removeAllViews();
@@ -124,6 +133,7 @@ public class MoreBoxActivity extends BaseActivity {
         // the saved state.
         final LocalActivityManager mgr = new LocalActivityManager(this, true);
         mgr.dispatchCreate(savedState);
+        activityManager = mgr;
         addressBookWindow = mgr.startActivity("addressBooksAct", addressBookIntent());
         appListWindow = mgr.startActivity("applistAct", appListIntent());
         views = new ArrayList();

@@ -39,6 +39,7 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
     private Bundle savedState;
     private Window addressBookWindow = null;
     private Window appListWindow = null;
+    private LocalActivityManager activityManager = null;
     int currentTab = 0;
     LoadingDialog loadingDialog = null;
 
@@ -81,20 +82,30 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (activityManager != null) {
+            activityManager.dispatchResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (activityManager != null) {
+            activityManager.dispatchPause(isFinishing());
+        }
+    }
+
+    @Override
     public void onDestroy() {
         BizManager.getInstance().removeWatcher(bizWatcher);
 
-        if (this.addressBookWindow != null) {
-            // The local activity manager is not kept in a field. The embedded pages are reached
-            // through their window contexts and destroyed directly. The fields are nulled so key
+        if (this.activityManager != null) {
+            // The embedded pages are destroyed through their manager. The fields are nulled so key
             // handling skips them afterwards.
-            RemoteAddressBookActivity activity = (RemoteAddressBookActivity)this.addressBookWindow.getContext();
-            activity.onDestroy();
+            this.activityManager.dispatchDestroy(isFinishing());
             this.addressBookWindow = null;
-        }
-        if (this.appListWindow != null) {
-            RemoteAppListActivity activity = (RemoteAppListActivity)this.appListWindow.getContext();
-            activity.onDestroy();
             this.appListWindow = null;
         }
         if (viewHolder != null) {
@@ -174,6 +185,7 @@ public class RemoteMoreBoxActivity extends BaseActivity3 {
         // tab buttons and extra_act_index all use these indexes.
         LocalActivityManager lam = new LocalActivityManager(this, true);
         lam.dispatchCreate(this.savedState);
+        this.activityManager = lam;
 
         this.addressBookWindow = lam.startActivity("addressBooksAct", addressBookIntent());
         this.appListWindow = lam.startActivity("applistAct", appListIntent());
