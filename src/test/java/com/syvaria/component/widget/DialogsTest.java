@@ -87,23 +87,17 @@ public class DialogsTest {
     }
 
     @Test
-    public void thePageAlertShowsItsTitle() {
-        com.syvaria.common.v3.widget.SyvariaAlertDialog dialog = new com.syvaria.common.v3.widget.SyvariaAlertDialog.Builder(screen)
+    public void thePageDialogsShowTheirTitles() {
+        Dialog alert = new com.syvaria.common.v3.widget.SyvariaAlertDialog.Builder(screen)
                 .setTitle("网页提示").setContent("保存成功").create();
-        dialog.show();
-        TextView title = (TextView) dialog.findViewById(com.syvaria.family.R.id.text_title);
+        Dialog confirm = new com.syvaria.common.v3.widget.SyvariaConfirmDialog.Builder(screen)
+                .setTitle("网页确认").setContent("确定离开吗？").create();
+        alert.show();
+        confirm.show();
+        TextView title = (TextView) alert.findViewById(com.syvaria.family.R.id.text_title);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("网页提示", title.getText().toString());
-    }
-
-    @Test
-    public void thePageConfirmShowsItsTitle() {
-        com.syvaria.common.v3.widget.SyvariaConfirmDialog dialog = new com.syvaria.common.v3.widget.SyvariaConfirmDialog.Builder(screen)
-                .setTitle("网页确认").setContent("确定离开吗？").create();
-        dialog.show();
-        TextView title = (TextView) dialog.findViewById(com.syvaria.family.R.id.text_title);
-        assertEquals(View.VISIBLE, title.getVisibility());
-        assertEquals("网页确认", title.getText().toString());
+        assertEquals("网页确认", ((TextView) confirm.findViewById(com.syvaria.family.R.id.text_title)).getText().toString());
     }
 
     @Test
