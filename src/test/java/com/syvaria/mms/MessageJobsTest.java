@@ -289,7 +289,10 @@ public class MessageJobsTest extends PartTestBase {
     /** The unread count that the launcher was last told for a screen, or -1. */
     private int appMessage(String className) {
         int unread = -1;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        // by index, as the work thread may still be adding broadcasts to the list
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = 0; i < sent.size(); i++) {
+            Intent intent = sent.get(i);
             if ("com.syvaria.home.application.message".equals(intent.getAction()) && className.equals(intent.getStringExtra("classname"))) {
                 unread = intent.getBundleExtra("data").getInt("unread");
             }
