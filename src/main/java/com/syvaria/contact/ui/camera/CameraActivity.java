@@ -98,7 +98,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 {
                     return;
                 }
-                if (isTaking)
+                // Without an open camera (opening failed) there is nothing to capture.
+                if (isTaking || camera == null)
                 {
                     return;
                 }
@@ -245,6 +246,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             @Override
             public void onClick(View v)
             {
+                // Without an open camera (opening failed) there is no flash to switch.
+                if (camera == null)
+                {
+                    return;
+                }
                 // A null flash mode means the camera reports no flash support, so the button is
                 // hidden. The icon changes only when reading the mode back confirms it was
                 // applied.
