@@ -336,8 +336,8 @@ public class ContactListActivity extends BaseActivity {
 			return;
 		}
 
-		// The prompt text depends on whether the contact is already on the launcher, but OK calls
-		// insertContactToLauncher in both cases.
+		// The prompt text depends on whether the contact is already on the launcher. OK calls
+		// insertContactToLauncher, which adds it or, when it is there, removes it.
 		boolean isInserted = LauncherUtil.isContactInLauncher(this, contactInfo.contactId);
 		SyvariaAlertDialog.Builder builder = new SyvariaAlertDialog.Builder(this);
 		builder.setContent(isInserted ? getString(R.string.remove_contact_from_launcher_hint, contactInfo.contactName) : getString(R.string.insert_contact_to_launcher_hint, contactInfo.contactName));
@@ -357,15 +357,16 @@ public class ContactListActivity extends BaseActivity {
 		}
 
 		// 1: succeeded, -100: launcher full, -101: launcher locked
-		int result = LauncherUtil.insertContactToLauncher(this, contactInfo);
+		boolean isInserted = LauncherUtil.isContactInLauncher(this, contactInfo.contactId);
+		int result = isInserted ? LauncherUtil.removeContactFromLauncher(this, contactInfo.contactId) : LauncherUtil.insertContactToLauncher(this, contactInfo);
 		if (result == LauncherUtil.RESULT_SUCCEED) {
-			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_succeed));
+			ToastUtil.showTimeShort(getString(isInserted ? R.string.contact_remove_from_screen_succeed : R.string.contact_insert_screen_succeed));
 		} else if (result == LauncherUtil.RESULT_LAUNCHER_FULL) {
 			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_launcher_full));
 		} else if (result == LauncherUtil.RESULT_LOCK_LAUNCHER) {
 			ToastUtil.showTimeShort(getString(R.string.lock_launcher_toast_hint));
 		} else {
-			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_failed));
+			ToastUtil.showTimeShort(getString(isInserted ? R.string.contact_remove_from_screen_failed : R.string.contact_insert_screen_failed));
 		}
 
 		// On success the launcher is brought up with EXTRA_MOVE_FLAG 0, and this screen finishes.

@@ -123,8 +123,8 @@ public class ContactSelectionGuideActivity extends BaseActivity
 			return;
 		}
 		
-		// The hint wording switches on whether the contact is already on the launcher. Cancel only
-		// closes the dialog.
+		// The hint wording switches on whether the contact is already on the launcher. OK adds it
+		// or, when it is there, removes it. Cancel only closes the dialog.
 		boolean contactInLauncer = LauncherUtil.isContactInLauncher(this, contactInfo.contactId);
 		
 		SyvariaAlertDialog.Builder builder = new SyvariaAlertDialog.Builder(this);
@@ -151,10 +151,11 @@ public class ContactSelectionGuideActivity extends BaseActivity
 		
 		// The toasts map 1 to success, -100 to a full launcher and -101 to a locked launcher. Any
 		// other value is treated as failure.
-		int result = LauncherUtil.insertContactToLauncher(this, contactInfo);
+		boolean contactInLauncer = LauncherUtil.isContactInLauncher(this, contactInfo.contactId);
+		int result = contactInLauncer ? LauncherUtil.removeContactFromLauncher(this, contactInfo.contactId) : LauncherUtil.insertContactToLauncher(this, contactInfo);
 		if (result == LauncherUtil.RESULT_SUCCEED)
 		{
-			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_succeed));
+			ToastUtil.showTimeShort(getString(contactInLauncer ? R.string.contact_remove_from_screen_succeed : R.string.contact_insert_screen_succeed));
 		}
 		else if (result == LauncherUtil.RESULT_LAUNCHER_FULL)
 		{
@@ -166,12 +167,12 @@ public class ContactSelectionGuideActivity extends BaseActivity
 		}
 		else
 		{
-			ToastUtil.showTimeShort(getString(R.string.contact_insert_screen_failed));
+			ToastUtil.showTimeShort(getString(contactInLauncer ? R.string.contact_remove_from_screen_failed : R.string.contact_insert_screen_failed));
 		}
 		// 如果导入成功则回到主屏.
 		if (result == LauncherUtil.RESULT_SUCCEED)
 		{
-			// Only after a successful insert: go back to the home Launcher in a new task with move
+			// Only after a successful change: go back to the home Launcher in a new task with move
 			// flag 0, and close this guide.
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(getPackageName(), com.syvaria.home.launcher.Launcher.class.getName()));
