@@ -189,6 +189,30 @@ public class GalleryTest {
                 new org.json.JSONObject(share.getStringExtra("SharePhotoList")).getJSONArray("paths").getString(0));
     }
 
+    /** A folder that no known album claims is listed under the other albums, until a reload finds no photo in it. */
+    @Test
+    public void otherAlbumsFollowTheFoldersOnReload() throws Exception {
+        File trip = new File(Environment.getExternalStorageDirectory(), "Trip");
+        trip.mkdirs();
+        MediaStoreProvider.FILES.add(photo(new File(trip, "IMG_3.jpg"), 80, 60));
+        GalleryManager.getInstance().reload();
+        AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        open(albums, albums.getString(R.string.other));
+        AlbumActivity others = Robolectric.buildActivity(AlbumActivity.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+        AdapterView<?> folders = others.findViewById(R.id.listview);
+        assertNotNull(await(() -> folders.getAdapter().getCount() == 1 && "Trip".equals(((Group) folders.getAdapter().getItem(0)).title)));
+
+        new File(trip, "IMG_3.jpg").delete();
+        MediaStoreProvider.FILES.remove(2);
+        GalleryManager.getInstance().reload();
+        AlbumActivity again = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        AdapterView<?> rows = again.findViewById(R.id.listview);
+        assertNotNull(await(() -> rows.getAdapter().getCount() > 0));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            assertFalse(again.getString(R.string.other).equals(((Group) rows.getAdapter().getItem(i)).title));
+        }
+    }
+
     @Test
     public void viewerShowsThePhotosDetailsDeletesItAndSetsWallpaperThroughCrop() throws Exception {
         File shown = MediaStoreProvider.FILES.get(1);

@@ -795,6 +795,11 @@ public class GalleryManager extends BaseDataManager {
 				mGroupDirs.clear();
 			}
 		}
+		synchronized (mOtherGroupDirLock) {
+			if (mOtherGroupDir != null) {
+				mOtherGroupDir.getGroups().clear();
+			}
+		}
 		PreferenceUtil.clearMyPhotoTypicalPath();
 		PreferenceUtil.clearMyVideoTypicalPath();
 
@@ -803,7 +808,8 @@ public class GalleryManager extends BaseDataManager {
 
 	/**
 	 * clear() must come first. It resets mIsInit, without which initialize() returns at once, and
-	 * it empties mComplexGroups, mGroups and mGroupDirs so loadGroups does not add them twice.
+	 * it empties mComplexGroups, mGroups and mGroupDirs so loadGroups does not add them twice, and
+	 * the Other dir so a folder with no media left is not listed.
 	 */
 	public synchronized void reload() {
 		mLogger.debug("reload enter");
