@@ -86,7 +86,10 @@ public class SingleThreadUpload {
         public void run() {
             while (mQueue.size() > 0) {
                 // 取上传文件
-                LocalPhoto localPhoto = mQueue.removeFirst();
+                LocalPhoto localPhoto;
+                synchronized (mQueue) {
+                    localPhoto = mQueue.removeFirst();
+                }
                 mLogger.debug(" Upload " + localPhoto.getPath() + " Photo ");
                 // 上传进度增加
                 mProgress++;
@@ -247,9 +250,11 @@ public class SingleThreadUpload {
      */
     private void uploadPhoto(List<LocalPhoto> photos) {
         // 将所有的待上传文件加入待上传队列
-        mQueue.addAll(photos);
-        // 上传总数
-        mTotalSize = mQueue.size();
+        synchronized (mQueue) {
+            mQueue.addAll(photos);
+            // 上传总数
+            mTotalSize = mQueue.size();
+        }
         // 发送开始上传指令
         sendCallback(UploadResult.custom().setStatus(UploadResult.TASK_BEGIN).setProgress(mProgress).setTotalSize(mTotalSize).build());
         // 处理上传队列
