@@ -67,14 +67,13 @@ public class SndaTTSProvider extends BaseTTSProvider {
     }
 
     private void bindService() {
-        // ttsBound is set as soon as the bind is requested, before any connection. This keeps
+        // ttsBound is set as soon as a bind is accepted, before any connection. This keeps
         // repeated calls from binding twice.
         if (mServiceBinder == null && !ttsBound) {
             Log.d(TAG, "bind begin");
-            PlatformProxy.bindService(mContext, new Intent(TTSSERVICE_BINDNAME),
+            ttsBound = PlatformProxy.bindService(mContext, new Intent(TTSSERVICE_BINDNAME),
                     mConnection, Context.BIND_AUTO_CREATE);
             Log.d(TAG, "bind end");
-            ttsBound = true;
         }
     }
 
@@ -92,8 +91,8 @@ public class SndaTTSProvider extends BaseTTSProvider {
     }
     
     private void unbindService() {
-        // With no connected binder nothing is unbound, and ttsBound and inited keep their values.
-        if (mServiceBinder == null) {
+        // With no accepted bind nothing is unbound, and ttsBound and inited keep their values.
+        if (!ttsBound) {
             return;
         }
         synchronized (binderLocker) {
@@ -174,9 +173,9 @@ public class SndaTTSProvider extends BaseTTSProvider {
             } catch (RemoteException e) {
                 Log.d(TAG, "shutdonw error=" + e);
             }
-            unbindService();
-            inited = false;
         }
+        unbindService();
+        inited = false;
         return false;
     }
 

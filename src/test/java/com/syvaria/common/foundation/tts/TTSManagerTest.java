@@ -5,15 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import com.quararex.tts.service.TtsTask;
 import com.syvaria.common.AppEnv;
+import com.syvaria.common.foundation.tts.snda.tts.service.ITtsService;
+import com.syvaria.common.foundation.tts.snda.tts.service.SndaTts;
 import com.syvaria.home.BuildInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -109,5 +117,49 @@ public class TTSManagerTest {
         assertTrue(TTSManager.getInstance().stop());
         runLoopers();
         assertNull(tts.getLastSpokenText());
+    }
+
+    @Test
+    public void tingTingSpeaksAgainAfterItsServiceRestarts() {
+        BuildInfo.initForGeneral();
+        BuildInfo.ENABLE_AISOUND_VOICE_HELPER = false;
+        BuildInfo.ENABLE_TINGTING_VOICE_HELPER = true;
+        Application app = RuntimeEnvironment.getApplication();
+        String action = "com.quararex.tts.service.TtsService";
+        ComponentName service = new ComponentName("com.quararex.tts.service", action);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(action));
+        final List<String> spoken = new ArrayList<String>();
+        ITtsService.Stub binder = new ITtsService.Stub() {
+            public void activate() { }
+            public int method9() { return 0; }
+            public int speak(TtsTask task) { spoken.add(task.text); return 0; }
+            public int stopCaller(String caller) { return 0; }
+            public void stopCallerAll(String caller) { }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(action).setPackage(service.getPackageName()), service, binder);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+
+        // the work threads' jobs run where they are handed over, so the loopers see their results
+        AppEnv.coreExecutor = new ScheduledThreadPoolExecutor(1) {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        };
+
+        TTSManager.getInstance().speak(task("张三来电"));
+        runLoopers();
+        assertEquals(1, spoken.size());
+        app.sendBroadcast(new Intent("Syvaria.Family").putExtra("type", SndaTts.STATUS_SPEAK_FINISH));
+        runLoopers();
+        // the speech app's service dies; the provider binds it again
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(service);
+        runLoopers();
+        TTSManager.getInstance().speak(task("李四来电"));
+        runLoopers();
+        assertEquals(2, spoken.size());
+        assertEquals("李四来电", spoken.get(1));
     }
 }
