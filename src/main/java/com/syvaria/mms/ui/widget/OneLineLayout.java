@@ -78,13 +78,15 @@ public class OneLineLayout extends RelativeLayout {
 				mViewRect.put(c, rect);
 				right = dw;
 				ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) c.getLayoutParams();
-				// Written back into the child's params, which must be MarginLayoutParams, so later
-				// measure passes use this width and margin.
+				// The margin is written back into the child's params, which must be MarginLayoutParams,
+				// so later measure passes use it. A shrunk child is measured again at its new width;
+				// its params keep their own width, so the next pass follows its content.
 				if (lp.rightMargin != mHorizontalSpacing) {
 					lp.rightMargin = mHorizontalSpacing;
 				}
-				if (lp.width != cw) {
-					lp.width = cw;
+				if (c.getMeasuredWidth() != cw) {
+					c.measure(MeasureSpec.makeMeasureSpec(cw, MeasureSpec.EXACTLY),
+							MeasureSpec.makeMeasureSpec(c.getMeasuredHeight(), MeasureSpec.EXACTLY));
 				}
 				c.setLayoutParams(lp);
 			}
