@@ -211,6 +211,7 @@ public class SmsConversationActivity extends BaseActivity {
 
     private void registerSmsReceiver() {
         IntentFilter filter = new IntentFilter();
+        filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 
         this.registerReceiver(this.smsReceiver, filter);
     }
