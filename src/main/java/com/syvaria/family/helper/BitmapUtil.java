@@ -129,12 +129,14 @@ public final class BitmapUtil {
 
     private static void edit(ImageRequest request) {
         Activity activity = request.activity != null ? request.activity : (Activity) request.context;
+        String path = request.path != null ? request.path : request.imagePath;
         Intent intent = new Intent(activity, CropImageActivity2.class);
-        intent.putExtra("extra_action", Uri.parse(request.path).getScheme() == null ? 1 : 2);
-        intent.putExtra("extra_image_uri", request.path);
+        intent.putExtra("extra_action", Uri.parse(path).getScheme() == null ? 1 : 2);
+        intent.putExtra("extra_image_uri", path);
         intent.putExtra("extra_saved_image_type", request.type);
         intent.putExtra("extra_saved_image_quality", request.quality);
-        intent.putExtra("extra_saved_image_max_width", Math.max(request.width, request.height));
+        intent.putExtra("extra_saved_image_max_width", Math.max(Math.max(request.width, request.height),
+                Math.max(request.maxWidth, request.maxHeight)));
         activity.startActivityForResult(intent, REQUEST_EDIT_IMAGE);
     }
 

@@ -89,6 +89,23 @@ public class GroupHomeTest {
 	}
 
 	@Test
+	public void aPhotoTakenForTheHeadGoesToTheEditor() throws Exception {
+		GroupChatTest.activate(GroupChatTest.newPhone());
+		MemberInfoActivity info = Robolectric.buildActivity(MemberInfoActivity.class,
+				MemberInfoActivity.createIntent(MyApplication.getInstance(), AccountBiz.getInstance().getUserId())).setup().get();
+		MyInfoActivity2 page = (MyInfoActivity2) info.getLocalActivityManager().getActivity("MyInfoActivity2");
+		page.findViewById(R.id.btn_edit_head).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(5, camera.requestCode);
+
+		// the group hands the camera's answer to its page, as a device does
+		page.onActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent().putExtra("extra_image_uri", "/sdcard/photo/head.jpg"));
+		ShadowActivity.IntentForResult editor = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals("/sdcard/photo/head.jpg", editor.intent.getStringExtra("extra_image_uri"));
+		assertEquals(1000, editor.intent.getIntExtra("extra_saved_image_max_width", 0));
+	}
+
+	@Test
 	public void theInviteGoesInTheAppToAnAccountAndBySmsToTheOthers() throws Exception {
 		GroupChatTest.activate(GroupChatTest.newPhone());
 		QunBizManager.getInstance().createGroup("邀请", (stateCode, resultCode, result) -> { });
