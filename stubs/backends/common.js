@@ -61,7 +61,7 @@ function updates(req, res, body, url) {
         return json(res, {
             app: {
                 version: v.version,
-                downloadUrl: 'http://' + url.host + '/family/download/' + m[1] + '/' + v.version + '.apk',
+                downloadUrl: (req.socket.encrypted ? 'https://' : 'http://') + url.host + '/family/download/' + m[1] + '/' + v.version + '.apk',
                 updateDate: v.date,
                 updateLog: v.log,
             },

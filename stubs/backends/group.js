@@ -209,7 +209,7 @@ const actions = {
     },
     'media/list'(b) {
         const names = media[Number(b.type)] || [];
-        return { code: 0, items: names.map((n, i) => ({ id: Number(b.type) * 100 + i + 1, name: n, url: 'http://qun.familychat.example/files/media' + (Number(b.type) * 100 + i + 1) + '.mp3' })) };
+        return { code: 0, items: names.map((n, i) => ({ id: Number(b.type) * 100 + i + 1, name: n, url: 'https://qun.familychat.example/files/media' + (Number(b.type) * 100 + i + 1) + '.mp3' })) };
     },
     // remote control: requests and answers between two accounts, kept until polled
     'relay/send'(b, me) {
@@ -253,7 +253,7 @@ module.exports = {
             }
             const name = nextId() + '.' + (url.searchParams.get('ext') || 'bin').replace(/[^a-z0-9]/gi, '');
             db.files[name] = body;
-            return json(res, { code: 0, url: 'http://qun.familychat.example/files/' + name });
+            return json(res, { code: 0, url: 'https://qun.familychat.example/files/' + name });
         }
         const action = actions[url.pathname.replace(/^\/api\//, '')];
         if (req.method !== 'POST' || !action) {

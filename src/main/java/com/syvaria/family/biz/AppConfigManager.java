@@ -30,7 +30,7 @@ public class AppConfigManager {
     private final SharedPreferences prefs;
     private final WatcherList watchers = new WatcherList();
     // the self-update server of the common part
-    static final String UPDATE_URL = "http://conf.updates.example/family/app/";
+    static final String UPDATE_URL = "https://conf.updates.example/family/app/";
     private CallSettings clientConfiguration = new CallSettings();
     private boolean ttsServiceInstalled = false;
     private String cloudVersionName;

@@ -44,7 +44,7 @@ public class QunBizManager {
 	static final Logger logger = Logger.getLogger("QunBizManager");
 
 	/** The group server; its host name resolves through the system's hosts. */
-	public static final String SERVER_URL = "http://qun.familychat.example";
+	public static final String SERVER_URL = "https://qun.familychat.example";
 	static final int PAGE_SIZE = 20;
 
 	private static QunBizManager instance = null;
