@@ -141,9 +141,9 @@ public class HttpFetcher{
     }
 	
 	/**
-	 * Returns null if building the content throws. outStream is null when reading the body failed.
+	 * Throws when reading the body fails.
 	 */
-	private HttpContent decode(IHttpCallback callback,HttpResponse response) {
+	private HttpContent decode(IHttpCallback callback,HttpResponse response) throws Exception {
 		HttpContent content = null;
 		try {
 			String contenttype = this.getContentType(response);
@@ -161,6 +161,7 @@ public class HttpFetcher{
 			content.expires = expires;
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    throw e;
 		}
 		return content;
 	}
@@ -283,7 +284,7 @@ public class HttpFetcher{
 	}
 
 
-	private ByteArrayOutputStream readResponseContent(IHttpCallback callback,HttpResponse response) {
+	private ByteArrayOutputStream readResponseContent(IHttpCallback callback,HttpResponse response) throws Exception {
 		InputStream in = null;
 		try {
 			in = response.getEntity().getContent();
@@ -322,7 +323,7 @@ public class HttpFetcher{
 		        } catch (Exception ce) {
 		        }
 		    }
-			return null;
+			throw e;
 		}
 	}
 

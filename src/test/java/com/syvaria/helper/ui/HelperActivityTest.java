@@ -21,7 +21,10 @@ import com.syvaria.webengine.cache.WebCacheManager;
 import com.syvaria.webengine.net.Downloader;
 import com.syvaria.webengine.net.HttpContent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -157,5 +160,40 @@ public class HelperActivityTest {
         }
         Downloader.getInstance().download("http://help.syvaria.example/helper/index.html", null, callback);
         assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof HttpContent);
+    }
+
+    @Test
+    public void aDownloadCutShortFails() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("<html>".getBytes("UTF-8"));
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        server.start();
+        try {
+            String page = "http://127.0.0.1:" + server.getAddress().getPort() + "/helper/index.html";
+            final BlockingQueue<Object> results = new LinkedBlockingQueue<Object>();
+            Downloader.getInstance().download(page, null, new Downloader.IDownloadCallback() {
+                @Override
+                public void succeed(HttpContent content) {
+                    results.add(content);
+                }
+
+                @Override
+                public void failed(int statusCode) {
+                    results.add(statusCode);
+                }
+
+                @Override
+                public void progress(int total, int loaded) {
+                }
+            });
+            assertEquals(-1, results.poll(10, TimeUnit.SECONDS));
+            assertEquals(-1, Downloader.getInstance().syncDownload(page, null, new HttpContent()));
+        } finally {
+            server.stop(0);
+        }
     }
 }

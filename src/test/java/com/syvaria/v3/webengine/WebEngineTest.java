@@ -17,8 +17,11 @@ import com.syvaria.v3.webengine.jsi.AppJavascriptInterface;
 import com.syvaria.v3.webengine.net.Downloader;
 import com.syvaria.v3.webengine.net.HttpContent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -155,6 +158,38 @@ public class WebEngineTest {
             });
             assertEquals(url.equals(missing) ? "failed" : "succeed", result.poll(10, TimeUnit.SECONDS));
             Thread.sleep(200); // the same worker, now idle, takes the next one
+        }
+    }
+
+    @Test
+    public void aDownloadCutShortFails() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("<html>".getBytes("UTF-8"));
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        server.start();
+        try {
+            String page = "http://127.0.0.1:" + server.getAddress().getPort() + "/index.html";
+            final BlockingQueue<Object> results = new LinkedBlockingQueue<Object>();
+            Downloader.getInstance().download(page, null, new Downloader.IDownloadCallback() {
+                public void succeed(HttpContent content) {
+                    results.add(content);
+                }
+
+                public void progress(int downloaded, int total) {
+                }
+
+                public void failed(int errno) {
+                    results.add(errno);
+                }
+            });
+            assertEquals(-1, results.poll(10, TimeUnit.SECONDS));
+            assertEquals(-1, Downloader.getInstance().syncDownload(page, null, new HttpContent()));
+        } finally {
+            server.stop(0);
         }
     }
 

@@ -89,8 +89,6 @@ public class HttpFetcher {
 			Log.d("HttpFetcher", "url=" + res.resUrl + " status = " + response.getStatusLine().getStatusCode() );
 			
 			if ( response.getStatusLine().getStatusCode() == HttpStatus.SC_OK ) { 
-				 // The body read catches its own failures, so completed() can receive content
-				 // whose outStream is null.
 				 HttpContent content = decode(callback, response);
 				 onCompleted(callback, content);
 			} else {
@@ -175,7 +173,7 @@ public class HttpFetcher {
 	/**
 	 * Gathers the body and cache headers into one HttpContent. Absent headers give "" or 0.
 	 */
-	private HttpContent decode(IHttpCallback callback, HttpResponse response) {
+	private HttpContent decode(IHttpCallback callback, HttpResponse response) throws Exception {
 		HttpContent content = null;
 		try {
 			String contentType = getContentType(response);
@@ -193,6 +191,7 @@ public class HttpFetcher {
 			
 		} catch (Exception e) {
 			e.printStackTrace();			
+			throw e;
 		}
 		
 		return content; 
@@ -317,9 +316,9 @@ public class HttpFetcher {
 	
 	/**
 	 * Buffers the whole body in memory and unwraps gzip or deflate when Content-Encoding mentions
-	 * it. Returns null if reading throws.
+	 * it. Rethrows what reading throws, after closing the stream.
 	 */
-	private ByteArrayOutputStream readResponseContent(IHttpCallback callback, HttpResponse response) {
+	private ByteArrayOutputStream readResponseContent(IHttpCallback callback, HttpResponse response) throws Exception {
 		InputStream inputStream = null;
 		try {
 			inputStream = response.getEntity().getContent();
@@ -358,9 +357,8 @@ public class HttpFetcher {
 				} catch (Exception ce) {
 				}
 			}
+			throw e;
 		}
-		
-		return null;
 	}
 	
 	private void onCompleted(IHttpCallback callback, HttpContent content) {

@@ -39,7 +39,7 @@ public class HttpFetcher {
 
     public interface IHttpCallback {
         /**
-         * content can be null when the response headers or body could not be read.
+         * content.contentType is null when the response has no content-type header.
          */
         void completed(HttpContent content);
 
@@ -107,13 +107,11 @@ public class HttpFetcher {
         }
     }
 
-    private HttpContent decode(IHttpCallback callback, HttpResponse resp) {
+    private HttpContent decode(IHttpCallback callback, HttpResponse resp) throws Exception {
         HttpContent content = null;
         try {
             Header contentType = resp.getFirstHeader("content-type");
-            // Without a content-type header this throws. The catch leaves content null, so
-            // completed() receives null.
-            String value = contentType.getValue();
+            String value = contentType != null ? contentType.getValue() : null;
 
             content = new HttpContent();
             content.outStream = readResponseContent(callback, resp);
@@ -122,6 +120,7 @@ public class HttpFetcher {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         return content;
@@ -154,12 +153,13 @@ public class HttpFetcher {
     }
 
      private ByteArrayOutputStream readResponseContent(IHttpCallback
-    callback,HttpResponse resp) {
+    callback,HttpResponse resp) throws Exception {
+     InputStream inStream = null;
      try {
     
      // -1 when the answer has no Content-Length (chunked); progress then reports -1 as the total.
      int content_Length = (int) resp.getEntity().getContentLength();
-     InputStream inStream = resp.getEntity().getContent();
+     inStream = resp.getEntity().getContent();
 
      ByteArrayOutputStream outStream = new ByteArrayOutputStream();
     
@@ -187,9 +187,14 @@ public class HttpFetcher {
     
      } catch (Exception e) {
      e.printStackTrace();
+     if (inStream != null) {
+         try {
+             inStream.close();
+         } catch (Exception ce) {
+         }
      }
-    
-     return null;
+     throw e;
+     }
     }
 
     private void onCompleted(IHttpCallback callback, HttpContent content) {

@@ -90,4 +90,65 @@ public class HttpFetcherTest {
                 });
         assertEquals("多云", text.toString());
     }
+
+    /** Requests the paths in turn on a thread of their own; each ends in a line "error" or its text. */
+    private String fetchAll(String... paths) throws Exception {
+        final String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        final StringBuilder results = new StringBuilder();
+        final HttpFetcher fetcher = new HttpFetcher();
+        Thread requests = new Thread(() -> {
+            for (String path : paths) {
+                fetcher.request(new HttpReq(url + path, null), new HttpFetcher.IHttpCallback() {
+                    public void completed(HttpContent content) {
+                        results.append(content == null || content.outStream == null ? "null" : new String(content.outStream.toByteArray(), StandardCharsets.UTF_8)).append('\n');
+                    }
+
+                    public void error(Exception e) {
+                        results.append("error\n");
+                    }
+
+                    public void progress(int total, int current) {
+                    }
+                });
+            }
+        });
+        requests.setDaemon(true);
+        requests.start();
+        requests.join(30000);
+        return results.toString();
+    }
+
+    @Test
+    public void answersCutShortOrNotInGzipAreErrorsAndFreeTheirConnection() throws Exception {
+        server.createContext("/cut", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("晴".getBytes("UTF-8"));
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        server.createContext("/plain", exchange -> {
+            byte[] body = "晴".getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
+            exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        // the fetcher keeps two connections to a host: two not given back would leave none
+        assertEquals("error\nerror\nerror\n晴\n", fetchAll("/cut", "/plain", "/plain", "/weather"));
+    }
+
+    @Test
+    public void anAnswerWithoutContentTypeIsReadAndFreesItsConnection() throws Exception {
+        server.createContext("/untyped", exchange -> {
+            byte[] body = "晴".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        assertEquals("晴\n晴\n晴\n", fetchAll("/untyped", "/untyped", "/untyped"));
+    }
 }
