@@ -105,8 +105,13 @@ public class HttpUtil {
 					if (statusCode == HttpStatus.SC_OK) {
 						InputStream ins = openHttpRespContentStream(fd, true);
 						if (ins != null) {
-							IoUtil.copyData(ins, outs);
+							boolean copied = IoUtil.copyData(ins, outs);
 							LangUtil.closeObject(ins);
+							if (!copied) {
+								throw new RuntimeException("read http content failed");
+							}
+						} else if (fd.getRawResponse().getEntity() != null) {
+							throw new RuntimeException("open http content failed");
 						}
 						
 						if (callback != null) {
